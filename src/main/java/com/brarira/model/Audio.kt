@@ -1,0 +1,10 @@
+package com.brarira.model
+
+/**
+ * Immutable, so a change of isActive needs copy(), unlike Track.isSelected.
+ */
+data class Audio(
+    val id: String,
+    val label: String,
+    val isActive: Boolean
+)

@@ -1,0 +1,6 @@
+package com.dradelix.zenvotor
+
+internal fun ZenvotorModule.setupEventListeners() {
+    // Registers only the Zenvotor listeners, which cleanupZenvotorResources removes.
+    setupZenvotorEventListeners()
+}

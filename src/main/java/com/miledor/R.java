@@ -1,0 +1,5 @@
+package com.miledor;
+
+public final class R {
+  private R() { }
+}

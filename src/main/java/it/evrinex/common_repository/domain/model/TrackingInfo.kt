@@ -1,0 +1,49 @@
+package it.evrinex.common_repository.domain.model
+
+import it.evrinex.analytics.Dfp
+
+/**
+ * Most fields default to an empty string or empty list yet stay nullable, so readers must still
+ * handle null. The parameters without defaults, dfp, pathId onward, must always be passed. noDmp
+ * is the only non-nullable field.
+ */
+data class TrackingInfo(
+    val id: String? = "",
+    val domain: String? = "",
+    val platform: String? = "",
+    val mediaType: String? = "",
+    val pageType: String? = "",
+    val editor: String? = "",
+    val year: String? = "",
+    val editYear: String? = "",
+    val section: String? = "",
+    val subSection: String? = "",
+    val content: String? = "",
+    val title: String? = "",
+    val channel: String? = "",
+    val channelAuditel: String? = "",
+    val date: String? = "",
+    val typology: String? = "",
+    val genres: List<String>? = emptyList(),
+    val subGenres: List<String>? = emptyList(),
+    val programTitle: String? = "",
+    val programTypology: String? = "",
+    val programGenres: List<String>? = emptyList(),
+    val programSubGenres: List<String>? = emptyList(),
+    val edition: String? = "",
+    val season: String? = "",
+    val episodeNumber: String? = "",
+    val episodeTitle: String? = "",
+    val form: String? = "",
+    val listaDateMo: List<String>? = emptyList(),
+    val dfp: Dfp?,
+    val createDate: String? = "",
+    val pathId: String?,
+    val distributionModel: String?,
+    val pageUrl: String?,
+    val noDmp: Boolean,
+    val origin: String?,
+    val target: String?,
+    val emissionDate: String?,
+    val publicationDate: String?
+)

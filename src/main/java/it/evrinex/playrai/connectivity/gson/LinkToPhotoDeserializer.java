@@ -1,0 +1,32 @@
+package it.evrinex.playrai.connectivity.gson;
+
+import com.google.gson.JsonElement;
+
+import it.evrinex.connectivity.GsonHelper;
+import it.evrinex.connectivity.parse.JsonDeserializerWithArguments;
+import it.evrinex.playrai.model.ItemImage;
+import it.evrinex.playrai.model.link.LinkToPhoto;
+import it.evrinex.playrai.util.ParseUtils;
+import it.evrinex.util.GsonParseHelper;
+
+/**
+ * Builds a LinkToPhoto from the shared link fields only. It reads no path id, web link, az flag or
+ * tipologia.
+ */
+public class LinkToPhotoDeserializer extends JsonDeserializerWithArguments<LinkToPhoto> {
+
+	@Override
+	protected LinkToPhoto deserialize(JsonElement src, GsonHelper.ArgumentJsonDeserializationContext ctx) throws Exception {
+		String id = ParseUtils.getLinkId(src);
+		String title = ParseUtils.getLinkTitle(src);
+		String subtitle = ParseUtils.getLinkSubtitle(src);
+		String url = ParseUtils.getLinkUrl(src, ctx);
+		String originalType = GsonParseHelper.getString(src, "original-type");
+		String subType = GsonParseHelper.getString(src, "sub-type");
+		// "hidden" defaults to an empty string, unlike original-type and sub-type.
+		String hidden = GsonParseHelper.getString(src, "hidden", "");
+		ItemImage image = ParseUtils.getImage(src, ctx);
+		String label = ParseUtils.getLabel(src);
+		return new LinkToPhoto(id, title, subtitle, url, image, originalType, subType, label, hidden);
+	}
+}

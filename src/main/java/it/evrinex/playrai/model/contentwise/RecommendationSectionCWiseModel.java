@@ -1,0 +1,4 @@
+package it.evrinex.playrai.model.contentwise;
+
+public class RecommendationSectionCWiseModel {
+}

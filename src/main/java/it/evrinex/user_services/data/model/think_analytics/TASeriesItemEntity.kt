@@ -1,0 +1,27 @@
+package it.evrinex.user_services.data.model.think_analytics
+
+import it.evrinex.apiclient.model.response.Images
+import it.evrinex.apiclient.model.response.RightsManagement
+
+/**
+ * Same fields as RelatedProgramEntity plus rightsManagement and totalTime; only images and
+ * rightsManagement may be null.
+ */
+data class TASeriesItemEntity(
+    val id: String,
+    val year: String,
+    val images: Images?,
+    val infoUrl: String,
+    val layout: String,
+    val name: String,
+    val genreName: String,
+    val typologyName: String,
+    val seasonNumber: String,
+    val pathId: String,
+    val progId: String,
+    val subtitle: String,
+    val trackId: String,
+    val weblink: String,
+    val rightsManagement: RightsManagement?,
+    val totalTime: Long
+)

@@ -1,0 +1,14 @@
+package it.evrinex.user_services.data.remote.model.response
+
+import com.google.gson.annotations.SerializedName
+
+data class OfflineOLDRemote(
+    @SerializedName("Smart Tv")
+    val smartTv: Boolean?,
+    @SerializedName("Smartphone")
+    val smartphone: Boolean?,
+    @SerializedName("Tablet")
+    val tablet: Boolean?,
+    @SerializedName("Web")
+    val web: Boolean?
+)
