@@ -1,0 +1,20 @@
+// Stand-in for React Native's @ReactModule (not served; its core is native): a module's JavaScript
+// name and flags, read at run time (ReactModuleInfo, ReactContext.getNativeModule(Class)).
+package com.facebook.react.module.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ReactModule {
+  String name();
+
+  boolean canOverrideExistingModule() default false;
+
+  boolean needsEagerInit() default false;
+
+  boolean isCxxModule() default false;
+}
