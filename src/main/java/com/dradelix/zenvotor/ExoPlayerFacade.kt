@@ -386,9 +386,9 @@ class ExoPlayerFacade(private val reactContext: ReactContext) : FacadeBase,
     if (!debug) return
     mainHandler.post {
       OmidGeometryProbe.dump(
-        container = viewManager?.playerContainerView,
-        listenerObstructions = mergedObstructionsRef.get().map { it.view },
-        trigger = tag
+        adView = viewManager?.playerContainerView,
+        friendlyViews = mergedObstructionsRef.get().map { it.view },
+        tag = tag
       )
     }
   }

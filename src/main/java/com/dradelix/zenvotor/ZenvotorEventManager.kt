@@ -168,15 +168,15 @@ class ZenvotorEventManager(
                 }
 
                 AdMetadata(
-                    totalClips = totalPlayableClips,
-                    currentClip = currentClip.coerceAtMost(totalPlayableClips),
+                    totalAds = totalPlayableClips,
+                    currentAd = currentClip.coerceAtMost(totalPlayableClips),
                     hasClickThrough = ad?.hasClickThrough ?: false,
                     isSkippable = ad?.isSkippable ?: false,
                     skipOffset = ad?.skipOffset?.toInt() ?: 0,
-                    adId = ad?.info?.universalAdId?.idValue ?: "",
-                    adSystem = finalAdId?.removeSuffix(":0") ?: "",
+                    universalAdId = ad?.info?.universalAdId?.idValue ?: "",
+                    creativeId = finalAdId?.removeSuffix(":0") ?: "",
                     duration = ad?.info?.duration?.toInt() ?: 0,
-                    breakPosition = breakPosition
+                    adBreakPosition = breakPosition
                 )
             }
         } catch (e: Exception) {

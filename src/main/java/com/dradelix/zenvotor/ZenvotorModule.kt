@@ -306,7 +306,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
             return@launch
           }
 
-          currentPlayerFacade.setDebug(debugMode)
+          currentPlayerFacade.debug = debugMode
 
           // 3. Create ZenvoTorCore and configure playlist
           val configuration = AdBreakPositionSetup(
@@ -341,7 +341,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
           zenvotorEventManager = ZenvotorEventManager(
             reactContext = reactContext,
             adSlotAPI = asAPI,
-            streamPlaylistAPI = apAPI
+            adPlaylistAPI = apAPI
           )
           zenvotorEventManager?.let { currentPlayerFacade.setEventManager(it) }
 
@@ -492,7 +492,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
     UiThreadUtil.runOnUiThread {
       try {
         // 4. Get the UIManager for the current architecture (2 = Fabric, 1 = Legacy).
-        val architectureType = if (DefaultNewArchitectureEntryPoint.getFabricEnabled()) {
+        val architectureType = if (DefaultNewArchitectureEntryPoint.fabricEnabled) {
           2
         } else {
           1
