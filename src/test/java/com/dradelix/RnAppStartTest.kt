@@ -24,7 +24,7 @@ class RnAppStartTest {
 
         val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         val activity = controller.get()
-        val root = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        val root = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)
         assertTrue(root is ReactRootView)
         assertEquals("DradeLix", root.contentDescription)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)

@@ -412,7 +412,7 @@ class ExoPlayerFacade(private val reactContext: ReactContext) : FacadeBase,
   }
 
   fun setPlayerContainerView(parentContainer: ViewGroup) {
-    viewManager?.setPlayerContainerView(parentContainer)
+    viewManager?.playerContainerView = parentContainer
   }
 
   /**
