@@ -52,7 +52,7 @@ import it.evrinex.utils.CaldalinWorker
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -93,7 +93,7 @@ class DradeLixMobileApp : MultiDexApplication() {
                 getString(R.string.mediapolis_user_agent_device),
                 "7.1.3",
                 connectionTypeIsWifi(this),
-                getDisplayFormat(this), getSecurityLevel(getKoinScope().get<SharedPreferencesRepository>()), android.os.Build.MODEL
+                getDisplayFormat(this), getSecurityLevel(get<SharedPreferencesRepository>()), android.os.Build.MODEL
         )
         // On API 26+ a notification posted to a channel id that does not exist is not shown, so
         // the channels are created at start-up.
@@ -101,7 +101,7 @@ class DradeLixMobileApp : MultiDexApplication() {
         initAnalyticLibraries()
 
         //LIFECYCLE OBSERVER
-        val dradelixLifeCycleObserver = getKoinScope().get<DradelixMobileLifeCycleObserver>()
+        val dradelixLifeCycleObserver = get<DradelixMobileLifeCycleObserver>()
         // Process lifecycle: onStart/onStop mean the whole app enters or leaves the foreground,
         // not a single activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(dradelixLifeCycleObserver)
@@ -149,7 +149,7 @@ class DradeLixMobileApp : MultiDexApplication() {
     }
 
     private fun initCaldalin() {
-        val caldalinFacade = getKoinScope().get<CaldalinFacade>()
+        val caldalinFacade = get<CaldalinFacade>()
 
         // A missing FID19 key yields an empty string, never null.
         val fid19 = getSharedPreferences("DRADELIX_SHARED_PREFS", Context.MODE_PRIVATE)?.getString("FID19", "").orEmpty()
@@ -179,7 +179,7 @@ class DradeLixMobileApp : MultiDexApplication() {
 
     private fun initRaiAnalytics() {
 
-        val raiAnalyticsFacade = getKoinScope().get<RaiAnalyticsFacade>()
+        val raiAnalyticsFacade = get<RaiAnalyticsFacade>()
 
         val appName = resources.getString(R.string.app_name)
 

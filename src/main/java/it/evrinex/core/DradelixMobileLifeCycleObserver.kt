@@ -49,7 +49,7 @@ class DradelixMobileLifeCycleObserver (
             // already cached.
             if(isOnAirCached.execute(Unit) == true) {
                 configurationUseCase.execute(Unit).run {
-                    if(isSuccessful()) {
+                    if(isSuccessful) {
                         // An empty endpoint is sent when the configuration lacks one; the result
                         // callback is ignored.
                         getOnAirEvents.executeCoroutine(

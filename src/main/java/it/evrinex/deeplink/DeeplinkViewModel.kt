@@ -47,5 +47,5 @@ class DeeplinkViewModel  constructor(
      * This reads only the value already delivered on the main thread. Right after
      * fetchConfigurator it may still be null or stale.
      */
-    fun getConfigurator() = latestConfigurator.value
+    val configurator: RaiMobileConfigurator? get() = latestConfigurator.value
 }

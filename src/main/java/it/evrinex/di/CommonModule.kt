@@ -14,14 +14,15 @@ import it.evrinex.common_repository.polling.PollingEventBus
 import it.evrinex.common_repository.polling.PollingTimer
 
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 // Singletons of the common repository layer, registered in the root scope
 val commonMudule = module {
     // Each single is built on first request and then shared. get() resolves constructor arguments
     // by type at that moment, so the order of these lines does not matter.
-    single { CommonService(get()) }
+    single { get<Retrofit>().create(CommonService::class.java) }
     single { CommonDataSource(get()) }
-    single { InMemoryDataSource(get(), get()) }
+    single { InMemoryDataSource(get()) }
     single { CommonRepository(get(), get()) }
     single { GetHome(get()) }
     single { GetTypologyPage(get()) }
@@ -31,5 +32,5 @@ val commonMudule = module {
     single { GetPalimpsestEvent(get(), get()) }
     // One bus for the whole graph, so every component that injects it shares the same instance.
     single { PollingEventBus() }
-    single { PollingTimer(get()) }
+    single { PollingTimer(get(), get()) }
 }

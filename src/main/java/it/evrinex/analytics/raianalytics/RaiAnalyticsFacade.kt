@@ -52,7 +52,7 @@ import raianalytics.android.sdk.events.eventParams.EventParameters
 import raianalytics.android.sdk.events.eventParams.PageParameters
 import raianalytics.android.sdk.events.eventParams.SessionParameters
 
-import caldalin.android.sdk.events.eventParams.MediaParameters
+import raianalytics.android.sdk.events.eventParams.MediaParameters
 
 class RaiAnalyticsFacade private constructor(
     private val app: Application,
@@ -396,7 +396,7 @@ class RaiAnalyticsFacade private constructor(
         raiAnalyticsInstance?.trackPage(event = pageViewEvent)
         // This extra media call gets the URL as passed in, not the rewritten page URL.
         mediaItemParam?.let { param -> raiAnalyticsInstance?.trackMedia(url = url, mediaItemParam = param) }
-        logTrack(pageViewEvent)
+        pageViewEvent.logTrack()
     }
 
     fun trackSearch(
@@ -427,7 +427,7 @@ class RaiAnalyticsFacade private constructor(
         }
 
         raiAnalyticsInstance?.trackPage(pageViewEvent)
-        logTrack(pageViewEvent)
+        pageViewEvent.logTrack()
     }
 
     fun trackClick(
@@ -449,7 +449,7 @@ class RaiAnalyticsFacade private constructor(
         }
 
         raiAnalyticsInstance?.trackAction(actionEvent)
-        logTrack(actionEvent)
+        actionEvent.logTrack()
     }
 
     /**
@@ -479,19 +479,19 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
 
         raiAnalyticsInstance?.let {
             mediaEvent.parameters.action = if(currentItem?.type == MetaDataType.TYPE_LIVE_TV) "live" else "vod"
             it.trackMedia(mediaEvent)
         }
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
 
         raiAnalyticsInstance?.let {
             mediaEvent.parameters.action = if(appType == AppType.MOBILE) "mobile" else "apptv"
             it.trackMedia(mediaEvent)
         }
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
 
         // The init is recorded only after all three sends. A repeat is then caught until stop or
         // end replaces lastMediaSent.
@@ -529,7 +529,7 @@ class RaiAnalyticsFacade private constructor(
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
         lastMediaSent.setLastTrackingChangeProgramLiveData(currentItem?.title)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
     }
 
     fun mediaStart(
@@ -549,7 +549,7 @@ class RaiAnalyticsFacade private constructor(
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
         lastMediaSent.setLastTrackingStartData(currentItem?.pathId ?: "")
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
     }
 
     fun mediaPlay(
@@ -567,7 +567,7 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
         // Stores the play position in the player's units, 0 when unknown, for later play300 checks
         // by callers.
         startPlayerPositionPlay300 = playerPosition ?: 0L
@@ -589,7 +589,7 @@ class RaiAnalyticsFacade private constructor(
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
         lastMediaSent.setLastTrackingPlay300Data(currentItem?.pathId)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
     }
 
     /**
@@ -622,7 +622,7 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
         lastAdTrackingSent = currentAd
     }
 
@@ -644,7 +644,7 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
         lastMediaSent = LastTrackingSentData()
     }
 
@@ -662,7 +662,7 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
     }
 
     fun mediaPause(
@@ -680,7 +680,7 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
     }
 
     fun mediaStop(
@@ -698,7 +698,7 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
         // Stop resets the repeat guards for init, start, play300 and live program change, but
         // keeps lastAdTrackingSent.
         lastMediaSent = LastTrackingSentData()
@@ -724,7 +724,7 @@ class RaiAnalyticsFacade private constructor(
         ).also { if (trackInfo != null) it.pageParameters = trackInfo.toPageParameters() }
 
         raiAnalyticsInstance?.trackMedia(mediaEvent)
-        logTrack(mediaEvent)
+        mediaEvent.logTrack()
     }
 
     fun buildHeroActionParameters(
@@ -822,7 +822,7 @@ class RaiAnalyticsFacade private constructor(
     private fun isEnableToTrack() = raiAnalyticsInitialized && analyticsConfig?.android?.active ?: false
 
     private fun getRaiAnalyticsPageUrl(url: String): String {
-        val path = removeBaseUrl(url)
+        val path = url.removeBaseUrl()
 
         val baseUrl = analyticsConfig?.pParamerBaseUrl ?: ""
         val baseUrlWithSlash = if(baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
@@ -924,7 +924,7 @@ class RaiAnalyticsFacade private constructor(
     }
 
     private fun TrackInfo.toPageParameters() = PageParameters(
-        pageCategory = this.buildPageCategoriesMapper(isPlayerTracking = true),
+        pageCategory = this.buildPageCategoriesMapper(tv = false),
         parameters = buildPageParameters(this)
     )
 

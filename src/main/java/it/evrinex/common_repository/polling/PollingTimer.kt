@@ -50,6 +50,7 @@ class PollingTimer(
             is PollingEvent.RequestChangeProgramm -> {
                 sendChangeProgram(event.channelName)
             }
+            else -> {}
         }
     }
 

@@ -54,8 +54,8 @@ val raiDownloadRemoteModule = module(createdAtStart = false) {
                 .writeTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
                 .cache(null)
-                .addInterceptor(get(named(USER_AGENT_INTERCEPTOR)))
-                .addNetworkInterceptor(get(named(USER_UA_INTERCEPTOR)))
+                .addInterceptor(get<Interceptor>(named(USER_AGENT_INTERCEPTOR)))
+                .addNetworkInterceptor(get<Interceptor>(named(USER_UA_INTERCEPTOR)))
                 .build()
     }
     single<Retrofit>(named(RETROFIT_DOWNLOAD_CLIENT)) {
@@ -64,7 +64,7 @@ val raiDownloadRemoteModule = module(createdAtStart = false) {
                 .client(get(named(OKHTTP_DOWNLOAD)))
                 .baseUrl("https://localhost")
                 .addConverterFactory(get<GsonConverterFactory>())
-                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build()
     }
     // Uses the download-qualified Retrofit, not an unqualified one.

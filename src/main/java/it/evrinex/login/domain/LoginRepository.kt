@@ -28,7 +28,7 @@ interface LoginRepository {
     /**
      * Called to force a logout with the given [sessionErrorResponse]
      */
-    suspend fun forceLogout(sessionErrorResponse: SessionError)
+    suspend fun forceLogout(sessionErrorResponse: SessionError?)
 
     /**
      * It looks for user by uid
@@ -47,7 +47,7 @@ interface LoginRepository {
     /**
      * @return the active profile
      */
-    suspend fun getActiveProfile(): User
+    suspend fun getActiveProfile(): User?
 
     /**
      * @return the active profile uid
@@ -177,7 +177,7 @@ interface LoginRepository {
     /**
      * Stores the Raisso response together with the token it came with.
      */
-    suspend fun saveUser(token: String, user: Raisso)
+    suspend fun saveUser(token: String?, user: Raisso?)
 
     suspend fun resetUserUpdate()
 }

@@ -54,13 +54,13 @@ class AccessViewModel(
 
     fun observeRegistrationLiveData(
         lifecycleOwner: LifecycleOwner,
-        observer: Observer<Pair<RegistrationResult, Registration?>>
+        observer: Observer<in Pair<RegistrationResult, Registration?>>
     ) =
         registrationLiveData.observe(lifecycleOwner, observer)
 
     fun observeSocialLiveData(
         lifecycleOwner: LifecycleOwner,
-        observer: Observer<Triple<LoginResult, GigyaRegistrationResponse?, Login?>>
+        observer: Observer<in Triple<LoginResult, GigyaRegistrationResponse?, Login?>>
     ) =
         socialDataLiveData.observe(lifecycleOwner, observer)
 
@@ -346,7 +346,7 @@ class AccessViewModel(
                     personalizzazione,
                     privacyPolicyDomain,
                     pubblicitaProfilata,
-                    gigyaId,
+                    gigyaId.orEmpty(),
                     serviceUrl.apiKey,
                     gigyaInfo?.loginProvider?:""
                 )
@@ -364,7 +364,7 @@ class AccessViewModel(
                     privacyPolicy,
                     personalizzazione,
                     privacyPolicyDomain,
-                    gigyaId,
+                    gigyaId.orEmpty(),
                     serviceUrl.apiKey,
                     gigyaInfo!!.loginProvider
                 )

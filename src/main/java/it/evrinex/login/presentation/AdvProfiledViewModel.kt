@@ -73,10 +73,10 @@ class AdvProfiledViewModel(
             }
 
             val result = loginRepository.setProfiledAdv(
-                apiUrl = apiUrl.fullUrl,
-                authToken = user.authToken,
-                domainKey = apiUrl.domainKey,
-                isAccept = consent
+                url = apiUrl.fullUrl,
+                token = user.authToken,
+                domainApiKey = apiUrl.domainKey,
+                isProfiledAdvAccepted = consent
             )
 
             // Failures are only logged; the caller gets no result either way.

@@ -160,14 +160,13 @@ class UserViewModel(
     fun isLogged() {
         CoroutineScope(Dispatchers.IO).launch {
             // Logged in means at least one stored user; an empty list posts false.
-            loggedLiveData.postValue(loginRepository.getAllUsers().isNotEmpty())
+            loggedLiveData.postValue(loginRepository.getAllUsers()?.isNotEmpty() == true)
         }
     }
 
     fun performUserTask(task: (User) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            val user = loginRepository.getActiveProfile()
-            userTaskLiveData.postValue(Pair(user, task))
+            loginRepository.getActiveProfile()?.let { user -> userTaskLiveData.postValue(Pair(user, task)) }
         }
     }
 
@@ -179,14 +178,14 @@ class UserViewModel(
     fun checkUserLogged(nextOperation: () -> Unit, cancelOperation: () -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             // Same rule as isLogged(), but loggedLiveData is not updated.
-            val isLogged = loginRepository.getAllUsers().isNotEmpty()
+            val isLogged = loginRepository.getAllUsers()?.isNotEmpty() == true
             needLoginLiveData.postValue(Triple(isLogged,nextOperation,cancelOperation))
         }
     }
 
     fun changeState(logged: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            changeStateLiveData.postValue(Pair(logged , loginRepository.getActiveProfile()))
+            loginRepository.getActiveProfile()?.let { changeStateLiveData.postValue(Pair(logged, it)) }
         }
     }
 

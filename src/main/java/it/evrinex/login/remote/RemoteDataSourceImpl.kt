@@ -39,11 +39,11 @@ class RemoteDataSourceImpl(
         socialLoginRequest: SocialLoginRequestEntity
     ): LoginEntity {
         val body = service.loginSocialAsync(
-            headers = HeaderBuilder.getHeadersVersion(),
-            baseUrl = url,
-            request = socialLoginRequest.mapToResponse(),
+            headersMap = HeaderBuilder.getHeadersVersion(),
+            url = url,
+            requestSocial = socialLoginRequest.mapToResponse(),
         ).await()
-        return body.mapLoginResponse()
+        return mapLoginResponse(body)
     }
 
     override suspend fun loginWithMail(
@@ -53,13 +53,13 @@ class RemoteDataSourceImpl(
         password: String
     ): LoginEntity {
         val body = service.loginWithMailAsync(
-            headers = HeaderBuilder.getHeadersVersion(),
-            baseUrl = url,
-            produzioneKey = domainApiKey,
+            headersMap = HeaderBuilder.getHeadersVersion(),
+            url = url,
+            domainApiKey = domainApiKey,
             email = mail,
             password = password
         ).await()
-        return body.mapLoginResponse()
+        return mapLoginResponse(body)
     }
 
     override suspend fun registrationSocial(
@@ -81,9 +81,9 @@ class RemoteDataSourceImpl(
         // Arguments are positional, so their order must match the RegistrationSocialRequest
         // constructor. Unlike registration, no pubblicitaProfilata value is sent.
         return service.registrationSocial(
-            headers = HeaderBuilder.getHeadersVersion(),
-            baseUrl = url,
-            request = RegistrationSocialRequest(
+            headersMap = HeaderBuilder.getHeadersVersion(),
+            url = url,
+            body = RegistrationSocialRequest(
                 domainApiKey,
                 password,
                 firstName,
@@ -119,9 +119,9 @@ class RemoteDataSourceImpl(
     ): RegistrationEntity {
         // Positional arguments; the order must follow the RegistrationRequest constructor.
         return service.registration(
-            headers = HeaderBuilder.getHeadersVersion(),
-            baseUrl = url,
-            request = RegistrationRequest(
+            headersMap = HeaderBuilder.getHeadersVersion(),
+            url = url,
+            body = RegistrationRequest(
                 domainApiKey,
                 password,
                 firstName,

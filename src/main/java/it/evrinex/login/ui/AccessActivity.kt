@@ -120,8 +120,8 @@ class AccessActivity: AppCompatActivity(),
             } else {
                 GenericWhiteBottomSheetFragment.getInstance(
                     title = getString(R.string.dialog_alert_title),
-                    description = getString(R.string.dialog_browser_validator, url.removeUrlPrefix()),
-                    buttonText = getString(R.string.dialog_alert_button)
+                    desc = getString(R.string.dialog_browser_validator, url.removeUrlPrefix()),
+                    button = getString(R.string.dialog_alert_button)
                 ).let { dialog ->
                     dialog.show(supportFragmentManager, dialog.tag)
                 }

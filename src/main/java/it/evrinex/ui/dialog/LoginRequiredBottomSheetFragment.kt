@@ -15,7 +15,7 @@ import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.databinding.DialogLoginRequiredBinding
 import it.evrinex.login.presentation.CheckUserDelegate
-import it.evrinex.login.presentation.LoginUtilsImpl
+import it.evrinex.login.presentation.CheckUserImpl
 import it.evrinex.login.presentation.UserViewModel
 import it.evrinex.login.ui.AccessActivity
 import it.evrinex.ui.FlowManager
@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Shows a login prompt; the OK button starts the login screen and a completed login runs the
  * caller's callback before the sheet closes.
  */
-class LoginRequiredBottomSheetFragment : BottomSheetDialogFragment(), CheckUserDelegate by LoginUtilsImpl(), View.OnClickListener {
+class LoginRequiredBottomSheetFragment : BottomSheetDialogFragment(), CheckUserDelegate by CheckUserImpl(), View.OnClickListener {
 
     private val userViewModel by sharedViewModel<UserViewModel>()
 

@@ -96,7 +96,7 @@ class SplashViewModel(
                         caldalin.upTimeFrequencySec
                                 ?: -1,
                         caldalin.ambient ?: "app",
-                        fid = app.getSharedPreferences("DRADELIX_SHARED_PREFS", 0)?.getString("FID19", "")
+                        fid19 = app.getSharedPreferences("DRADELIX_SHARED_PREFS", 0)?.getString("FID19", "")
                                 ?: ""
                 )
             }
@@ -126,10 +126,10 @@ class SplashViewModel(
                         trackEndpoint = raiAnalytics.trackEndpoint ?: "",
                         trackEndpointBatch = raiAnalytics.trackEndpointBatch ?: "",
                         geoDataEndpoint = raiAnalytics.geoData?.endpoint ?: "",
-                        authorization = raiAnalytics.authorization ?: "",
+                        authorizationToken = raiAnalytics.authorization ?: "",
                         platform = "Android",
 
-                        fid = app.getSharedPreferences("DRADELIX_SHARED_PREFS", 0)?.getString("FID19", "")
+                        fid19 = app.getSharedPreferences("DRADELIX_SHARED_PREFS", 0)?.getString("FID19", "")
                                 ?: ""
                 )
             }
@@ -163,7 +163,7 @@ class SplashViewModel(
                                 appType = CaldalinFacade.AppType.MOBILE,
                                 context = this,
                                 place = "page",
-                                categories = trackInfo.buildPageCategoriesMapper(isCastMode = false),
+                                categories = trackInfo.buildPageCategoriesMapper(tv = false),
                                 properties = caldalinFacade.buildPageParameters(trackInfo),
                                 eventHits = null,
                                 trackingPath = trackInfo.pathId ?: url
@@ -173,12 +173,12 @@ class SplashViewModel(
                         // path.
                         raiAnalyticsFacade.trackPage(
                                 appType = RaiAnalyticsFacade.AppType.MOBILE,
-                                context = this,
-                                place = "page",
-                                categories = trackInfo.buildPageCategoriesMapper(isCastMode = false),
-                                properties = raiAnalyticsFacade.buildPageParameters(trackInfo),
-                                eventHits = null,
-                                trackingPath = trackInfo.pathId ?: url
+                                sender = this,
+                                callType = "page",
+                                pageCategories = trackInfo.buildPageCategoriesMapper(tv = false),
+                                pageParameter = raiAnalyticsFacade.buildPageParameters(trackInfo),
+                                mediaItemParam = null,
+                                url = trackInfo.pathId ?: url
                         )
                     }
                 }

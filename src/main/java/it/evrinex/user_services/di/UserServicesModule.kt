@@ -1,5 +1,6 @@
 package it.evrinex.user_services.di
 
+import it.evrinex.apiclient.interceptors.UserAgentInterceptor
 import it.evrinex.user_services.data.cache.UserInItalyMemoryDataSource
 import it.evrinex.user_services.data.remote.service.ThinkAnalyticsService
 import it.evrinex.user_services.data.remote.service.UserApiService
@@ -64,41 +65,41 @@ val userServicesMudule= module {
     // analytics service is requested.
     single<ThinkAnalyticsManager> { ThinkAnalyticsManager(get(named("THINK_ANALITYCS_SERVICE"))) }
     // The unnamed get() is resolved by its parameter type alone.
-    single<UserServiceDataSource> { UserServiceDataSource(get(named("USER_API_SERVICE")), get()) }
+    single<UserServiceDataSource> { UserServiceDataSource(get(named("USER_API_SERVICE"))) }
     single<ThinkAnalyticsDataSource> {ThinkAnalyticsDataSource(get(named("THINK_ANALITYCS_SERVICE"))) }
     single<UserInItalyMemoryDataSource> { UserInItalyMemoryDataSource(get()) }
 
     // Each get() resolves by its parameter type, so each type needs exactly one unqualified
     // definition across loaded modules.
-    single <UserServicesRepo> { UserServicesRepo(get(),get(),get()) }
+    single <UserServicesRepo> { UserServicesRepo(get(),get()) }
     single<UserServicesRepoMobile> { UserServicesRepoMobile(get(),get()) }
     single <ThinkAnalyticsRepo> { ThinkAnalyticsRepo(get()) }
-    single <UserServiceSharedRepo>{ UserServiceSharedRepo(get(),get(),get()) }
+    single <UserServiceSharedRepo>{ UserServiceSharedRepo(get()) }
 
     // Every call yields a new use case, but the repositories it receives are the shared singletons
     // above.
-    factory { GetFavorites(get()) }
+    factory { GetFavorites(get(),get(),get()) }
     factory { AddDeleteFavorite(get()) }
-    factory { IsFavorite(get(),get()) }
-    factory { GetKeepWatching(get()) }
-    factory { GetLastWatched(get()) }
-    factory { DeleteLastWatchedById(get()) }
-    factory { GetSeeksByProgram(get()) }
-    factory { GetSeekByID(get()) }
-    factory { AddSeek(get()) }
+    factory { IsFavorite(get(),get(),get()) }
+    factory { GetKeepWatching(get(),get(),get()) }
+    factory { GetLastWatched(get(),get(),get()) }
+    factory { DeleteLastWatchedById(get(),get(),get()) }
+    factory { GetSeeksByProgram(get(),get(),get()) }
+    factory { GetSeekByID(get(),get(),get()) }
+    factory { AddSeek(get(),get(),get(),get()) }
     factory { CheckSeekPending(get()) }
     factory { RefreshUserInfo(get()) }
     factory { Search(get()) }
     factory { MySearchKeyword(get()) }
     factory { DeleteMySearchKeyword(get()) }
     factory { SearchSuggestions(get()) }
-    factory { GetPlayItem(get()) }
+    factory { GetPlayItem(get(),get(),get()) }
     factory { SetUserInItaly(get()) }
     factory { GetUserInItaly(get()) }
-    factory { GetRelatedPrograms(get()) }
-    factory { GetAccountPageInfo(get()) }
-    factory {GetActiveUser(get())}
-    factory {GetLocalActiveUser(get())}
+    factory { GetRelatedPrograms(get(),get(),get()) }
+    factory { GetAccountPageInfo(get(),get()) }
+    factory {GetActiveUser(get(),get())}
+    factory {GetLocalActiveUser(get(),get())}
     factory { DeleteDataCached(get(),get()) }
     factory { UserMigration(get()) }
     ///// TV_DEVICES

@@ -1,7 +1,6 @@
 package it.evrinex.common_repository.data.source
 
 import it.evrinex.apiclient.model.WrapperResponse
-import it.evrinex.apiclient.model.response.Event
 import it.evrinex.common_repository.data.model.ContentEntity
 import it.evrinex.common_repository.data.model.ContentItemEntity
 import it.evrinex.common_repository.data.model.ContentWrapperEntity
@@ -17,6 +16,7 @@ import it.evrinex.common_repository.data.remote.model.EpisodeExpireResponse
 import it.evrinex.common_repository.data.remote.model.LightScheduleResponse
 import it.evrinex.common_repository.data.remote.model.request.UserApiRequest
 import it.evrinex.common_repository.data.remote.service.CommonService
+import it.evrinex.user_services.data.source.BaseRemoteDataSource
 
 /**
  * Each method runs one CommonService call through safeApiCall and copies its status, code, message
@@ -27,7 +27,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
 
     suspend fun getHome(url: String): WrapperResponse<ContentWrapperEntity?> {
         val response = safeApiCall(
-            apiCall = { commonService.getHomePageAsync(url).await() },
+            call = { commonService.getHomePageAsync(url).await() },
             errorMessage = "Error Fetching Results Data"
         )
         return WrapperResponse(
@@ -41,7 +41,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
 
     suspend fun getDefaultHero(url : String): WrapperResponse<ContentItemEntity?> {
         val response = safeApiCall(
-            apiCall = { commonService.getDefaultHeroAsync(url).await() },
+            call = { commonService.getDefaultHeroAsync(url).await() },
             errorMessage = "Error Fetching Results Data"
         )
         return WrapperResponse(
@@ -58,7 +58,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
      */
     suspend fun getNoCachedDefaultHero(url : String): WrapperResponse<ContentItemEntity?> {
         val response = safeApiCall(
-            apiCall = { commonService.getDefaultHeroNoCacheAsync(url).await() },
+            call = { commonService.getDefaultHeroNoCacheAsync(url).await() },
             errorMessage = "Error Fetching Results Data"
         )
         return WrapperResponse(
@@ -86,7 +86,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
         }
 
         val response = safeApiCall(
-            apiCall = { commonService.getTaHeroAsync(headers,url).await() },
+            call = { commonService.getTaHeroAsync(headers,url).await() },
             errorMessage = "Error headers, Fetching Results Data"
         )
         return WrapperResponse(
@@ -100,7 +100,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
 
     suspend fun getTypologyPage(pathId: String): WrapperResponse<ContentWrapperEntity?> {
         val response = safeApiCall(
-            apiCall = { commonService.getTypologyPageAsync(pathId).await() },
+            call = { commonService.getTypologyPageAsync(pathId).await() },
             errorMessage = "Error Fetching Results Data"
         )
         // isHero is worked out from the raw response contents, not from the mapped entity.
@@ -121,7 +121,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
 
     suspend fun getLightSchedule(endPoint: String): WrapperResponse<LightScheduleEntity?> {
         val response = safeApiCall(
-            apiCall = { commonService.getLightSchedule(endPoint).await() },
+            call = { commonService.getLightSchedule(endPoint).await() },
             errorMessage = "Error Fetching Results Data"
         )
 
@@ -138,7 +138,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
         // Unlike the other calls, this result is used without await(). This is also the only
         // method that forwards isCached to the caller.
         val response = safeApiCall(
-            apiCall = { commonService.getClipsLive(endPoint) },
+            call = { commonService.getClipsLive(endPoint) },
             errorMessage = "Error Fetching Results Data"
         )
 
@@ -154,7 +154,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
 
     suspend fun getEpisodeExpire(url : String): WrapperResponse<EpisodeExpireEntity?> {
         val response = safeApiCall(
-            apiCall = { commonService.getEpisodeExpireAsync(url).await() },
+            call = { commonService.getEpisodeExpireAsync(url).await() },
             errorMessage = "Error Fetching get episode expire data"
         )
         return WrapperResponse(
@@ -168,7 +168,7 @@ class CommonDataSource(private val commonService: CommonService) : BaseRemoteDat
 
     suspend fun getPalimpsestEvent(url : String): WrapperResponse<PalimpsestEventEntity?> {
         val response = safeApiCall(
-            apiCall = { commonService.getPalimpsestEventData(url).await() },
+            call = { commonService.getPalimpsestEventData(url).await() },
             errorMessage = "Error fetching get palimpsestEvent"
         )
         // This body goes through mapToModel, not mapToEntity, to become a PalimpsestEventEntity.

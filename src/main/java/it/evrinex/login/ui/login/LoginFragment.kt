@@ -311,7 +311,7 @@ class LoginFragment : Fragment(), View.OnClickListener, GigyaListener, TextView.
             R.id.btn_login_google -> loginViewModel.getDataFromSocial("google", this)
             R.id.btn_login_apple -> loginViewModel.getDataFromSocial("apple", this)
             R.id.txt_login_pwdLost -> loginFragmentListener?.openLostPassword()
-            R.id.txt_login_help -> loginFragmentListener?.openWebPage(userApiHelper.webViewLoginUrl.fullUrl)
+            R.id.txt_login_help -> loginFragmentListener?.openWebPage(userApiHelper.getWebViewLoginUrl().fullUrl)
             R.id.edt_email -> binding.inputEmail.isErrorEnabled = false
             R.id.edt_pwd -> binding.inputEmail.isErrorEnabled = false
         }
@@ -350,7 +350,7 @@ class LoginFragment : Fragment(), View.OnClickListener, GigyaListener, TextView.
         fun onLoginSuccess()
         fun openLostPassword()
         fun goToSignIn(signInParams: Bundle)
-        fun openWebPage(url: String?)
+        fun openWebPage(url: String)
         fun onLoginCancelled()
     }
 }

@@ -38,6 +38,11 @@ import it.evrinex.login.presentation.AccessViewModel
 import it.evrinex.login.presentation.gigya.GigyaListener
 import it.evrinex.login.presentation.utils.LoginResult
 import it.evrinex.login.presentation.utils.RegistrationResult
+import it.evrinex.login.ui.AccessActivity.Companion.ARGS_SIGNIN_EMAIL
+import it.evrinex.login.ui.AccessActivity.Companion.ARGS_SIGNIN_LOGIN_PROVIDER
+import it.evrinex.login.ui.AccessActivity.Companion.ARGS_SIGNIN_NAME
+import it.evrinex.login.ui.AccessActivity.Companion.ARGS_SIGNIN_SOCIAL_ID
+import it.evrinex.login.ui.AccessActivity.Companion.ARGS_SIGNIN_SURNAME
 import it.evrinex.login.ui.accountlinking.AccountLinkingDialogFragment
 import it.evrinex.login.ui.utils.LoginMsgType
 import it.evrinex.login.ui.utils.LoginValidationBottomSheetFragment
@@ -597,14 +602,14 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
                     accessViewModel.registration(
                         email = binding.edtEmail.text.toString(),
                         password = binding.edtPwd.text.toString(),
-                        lastname = binding.edtSurname.text.toString(),
-                        firstname = binding.edtName.text.toString(),
+                        lastName = binding.edtSurname.text.toString(),
+                        firstName = binding.edtName.text.toString(),
                         gender = gender,
-                        dateOfBirth = binding.edtBirth.text.toString(),
-                        privacy = binding.signinCheckPrivacy.isChecked,
-                        mc10 = true,//di default a true
-                        un = binding.signinCheckCookie.isChecked,
-                        mc13 = binding.signinCheckProfiledAdv.isChecked
+                        birthDate = binding.edtBirth.text.toString(),
+                        privacyPolicy = binding.signinCheckPrivacy.isChecked,
+                        privacyPolicyDomain = true,//di default a true
+                        personalizzazione = binding.signinCheckCookie.isChecked,
+                        pubblicitaProfilata = binding.signinCheckProfiledAdv.isChecked
                     )
                 }
             }
@@ -726,6 +731,7 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
      */
     private val registrationObserver = Observer<Pair<RegistrationResult?, Registration?>> {
         when (it.first) {
+            null -> {}
             RegistrationResult.LOADING -> {
                 signInFragmentListener?.onLoading(true)
             }

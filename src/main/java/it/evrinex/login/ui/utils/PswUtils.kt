@@ -16,21 +16,21 @@ fun getRandomPasswordString(): String {
 
     // The capacity is 3 when the range is built, so each block appends exactly 3 characters.
     val first = with(StringBuilder(3)) {
-        (0 until capacity).forEach {
+        (0 until capacity()).forEach {
             append(characters0.toCharArray()[rnd.nextInt(characters0.length)])
         }
         this
     }
 
     val second = with(StringBuilder(3)) {
-        (0 until capacity).forEach {
+        (0 until capacity()).forEach {
             append(characters1.toCharArray()[rnd.nextInt(characters1.length)])
         }
         this
     }
 
     val third = with(StringBuilder(3)) {
-        (0 until capacity).forEach {
+        (0 until capacity()).forEach {
             append(characters2.toCharArray()[rnd.nextInt(characters2.length)])
         }
         this

@@ -55,7 +55,7 @@ fun TextView.spanTextClickable(wordToSpan: String,
     this.movementMethod = LinkMovementMethod.getInstance()
 }
 
-fun EditText.validate(inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean {
+fun validate(editText: EditText, inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean = with(editText) {
     if (TextUtils.isEmpty(text)) {
         inputLayout.error = errorMessage
         return false
@@ -65,7 +65,7 @@ fun EditText.validate(inputLayout: TextInputLayout, errorMessage: String = "Camp
     }
 }
 
-fun EditText.validateEmail(inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean {
+fun validateEmail(editText: EditText, inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean = with(editText) {
     // Writes the trimmed value back into the field, so the user sees the text that was actually
     // checked.
     this.setText(this.text.trim())
@@ -92,7 +92,7 @@ fun checkExtensionEmail(extension: String): Boolean{
 }
 
 @VisibleForTesting
-fun EditText.validateEmailPswMatch(textToMatch: String, inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean {
+fun validateEmailPswMatch(editText: EditText, textToMatch: String, inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean = with(editText) {
     // The comparison is case-sensitive, and an empty field never matches, even against an empty
     // textToMatch.
     return if (textToMatch.equals(text.toString(), false) && text.isNotEmpty()) {
@@ -104,9 +104,9 @@ fun EditText.validateEmailPswMatch(textToMatch: String, inputLayout: TextInputLa
     }
 }
 
-fun EditText.validateAlphanumericWithAlertDialog(inputLayout: TextInputLayout,
+fun validateAlphanumericWithAlertDialog(editText: EditText, inputLayout: TextInputLayout,
                                errorMessage: String = "Campo non valido",
-                               fragmentManager: FragmentManager?) : Boolean{
+                               fragmentManager: FragmentManager?): Boolean = with(editText) {
     if(PasswordValidator().validate(this.text.toString()))
     {
 
@@ -132,7 +132,7 @@ fun EditText.validateAlphanumericWithAlertDialog(inputLayout: TextInputLayout,
     }
 }
 
-fun EditText.validateAlphanumeric(inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean {
+fun validateAlphanumeric(editText: EditText, inputLayout: TextInputLayout, errorMessage: String = "Campo non valido"): Boolean = with(editText) {
     return if(!PasswordValidator().validate(text.toString())) {
         inputLayout.error = errorMessage
         false
@@ -143,7 +143,7 @@ fun EditText.validateAlphanumeric(inputLayout: TextInputLayout, errorMessage: St
     }
 }
 
-fun AppCompatCheckBox.validateCheckBox(): Boolean {
+fun validateCheckBox(checkBox: AppCompatCheckBox): Boolean = with(checkBox) {
     return if(this.isChecked) {
         // The drawable is swapped on every call, so the box turns red only after validation fails.
         this.setButtonDrawable(R.drawable.selector_check_blu)

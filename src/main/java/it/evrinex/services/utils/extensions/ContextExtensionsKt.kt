@@ -136,14 +136,14 @@ suspend fun Context.downloadImageAndSave(imgPathList: LinkedList<String>, fileNa
                 // starts no further pairs, so the remaining entries stay in the lists.
                 override fun onLoadFailed(e: GlideException?,
                                           model: Any?,
-                                          target: Target<Bitmap>?,
+                                          target: Target<Bitmap>,
                                           isFirstResource: Boolean): Boolean {
                     return false
                 }
                 override fun onResourceReady(resource: Bitmap,
-                                             model: Any?,
+                                             model: Any,
                                              target: Target<Bitmap>?,
-                                             dataSource: DataSource?,
+                                             dataSource: DataSource,
                                              isFirstResource: Boolean): Boolean {
                     // Saved before the next pair starts, so files are written in list order.
                     saveImage(resource, fileName)
@@ -257,7 +257,7 @@ fun Context.findSocialIntent(urlToShare: String?, packageName : String ) :Intent
     }
     val resInfo: List<ResolveInfo> = this.packageManager.queryIntentActivities(intent, 0)
     for (resolveInfo in resInfo) {
-        if( resolveInfo.activityInfo.packageName.toLowerCase( Locale.getDefault()  )
+        if( resolveInfo.activityInfo.packageName.lowercase( Locale.getDefault()  )
                 .startsWith( packageName ) ) {
             intent.setPackage( resolveInfo.activityInfo.packageName)
             break
@@ -313,6 +313,7 @@ fun File.deleteRecursive(): Unit =
             listFiles()?.forEach { it.deleteRecursive() }
         }
         delete()
+        Unit
     } catch (e:Exception){
         recordException(e)
     }

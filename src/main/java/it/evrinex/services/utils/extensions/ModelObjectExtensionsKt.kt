@@ -21,18 +21,18 @@ fun TrackInfo?.buildPageCategoriesMapper(tv: Boolean): Map<Int, String> {
     if (!this?.programTitle?.takeIf { it.isNotEmpty() }.isNullOrEmpty()) {
         // Keys 4, 5, 8 and 9 are lowercased with the device locale, while other keys keep their
         // case.
-        map[4] = this?.programTitle.orEmpty().toLowerCase(Locale.getDefault())
-        map[8] = this?.programTitle.orEmpty().toLowerCase(Locale.getDefault())
+        map[4] = this?.programTitle.orEmpty().lowercase(Locale.getDefault())
+        map[8] = this?.programTitle.orEmpty().lowercase(Locale.getDefault())
     }
     if (!this?.programTypology?.takeIf { it.isNotEmpty() }.isNullOrEmpty()) {
-        map[5] = this?.programTypology.orEmpty().toLowerCase(Locale.getDefault())
+        map[5] = this?.programTypology.orEmpty().lowercase(Locale.getDefault())
     }
     // content fills key 5 only when programTypology gave nothing.
     if (map[5].isNullOrEmpty() && !this?.content?.takeIf { it.isNotEmpty() }.isNullOrEmpty()) {
-        map[5] = this?.content.orEmpty().toLowerCase(Locale.getDefault())
+        map[5] = this?.content.orEmpty().lowercase(Locale.getDefault())
     }
     if (!this?.section.isNullOrEmpty()) {
-        map[9] = this?.section.orEmpty().toLowerCase(Locale.getDefault())
+        map[9] = this?.section.orEmpty().lowercase(Locale.getDefault())
     }
     if (!this?.subSection.isNullOrEmpty()) {
         map[10] = this?.subSection.orEmpty()

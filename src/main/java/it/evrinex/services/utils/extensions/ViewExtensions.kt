@@ -45,7 +45,7 @@ import it.evrinex.commonui.utils.isValidContextForGlide
 import it.evrinex.core.GlideApp
 import it.evrinex.core.GlideOptions
 import it.evrinex.core.DradeLixMobileApp
-import it.evrinex.ui.dialog.GenericWhiteBottomSheetFragment
+import it.evrinex.login.ui.utils.GenericWhiteBottomSheetFragment
 
 import java.io.File
 import java.io.FileInputStream
@@ -504,7 +504,7 @@ fun TextView.spanTextClickable(wordToSpan: String, stringSpan: String, clickable
     spannable.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     // Falls back to the application context when the view has none.
     spannable.setSpan(
-        ForegroundColorSpan(this.context?.let { ContextCompat.getColor(it, it.evrinex.services.R.color.colorAccent) } ?: kotlin.run { ContextCompat.getColor(DradeLixMobileApp.getInstance().applicationContext, it.evrinex.services.R.color.colorAccent) } ),
+        ForegroundColorSpan(this.context?.let { ContextCompat.getColor(it, it.evrinex.services.R.color.colorAccent) } ?: kotlin.run { ContextCompat.getColor(DradeLixMobileApp.instance.applicationContext, it.evrinex.services.R.color.colorAccent) } ),
         start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     this.text = spannable

@@ -79,6 +79,7 @@ class TokenAuthenticator(
                         refreshTokenAndRedoLastCall(response, refreshTokenUrl, false)
                 }
             }
+            else -> {}
         }
         return request
     }

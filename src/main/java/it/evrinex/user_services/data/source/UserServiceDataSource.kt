@@ -2,7 +2,7 @@ package it.evrinex.user_services.data.source
 
 import it.evrinex.apiclient.getDate
 import it.evrinex.apiclient.getFixedLocalDate
-import it.evrinex.apiclient.removeBaseUrl
+import it.evrinex.analytics.caldalin.removeBaseUrl
 import it.evrinex.apiclient.model.WrapperResponse
 import it.evrinex.apiclient.model.response.ProgramCardResponse
 import it.evrinex.apiclient.model.response.VideoItemResponse
@@ -13,6 +13,8 @@ import it.evrinex.login.presentation.utils.getSafeAuthToken
 import it.evrinex.login.remote.model.mapper.mapUserInfoResponse
 import it.evrinex.login.remote.utils.HeaderBuilder
 import it.evrinex.user_services.data.mapper.WrapperResponseMapper.mapToWrapperResponse
+import it.evrinex.user_services.data.remote.mapper.mapToEntity
+import it.evrinex.user_services.data.remote.mapper.toEntity
 import it.evrinex.user_services.data.model.ElasticSearchEntity
 import it.evrinex.user_services.data.model.ElasticSuggestionEntity
 import it.evrinex.user_services.data.model.FavoriteEntity
@@ -149,7 +151,7 @@ class UserServiceDataSource(
                 userApiService.addFavoriteAsync(
                     url,
                     getAuthHeaders(user.getSafeAuthToken()),
-                    AddFavouriteRequest(removeBaseUrl(dlPath), uname)
+                    AddFavouriteRequest(dlPath.removeBaseUrl(), uname)
                 ).await()
             },
             errorMessage = "Error Add Favourite"
@@ -275,7 +277,7 @@ class UserServiceDataSource(
                 )
             }
 
-        return wrapperResponse.mapToWrapperResponse { it?.map { item -> item.toEntity() } }
+        return wrapperResponse.mapToWrapperResponse { it?.map { item -> item.mapToEntity() } }
     }
 
     private fun cleanKeepWatchingCache(
@@ -309,7 +311,7 @@ class UserServiceDataSource(
             },
             errorMessage = "Error My Seeks"
         )
-        return wrapperResponse.mapToWrapperResponse { it?.toEntity() }
+        return wrapperResponse.mapToWrapperResponse { it?.mapToEntity() }
     }
 
     suspend fun deleteSeek(
@@ -353,7 +355,7 @@ class UserServiceDataSource(
                 ).await()
             },
             errorMessage = "Error My Seek Lite by Program"
-        ).mapToWrapperResponse { it?.map { item -> item.toEntity() } }
+        ).mapToWrapperResponse { it?.map { item -> item.mapToEntity() } }
     }
 
     suspend fun getSeekLiteById(
@@ -376,7 +378,7 @@ class UserServiceDataSource(
                 ).await()
             },
             errorMessage = "Error My Seek Lite by Id"
-        ).mapToWrapperResponse { it?.toEntity() }
+        ).mapToWrapperResponse { it?.mapToEntity() }
     }
 
     suspend fun addSeek(
@@ -421,7 +423,7 @@ class UserServiceDataSource(
                 userApiService.postElasticSearchAsync(
                     url,
                     getAuthHeaders(authToken),
-                    ElasticSearchRequest(query.trim(), page, sortByDate)
+                    ElasticSearchRequest(query.trim(), page, SEARCH_PAGE_SIZE, if (sortByDate) "date" else null)
                 ).await()
             },
             errorMessage = "Error Atomatic Search"
@@ -521,7 +523,7 @@ class UserServiceDataSource(
                     if (authToken != "invalidAuthToken")
                         getAuthHeaders(authToken)
                     else HashMap(),
-                    PlayItemRequest(removeBaseUrl(pathId))
+                    PlayItemRequest(pathId.removeBaseUrl())
                 ).await()
             },
             errorMessage = "Error Fetching Play Item"
@@ -671,5 +673,6 @@ class UserServiceDataSource(
     companion object {
         // Period of time that the local data is available so don't need to fetching data from server (in msec)
         private const val USER_CONTENT_VALIDITY = 30_000L // 30 sec.
+        private const val SEARCH_PAGE_SIZE = 20
     }
 }

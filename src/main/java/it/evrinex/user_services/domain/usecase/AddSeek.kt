@@ -1,6 +1,6 @@
 package it.evrinex.user_services.domain.usecase
 
-import it.evrinex.apiclient.removeBaseUrl
+import it.evrinex.analytics.caldalin.removeBaseUrl
 import it.evrinex.login.domain.LoginRepository
 import it.evrinex.login.domain.model.ApiUrl
 import it.evrinex.usecase.library.domain.CoroutineTaskUseCase

@@ -19,10 +19,10 @@ class GetSeeksByProgram(
     override suspend fun buildSuspendTask(params: Params): List<SeekItemLite>? {
         // No active profile: nothing to load
         val user = loginRepository.getActiveProfile() ?: return null
-        val response = userServicesRepo.getSeeksByProgram(params.getSeeksByProgramUrl.getFullUrl(), params.programId, user.getSafeAuthToken())
+        val response = userServicesRepo.getSeeksByProgram(params.getSeeksByProgramUrl.fullUrl, params.programId, user.getSafeAuthToken())
         // A failed call and a successful one with no data both give an empty list, so null only
         // ever means there was no active profile.
-        return if (response.isSuccessful()) response.data ?: emptyList() else emptyList()
+        return if (response.isSuccessful) response.data ?: emptyList() else emptyList()
     }
 
     data class Params(

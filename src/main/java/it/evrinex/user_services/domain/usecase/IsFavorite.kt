@@ -15,7 +15,7 @@ class IsFavorite(
         // Without an active profile the answer is false, the same as for an item that is not a
         // favorite, so callers cannot tell the two apart.
         val user = loginRepository.getActiveProfile() ?: return false
-        return userServicesRepo.isFavorite(params.isFavoriteUrl.getFullUrl(), params.uname, user)
+        return userServicesRepo.isFavorite(params.isFavoriteUrl.fullUrl, params.uname, user)
     }
 
 

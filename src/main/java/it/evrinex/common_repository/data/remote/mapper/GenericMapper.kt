@@ -275,7 +275,7 @@ fun RightManagementContentsResponseData.mapToEntity(): RightManagementContentsEn
     return RightManagementContentsEntity(
         offline = offline?.mapToEntity(),
         drm = drm?.mapToEntity(),
-        geoProtection = geoprotection?.mapToEntity()
+        geoprotection = geoprotection?.mapToEntity()
     )
 }
 

@@ -107,6 +107,6 @@ fun SocialResponse.mapToEntity(): SocialLoginEntity {
 fun mapLoginResponse(body: ResponseBody): LoginEntity {
     // The body is read only once, because an OkHttp ResponseBody can be consumed once. The same
     // string is parsed and also kept raw in the entity.
-    val bodyString = body.toStringUTF8()
+    val bodyString = toStringUTF8(body)
     return convertToClass(LoginResponse::class.java, bodyString).mapToEntity(bodyString)
 }

@@ -13,7 +13,7 @@ import it.evrinex.user_services.data.remote.model.response.SeeksDataResponse
  */
 fun SeeksDataResponse.mapToEntity() =
     SeeksEntity(
-        page = this.currentPage ?: 0,
+        currentPage = this.currentPage ?: 0,
         elementInPage = this.elementInPage ?: 0,
         seekList = this.seekList?.map { it.mapToEntity() } ?: emptyList(),
         totalPage = this.totalPage ?: 0,
@@ -44,7 +44,7 @@ fun SeekRemote.mapToEntity() =
         season = this.season.orEmpty(),
         seek = this.seek ?: 0.0,
         subtitle = this.subtitle.orEmpty(),
-        titoloEpisodio = this.episodeTitle.orEmpty(),
+        episodeTitle = this.episodeTitle.orEmpty(),
         totalTime = this.totalTime ?: 0L,
         uid = this.uid ?: 0,
         uname = this.uname.orEmpty(),

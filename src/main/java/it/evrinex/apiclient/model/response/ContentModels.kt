@@ -1,0 +1,80 @@
+package it.evrinex.apiclient.model.response
+
+import com.google.gson.annotations.SerializedName
+
+/** The images of a content, one address per format. */
+data class Images(
+    val landscape: String?,
+    val portrait: String?,
+    val square: String?,
+    @SerializedName("landscape_logo") val landscapeLogo: String?,
+    @SerializedName("portrait_logo") val portraitLogo: String?,
+    val marketingSmall: String?,
+    val marketingMedium: String?,
+    val marketingLarge: String?
+)
+
+/** How a content may be played. */
+data class RightsManagement(val rights: Rights?)
+
+data class Rights(val drm: Map<String, Boolean>?)
+
+/** When a content stops being available. */
+data class Availabilities(@SerializedName("expiration_date") val expirationDate: String?)
+
+/** A playable video. */
+data class Video(
+    @SerializedName("content_url") val contentUrl: String?,
+    val duration: String?,
+    val weblink: String?
+)
+
+/** The program a content belongs to. */
+data class ProgramInfo(val name: String?, @SerializedName("path_id") val pathId: String?)
+
+/** A content's typology (film, fiction...). */
+data class Typology(val name: String?, @SerializedName("path_id") val pathId: String?)
+
+/** A program's page. */
+data class ProgramCardResponse(
+    val id: String?,
+    val name: String?,
+    @SerializedName("path_id") val pathId: String?,
+    val images: Images?
+)
+
+/** A video's page, with what plays it. */
+data class VideoItemResponse(
+    val id: String?,
+    val name: String?,
+    @SerializedName("path_id") val pathId: String?,
+    val video: Video?,
+    val images: Images?
+)
+
+
+/** The special splash shown at start: its contents and tracking. */
+data class SpecialSplashResponse(
+    val contents: List<SpecialSplashContents>?,
+    @SerializedName("track_info") val trackInfo: TrackInfoResponse?
+)
+
+data class SpecialSplashContents(val contents: List<SpecialSplashItem>?)
+
+data class SpecialSplashItem(
+    val title: String?,
+    val description: String?,
+    val image: String?,
+    val logo: String?,
+    @SerializedName("path_id") val pathId: String?
+)
+
+/** The advertising labels of a content. */
+data class DfpTrackInfo(
+    @SerializedName("escaped_name") val escapedName: String?,
+    val label: String?,
+    @SerializedName("escaped_genres") val escapedGenres: List<EscapedValue>?,
+    @SerializedName("escaped_typology") val escapedTypology: List<EscapedValue>?
+)
+
+data class EscapedValue(val id: String?, val name: String?)

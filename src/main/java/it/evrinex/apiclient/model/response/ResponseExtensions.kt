@@ -1,0 +1,29 @@
+package it.evrinex.apiclient.model.response
+
+/**
+ * Makes a path of the configuration absolute: a path that starts with "//" gets
+ * [baseUrlDoubleSlash]'s scheme, one that starts with "/" is put after [baseUrl]; a full address
+ * stays as it is.
+ */
+fun String.relativizeUrl(baseUrl: String?, baseUrlDoubleSlash: String?): String = when {
+    startsWith("http://") || startsWith("https://") -> this
+    startsWith("//") -> baseUrlDoubleSlash.orEmpty().trimEnd('/') + "/" + trimStart('/')
+    else -> baseUrl.orEmpty().trimEnd('/') + "/" + trimStart('/')
+}
+
+/**
+ * The user agent sent to the media services: the default one followed by the device kind, app
+ * version, connection, display, DRM security level and model.
+ */
+fun composeUserAgent(
+    defaultUserAgent: String,
+    device: String,
+    appVersion: String,
+    isWifi: Boolean,
+    displayFormat: String,
+    securityLevel: String,
+    model: String
+): String = "$defaultUserAgent $device/$appVersion (${if (isWifi) "wifi" else "mobile"}; $displayFormat; $securityLevel; $model)"
+
+/** An image address at the resolution the image service names "-x-" (its original size). */
+fun String.resize(): String = replace("[RESOLUTION]", "-x-")

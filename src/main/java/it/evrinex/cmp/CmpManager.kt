@@ -1,0 +1,29 @@
+package it.evrinex.cmp
+
+import android.content.SharedPreferences
+import org.json.JSONObject
+
+/**
+ * The user's consents as the consent dialog gave them: the consent string and which consents
+ * ("purpose_1", "vendor_32"...) were granted.
+ */
+class CmpManager(private val sharedPreferences: SharedPreferences) {
+
+    fun getTCString(): String = sharedPreferences.getString(TC_STRING, "").orEmpty()
+
+    fun getConsents(): Map<String, Boolean> {
+        val json = sharedPreferences.getString(CONSENTS, null) ?: return emptyMap()
+        val consents = JSONObject(json)
+        return consents.keys().asSequence().associateWith { consents.optBoolean(it) }
+    }
+
+    /** Stores what the consent dialog answered: its consent string and the consents as JSON. */
+    fun saveConsents(tcString: String, consentsJson: String) {
+        sharedPreferences.edit().putString(TC_STRING, tcString).putString(CONSENTS, consentsJson).apply()
+    }
+
+    private companion object {
+        const val TC_STRING = "IABTCF_TCString"
+        const val CONSENTS = "cmp_consents"
+    }
+}

@@ -1,0 +1,47 @@
+package it.evrinex.di
+
+import android.content.Context
+import it.evrinex.R
+import it.evrinex.analytics.caldalin.CaldalinFacade
+import it.evrinex.analytics.raianalytics.RaiAnalyticsFacade
+import it.evrinex.apiclient.data.local.source.InMemoryCache304DataSource
+import it.evrinex.apiclient.model.ImgResolution
+import it.evrinex.cache.SharedPreferencesRepository
+import it.evrinex.core.DradelixMobileLifeCycleObserver
+import it.evrinex.deeplink.DeeplinkViewModel
+import it.evrinex.services.utils.migrations.CredentialMigration
+import it.evrinex.ui.FlowManager
+import it.evrinex.ui.services.ServicesViewModel
+import it.evrinex.ui.splash.SplashViewModel
+import it.evrinex.ui.startup.StartUpViewModel
+import it.evrinex.usecase.library.presentation.coroutines.NetworkCoroutinesTaskExecutor
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * The app's own definitions: preferences, trackers, the start screens' view models and the helpers
+ * the screens get.
+ */
+val appModule = module {
+    single { androidContext().getSharedPreferences(SharedPreferencesRepository.SHARED_PREFS, Context.MODE_PRIVATE) }
+    single { SharedPreferencesRepository(androidContext()) }
+    single(named("version_name")) {
+        androidContext().packageManager.getPackageInfo(androidContext().packageName, 0).versionName.orEmpty()
+    }
+    single(named("key_caller")) { androidContext().getString(R.string.app_name) }
+    factory { NetworkCoroutinesTaskExecutor(androidContext()) }
+    single { ImgResolution() }
+    single { FlowManager() }
+    single { InMemoryCache304DataSource() }
+    single { CaldalinFacade(androidContext()) }
+    single { RaiAnalyticsFacade.getInstance(androidApplication(), get()) }
+    single { DradelixMobileLifeCycleObserver(get(), get(), get(), get()) }
+    factory { CredentialMigration(get(), get(), get()) }
+    factory { ServicesViewModel(get()) }
+    factory { DeeplinkViewModel(androidApplication(), get()) }
+    viewModel { StartUpViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
+}

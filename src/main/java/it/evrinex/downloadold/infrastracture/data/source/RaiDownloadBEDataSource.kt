@@ -1,0 +1,4 @@
+package it.evrinex.downloadold.infrastracture.data.source
+
+/** The download service as a data source. */
+interface RaiDownloadBEDataSource

@@ -1,0 +1,60 @@
+package it.evrinex.mobilerepository
+
+import it.evrinex.apiclient.model.WrapperResponse
+import it.evrinex.apiclient.model.response.SpecialSplashResponse
+import it.evrinex.apiclient.model.response.relativizeUrl
+import it.evrinex.mobilerepository.model.response.MenuMobileResponse
+import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
+import it.evrinex.mobilerepository.remote.MobileService
+import it.evrinex.user_services.data.source.BaseRemoteDataSource
+import okhttp3.ResponseBody
+import retrofit2.Call
+
+/**
+ * The mobile app's configuration (read from [configuratorUrl], a setting) and the documents it
+ * names. The last configuration read is kept for the calls that need it.
+ */
+class MobileRepository(
+    private val service: MobileService,
+    private val configuratorUrl: String
+) : BaseRemoteDataSource() {
+
+    @Volatile
+    private var configurator: RaiMobileConfigurator? = null
+
+    suspend fun getMobileConfig(): WrapperResponse<RaiMobileConfigurator> =
+        safeApiCall(call = { service.getMobileConfigAsync(configuratorUrl).await() }, errorMessage = "Error fetching the configuration")
+            .also { if (it.isSuccessful) configurator = it.data }
+
+    suspend fun getMobileMenu(): WrapperResponse<MenuMobileResponse> {
+        val config = configurator ?: getMobileConfig().data
+        val url = config?.menuService?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+            ?: return WrapperResponse(null, false, -1, "No menu service")
+        return safeApiCall(call = { service.getMobileMenuAsync(url).await() }, errorMessage = "Error fetching the menu")
+    }
+
+    /** The special splash's address, when the configuration names one. */
+    fun getSpecialSplashUrl(): String? = configurator?.let { config ->
+        config.specialSplashUrl?.takeIf { it.isNotBlank() }?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+    }
+
+    suspend fun getSpecialSplash(): WrapperResponse<SpecialSplashResponse> {
+        val url = getSpecialSplashUrl() ?: return WrapperResponse(null, false, -1, "No special splash")
+        return safeApiCall(call = { service.getSpecialSplashAsync(url).await() }, errorMessage = "Error fetching the special splash")
+    }
+
+    /**
+     * True when the geo check is on and places the user outside its allowed regions; false when it
+     * is off or doesn't answer.
+     */
+    suspend fun getGeoService(configurator: RaiMobileConfigurator): Boolean {
+        val geo = configurator.geoservice
+        if (geo?.active != true || geo.url.isNullOrBlank()) return false
+        val url = geo.url.relativizeUrl(configurator.baseUrl, configurator.baseUrlDoubleSlash)
+        val country = safeApiCall(call = { service.getGeoServiceAsync(url).await() }, errorMessage = "Error fetching the geo service")
+            .data?.country ?: return false
+        return geo.allowedRegions?.contains(country) == false
+    }
+
+    fun downloadSubtitleFile(url: String): Call<ResponseBody> = service.downloadFile(url)
+}

@@ -1,0 +1,32 @@
+package it.evrinex.mobilerepository.remote
+
+import it.evrinex.apiclient.model.response.SpecialSplashResponse
+import it.evrinex.mobilerepository.model.response.MenuMobileResponse
+import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
+import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+/** The mobile app's documents: its configuration, menu, special splash, geo check and files. */
+interface MobileService {
+    @GET
+    fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
+
+    @GET
+    fun getMobileMenuAsync(@Url url: String): Deferred<Response<MenuMobileResponse>>
+
+    @GET
+    fun getSpecialSplashAsync(@Url url: String): Deferred<Response<SpecialSplashResponse>>
+
+    @GET
+    fun getGeoServiceAsync(@Url url: String): Deferred<Response<GeoLocation>>
+
+    @GET
+    fun downloadFile(@Url url: String): Call<ResponseBody>
+}
+
+/** Where the geo service places the user. */
+data class GeoLocation(val country: String?)

@@ -1,0 +1,89 @@
+package it.evrinex.ui.main
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import it.evrinex.R
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.databinding.ActivityMainBinding
+import it.evrinex.deeplink.models.DestinationPage
+import it.evrinex.services.utils.MenuIconType
+import it.evrinex.services.utils.RAI_MENU_TYPE_HOME
+import it.evrinex.services.utils.RAI_MENU_TYPE_OTHER
+import it.evrinex.services.utils.RAI_MENU_TYPE_TV_GUIDE
+import it.evrinex.services.utils.menuIconBackup
+import it.evrinex.ui.FlowManager
+import it.evrinex.ui.main.uimodel.BottomMainMenu
+import it.evrinex.ui.splash.SplashActivity
+
+/**
+ * The main screen: the bottom menu of the configuration over the app's navigation graph (one
+ * nested graph per tab). A deep link's destination opens in its tab, with its pathId.
+ */
+class MainActivity : AppCompatActivity() {
+
+    private lateinit var binding: ActivityMainBinding
+    lateinit var navController: NavController
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        DradeLixMobileApp.mainActivity = this
+
+        val menu = intent.getSerializableExtra(EXTRA_MENU) as? BottomMainMenu
+        binding.bottomNavMain.menu.clear()
+        menu?.items?.forEach { item ->
+            val tab = TABS[item.menuType] ?: return@forEach
+            binding.bottomNavMain.menu.add(0, tab, binding.bottomNavMain.menu.size(), item.label)
+                .setIcon(resources.menuIconBackup(item.menuType, MenuIconType.default, packageName))
+        }
+
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+        NavigationUI.setupWithNavController(binding.bottomNavMain, navController)
+
+        if (savedInstanceState == null) {
+            intent.getParcelableExtra<DestinationPage>(SplashActivity.DEEPLINK_DATA)?.let { openDestination(it) }
+        }
+    }
+
+    /** Opens [page]: its tab, then (when it names one) its destination with its pathId. */
+    fun openDestination(page: DestinationPage) {
+        if (binding.bottomNavMain.menu.findItem(page.menuDestination) != null) {
+            binding.bottomNavMain.selectedItemId = page.menuDestination
+        }
+        if (page.pageDestination != -1) {
+            navController.navigate(page.pageDestination, Bundle().apply {
+                putString("pathId", page.pathId)
+                putString("queryParams", page.queryParams)
+            })
+        }
+    }
+
+    /** After a login sheet closes without a login, leaves the page that asked for it. */
+    fun refreshRequiredId() {
+        FlowManager.requireLogin = false
+        val tab = binding.bottomNavMain.selectedItemId
+        if (navController.currentDestination?.parent?.id != tab) return
+        navController.popBackStack(navController.graph.findNode(tab)?.let { (it as? androidx.navigation.NavGraph)?.startDestination } ?: tab, false)
+    }
+
+    override fun onDestroy() {
+        if (DradeLixMobileApp.mainActivity === this) DradeLixMobileApp.mainActivity = null
+        super.onDestroy()
+    }
+
+    companion object {
+        const val EXTRA_MENU = "bottom_main_menu"
+
+        /** The tab (nested graph) of each menu type of the configuration. */
+        private val TABS = mapOf(
+            RAI_MENU_TYPE_HOME to R.id.navigation_home,
+            RAI_MENU_TYPE_TV_GUIDE to R.id.navigation_tv_guide,
+            RAI_MENU_TYPE_OTHER to R.id.navigation_other_menu
+        )
+    }
+}

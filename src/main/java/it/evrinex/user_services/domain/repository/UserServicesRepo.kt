@@ -1,0 +1,58 @@
+package it.evrinex.user_services.domain.repository
+
+import it.evrinex.apiclient.model.WrapperResponse
+import it.evrinex.apiclient.model.response.relativizeUrl
+import it.evrinex.login.domain.model.response.User
+import it.evrinex.user_services.data.cache.UserInItalyMemoryDataSource
+import it.evrinex.user_services.data.mapper.WrapperResponseMapper.mapToWrapperResponse
+import it.evrinex.user_services.data.mapper.toDomain
+import it.evrinex.user_services.data.remote.model.request.AddSeekRequest
+import it.evrinex.user_services.data.source.UserServiceDataSource
+import it.evrinex.user_services.data.source.model.FavoriteRequest
+import it.evrinex.user_services.domain.model.Favorite
+import it.evrinex.user_services.domain.model.KeepWatchingItem
+import it.evrinex.user_services.domain.model.PlayItem
+import it.evrinex.user_services.domain.model.SeekItemLite
+import it.evrinex.user_services.domain.model.Seeks
+
+/** The user's contents on the user services, as domain models. */
+class UserServicesRepo(
+    private val dataSource: UserServiceDataSource,
+    private val userInItalyMemoryDataSource: UserInItalyMemoryDataSource
+) {
+    suspend fun getFavorites(url: String, uid: Int, token: String, filter: String, dateTime: String): WrapperResponse<List<Favorite>> =
+        dataSource.getFavorites(FavoriteRequest(url, uid, token, filter, dateTime)).mapToWrapperResponse { list -> list.map { it.toDomain() } }
+
+    suspend fun getKeepWatching(
+        url: String, filter: String, profile: User, dateTime: String, baseUrl: String,
+        baseUrlWithSlashes: String, geoServiceURL: Boolean, isUserInItalyInDevelopMode: Boolean
+    ): WrapperResponse<List<KeepWatchingItem>> {
+        val geoProtected = geoServiceURL && !(isUserInItalyInDevelopMode || userInItalyMemoryDataSource.getUserInItaly())
+        return dataSource.getKeepWatching(url, filter, profile, dateTime)
+            .mapToWrapperResponse { list -> list.map { it.toDomain(baseUrl, baseUrlWithSlashes, geoProtected) } }
+    }
+
+    suspend fun getMySeeks(url: String, token: String): WrapperResponse<Seeks> =
+        dataSource.getMySeeks(url, token).mapToWrapperResponse { it.toDomain() }
+
+    suspend fun getSeekById(url: String, token: String): WrapperResponse<SeekItemLite> =
+        dataSource.getSeekLiteById(url, token).mapToWrapperResponse { it.toDomain() }
+
+    suspend fun getSeeksByProgram(url: String, programId: String, token: String): WrapperResponse<List<SeekItemLite>> =
+        dataSource.getSeeksLiteByProgram(url.replace("[programId]", programId), token)
+            .mapToWrapperResponse { list -> list.map { it.toDomain() } }
+
+    suspend fun deleteSeek(url: String, id: String, user: User): Boolean =
+        dataSource.deleteSeek(url.replace("[itemId]", id), user)
+
+    suspend fun isFavorite(url: String, uname: String, user: User): Boolean =
+        dataSource.getFavoriteById(url, uname, user).let { it.isSuccessful && it.data != null }
+
+    suspend fun getPlayItem(url: String, pathId: String, token: String, baseUrl: String, baseUrlWithSlashes: String): WrapperResponse<PlayItem> =
+        dataSource.getPlayItem(url, pathId, token).mapToWrapperResponse {
+            PlayItem(it.keepwatching, it.nextEpisode?.pathId_0?.relativizeUrl(baseUrl, baseUrlWithSlashes), it.stagioni)
+        }
+
+    suspend fun addSeek(url: String, request: AddSeekRequest, user: User): Boolean =
+        dataSource.addSeek(url, request, user)
+}

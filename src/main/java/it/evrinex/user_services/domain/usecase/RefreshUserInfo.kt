@@ -1,0 +1,6 @@
+package it.evrinex.user_services.domain.usecase
+
+import it.evrinex.login.domain.LoginRepository
+
+/** Reads the signed-in user's information again (the screens that run it come with a later issue). */
+class RefreshUserInfo(private val loginRepository: LoginRepository)
