@@ -1,0 +1,107 @@
+package it.evrinex.login
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import it.evrinex.R
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.core.KotlinApp
+import it.evrinex.login.domain.LoginRepository
+import it.evrinex.login.ui.AccessActivity
+import it.evrinex.login.ui.login.LostPasswordDialogFragment
+import it.evrinex.login.ui.utils.LoginValidationBottomSheetFragment
+import it.evrinex.ui.dialog.LoginRequiredBottomSheetFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Login, registration and password recovery against the replacement sign-in service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DradeLixMobileApp::class)
+class AccessTest {
+
+    private lateinit var access: AccessActivity
+
+    /** The main screen asks for a login: its sheet opens AccessActivity on the login page. */
+    @Before
+    fun openAccessFromTheLoginSheet() {
+        val main = KotlinApp.startToMain()
+        val sheet = LoginRequiredBottomSheetFragment.getInstance(R.string.dialog_alert_title, R.string.dialog_login_message) {}!!
+        sheet.show(main.supportFragmentManager, "login_required")
+        KotlinApp.waitFor { sheet.view?.findViewById<View>(R.id.btn_loginRequired_ok) }.performClick()
+        access = Robolectric.buildActivity(AccessActivity::class.java, KotlinApp.nextStarted(main)).setup().get()
+        sheet.dismissAllowingStateLoss()
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun activeUser() = runBlocking { GlobalContext.get().get<LoginRepository>().getActiveProfile() }
+
+    private fun type(id: Int, text: String) = access.findViewById<EditText>(id)!!.setText(text)
+
+    private fun login(email: String, password: String) {
+        KotlinApp.waitFor { access.findViewById<View>(R.id.btn_login) }
+        type(R.id.edt_email, email)
+        type(R.id.edt_pwd, password)
+        access.findViewById<View>(R.id.btn_login)!!.performClick()
+    }
+
+    @Test
+    fun loginWithGoodCredentialsSignsTheUserIn() {
+        login("mario.rossi@example.it", "Password1")
+        KotlinApp.waitFor { access.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(access).resultCode)
+        assertEquals("mario.rossi@example.it", activeUser()?.email)
+    }
+
+    @Test
+    fun loginWithAWrongPasswordShowsTheServiceMessage() {
+        login("mario.rossi@example.it", "Sbagliata1")
+        val sheet = KotlinApp.waitFor {
+            access.supportFragmentManager.fragments.filterIsInstance<LoginValidationBottomSheetFragment>().firstOrNull()?.view
+        }
+        assertEquals("E-mail o password errate.", sheet.findViewById<TextView>(R.id.txt_loginValidator_desc)!!.text.toString())
+        assertNull(activeUser())
+    }
+
+    @Test
+    fun registrationCreatesAnAccountAwaitingActivation() {
+        access.goToSignIn()
+        KotlinApp.waitFor { access.findViewById<View>(R.id.btn_signIn) }
+        type(R.id.edt_name, "Luca")
+        type(R.id.edt_surname, "Bianchi")
+        type(R.id.edt_email, "luca.bianchi@example.it")
+        type(R.id.edt_email_confirm, "luca.bianchi@example.it")
+        type(R.id.edt_pwd, "Password3")
+        type(R.id.edt_pwd_confirm, "Password3")
+        type(R.id.edt_birth, "01/02/1995")
+        type(R.id.signin_autctv_gender, "Uomo")
+        access.findViewById<View>(R.id.btn_signIn)!!.performClick()
+        // The success page tells the user to activate the account from the mail.
+        KotlinApp.waitFor { access.findViewById<View>(R.id.viewSuccess)?.takeIf { it.visibility == View.VISIBLE } }
+        assertNull(activeUser())
+    }
+
+    @Test
+    fun lostPasswordSendsTheRecoveryMail() {
+        access.openLostPassword()
+        val dialog = KotlinApp.waitFor { access.supportFragmentManager.fragments.filterIsInstance<LostPasswordDialogFragment>().firstOrNull()?.view }
+        dialog.findViewById<EditText>(R.id.edt_send_email)!!.setText("mario.rossi@example.it")
+        dialog.findViewById<View>(R.id.btn_send_email)!!.performClick()
+        KotlinApp.waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals(access.getString(R.string.login_pwd_recovered), ShadowToast.getTextOfLatestToast())
+    }
+}
