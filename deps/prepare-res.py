@@ -4,7 +4,7 @@
 Usage: prepare-res.py <aars dir> <out dir>
 Copies each library's res into <out dir>/<library>, in the order aapt takes them (androidx and the
 other libraries first, the old support libraries last, so that the newer copy of a shared resource
-wins), and rewrites what aapt1 cannot read: <id> tags, an @id/ used before its @+id/, a format given to an android: attribute, attributes newer than API 29 (android:lStar),
+wins), and rewrites what aapt1 cannot read: <id> tags, an @id/ used before its @+id/, a format given to an android: attribute, attributes newer than API 29 (android:lStar, kept in R as android_lStar),
 an attribute listed twice in one styleable, and the same attribute defined with a format by two
 libraries (the later definitions become plain references). Writes <out dir>/res-dirs.txt and
 <out dir>/res-packages.txt (the libraries' R packages, ':'-joined).
@@ -29,7 +29,9 @@ def attr_name(attrs):
 def fix_values(text):
     text = re.sub(r'<id\b([^>]*?)/>', r'<item type="id"\1/>', text)
     for name in NEWER_ATTRS:
-        text = re.sub(r'\s*<attr name="android:%s"\s*/>' % name, '', text)
+        # The library code still reads R.styleable.<styleable>_android_<name>: an own attribute of
+        # that name keeps the field, which matches nothing in resources made for API 29.
+        text = re.sub(r'<attr name="android:%s"\s*/>' % name, '<attr name="android_%s" format="float"/>' % name, text)
 
     def styleable(m):
         seen = set()
