@@ -13,13 +13,23 @@ import java.io.File
 import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.function.Consumer
 
 object BackendServer {
     /** The port that the apps' settings name (their backend addresses in res/values). */
     const val PORT = 18765
 
     private var server: HttpServer? = null
-    private val handlers = linkedMapOf<String, (HttpExchange) -> Unit>()
+
+    /**
+     * The handlers, kept in the JVM's system properties: each Robolectric sandbox loads its own copy
+     * of this object, and the server that the first one starts must see the handlers of all.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val handlers: MutableMap<String, Consumer<HttpExchange>> =
+        System.getProperties().computeIfAbsent("backend.handlers") { ConcurrentHashMap<String, Consumer<HttpExchange>>() }
+            as MutableMap<String, Consumer<HttpExchange>>
 
     /** The data folder: the system property backend.data, else stubs/backend/data beside the build. */
     val data: File = File(System.getProperty("backend.data") ?: "../stubs/backend/data")
@@ -40,7 +50,7 @@ object BackendServer {
 
     /** Registers [handler] for requests whose path starts with [pathPrefix]. */
     fun handle(pathPrefix: String, handler: (HttpExchange) -> Unit) {
-        handlers[pathPrefix] = handler
+        handlers[pathPrefix] = Consumer { handler(it) }
     }
 
     fun respond(exchange: HttpExchange, status: Int, body: String, type: String = "application/json") {
@@ -62,8 +72,8 @@ object BackendServer {
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val handler = handlers.entries.firstOrNull { path.startsWith(it.key) }?.value
-        if (handler != null) return handler(exchange)
+        val handler = handlers.entries.filter { path.startsWith(it.key) }.maxByOrNull { it.key.length }?.value
+        if (handler != null) return handler.accept(exchange)
         val file = File(data, path.trimStart('/'))
         if (!file.isFile || !file.canonicalPath.startsWith(data.canonicalPath)) {
             return respond(exchange, 404, "")
