@@ -37,7 +37,7 @@ class MileDorModule(reactContext: ReactApplicationContext) :
 
       // The promise is settled later by these callbacks, not by this call returning.
       velnodexManager?.initialize(url, velnodexSettings,
-        onSuccess = { playbackUrl -> promise.resolve(playbackUrl) },
+        onPlaybackUrl = { playbackUrl -> promise.resolve(playbackUrl) },
         onError = { error -> promise.reject("VELNODEX_INIT_ERROR", "Failed to initialize Velnodex session", error) }
       )
     } catch (e: Exception) {
@@ -57,7 +57,7 @@ class MileDorModule(reactContext: ReactApplicationContext) :
    * With no manager, both arguments are null and an empty map is returned.
    */
   override fun getCurrentAdvert(): WritableMap {
-    return VelnodexPayloadBuilder.instance.advertToMap(velnodexManager?.getCurrentAdvert(), velnodexManager?.getSession())
+    return VelnodexPayloadBuilder.instance.advertToMap(velnodexManager?.getCurrentAdvert(), velnodexManager?.session)
   }
 
   override fun getCurrentAdBreak(): WritableMap {

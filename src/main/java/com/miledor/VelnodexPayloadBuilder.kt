@@ -17,9 +17,9 @@ class VelnodexPayloadBuilder {
         val map = Arguments.createMap()
         adBreak?.let {
             map.putString("identifier", it.getIdentifier())
-            map.putDouble("duration", it.getDuration())
+            map.putDouble("duration", it.getDuration().toDouble())
             map.putInt("advertCount", it.getAdverts().size)
-            map.putDouble("startTime", it.getStart())
+            map.putDouble("startTime", it.getStart().toDouble())
             map.putString("position", it.getPosition())
         }
         return map
@@ -34,8 +34,8 @@ class VelnodexPayloadBuilder {
         val result = deepestChildIds(advert)
         advert?.let {
             map.putString("identifier", it.getIdentifier())
-            map.putDouble("duration", it.getDuration())
-            map.putDouble("startTime", it.getStart())
+            map.putDouble("duration", it.getDuration().toDouble())
+            map.putDouble("startTime", it.getStart().toDouble())
             val universalAdIds = it.getLinearCreative().getUniversalAdIds().map { prop -> prop.getValue() }
             map.putArray("universalAdIds", Arguments.fromList(universalAdIds))
             map.putString("clickThroughUrl", it.getLinearCreative().getClickThroughUrl())
