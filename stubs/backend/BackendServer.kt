@@ -34,17 +34,26 @@ object BackendServer {
     /** The data folder: the system property backend.data, else stubs/backend/data beside the build. */
     val data: File = File(System.getProperty("backend.data") ?: "../stubs/backend/data")
 
-    /** Starts the server once; a server that an earlier test sandbox started keeps serving. */
+    /**
+     * Starts the server once in this JVM; a server that an earlier test sandbox started keeps serving.
+     * While another process holds the port, it waits for it (up to a minute).
+     */
     @Synchronized
     fun start() {
-        if (server != null) return
-        server = try {
-            HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
-                createContext("/") { exchange -> serve(exchange) }
-                start()
+        if (server != null || System.getProperty("backend.started") != null) return
+        val deadline = System.currentTimeMillis() + 60_000
+        while (true) {
+            try {
+                server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
+                    createContext("/") { exchange -> serve(exchange) }
+                    start()
+                }
+                System.setProperty("backend.started", "true")
+                return
+            } catch (busy: BindException) {
+                if (System.currentTimeMillis() > deadline) throw busy
+                Thread.sleep(500)
             }
-        } catch (running: BindException) {
-            null
         }
     }
 

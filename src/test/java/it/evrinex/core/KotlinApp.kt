@@ -20,7 +20,7 @@ object KotlinApp {
     }
 
     /** Idles the main looper until [predicate] holds (the app's calls run on other threads). */
-    fun <T> waitFor(timeoutMillis: Long = 60_000, predicate: () -> T?): T {
+    fun <T> waitFor(timeoutMillis: Long = 20_000, predicate: () -> T?): T {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (true) {
             ShadowLooper.idleMainLooper()
