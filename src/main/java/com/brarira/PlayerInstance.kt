@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.ViewGroup
-import com.brarira.download.model.RaiDownloadItem
+import it.evrinex.downloadold.model.RaiDownloadItem
 import com.brarira.exoplayer.model.ExoPlayerTrack
 import com.brarira.exoplayer.model.Track
 import com.brarira.model.MediaItemBuilderInfo
@@ -35,7 +35,7 @@ abstract class PlayerInstance : MediaSessionCompat.Callback() {
         checkTrackSelection: Boolean = true
     ): List<Track>
 
-    abstract fun setTrack(context: Context, track: ExoPlayerTrack, rendererType: Int)
+    abstract fun setTrack(context: Context, track: ExoPlayerTrack?, rendererType: Int)
     abstract fun setAutoQuality(context: Context)
 
     abstract fun isPlayerInitialized(): Boolean
@@ -161,7 +161,7 @@ abstract class PlayerInstance : MediaSessionCompat.Callback() {
 
     override fun onRewind() {
         super.onRewind()
-        seekTo(TimeUnit.SECONDS.toMillis(30))
+        seekTo(-TimeUnit.SECONDS.toMillis(30))
     }
 
     override fun onFastForward() {

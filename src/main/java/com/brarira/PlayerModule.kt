@@ -104,7 +104,7 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
         playerInstance.subscribeEvents(CoroutineScope(Dispatchers.Main)) { event ->
 
             val position =
-                if (playerInstance.isLive) 0L else playerInstance.onDemandPositionInfo.currentPosition
+                if (playerInstance.isLive()) 0L else playerInstance.getOnDemandPositionInfo().currentPosition
 
             when (event) {
                 is OnIsPlayingChanged -> {
@@ -207,7 +207,7 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
         Log.d(PLAYER_MODULE_NAME, "setting metadata $title - $program - $image - $isLive")
         CoroutineScope(Dispatchers.Main).launch {
             val duration =
-                if (playerInstance.isLive) 0L else playerInstance.onDemandPositionInfo.duration
+                if (playerInstance.isLive()) 0L else playerInstance.getOnDemandPositionInfo().duration
             mediaSessionHelper.setMetaData(MetaDataItem(title, program, image), duration)
         }
     }
@@ -594,7 +594,7 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
                 putString("type", event)
                 // Each event carries the type string and a snapshot of position info taken when
                 // the main thread runs this block, not when the event fired.
-                putMap("info", getPlayerInfo(playerInstance.isLive))
+                putMap("info", getPlayerInfo(playerInstance.isLive()))
             }
             reactContext
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
@@ -613,7 +613,7 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
             val livePositionInfo = PositionInfo.getLivePosition(playerInstance)
             positionInfo.putDouble("currentDateTime", livePositionInfo.currentDateTime.toDouble())
             positionInfo.putDouble("liveDateTime", livePositionInfo.liveDateTime.toDouble())
-            positionInfo.putBoolean("isDvr", playerInstance.isDvr)
+            positionInfo.putBoolean("isDvr", playerInstance.isDvr())
         } else {
             val positionInfoOnDemand = PositionInfo.getOnDemandPosition(playerInstance)
             positionInfo.putDouble("duration", positionInfoOnDemand.duration.toDouble())
@@ -625,7 +625,7 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
                 "bufferedPosition",
                 positionInfoOnDemand.bufferedPosition.toDouble()
             )
-            positionInfo.putBoolean("isDvr", playerInstance.isDvr)
+            positionInfo.putBoolean("isDvr", playerInstance.isDvr())
         }
         return positionInfo
     }

@@ -16,7 +16,7 @@ class PlayerView(context: ThemedReactContext) : StyledPlayerView(context) {
      */
     init {
         (context.getNativeModule(PlayerModule::class.java))?.run {
-            playerInstance = this.getPlayerInstance()
+            this@PlayerView.playerInstance = playerInstance
         }
         setOnClickListener {
             context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java).emit("onPlayerViewClick", null)

@@ -6,7 +6,8 @@
 //   added here (the JavaScript side, or a test);
 // - onHostResume/onHostPause/onHostDestroy keep the current activity and call the
 //   LifecycleEventListeners;
-// - UIManagerModule (getNativeModule(UIManagerModule.class)) holds the views known by reactTag.
+// - UIManagerModule (getNativeModule(UIManagerModule.class)) holds the views known by reactTag and
+//   makes them with the packages' view managers.
 // A ThemedReactContext shares all of this with the ReactApplicationContext it wraps.
 package com.facebook.react.bridge;
 
@@ -19,6 +20,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,7 +96,11 @@ public class ReactContext extends ContextWrapper {
       }
       ReactApplicationContext context = instance.applicationContext;
       if (UIManagerModule.NAME.equals(moduleName)) {
-        return add(moduleName, new UIManagerModule(context));
+        List<ViewManager<?, ?>> viewManagers = new ArrayList<>();
+        for (ReactPackage reactPackage : instance.packages) {
+          viewManagers.addAll(reactPackage.createViewManagers(context));
+        }
+        return add(moduleName, new UIManagerModule(context, viewManagers));
       }
       for (ReactPackage reactPackage : instance.packages) {
         if (reactPackage instanceof BaseReactPackage) {

@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import com.brarira.PlayerInstance
-import com.brarira.download.model.RaiDownloadItem
+import it.evrinex.downloadold.model.RaiDownloadItem
 import com.brarira.download.utils.DiUtils
 import com.brarira.exoplayer.model.ExoPlayerTrack
 import com.brarira.exoplayer.model.Track
@@ -47,7 +47,7 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
     private var player: ExoPlayer? = null
 
 
-    override val isPlayerInitialized: Boolean get() = player != null
+    override fun isPlayerInitialized(): Boolean = player != null
 
     override fun initializePlayer(context: Context, subscribeEvents: () -> Unit) {
         trackSelector = DefaultTrackSelector(context)
@@ -292,7 +292,7 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
     private fun buildDrmCallback(
         context: Context,
         licenseUrl: String?,
-        userAgent: String?
+        userAgent: String
     ): HttpMediaDrmCallback {
         val factory = DefaultHttpDataSource.Factory()
             .setUserAgent(Util.getUserAgent(context, userAgent))
@@ -505,7 +505,7 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
     private fun ExoPlayer.getTracks(
         context: Context?,
         trackSelector: DefaultTrackSelector?,
-        @C.TrackType rendererType: Int,
+        rendererType: @C.TrackType Int,
         checkTrackSelection: Boolean = true
     ): List<Track> {
         val list = mutableListOf<Track>()

@@ -1,6 +1,6 @@
 package com.brarira.model
 
-import com.brarira.download.model.RaiDownloadItem
+import it.evrinex.downloadold.model.RaiDownloadItem
 
 /**
  * Closed set of commands, so a `when` over it can be exhaustive. Commands without arguments are
