@@ -5,6 +5,7 @@ import com.brarira.download.RaiDownloadTracker
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
@@ -50,10 +51,13 @@ object DiUtils {
     fun getDownloadTracker(context: Context): RaiDownloadTracker =
         downloadTracker ?: RaiDownloadTracker(getDownloadManager(context)).also { downloadTracker = it }
 
-    /** Reads downloaded media from the download cache; what it lacks comes from the network. */
+    /**
+     * Reads downloaded media from the download cache; what it lacks (local subtitle files, missing
+     * media) comes from its uri.
+     */
     fun getDataSourceFactory(context: Context): DataSource.Factory =
         CacheDataSource.Factory()
             .setCache(getDownloadCache(context))
-            .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context, httpDataSourceFactory))
             .setCacheWriteDataSinkFactory(null)
 }
