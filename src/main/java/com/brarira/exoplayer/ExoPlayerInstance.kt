@@ -545,9 +545,7 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
                                 val currentTrackSelection = this@getTracks.currentTrackSelections
                                 if (currentTrackSelection.length > rendererIndex) {
                                     val ts = currentTrackSelection[rendererIndex]
-                                    if(ts?.getFormat(trackIndex)?.id != null &&
-                                        group.getFormat(trackIndex).id != null &&
-                                        ts?.getFormat(trackIndex)?.id == group.getFormat(trackIndex).id) {
+                                    if(ts != null && ts.indexOf(group.getFormat(trackIndex)) != C.INDEX_UNSET) {
                                         DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex)
                                     } else null
                                 } else null
