@@ -18,10 +18,10 @@ internal suspend fun ZenvotorModule.handleZenvotorEvent(
         createWritableMapFromMetadata(it)
     }
 
-    val eventName = smEvent.getEventName()
+    val eventName = smEvent.eventName
 
     // Emit event only if there are active listeners
     if (listenerCount.get() > 0) {
-        getEventEmitter().emit(eventName, adMetadataWMap)
+        eventEmitter.emit(eventName, adMetadataWMap)
     }
 }

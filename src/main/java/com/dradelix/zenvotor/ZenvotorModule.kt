@@ -51,10 +51,10 @@ import tv.zenvotor.smartclientcore.vmap.interfaces.VMAPInstanceInterface
  */
 @ReactModule(name = ZenvotorModule.NAME)
 class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotorSpec(reactContext), LifecycleEventListener {
-  private val eventEmitter: DeviceEventManagerModule.RCTDeviceEventEmitter by lazy {
+  internal val eventEmitter: DeviceEventManagerModule.RCTDeviceEventEmitter by lazy {
     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
   }
-  private var zenvotorEventManager: ZenvotorEventManager? = null
+  internal var zenvotorEventManager: ZenvotorEventManager? = null
   /**
    * SupervisorJob keeps one failed child coroutine from cancelling the other launched calls. Both
    * scopes are cancelled only in onHostDestroy.
@@ -63,16 +63,16 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
   private val ioScope by lazy { CoroutineScope(Dispatchers.IO + SupervisorJob()) }
 
   // Core components
-  private var exoPlayerFacade: ExoPlayerFacade? = ExoPlayerFacade(reactContext)
-  private var adSlotAPI: AdSlotAPIInterface? = null
-  private var adPlaylistAPI: AdPlaylistAPIInterface? = null
-  private var smartclientcore: VMAPInstanceInterface? = null
+  internal var exoPlayerFacade: ExoPlayerFacade? = ExoPlayerFacade(reactContext)
+  internal var adSlotAPI: AdSlotAPIInterface? = null
+  internal var adPlaylistAPI: AdPlaylistAPIInterface? = null
+  internal var smartclientcore: VMAPInstanceInterface? = null
 
   // Synchronized state
   private val isInitialized = AtomicBoolean(false)
   private val eventLocked = AtomicBoolean(false)
-  private val listenerCount = AtomicInteger(0)
-  private var latestAdMetadata: AdMetadata? = null
+  internal val listenerCount = AtomicInteger(0)
+  internal var latestAdMetadata: AdMetadata? = null
 
   // Ad click-through state
   private val adPausedForClickThrough = AtomicBoolean(false)
@@ -92,7 +92,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
   /**
    * Snapshot of the current ad, read fresh from the slot API each time an event is sent.
    */
-  private data class AdMetadata(
+  internal data class AdMetadata(
     val type: String,
     val totalAds: Int,
     val currentAd: Int,
@@ -147,7 +147,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
     listenerCount.addAndGet(-count.toInt())
   }
 
-  private suspend fun getAdMetadata(eventType: String): AdMetadata? {
+  internal suspend fun getAdMetadata(eventType: String): AdMetadata? {
     return try {
       withContext(Dispatchers.Default) {
         // The await runs on Default, off the main thread that launched the handler.
@@ -191,7 +191,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
   /**
    * Shape sent to JS is { type, metadata: { ... } }. adBreakPosition is present only when known.
    */
-  private fun createWritableMapFromMetadata(metadata: AdMetadata): WritableMap {
+  internal fun createWritableMapFromMetadata(metadata: AdMetadata): WritableMap {
     val adMap = Arguments.createMap().apply {
       putInt("totalAds", metadata.totalAds)
       putInt("currentAd", metadata.currentAd)
@@ -212,11 +212,11 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
 
   override fun getName(): String = NAME
 
-  private fun setupZenvotorEventListeners() {
+  internal fun setupZenvotorEventListeners() {
     zenvotorEventManager?.addListeners()
   }
 
-  private fun removeZenvotorEventListeners() {
+  internal fun removeZenvotorEventListeners() {
     zenvotorEventManager?.removeListeners()
   }
 
@@ -224,7 +224,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
    * Holds the same mutex as setup, so a teardown and a setup never interleave. isInitialized is
    * cleared first.
    */
-  private suspend fun cleanup() = setupCleanupMutex.withLock {
+  internal suspend fun cleanup() = setupCleanupMutex.withLock {
     isInitialized.set(false)
 
     // Each stop or dispose is wrapped on its own so one failure cannot block the rest. References
