@@ -1,12 +1,15 @@
 // Stand-in for the ad SDK (SmartClientCore 3.4.2): the ad slot that plays a break of built-in sample ads
-// through the app's player facade. No ad media is loaded; each ad runs on a main-looper clock, so tests
-// under Robolectric drive it by idling the main looper.
+// through the app's player facade. Each ad's media (built-in silence) is loaded into the facade's player,
+// while the ad's events run on a main-looper clock, so tests under Robolectric drive it by idling the main looper.
 package tv.zenvotor.smartclientcore.vmap
 
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Base64
 import android.util.Log
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
@@ -29,7 +32,7 @@ import tv.zenvotor.smartclientcore.interfaces.FacadeBase
 /**
  * A break fires, in this order:
  * ON_AD_SLOT_START, facade.lockContent(), ON_AD_SLOT_STARTED, then for each ad
- * ON_AD_START, ON_AD_IMPRESSION, ON_AD_PLAYBACK_START (0 s),
+ * facade.load(media), ON_AD_START, ON_AD_IMPRESSION, ON_AD_PLAYBACK_START (0 s),
  * ON_AD_SKIPPABLE_STATE_CHANGE (at skipOffset, skippable ads only),
  * ON_AD_FIRST_QUARTILE, ON_AD_MID_POINT, ON_AD_THIRD_QUARTILE (1/4, 1/2, 3/4 of the duration),
  * ON_AD_PLAYBACK_FINISHED, ON_AD_FINISHED (at the duration),
@@ -188,6 +191,9 @@ internal class AdSlotController(
     s.resumedAt = SystemClock.uptimeMillis()
     s.paused = false
     s.nextStep = 0
+    scope.launch {
+      if (!facade.load(ad.mediaUrl, autoPlay = true, disableSeeking = true)) Log.w(EventHub.TAG, "ad media not loaded")
+    }
     for (event in listOf(EVENT.ON_AD_START, EVENT.ON_AD_IMPRESSION, EVENT.ON_AD_PLAYBACK_START)) {
       if (s.ad !== ad) return
       events.fire(event)
@@ -254,6 +260,17 @@ internal class SampleAd(private val position: Int, private val number: Int) {
   private val durationMs = 10_000L
   private val skipOffsetMs: Long? = if (number % 2 == 1) 5_000L else null
   val clickThroughUrl: String? = if (number % 2 == 1) "https://www.example.com/ad/$number" else null
+
+  /** The media file: the ad's length of silence, an 8 kHz 8-bit mono WAV in a data: URI (no network). */
+  val mediaUrl: String by lazy {
+    val samples = (durationMs * 8).toInt()
+    val wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
+      .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray())
+      .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+      .put("data".toByteArray()).putInt(samples)
+    repeat(samples) { wav.put(0x80.toByte()) }
+    "data:audio/wav;base64," + Base64.encodeToString(wav.array(), Base64.NO_WRAP)
+  }
 
   /** Play-time milestones, in order. */
   val steps: List<Pair<Long, EVENT>> = listOfNotNull(

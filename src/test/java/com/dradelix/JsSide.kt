@@ -1,0 +1,72 @@
+package com.dradelix
+
+import android.os.Looper
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import backend.BackendServer
+import com.brentvatne.react.ReactNativeVideoManager
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactContext
+import java.time.Duration
+import java.util.Collections
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The JavaScript side's part, for the tests and the example: starts the app as the manifest says
+ * (MainApplication, then MainActivity, whose delegate makes the host's context) and calls the modules
+ * through that context, as JavaScript would.
+ */
+class JsSide {
+    val activity: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val app = activity.get().application as MainApplication
+    val ctx: ReactContext = app.reactNativeHost.reactInstanceManager.currentReactContext!!
+
+    /** Every event the modules emit, as (name, data). */
+    val events: MutableList<Pair<String, Any?>> = Collections.synchronizedList(mutableListOf())
+
+    init {
+        ctx.addDeviceEventListener { name, data -> events += name to data }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> module(name: String): T = ctx.getNativeModule(name) as T
+
+    fun eventNames(): List<String> = synchronized(events) { events.map { it.first } }
+
+    /** Runs the main looper (and its clock) on in small steps until [done]; answers may come from other threads. */
+    fun until(timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(2)
+        }
+    }
+
+    /** Runs the main looper's clock on by [ms]. */
+    fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Calls a module method that answers through a promise and waits for the answer. */
+    fun call(method: (Promise) -> Unit): PromiseImpl = PromiseImpl().also { p -> method(p); until { p.isSettled } }
+
+    /**
+     * react-native-video's part: a media3 ExoPlayer playing [path] from the local backend, reported to the
+     * plugin registry as the library reports each player it makes; returns once the player has the stream's timeline.
+     */
+    fun videoPlayer(path: String): ExoPlayer {
+        BackendServer.start()
+        val player = ExoPlayer.Builder(app).build()
+        player.setMediaItem(MediaItem.fromUri("http://127.0.0.1:${BackendServer.PORT}/$path"))
+        player.prepare()
+        ReactNativeVideoManager.getInstance().onInstanceCreated(path, player)
+        until { !player.currentTimeline.isEmpty }
+        return player
+    }
+}
