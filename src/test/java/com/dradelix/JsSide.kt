@@ -2,6 +2,7 @@ package com.dradelix
 
 import android.os.Looper
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
 import backend.BackendServer
 import com.brentvatne.react.ReactNativeVideoManager
@@ -66,7 +67,7 @@ class JsSide {
         player.setMediaItem(MediaItem.fromUri("http://127.0.0.1:${BackendServer.PORT}/$path"))
         player.prepare()
         ReactNativeVideoManager.getInstance().onInstanceCreated(path, player)
-        until { !player.currentTimeline.isEmpty }
+        until { !player.currentTimeline.isEmpty && !player.currentTimeline.getWindow(0, Timeline.Window()).isPlaceholder }
         return player
     }
 }

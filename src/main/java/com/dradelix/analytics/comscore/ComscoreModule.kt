@@ -68,7 +68,7 @@ class ComscoreModule(private val reactContext: ReactApplicationContext) :
             }
 
             // hasKey is checked first so an absent key gives false instead of failing the read.
-            val debug = if (comscoreConfig.hasKey("debug")) comscoreConfig.getBoolean("debug") else false
+            debug = if (comscoreConfig.hasKey("debug")) comscoreConfig.getBoolean("debug") else false
 
             Log.d(COMSCORE_LOG_TAG, "Initializing Comscore with publisherId: $publisherId, appName: $appName, debug: $debug")
 
