@@ -9,6 +9,9 @@ import com.brentvatne.react.ReactNativeVideoManager
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContext
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 import org.robolectric.Robolectric
@@ -37,37 +40,50 @@ class JsSide {
 
     fun eventNames(): List<String> = synchronized(events) { events.map { it.first } }
 
-    /** Runs the main looper (and its clock) on in small steps until [done]; answers may come from other threads. */
-    fun until(timeoutMs: Long = 20_000, done: () -> Boolean) {
+    /**
+     * Runs the main looper until [done], for answers that come from other threads; its clock moves on by
+     * [clockStepMs] a round (0: only what is due now runs, so timed work such as the ads' clock stays put).
+     */
+    fun until(clockStepMs: Long = 0, timeoutMs: Long = 20_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs))
             Thread.sleep(2)
         }
     }
 
-    /** Runs the main looper's clock on by [ms]. */
-    fun idle(ms: Long = 0) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    /** Runs the main looper and moves its clock on by [ms]. */
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Calls a module method that answers through a promise and waits for the answer. */
-    fun call(method: (Promise) -> Unit): PromiseImpl = PromiseImpl().also { p -> method(p); until { p.isSettled } }
+    fun call(clockStepMs: Long = 0, method: (Promise) -> Unit): PromiseImpl =
+        PromiseImpl().also { p -> method(p); until(clockStepMs) { p.isSettled } }
 
     /**
-     * react-native-video's part: a media3 ExoPlayer playing [path] from the local backend, reported to the
-     * plugin registry as the library reports each player it makes; returns once the player has the stream's timeline.
+     * react-native-video's part: a media3 ExoPlayer playing [path] (a stream under stubs/backend/data), reported to
+     * the plugin registry as the library reports each player it makes; returns once the player has the stream's timeline.
      */
     fun videoPlayer(path: String): ExoPlayer {
-        BackendServer.start()
         val player = ExoPlayer.Builder(app).build()
-        player.setMediaItem(MediaItem.fromUri("http://127.0.0.1:${BackendServer.PORT}/$path"))
+        player.setMediaItem(MediaItem.fromUri("http://127.0.0.1:${streams.address.port}/$path"))
         player.prepare()
         ReactNativeVideoManager.getInstance().onInstanceCreated(path, player)
-        until { !player.currentTimeline.isEmpty && !player.currentTimeline.getWindow(0, Timeline.Window()).isPlaceholder }
+        until(clockStepMs = 10) { !player.currentTimeline.isEmpty && !player.currentTimeline.getWindow(0, Timeline.Window()).isPlaceholder }
         return player
+    }
+
+    companion object {
+        /** Serves the backend's data files on a free port of this machine (other test runs may hold the backend's own). */
+        private val streams: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+                createContext("/") { exchange ->
+                    val file = File(BackendServer.data, exchange.requestURI.path)
+                    exchange.sendResponseHeaders(if (file.isFile) 200 else 404, if (file.isFile) file.length() else -1)
+                    exchange.responseBody.use { out -> if (file.isFile) file.inputStream().use { it.copyTo(out) } }
+                }
+                start()
+            }
+        }
     }
 }
