@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class ZenvotorModuleTest {
     private val js = JsSide()
     private val module = js.module<NativeZenvotorSpec>("ZenvotorModule")
-    private val vmap = "http://127.0.0.1:18765/rn/vmap.xml"
+    private val vmap = "https://ads.example.com/vmap.xml" // not fetched: the ad SDK stand-in plays its built-in break
     private val host = FrameLayout(js.activity.get())
 
     init {
@@ -100,6 +100,7 @@ class ZenvotorModuleTest {
     fun takesFriendlyObstructionsAndTheContentsTimeDurationAndEnd() {
         val close = View(js.activity.get()).also { host.addView(it) }
         js.ctx.getNativeModule(UIManagerModule::class.java)!!.registerView(12, close)
+        assertEquals("AD_PLAYLIST_NOT_INITIALIZED", js.call { module.startAdvPlaylist(vmap, it) }.code)
         assertEquals("Ad playlist Created.", js.call { module.setup(vmap, false, it) }.value)
         val facade = (module as ZenvotorModule).exoPlayerFacade!!
 
@@ -114,5 +115,6 @@ class ZenvotorModuleTest {
         assertEquals(listOf(42.0, 1800.0), listOf(facade.getCurrentTime(), facade.getDuration()))
         js.call { module.notifyContentFinished(it) }
         waitFor("PlaybackFinished")
+        assertEquals("ZENVOTOR_INIT_ERROR", js.call { module.setup("ads.example.com/vmap.xml", false, it) }.code)
     }
 }

@@ -126,7 +126,7 @@ class RnExample {
         val host = FrameLayout(activity).also { activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(it) }
         val close = View(activity).also { host.addView(it) }
         js.ctx.getNativeModule(UIManagerModule::class.java)!!.apply { registerView(11, host); registerView(12, close) }
-        val vmap = "http://127.0.0.1:18765/rn/vmap.xml"
+        val vmap = "https://ads.example.com/vmap.xml" // not fetched: the ad SDK stand-in plays its built-in break
         println("Zenvotor: addView -> ${js.call { ads.addView(11.0, it) }.value}; setup -> ${js.call { ads.setup(vmap, false, it) }.value}")
         js.call { ads.registerObstructions(JavaOnlyArray.of(JavaOnlyMap.of("node", 12.0, "purpose", "close_ad")), it) }
         js.call { ads.startAdvPlaylist(vmap, it) }
