@@ -9,9 +9,6 @@ import com.brentvatne.react.ReactNativeVideoManager
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContext
-import com.sun.net.httpserver.HttpServer
-import java.io.File
-import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 import org.robolectric.Robolectric
@@ -65,25 +62,12 @@ class JsSide {
      * the plugin registry as the library reports each player it makes; returns once the player has the stream's timeline.
      */
     fun videoPlayer(path: String): ExoPlayer {
+        BackendServer.start()
         val player = ExoPlayer.Builder(app).build()
-        player.setMediaItem(MediaItem.fromUri("http://127.0.0.1:${streams.address.port}/$path"))
+        player.setMediaItem(MediaItem.fromUri("http://127.0.0.1:${BackendServer.PORT}/$path"))
         player.prepare()
         ReactNativeVideoManager.getInstance().onInstanceCreated(path, player)
         until(clockStepMs = 10) { !player.currentTimeline.isEmpty && !player.currentTimeline.getWindow(0, Timeline.Window()).isPlaceholder }
         return player
-    }
-
-    companion object {
-        /** Serves the backend's data files on a free port of this machine (other test runs may hold the backend's own). */
-        private val streams: HttpServer by lazy {
-            HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-                createContext("/") { exchange ->
-                    val file = File(BackendServer.data, exchange.requestURI.path)
-                    exchange.sendResponseHeaders(if (file.isFile) 200 else 404, if (file.isFile) file.length() else -1)
-                    exchange.responseBody.use { out -> if (file.isFile) file.inputStream().use { it.copyTo(out) } }
-                }
-                start()
-            }
-        }
     }
 }
