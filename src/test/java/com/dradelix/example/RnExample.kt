@@ -23,6 +23,7 @@ import com.dradelix.NativeZenvotorSpec
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.UIManagerModule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The JavaScript side's part of the React Native app: starts the app, gets its ten modules from the
- * packages MainApplication joins, calls each job with input and prints what comes back.
+ * The JavaScript side's part of the React Native app: starts the app, gets its ten modules and the
+ * libraries' modules from the packages MainApplication joins, calls each job with input and prints
+ * what comes back.
  *     mvn -q -B test -Dtest=RnExample -Dquiet.tests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -141,5 +143,10 @@ class RnExample {
         println("  events -> ${js.eventNames().distinct()}")
         println("  AdStart -> ${js.events.first { it.first == "AdStart" }.second}")
         println("  cleanup -> ${js.call(clockStepMs = 50) { ads.cleanup(it) }.value}")
+
+        // The React Native libraries that PackageList joins to the app.
+        val context = js.ctx as ReactApplicationContext
+        MileDorExample.run(context)
+        BrariraExample.run(context)
     }
 }
