@@ -1,6 +1,8 @@
 package com.facebook.react;
 
+import com.evmetec.analytics.raianalytics.RaiAnalyticsPackage;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The autolinking list that a React Native build generates from the app's dependencies: one
@@ -12,6 +14,8 @@ public class PackageList {
   }
 
   public ArrayList<ReactPackage> getPackages() {
-    return new ArrayList<>();
+    return new ArrayList<>(Arrays.<ReactPackage>asList(
+      new RaiAnalyticsPackage()
+    ));
   }
 }

@@ -16,7 +16,7 @@ import com.evmetec.analytics.raianalytics.model.ClickEvent
 import com.evmetec.analytics.raianalytics.model.PageEvent
 import com.evmetec.analytics.raianalytics.model.PlayerMediaEvent
 import com.evmetec.analytics.raianalytics.model.UserData
-import com.evmetec.analytics.transform
+import com.dradelix.analytics.transform
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -140,6 +140,7 @@ class RaiAnalyticsModule(private val reactContext: ReactApplicationContext) :
       }
 
       Log.d(RAI_ANALYTICS_LOG_TAG, "Initializing with config: appName=$appName, version=$appVersion, trackId=$trackId, debug=$debug ...")
+      this.debug = debug
 
       val okBuilder = OkHttpClient.Builder()
         .callTimeout(60, TimeUnit.SECONDS)
@@ -147,7 +148,7 @@ class RaiAnalyticsModule(private val reactContext: ReactApplicationContext) :
         .connectTimeout(60, TimeUnit.SECONDS)
 
       val loggingInterceptor = HttpLoggingInterceptor()
-      loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+      loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
       okBuilder.addInterceptor(loggingInterceptor)
 
       okBuilder.addInterceptor {

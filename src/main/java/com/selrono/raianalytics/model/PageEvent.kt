@@ -1,5 +1,7 @@
 package com.selrono.raianalytics.model
 
+import com.evmetec.analytics.raianalytics.model.UserData
+
 /**
  * Only name is required; every other field may be null when absent.
  */

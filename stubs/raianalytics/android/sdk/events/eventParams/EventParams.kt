@@ -1,0 +1,41 @@
+/* Stand-in for the RaiAnalytics SDK's event parameters (see ../../RaiAnalytics.kt). */
+package raianalytics.android.sdk.events.eventParams
+
+data class PageParameters(
+    var pageCategory: Map<Int, String> = emptyMap(),
+    var parameters: Map<Int, String> = emptyMap(),
+    var search: String = ""
+)
+
+data class CampaignParameters(var mediaCode: String? = null)
+
+class SessionParameters
+
+data class EventParameters(val customParameters: Map<Int, String>)
+
+data class MediaParameters(
+    val name: String,
+    val action: String,
+    val position: Number,
+    val duration: Number,
+    val universalAdId: String,
+    val creativeId: String
+) {
+    var soundIsMuted = false
+    var soundVolume = 0
+    var customCategories: Map<Int, String> = emptyMap()
+
+    override fun toString() =
+        "MediaParameters($name, $action, $position/$duration, muted=$soundIsMuted, $customCategories)"
+}
+
+data class UserCategories(
+    var customerId: String? = null,
+    var birthday: Birthday? = null,
+    var gender: Gender = Gender.UNKNOWN,
+    var customCategories: Map<Int, String> = emptyMap()
+) {
+    data class Birthday(val day: Int, val month: Int, val year: Int)
+
+    enum class Gender { MALE, FEMALE, UNKNOWN }
+}
