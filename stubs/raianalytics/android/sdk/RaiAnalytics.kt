@@ -1,56 +1,87 @@
 /*
- * Stand-in for the analytics SDK "raianalytics" (not served, and its collector can't be had): the
- * members the app calls, keeping the events it is given in memory until they are flushed. Nothing
- * is sent anywhere.
+ * Stand-in for the RaiAnalytics tracking SDK (raianalytics.android.sdk, an outside SDK that no registry
+ * serves), with only the members the app calls. It keeps what it is told: the events tracked while it is
+ * initialized wait in [pending] and move to [sent] (what the SDK would send to its track domain) on
+ * sendRequestsNowAndClean; nothing goes over the network. Its one network call is the geo localisation
+ * lookup that init makes when the configuration turns it on: it asks the configured endpoint through the
+ * app's OkHttpClient and stores the answer where the SDK keeps it (shared preferences
+ * "raianalytics_sharedPref", key "geo_localization_data"), so only an endpoint the app's settings name is
+ * reached.
  */
 package raianalytics.android.sdk
 
 import android.content.Context
 import android.util.Log
+import java.io.IOException
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import raianalytics.android.sdk.data.model.GeoLocalizationData
 import raianalytics.android.sdk.events.ActionEvent
 import raianalytics.android.sdk.events.MediaEvent
 import raianalytics.android.sdk.events.PageViewEvent
 
 class RaiAnalytics private constructor() {
+    var configuration: RaiAnalyticsConfiguration? = null
+        private set
     var sessionId: String? = null
         private set
-    private var configuration: RaiAnalyticsConfiguration? = null
-    /** The events tracked since the last flush. */
     val pending = mutableListOf<Any>()
+    val sent = mutableListOf<Any>()
 
     fun init(context: Context, configuration: RaiAnalyticsConfiguration) {
         this.configuration = configuration
         sessionId = java.util.UUID.randomUUID().toString()
+        val endpoint = configuration.geoDataEndpoint
+        if (configuration.geoLocalization && endpoint != null) {
+            try {
+                configuration.okHttpClient.newCall(Request.Builder().url(endpoint).build()).execute().use {
+                    if (it.isSuccessful) {
+                        context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE).edit()
+                            .putString(GEO_DATA_KEY, it.body?.string()).apply()
+                    }
+                }
+            } catch (e: IOException) {
+                Log.w(TAG, "geo localisation lookup failed: ${e.message}")
+            }
+        }
     }
+
+    fun trackPage(event: PageViewEvent) = track(event)
+
+    fun trackMedia(event: MediaEvent) = track(event)
+
+    fun trackAction(event: ActionEvent) = track(event)
+
+    fun trackMedia(url: String, mediaItemParam: Map<String, String>) = track(url to mediaItemParam)
 
     fun setEverId(everId: String) {
         configuration?.everId = everId
     }
 
-    fun trackPage(event: PageViewEvent) = keep(event)
-    fun trackAction(event: ActionEvent) = keep(event)
-    fun trackMedia(event: MediaEvent) = keep(event)
-    fun trackMedia(url: String, mediaItemParam: Map<String, String>) = keep(url to mediaItemParam)
+    /** What the geo lookup answered; empty before it has. */
+    fun getGeoLocalizationData(): GeoLocalizationData = GeoLocalizationData("", "", "", "", "")
+
+    private fun track(event: Any) {
+        if (configuration != null) pending.add(event)
+    }
 
     fun sendRequestsNowAndClean() {
-        Log.d("RaiAnalytics", "flushing ${pending.size} events")
+        sent.addAll(pending)
         pending.clear()
     }
 
-    fun getGeoLocalizationData(): GeoLocalizationData = GeoLocalizationData("", "", "", "", "")
-
-    private fun keep(event: Any) {
-        if (configuration != null) pending += event
-    }
-
     companion object {
+        private const val TAG = "RaiAnalytics"
+        private const val SHARED_PREFS = "raianalytics_sharedPref"
+        private const val GEO_DATA_KEY = "geo_localization_data"
         private var instance: RaiAnalytics? = null
 
+        @JvmStatic
         @Synchronized
         fun getInstance(): RaiAnalytics = instance ?: RaiAnalytics().also { instance = it }
 
+        /** Drops the SDK's state: the next getInstance gives a new, uninitialized SDK. */
+        @JvmStatic
         @Synchronized
         fun reset(context: Context) {
             instance = null
@@ -58,21 +89,38 @@ class RaiAnalytics private constructor() {
     }
 }
 
-/** The SDK's settings, made by its builder. */
-class RaiAnalyticsConfiguration private constructor(val trackIds: List<String>, var everId: String) {
-    class Builder(private val trackIds: List<String>) {
-        private var everId = ""
-        fun setEverId(everId: String) = apply { this.everId = everId }
+class RaiAnalyticsConfiguration private constructor(builder: Builder) {
+    val trackIds: List<String> = builder.trackIds
+    val okHttpClient: OkHttpClient = builder.okHttpClient
+    val geoLocalization: Boolean = builder.geoLocalization
+    val geoDataEndpoint: String? = builder.geoDataEndpoint
+    val logLevel: Logger.Level = builder.logLevel
+    val trackDomain: String? = builder.trackDomain
+    val appName: String? = builder.appName
+    var everId: String = builder.everId
+
+    class Builder(internal val trackIds: List<String>) {
+        internal var okHttpClient = OkHttpClient()
+        internal var geoLocalization = false
+        internal var geoDataEndpoint: String? = null
+        internal var logLevel = Logger.Level.NONE
+        internal var trackDomain: String? = null
+        internal var appName: String? = null
+        internal var everId = ""
+
         fun disableAutoTracking() = this
         fun enableMigration() = this
         fun setBatchSupport(enabled: Boolean) = this
-        fun setOkHttpClient(client: OkHttpClient) = this
-        fun setLogLevel(level: Logger.Level) = this
+        fun setOkHttpClient(client: OkHttpClient) = apply { okHttpClient = client }
+        fun setLogLevel(level: Logger.Level) = apply { logLevel = level }
         fun enableCrashTracking(type: ExceptionType) = this
-        fun setGeoLocalization(enabled: Boolean, endpoint: String) = this
-        fun setTrackInformation(endpoint: String, batchEndpoint: String, authorization: String) = this
-        fun setAppInformation(name: String, version: String) = this
-        fun build() = RaiAnalyticsConfiguration(trackIds, everId)
+        fun setGeoLocalization(enabled: Boolean, endpoint: String) =
+            apply { geoLocalization = enabled; geoDataEndpoint = endpoint }
+        fun setEverId(everId: String) = apply { this.everId = everId }
+        fun setTrackInformation(domain: String, domainBatch: String, authToken: String) =
+            apply { trackDomain = domain }
+        fun setAppInformation(name: String, version: String) = apply { appName = name }
+        fun build() = RaiAnalyticsConfiguration(this)
     }
 }
 
