@@ -1,0 +1,5 @@
+package it.evrinex.media.model;
+
+public enum MovieCategory {
+    LIVE, VOD
+}

@@ -1,0 +1,5 @@
+package it.evrinex.util;
+
+/** Marker for classes that hold the application's constants. */
+public interface Constants {
+}

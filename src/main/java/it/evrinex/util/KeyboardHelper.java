@@ -1,0 +1,14 @@
+package it.evrinex.util;
+
+/** Soft keyboard visibility callbacks. */
+public final class KeyboardHelper {
+
+    private KeyboardHelper() {
+    }
+
+    public interface KeyboardListener {
+        void onShowKeyboard();
+
+        void onHideKeyboard();
+    }
+}
