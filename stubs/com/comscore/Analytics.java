@@ -10,6 +10,7 @@ public final class Analytics {
 
     private static final Configuration configuration = new Configuration();
     private static volatile boolean started;
+    private static int foregroundActivities;
 
     private Analytics() {
     }
@@ -29,6 +30,19 @@ public final class Analytics {
 
     /** The stand-in keeps no offline cache of unsent measurements, so there is none to clear. */
     public static void clearOfflineCache() {
+    }
+
+    /** The older API's usage hints: an activity came to the foreground or left it. */
+    public static synchronized void notifyEnterForeground() {
+        foregroundActivities++;
+    }
+
+    public static synchronized void notifyExitForeground() {
+        if (foregroundActivities > 0) foregroundActivities--;
+    }
+
+    public static synchronized boolean isInForeground() {
+        return foregroundActivities > 0;
     }
 
     public static boolean isStarted() {

@@ -19,10 +19,14 @@ public class StreamingAnalytics {
     private long startPosition;
     private long dvrWindowLength;
     private long dvrWindowOffset;
+    private long position;
+    private int skippedAds;
+    private PlaybackSession playbackSession = new PlaybackSession();
 
     /** Starts a new playback session: the metadata and state of the previous one are dropped. */
     public synchronized void createPlaybackSession() {
         playbackSessions++;
+        playbackSession = new PlaybackSession();
         metadata = null;
         state = State.IDLE;
         startPosition = 0;
@@ -43,6 +47,21 @@ public class StreamingAnalytics {
     public synchronized void notifyPause() { state = State.PAUSED; }
 
     public synchronized void notifyEnd() { state = State.ENDED; }
+
+    /** The older API's forms: the player's position in milliseconds comes with the event. */
+    public synchronized void notifyPlay(long position) { this.position = position; notifyPlay(); }
+
+    public synchronized void notifyPause(long position) { this.position = position; notifyPause(); }
+
+    public synchronized void notifyEnd(long position) { this.position = position; notifyEnd(); }
+
+    /** An ad that the viewer skipped: it ends the ad. */
+    public synchronized void notifySkipAd() { skippedAds++; state = State.ENDED; }
+
+    public synchronized void notifySkipAd(long position) { this.position = position; notifySkipAd(); }
+
+    /** The older API's session: the labels of the asset in play. */
+    public synchronized PlaybackSession getPlaybackSession() { return playbackSession; }
 
     public synchronized void notifySeekStart() { state = State.SEEKING; }
 
@@ -77,4 +96,8 @@ public class StreamingAnalytics {
     public synchronized long getDvrWindowLength() { return dvrWindowLength; }
 
     public synchronized long getDvrWindowOffset() { return dvrWindowOffset; }
+
+    public synchronized long getPosition() { return position; }
+
+    public synchronized int getSkippedAds() { return skippedAds; }
 }

@@ -1,6 +1,8 @@
 package it.evrinex;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.DrawableRes;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -8,6 +10,8 @@ import android.view.WindowManager;
 import it.evrinex.connectivity.ConnectivityManager;
 import it.evrinex.connectivity.TagManager;
 import it.evrinex.custom.FullscreenController;
+import it.evrinex.util.FragmentUtils;
+import it.evrinex.util.GraphicUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -33,6 +37,14 @@ public class BaseActivity<T extends ConnectivityManager> extends AppCompatActivi
             connectivityManager = (T) BaseApplication.getConnectivityManagerFor(this);
         }
         return connectivityManager;
+    }
+
+    public final Drawable getDrawableCompat(@DrawableRes int resId) {
+        return GraphicUtils.getDrawableCompat(this, resId);
+    }
+
+    public boolean hasBackStackFilled() {
+        return FragmentUtils.hasBackStackFilled(this);
     }
 
     @Override

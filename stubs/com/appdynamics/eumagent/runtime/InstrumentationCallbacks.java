@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
+import java.net.URLConnection;
 
 public final class InstrumentationCallbacks {
 
@@ -28,15 +28,15 @@ public final class InstrumentationCallbacks {
         view.setOnItemClickListener(listener);
     }
 
-    public static void requestAboutToBeSent(HttpURLConnection connection) {
+    public static void requestAboutToBeSent(URLConnection connection) {
     }
 
-    public static void requestSent(HttpURLConnection connection) {
+    public static void requestSent(URLConnection connection) {
     }
 
-    public static void requestHarvestable(HttpURLConnection connection) {
+    public static void requestHarvestable(URLConnection connection) {
     }
 
-    public static void networkError(HttpURLConnection connection, IOException error) {
+    public static void networkError(URLConnection connection, IOException error) {
     }
 }

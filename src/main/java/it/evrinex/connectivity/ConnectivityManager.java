@@ -372,6 +372,10 @@ public class ConnectivityManager {
         loadImage(imageView, url, 0, 0);
     }
 
+    public ImageLoader getImageLoader() {
+        return volleyServant.getImageLoader();
+    }
+
     public void loadImage(String requestUrl, ImageLoader.ImageListener imageListener) {
         volleyServant.loadImage(requestUrl, imageListener);
     }

@@ -62,6 +62,10 @@ public final class VolleyServant implements Closeable {
         }
     }
 
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
     public void loadImage(NetworkImageView view, final String url) {
         view.setImageUrl(url, imageLoader);
     }

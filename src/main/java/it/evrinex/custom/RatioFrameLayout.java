@@ -3,12 +3,20 @@ package it.evrinex.custom;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import it.evrinex.util.RatioHelper;
 
 /** A FrameLayout whose height follows its width by the aspect_ratio attribute (width/height). */
 public class RatioFrameLayout extends FrameLayout {
+
+    /** Told each time the layout's size changes. */
+    public interface OnSizeChangeListener {
+        void onSizeChanged(View view, int newWidth, int newHeight, int oldWidth, int oldHeight);
+    }
+
+    private OnSizeChangeListener onSizeChangeListener;
 
     @SuppressLint("WrongCall")
     private final RatioHelper ratioHelper = new RatioHelper() {
@@ -43,6 +51,23 @@ public class RatioFrameLayout extends FrameLayout {
     public void setRatio(float ratio) {
         if (ratioHelper.setRatio(ratio)) {
             requestLayout();
+        }
+    }
+
+    /** Same as setRatio: width over height. */
+    public void setAspectRatio(float ratio) {
+        setRatio(ratio);
+    }
+
+    public void setOnSizeChangeListener(OnSizeChangeListener onSizeChangeListener) {
+        this.onSizeChangeListener = onSizeChangeListener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (onSizeChangeListener != null) {
+            onSizeChangeListener.onSizeChanged(this, w, h, oldw, oldh);
         }
     }
 

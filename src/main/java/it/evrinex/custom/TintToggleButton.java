@@ -22,6 +22,10 @@ public class TintToggleButton extends ToggleButton {
         super(context, attrs, defStyleAttr);
     }
 
+    public TintToggleButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -1,6 +1,5 @@
 package it.evrinex.connectivity.request;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -48,7 +47,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
+    public Map<String, String> getHeaders() {
         return headers;
     }
 

@@ -159,13 +159,12 @@ public class RaiGsonHelper extends GsonHelper {
         registerTypeAdapter(gsonBuilder, Statistiche.class, new StatisticheDeserializer());
 
         registerTypeAdapter(gsonBuilder, Menu.class, new MenuDeserializer());
-        // The cast to Object makes the call resolve to the registerTypeAdapter overload that takes
-        // Object, whatever other overloads the helper declares.
-        registerTypeAdapter(gsonBuilder, UserSeeks.class, (Object) new UserSeeksSerializerAndDeserializer());
+        // Both a serializer and a deserializer: the overload for such adapters takes it.
+        registerTypeAdapter(gsonBuilder, UserSeeks.class, new UserSeeksSerializerAndDeserializer());
 
         registerTypeAdapter(gsonBuilder, RecoverPasswordResponse.class, new RecoverPasswordDeserializer());
-        // Same cast as for UserSeeks, for the same overload resolution.
-        registerTypeAdapter(gsonBuilder, Availability.class, (Object) new AvailabilitySerializerAndDeserializer());
+        // Same overload as for UserSeeks.
+        registerTypeAdapter(gsonBuilder, Availability.class, new AvailabilitySerializerAndDeserializer());
 
         registerTypeAdapter(gsonBuilder, IsTrialExpired.class, new IsTrialExpiredDeserializer());
         registerTypeAdapter(gsonBuilder, NativeAdv.class, new NativeDeserializer());

@@ -118,8 +118,8 @@ public class AZSchedulerItemDecorator extends MarginItemDecorator {
         // changed, so mListener must be set.
         int first = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
         if(first > -1){
-            char c = ((AzProgramsFragment.Adapter) parent.getAdapter()).getLetter(first);
-            mListener.onChangeSeparator(c);
+            char letter = ((AzProgramsFragment.Adapter) parent.getAdapter()).getLetter(first);
+            mListener.onChangeSeparator(letter);
         }
 
         // separator offset, only shifted while the next title pushes it out

@@ -86,7 +86,6 @@ import it.evrinex.playrai.model.PlayRaiMovieItem;
 import it.evrinex.playrai.model.channel.Channel;
 import it.evrinex.playrai.model.contentwise.VideoFactorModel;
 import it.evrinex.playrai.model.link.LinkToEpisode;
-import it.evrinex.playrai.model.related.Editor;
 import it.evrinex.playrai.model.related.EpisodeRelated;
 import it.evrinex.playrai.model.tvshow.DownloadedEpisode;
 import it.evrinex.playrai.model.tvshow.Episode;
@@ -937,28 +936,22 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     private final ListenerAdapter<EpisodeRelated> episodeRelatedListener = new ListenerAdapter<EpisodeRelated>(getClass()) {
         @Override
         public void onResponse(EpisodeRelated response) {
-            // Finds the episode right after nextEpisodeId. The flag carries across editors and
-            // channels, so the next episode can be the first of the following editor. If the
-            // current one is last or absent, nextEpisode keeps its old value.
+            // Finds the episode right after nextEpisodeId in the related list. If the current
+            // one is last or absent, nextEpisode keeps its old value.
             boolean foundNext = false;
-            loop:
-            for (Channel channel : response.getChannels()) {
-                for (Editor editor : channel.getEditors()) {
-                    for (LinkToEpisode linkToEpisode : editor.getEpisodes()) {
-                        if (linkToEpisode.getId().equals(nextEpisodeId)) {
-                            foundNext = true;
-                        } else if (foundNext) {
-                            nextEpisode = linkToEpisode;
-                            txtNextTitle.setText(linkToEpisode.getTitle());
-                            txtNextDescription.setText(linkToEpisode.getSubtitle());
-                            if (linkToEpisode.getImage() != null && !TextUtils.isEmpty(linkToEpisode.getImage().getLandscape())) {
-                                imgNext.setImageUrl(linkToEpisode.getImage().getLandscape(), ((RaiConnectivityManager) getConnectivityManager()).getImageLoader());
-                                imgNext.setDefaultImageResId(R.drawable.item_placeholder_wide);
-                                imgNext.setErrorImageResId(R.drawable.item_placeholder_wide);
-                            }
-                            break loop;
-                        }
+            for (LinkToEpisode linkToEpisode : response.getChildren()) {
+                if (linkToEpisode.getId().equals(nextEpisodeId)) {
+                    foundNext = true;
+                } else if (foundNext) {
+                    nextEpisode = linkToEpisode;
+                    txtNextTitle.setText(linkToEpisode.getTitle());
+                    txtNextDescription.setText(linkToEpisode.getSubtitle());
+                    if (linkToEpisode.getImage() != null && !TextUtils.isEmpty(linkToEpisode.getImage().getLandscape())) {
+                        imgNext.setImageUrl(linkToEpisode.getImage().getLandscape(), ((RaiConnectivityManager) getConnectivityManager()).getImageLoader());
+                        imgNext.setDefaultImageResId(R.drawable.item_placeholder_wide);
+                        imgNext.setErrorImageResId(R.drawable.item_placeholder_wide);
                     }
+                    break;
                 }
             }
         }
@@ -2070,7 +2063,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
                     // 15000000 µs becomes 15000 ms.
                     long durationMs = durationUs / 1000;
                     //set the ad event (preroll or midroll or postroll)
-                    PlaylistItem item;
+                    Advertising item;
                     String countKey;
                     if (adTimeUs == 0) {
                         item = new Preroll();
@@ -2290,7 +2283,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
                     long durationUs = period.getAdDurationUs(beforePlayerCurrentAdGroupIndex, beforePlayerCurrentAdIndexInAdGroup);
                     long durationMs = durationUs / 1000;
                     //set the ad event (preroll or midroll or postroll)
-                    PlaylistItem item;
+                    Advertising item;
                     String countKey;
                     if (adTimeUs == 0) {
                         item = new Preroll();

@@ -1062,8 +1062,8 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
             List<?> itemsCorrelated = response.getChildren();
 
             for (int i = itemsCorrelated.size() - 1; i >= 0; i--) {
-                // Children are cast to LinkToEpisode for the id check and to ServiceLink.Link when
-                // added, so the response must hold only such links. Removal changes the response's
+                // Children are cast to LinkToEpisode for the id check and when added, so the
+                // response must hold only such links. Removal changes the response's
                 // list in place.
                 if (!TextUtils.isEmpty(episode.getId()) && ((LinkToEpisode) itemsCorrelated.get(i)).getId().compareTo(episode.getId()) == 0) {
                     itemsCorrelated.remove(i);
@@ -1071,7 +1071,7 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
             }
 
             for (int i = 0; i < itemsCorrelated.size(); i++) {
-                episodeRelated.add((ServiceLink.Link) itemsCorrelated.get(i));
+                episodeRelated.add((LinkToEpisode) itemsCorrelated.get(i));
             }
 
             notifyDataSetChanged();

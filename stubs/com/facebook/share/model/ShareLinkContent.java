@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Facebook SDK's link content (see com.facebook.share.widget.ShareButton).
+ */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+/** A link to share. */
+public final class ShareLinkContent {
+
+    private final Uri contentUrl;
+
+    private ShareLinkContent(Uri contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public static final class Builder {
+        private Uri contentUrl;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
+        }
+    }
+}
