@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 /** A FadeInNetworkImageView that shows its image cut to a circle (an avatar). */
 public class CircularFadeInNetworkImageView extends FadeInNetworkImageView {
 
+    private boolean circleEnabled = true;
+
     public CircularFadeInNetworkImageView(Context context) {
         super(context);
     }
@@ -19,9 +21,14 @@ public class CircularFadeInNetworkImageView extends FadeInNetworkImageView {
         super(context, attrs);
     }
 
+    /** Whether loaded images are cut to a circle (the default) or shown as they are. */
+    public void setCircleEnabled(boolean circleEnabled) {
+        this.circleEnabled = circleEnabled;
+    }
+
     @Override
     public void setImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm == null ? null : circle(bm));
+        super.setImageBitmap(bm == null || !circleEnabled ? bm : circle(bm));
     }
 
     private static Bitmap circle(Bitmap source) {

@@ -42,14 +42,17 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
@@ -57,9 +60,10 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -69,26 +73,28 @@ import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.text.Cue;
-import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.common.base.Ascii;
 import com.tordevel.android.exoplayer.demo.CustomAspectRatioFrameLayout;
 
 import it.evrinex.BaseApplication;
@@ -110,13 +116,13 @@ import java.util.regex.Pattern;
 /**
  * A fragment that plays media using {@link SimpleExoPlayer}.
  */
-public class PlayerActivityRefactoring extends Fragment implements View.OnClickListener, Player.EventListener,
-        PlayerControlView.VisibilityListener, View.OnKeyListener, VideoListener, SurfaceHolder.Callback, SubAndAudioTrackSelectionView.TrackSelectionInterface, EventLoggerRefactoring.EventLoggerInterface {
+public class PlayerActivityRefactoring extends Fragment implements View.OnClickListener, Player.Listener,
+        PlayerControlView.VisibilityListener, View.OnKeyListener, SurfaceHolder.Callback, SubAndAudioTrackSelectionView.TrackSelectionInterface, EventLoggerRefactoring.EventLoggerInterface {
 
     /**
      * Shared by all instances. It feeds adaptive track selection and the metered data sources.
      */
-    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(null).build();
 
     public static final String PREFER_EXTENSION_DECODERS = "prefer_extension_decoders";
 
@@ -135,6 +141,7 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
     private DataSource.Factory mediaDataSourceFactory;
     private SimpleExoPlayer player;
     private FrameworkMediaDrm mediaDrm;
+    private DrmSessionManager drmSessionManager;
 
     private DefaultTrackSelector trackSelector;
 
@@ -558,7 +565,7 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
 
             UUID drmSchemeUuid = null;
             int errorStringId = R.string.error_drm_unknown;
-            DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+            drmSessionManager = null;
             if (!TextUtils.isEmpty(drmLicenseUrl)) {
                 // Framework DRM needs API 18. Below that, only the error message is chosen.
                 if (Util.SDK_INT < 18) {
@@ -577,8 +584,8 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
                 }
             }
 
-            TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(getContext(), trackSelectionFactory);
             lastSeenTrackGroupArray = null;
 
 
@@ -601,12 +608,12 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
 
 
             DefaultRenderersFactory renderersFactory =
-                    new DefaultRenderersFactory(getContext(), extensionRendererMode);
-            player = ExoPlayerFactory.newSimpleInstance(getContext(), renderersFactory, trackSelector, drmSessionManager);
+                    new DefaultRenderersFactory(getContext()).setExtensionRendererMode(extensionRendererMode);
+            player = new SimpleExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
 
             if (null != mMediaSession) {
                 MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mMediaSession);
-                mediaSessionConnector.setPlayer(player, null);
+                mediaSessionConnector.setPlayer(player);
             }
 
             // Resetting the last reported state to IDLE makes the first real state change reach
@@ -614,12 +621,10 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
             lastReportedPlaybackState = Player.STATE_IDLE;
             rendererBuildingState = RENDERER_BUILDING_STATE_IDLE;
             player.addListener(this);
-            player.addListener(eventLogger);
+            player.addAnalyticsListener(eventLogger);
             // Paired with removeListener in releasePlayer, so each player lifetime holds one
             // registration. The list itself allows duplicates.
             listeners.add(externalListener);
-            player.addVideoListener(this);
-            player.addMetadataOutput(eventLogger);
             // -1 means no stored position, so the player starts at the window's default position,
             // which is the live edge for live streams.
             if (getResumePosition() == -1L) {
@@ -628,9 +633,6 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
                 player.seekTo(getResumePosition());
             }
 
-            player.setAudioDebugListener(eventLogger);
-
-            player.setVideoDebugListener(eventLogger);
 
             playerView.setPlayer(player);
             player.setPlayWhenReady(shouldAutoPlay);
@@ -675,12 +677,12 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
                 if (!"".equals(mimeTypes)) {
                     // Build the subtitle MediaSource.
 
-                    Format subtitleFormat = Format.createTextSampleFormat(ID_TEXT_EXTERNAL + "_" + i,
-                            mimeTypes, Format.NO_VALUE, textUrlList.get(i).getLanguage(), null);
                     Uri subtitleUri = Uri.parse(fileUrl);
+                    MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(subtitleUri)
+                            .setId(ID_TEXT_EXTERNAL + "_" + i).setMimeType(mimeTypes).setLanguage(textUrlList.get(i).getLanguage()).build();
                     MediaSource subtitleMediaSource =
                             new SingleSampleMediaSource.Factory(mediaDataSourceFactory)
-                                    .createMediaSource(subtitleUri, subtitleFormat, C.TIME_UNSET);
+                                    .createMediaSource(subtitle, C.TIME_UNSET);
 
                     mediaSource = new MergingMediaSource(mediaSource, subtitleMediaSource);
                 }
@@ -688,17 +690,17 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
         } else if (!TextUtils.isEmpty(textUrl) && !"".equals(getMimeTypes(textUrl))) {
             // Build the subtitle MediaSource.
 
-            Format subtitleFormat = Format.createTextSampleFormat(ID_TEXT_EXTERNAL, getMimeTypes(textUrl),
-                    Format.NO_VALUE, "it", null);
             Uri subtitleUri = Uri.parse(textUrl);
+            MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(subtitleUri)
+                    .setId(ID_TEXT_EXTERNAL).setMimeType(getMimeTypes(textUrl)).setLanguage("it").build();
             MediaSource subtitleMediaSource =
                     new SingleSampleMediaSource.Factory(mediaDataSourceFactory)
-                            .createMediaSource(subtitleUri, subtitleFormat, C.TIME_UNSET);
+                            .createMediaSource(subtitle, C.TIME_UNSET);
 
             mediaSource = new MergingMediaSource(mediaSource, subtitleMediaSource);
         }
 
-        player.addTextOutput(new SubtitleListener());
+        player.addListener(new SubtitleListener());
 
         if (advUri != null) {
             // The ads loader is reused while the ad URL is unchanged (compared without case). A
@@ -716,7 +718,8 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
             imaAdsLoader.addCallback(videoAdPlayerCallback);
             imaAdsLoader.getAdsLoader().addAdErrorListener(adErrorListener);
             imaAdsLoader.getAdsLoader().addAdsLoadedListener(adsLoadedListener);
-            AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, mediaDataSourceFactory, imaAdsLoader, playerView.getOverlayFrameLayout());
+            imaAdsLoader.setPlayer(player);
+            AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(advUri), advUri, new DefaultMediaSourceFactory(mediaDataSourceFactory), imaAdsLoader, playerView);
             // contentPosition was saved by releasePlayer. It is applied once and then reset to -1,
             // so later prepares do not seek back to it.
             if (contentPosition.longValue() != -1) {
@@ -751,6 +754,8 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
 
     private MediaSource buildMediaSource(Uri uri, @Nullable String overrideExtension) {
         int type = inferContentType(uri, overrideExtension);
+        MediaItem mediaItem = MediaItem.fromUri(uri);
+        DrmSessionManagerProvider drm = item -> drmSessionManager != null ? drmSessionManager : DrmSessionManager.DRM_UNSUPPORTED;
         switch (type) {
             case C.TYPE_DASH:
                 Log.d("DRM", "TYPE_DASH");
@@ -759,21 +764,25 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
                 return new DashMediaSource.Factory(
                         new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false))
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(drm)
+                        .createMediaSource(mediaItem);
             case C.TYPE_SS:
                 Log.d("DRM", "TYPE_SS");
                 return new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false))
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(drm)
+                        .createMediaSource(mediaItem);
             case C.TYPE_HLS:
                 Log.d("DRM", "TYPE_HLS");
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(drm)
+                        .createMediaSource(mediaItem);
             case C.TYPE_OTHER:
                 Log.d("DRM", "TYPE_OTHER");
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                        .setDrmSessionManagerProvider(drm)
+                        .createMediaSource(mediaItem);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
@@ -799,7 +808,7 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
      */
     public static int inferContentType(String fileName) {
 
-        fileName = Util.toLowerInvariant(fileName);
+        fileName = Ascii.toLowerCase(fileName);
 
         if (fileName.endsWith(".mpd") || fileName.contains("format=mpd")) {
             return C.TYPE_DASH;
@@ -871,12 +880,13 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
     // Player.EventListener implementation
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
+        TrackGroupArray trackGroups = player.getCurrentTrackGroups();
 
         updateButtonVisibilities();
         // Reference comparison, so the unsupported-track toasts appear once per new track set
@@ -994,7 +1004,8 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException e) {
+    public void onPlayerError(PlaybackException error) {
+        ExoPlaybackException e = (ExoPlaybackException) error;
 
 
         if (mAkaPlugin != null) {
@@ -1053,7 +1064,6 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
-    @Override
     public void onSeekProcessed() {
     }
 
@@ -1345,6 +1355,10 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
+    }
+
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // Hides the shutter shown in onStop once real video frames have dimensions.
         shutterView.setVisibility(View.GONE);
@@ -1669,7 +1683,7 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
         }
     };
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManagerV18(
+    private DefaultDrmSessionManager buildDrmSessionManagerV18(
             UUID uuid, String licenseUrl, boolean multiSession) throws UnsupportedDrmException {
 
 
@@ -1700,8 +1714,9 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
         }
 
 
-        return new DefaultDrmSessionManager<FrameworkMediaCrypto>(
-                uuid, mediaDrm, drmCallback, optionalKeyRequestParameters, multiSession);
+        return new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(uuid, new ExoMediaDrm.AppManagedProvider(mediaDrm))
+                .setKeyRequestParameters(optionalKeyRequestParameters).setMultiSession(multiSession).build(drmCallback);
     }
 
     /**
@@ -1710,7 +1725,7 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
      * @return A new HttpDataSource factory.
      */
     public HttpDataSource.Factory buildHttpDataSourceFactory() {
-        return new DefaultHttpDataSourceFactory(userAgent);
+        return new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
     }
 
 
@@ -1902,11 +1917,11 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
     }
 
 
-    public class SubtitleListener implements TextOutput {
+    public class SubtitleListener implements Player.Listener {
         @Override
-        public void onCues(List<Cue> cues) {
+        public void onCues(CueGroup cueGroup) {
             if (subtitleView != null) {
-                subtitleView.onCues(cues);
+                subtitleView.setCues(cueGroup.cues);
             }
         }
     }

@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
                 public Boolean call() {
                     try {
 
-                        URL url = new URL("http://www.google.com");
+                        URL url = new URL(Application.getInstance().getString(R.string.connection_check_url));
                         HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                         InstrumentationCallbacks.requestAboutToBeSent(urlc);
                         try {

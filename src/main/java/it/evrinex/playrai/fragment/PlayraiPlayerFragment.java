@@ -37,6 +37,7 @@ import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -2444,8 +2445,8 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        super.onTracksChanged(trackGroups, trackSelections);
+    public void onTracksChanged(Tracks tracks) {
+        super.onTracksChanged(tracks);
         // An ad found paused at a track change is set playing again. Controls stay hidden during
         // ads, so there is no play button for the user.
         if( getPlayer() != null &&  !getPlayer().getPlayWhenReady() && getPlayer().isPlayingAd()) {
@@ -2458,7 +2459,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 

@@ -317,7 +317,7 @@ public class PlayraiPlayerFragmentForTv extends PlayerFragmentWithPlaylistWithou
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     public boolean isCurrentNull() {

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3, which no registry here serves). Ads
+ * are a service that is not rebuilt: the stand-in loads no ads, so no listener is ever told of one.
+ */
+package com.google.ads.interactivemedia.v3.api;
+
+public class ImaSdkFactory {
+
+    private static final ImaSdkFactory INSTANCE = new ImaSdkFactory();
+
+    public static ImaSdkFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public ImaSdkSettings createImaSdkSettings() {
+        return new ImaSdkSettings();
+    }
+}
