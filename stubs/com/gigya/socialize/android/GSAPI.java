@@ -36,6 +36,11 @@ public final class GSAPI {
     public void logout() {
     }
 
+    /** Whether a permission answer was for a request of the SDK's: never, it asks for none. */
+    public boolean handleAndroidPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        return false;
+    }
+
     public void login(Activity activity, GSObject params, GSResponseListener listener, boolean reauth, Object userData) {
         listener.onGSResponse("login", new GSResponse(UNAVAILABLE, "Social sign-in is not available", new GSObject(), "{}"), userData);
     }
