@@ -1,0 +1,76 @@
+package it.evrinex.playrai
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
+import android.view.View
+import backend.BackendServer
+import backend.PlayraiBackend
+import it.evrinex.R
+import it.evrinex.playrai.activity.OnlineHomeActivity
+import it.evrinex.playrai.activity.PrivacyPolicyActivity
+import it.evrinex.playrai.activity.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Runs the old app as it starts: the backend replacement, then Splash (its checks) and the home. */
+object OldApp {
+
+    /** The version the app reports (its splash label and user agents); the installed package says the same. */
+    const val VERSION = "2.4.0"
+
+    fun startBackend() {
+        BackendServer.start()
+        PlayraiBackend.register()
+    }
+
+    /** Idles the main looper until [predicate] gives a value (the app's requests run on other threads). */
+    fun <T> waitFor(timeoutMillis: Long = 30_000, predicate: () -> T?): T {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            predicate()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next activity [from] starts. */
+    fun nextStarted(from: Activity): Intent = waitFor { shadowOf(from).nextStartedActivity }
+
+    /** The launcher activity as the manifest names it. */
+    fun launchSplash(): SplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = VERSION
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, SplashActivity::class.java)
+        return Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+    }
+
+    /** Clicks the view [id] of the dialog fragment shown under [tag]. */
+    fun clickInDialog(activity: FragmentActivity, tag: String, id: Int) {
+        val dialog = waitFor { activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment? }
+        waitFor { dialog.view }.findViewById<View>(id)!!.performClick()
+    }
+
+    /**
+     * The start from the launcher to the home: Splash pings the network, finds no Play services (its
+     * notice is passed with "continue"), reads the configuration and the app version, the country
+     * and the privacy policy (accepted on its page), checks the login token and opens the home.
+     */
+    fun startToHome(): OnlineHomeActivity {
+        startBackend()
+        val splash = launchSplash()
+        clickInDialog(splash, "dialog", R.id.button_abort)
+        val privacyIntent = nextStarted(splash)
+        val privacy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacyIntent).setup().get()
+        privacy.findViewById<View>(R.id.radio_btn)!!.performClick()
+        privacy.findViewById<View>(R.id.continue_btn)!!.performClick()
+        val result = shadowOf(privacy)
+        shadowOf(splash).receiveResult(privacyIntent, result.resultCode, result.resultIntent)
+        return Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
+    }
+}

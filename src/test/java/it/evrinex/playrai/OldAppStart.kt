@@ -1,0 +1,35 @@
+package it.evrinex.playrai
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import it.evrinex.R
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import start.Screens
+
+/**
+ * Starts the old Java app as the manifest says: its Application, then the launcher SplashActivity
+ * through its checks to OnlineHomeActivity; closes the first-run tutorial and shows the home feed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OldAppStart {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = OldApp.startBackend()
+    }
+
+    @Test
+    fun start() {
+        val home = OldApp.startToHome()
+        OldApp.waitFor { home.findViewById<View>(R.id.icon_close) }.performClick()
+        OldApp.waitFor { (home.findViewById<View>(android.R.id.list) as RecyclerView?)?.takeIf { list -> list.childCount > 1 } }
+        Screens.show(home, "old-app-home")
+    }
+}
