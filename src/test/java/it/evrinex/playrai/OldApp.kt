@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import backend.BackendServer
 import backend.PlayraiBackend
@@ -11,6 +12,8 @@ import it.evrinex.R
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.activity.PrivacyPolicyActivity
 import it.evrinex.playrai.activity.SplashActivity
+import it.evrinex.playrai.fragment.HomePageFragment
+import it.evrinex.playrai.fragment.TutorialFragmentNew
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -72,5 +75,20 @@ object OldApp {
         val result = shadowOf(privacy)
         shadowOf(splash).receiveResult(privacyIntent, result.resultCode, result.resultIntent)
         return Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
+    }
+
+    /** Closes the tutorial that the home shows over the feed on the first run of the process. */
+    fun closeTutorial(home: OnlineHomeActivity) {
+        ShadowLooper.idleMainLooper()
+        if (home.supportFragmentManager.findFragmentById(R.id.container) is TutorialFragmentNew) {
+            home.findViewById<View>(R.id.icon_close)!!.performClick()
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /** The home feed once its rows, the cover and the rows the backend serves apart, are in place. */
+    fun feed(home: OnlineHomeActivity): RecyclerView = waitFor {
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.container) as? HomePageFragment
+        fragment?.recyclerView?.takeIf { list -> list.childCount > 2 }
     }
 }

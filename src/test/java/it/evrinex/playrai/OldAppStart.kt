@@ -1,8 +1,5 @@
 package it.evrinex.playrai
 
-import android.support.v7.widget.RecyclerView
-import android.view.View
-import it.evrinex.R
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +13,7 @@ import start.Screens
  * through its checks to OnlineHomeActivity; closes the first-run tutorial and shows the home feed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OldAppStart {
     companion object {
@@ -28,8 +25,8 @@ class OldAppStart {
     @Test
     fun start() {
         val home = OldApp.startToHome()
-        OldApp.waitFor { home.findViewById<View>(R.id.icon_close) }.performClick()
-        OldApp.waitFor { (home.findViewById<View>(android.R.id.list) as RecyclerView?)?.takeIf { list -> list.childCount > 1 } }
+        OldApp.closeTutorial(home)
+        OldApp.feed(home)
         Screens.show(home, "old-app-home")
     }
 }

@@ -1,0 +1,64 @@
+package it.evrinex.playrai
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import it.evrinex.R
+import it.evrinex.playrai.activity.SplashActivity
+import it.evrinex.playrai.fragment.HomePageFragment
+import it.evrinex.playrai.fragment.TutorialFragmentNew
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The old app's jobs as its Application joins them: the start, the home feed and the drawer menu. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h800dp")
+class OldAppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = OldApp.startBackend()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun startGoesThroughTheChecksToTheHome() {
+        val home = OldApp.startToHome()
+        // The privacy policy that the backend's configuration names was accepted on the way.
+        assertEquals(1, Application.getSharedPreferences().getInt(SplashActivity.PRIVACY_POLICY_VER, 0))
+        OldApp.closeTutorial(home)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is HomePageFragment)
+    }
+
+    @Test
+    fun homeFeedShowsTheRowsTheBackendServes() {
+        val home = OldApp.startToHome()
+        OldApp.closeTutorial(home)
+        val feed = texts(OldApp.feed(home))
+        // The cover and the row names come with the home page; the rows' items from their own documents.
+        assertTrue(feed.toString(), feed.containsAll(listOf("Il viaggio", "Film", "Serie", "Notte in città", "La squadra")))
+    }
+
+    @Test
+    fun drawerMenuListsTheBackendMenuAndOpensItsPages() {
+        val home = OldApp.startToHome()
+        OldApp.closeTutorial(home)
+        val menu = OldApp.waitFor { home.navigationDrawerFragment.adapter?.menu }
+        assertEquals(listOf("Home", "Dirette", "Guida TV", "Film", "Serie", "Ultimi visti", "Preferiti", "Guarda dopo",
+            "Offline", "Tutorial", "Privacy Policy", "Accedi / Registrati"), (0 until menu.size()).map { menu.get(it).title })
+        val list = home.findViewById<ViewGroup>(R.id.drawer)!!.findViewById<ViewGroup>(android.R.id.list)!!
+        val tutorialRow = (0 until list.childCount).map { list.getChildAt(it) }.first { "Tutorial" in texts(it) }
+        tutorialRow.performClick()
+        OldApp.waitFor { home.supportFragmentManager.findFragmentById(R.id.container) as? TutorialFragmentNew }
+    }
+}
