@@ -1,6 +1,5 @@
 package it.evrinex.playrai
 
-import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
@@ -9,6 +8,8 @@ import android.view.View
 import backend.BackendServer
 import backend.PlayraiBackend
 import it.evrinex.R
+import it.evrinex.core.KotlinApp.nextStarted
+import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.activity.PrivacyPolicyActivity
 import it.evrinex.playrai.activity.SplashActivity
@@ -29,20 +30,6 @@ object OldApp {
         BackendServer.start()
         PlayraiBackend.register()
     }
-
-    /** Idles the main looper until [predicate] gives a value (the app's requests run on other threads). */
-    fun <T> waitFor(timeoutMillis: Long = 30_000, predicate: () -> T?): T {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            predicate()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
-    /** The next activity [from] starts. */
-    fun nextStarted(from: Activity): Intent = waitFor { shadowOf(from).nextStartedActivity }
 
     /** The launcher activity as the manifest names it. */
     fun launchSplash(): SplashActivity {

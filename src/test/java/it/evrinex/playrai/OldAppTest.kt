@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import it.evrinex.R
+import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.SplashActivity
 import it.evrinex.playrai.fragment.HomePageFragment
 import it.evrinex.playrai.fragment.TutorialFragmentNew
@@ -53,12 +54,12 @@ class OldAppTest {
     fun drawerMenuListsTheBackendMenuAndOpensItsPages() {
         val home = OldApp.startToHome()
         OldApp.closeTutorial(home)
-        val menu = OldApp.waitFor { home.navigationDrawerFragment.adapter?.menu }
+        val menu = waitFor { home.navigationDrawerFragment.adapter?.menu }
         assertEquals(listOf("Home", "Dirette", "Guida TV", "Film", "Serie", "Ultimi visti", "Preferiti", "Guarda dopo",
             "Offline", "Tutorial", "Privacy Policy", "Accedi / Registrati"), (0 until menu.size()).map { menu.get(it).title })
         val list = home.findViewById<ViewGroup>(R.id.drawer)!!.findViewById<ViewGroup>(android.R.id.list)!!
         val tutorialRow = (0 until list.childCount).map { list.getChildAt(it) }.first { "Tutorial" in texts(it) }
         tutorialRow.performClick()
-        OldApp.waitFor { home.supportFragmentManager.findFragmentById(R.id.container) as? TutorialFragmentNew }
+        waitFor { home.supportFragmentManager.findFragmentById(R.id.container) as? TutorialFragmentNew }
     }
 }
