@@ -13,7 +13,8 @@ public class PackageList {
 
   public ArrayList<ReactPackage> getPackages() {
     return new ArrayList<>(Arrays.<ReactPackage>asList(
-      new com.miledor.MileDorPackage()
+      new com.miledor.MileDorPackage(),
+      new com.brarira.BrariraPackage()
     ));
   }
 }
