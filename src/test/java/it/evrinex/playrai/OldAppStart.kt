@@ -1,5 +1,9 @@
 package it.evrinex.playrai
 
+import android.support.v4.widget.DrawerLayout
+import android.view.Gravity
+import android.view.View
+import it.evrinex.R
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +14,8 @@ import start.Screens
 
 /**
  * Starts the old Java app as the manifest says: its Application, then the launcher SplashActivity
- * through its checks to OnlineHomeActivity; closes the first-run tutorial and shows the home feed.
+ * through its checks to OnlineHomeActivity; closes the first-run tutorial and shows the home feed, then
+ * the drawer menu.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp")
@@ -28,5 +33,7 @@ class OldAppStart {
         OldApp.closeTutorial(home)
         OldApp.feed(home)
         Screens.show(home, "old-app-home")
+        (home.findViewById<View>(R.id.drawer_layout) as DrawerLayout).openDrawer(Gravity.START, false)
+        Screens.show(home, "old-app-drawer")
     }
 }
