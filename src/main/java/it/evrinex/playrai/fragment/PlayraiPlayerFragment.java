@@ -37,6 +37,7 @@ import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -86,7 +87,6 @@ import it.evrinex.playrai.model.PlayRaiMovieItem;
 import it.evrinex.playrai.model.channel.Channel;
 import it.evrinex.playrai.model.contentwise.VideoFactorModel;
 import it.evrinex.playrai.model.link.LinkToEpisode;
-import it.evrinex.playrai.model.related.Editor;
 import it.evrinex.playrai.model.related.EpisodeRelated;
 import it.evrinex.playrai.model.tvshow.DownloadedEpisode;
 import it.evrinex.playrai.model.tvshow.Episode;
@@ -937,28 +937,22 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     private final ListenerAdapter<EpisodeRelated> episodeRelatedListener = new ListenerAdapter<EpisodeRelated>(getClass()) {
         @Override
         public void onResponse(EpisodeRelated response) {
-            // Finds the episode right after nextEpisodeId. The flag carries across editors and
-            // channels, so the next episode can be the first of the following editor. If the
-            // current one is last or absent, nextEpisode keeps its old value.
+            // Finds the episode right after nextEpisodeId in the related list. If the current
+            // one is last or absent, nextEpisode keeps its old value.
             boolean foundNext = false;
-            loop:
-            for (Channel channel : response.getChannels()) {
-                for (Editor editor : channel.getEditors()) {
-                    for (LinkToEpisode linkToEpisode : editor.getEpisodes()) {
-                        if (linkToEpisode.getId().equals(nextEpisodeId)) {
-                            foundNext = true;
-                        } else if (foundNext) {
-                            nextEpisode = linkToEpisode;
-                            txtNextTitle.setText(linkToEpisode.getTitle());
-                            txtNextDescription.setText(linkToEpisode.getSubtitle());
-                            if (linkToEpisode.getImage() != null && !TextUtils.isEmpty(linkToEpisode.getImage().getLandscape())) {
-                                imgNext.setImageUrl(linkToEpisode.getImage().getLandscape(), ((RaiConnectivityManager) getConnectivityManager()).getImageLoader());
-                                imgNext.setDefaultImageResId(R.drawable.item_placeholder_wide);
-                                imgNext.setErrorImageResId(R.drawable.item_placeholder_wide);
-                            }
-                            break loop;
-                        }
+            for (LinkToEpisode linkToEpisode : response.getChildren()) {
+                if (linkToEpisode.getId().equals(nextEpisodeId)) {
+                    foundNext = true;
+                } else if (foundNext) {
+                    nextEpisode = linkToEpisode;
+                    txtNextTitle.setText(linkToEpisode.getTitle());
+                    txtNextDescription.setText(linkToEpisode.getSubtitle());
+                    if (linkToEpisode.getImage() != null && !TextUtils.isEmpty(linkToEpisode.getImage().getLandscape())) {
+                        imgNext.setImageUrl(linkToEpisode.getImage().getLandscape(), ((RaiConnectivityManager) getConnectivityManager()).getImageLoader());
+                        imgNext.setDefaultImageResId(R.drawable.item_placeholder_wide);
+                        imgNext.setErrorImageResId(R.drawable.item_placeholder_wide);
                     }
+                    break;
                 }
             }
         }
@@ -2070,7 +2064,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
                     // 15000000 µs becomes 15000 ms.
                     long durationMs = durationUs / 1000;
                     //set the ad event (preroll or midroll or postroll)
-                    PlaylistItem item;
+                    Advertising item;
                     String countKey;
                     if (adTimeUs == 0) {
                         item = new Preroll();
@@ -2290,7 +2284,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
                     long durationUs = period.getAdDurationUs(beforePlayerCurrentAdGroupIndex, beforePlayerCurrentAdIndexInAdGroup);
                     long durationMs = durationUs / 1000;
                     //set the ad event (preroll or midroll or postroll)
-                    PlaylistItem item;
+                    Advertising item;
                     String countKey;
                     if (adTimeUs == 0) {
                         item = new Preroll();
@@ -2451,8 +2445,8 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        super.onTracksChanged(trackGroups, trackSelections);
+    public void onTracksChanged(Tracks tracks) {
+        super.onTracksChanged(tracks);
         // An ad found paused at a track change is set playing again. Controls stay hidden during
         // ads, so there is no play button for the user.
         if( getPlayer() != null &&  !getPlayer().getPlayWhenReady() && getPlayer().isPlayingAd()) {
@@ -2465,7 +2459,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
