@@ -148,5 +148,8 @@ class RnExample {
         val context = js.ctx as ReactApplicationContext
         MileDorExample.run(context)
         BrariraExample.run(context)
+        RaiAnalyticsExample.run(context)
+        // The downloads of the react-native-video add-on, from their own entry point.
+        DownloadsExample.run(context)
     }
 }
