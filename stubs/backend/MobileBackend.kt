@@ -1,7 +1,8 @@
 /*
  * The Kotlin app's side of the replacement backend: its documents are files under data/mobile
- * (configuration, menu, geo check, consent page); its sign-in service is the handlers below, which
- * work on the accounts data/mobile/users.json holds (registrations are kept in memory).
+ * (configuration, menu, geo check, consent page, pages); its sign-in service is the handlers below,
+ * which work on the accounts data/mobile/users.json holds (registrations are kept in memory), and
+ * its tracker takes the hits the app reports (kept in [hits]).
  */
 package backend
 
@@ -29,6 +30,9 @@ object MobileBackend {
     private val gson = Gson()
     val accounts = mutableListOf<Account>()
 
+    /** The tracker's hits, in order: each its form fields (uniquename, type, action). */
+    val hits = mutableListOf<Map<String, String>>()
+
     /** Registers the sign-in handlers and (re)loads the accounts of the data folder. */
     fun register() {
         synchronized(accounts) {
@@ -43,6 +47,11 @@ object MobileBackend {
         BackendServer.handle("/mobile/sso/recover") { recover(it) }
         BackendServer.handle("/mobile/sso/resend") { resend(it) }
         BackendServer.handle("/mobile/sso/refresh") { refresh(it) }
+        synchronized(hits) { hits.clear() }
+        BackendServer.handle("/mobile/track/hit") { exchange ->
+            synchronized(hits) { hits += BackendServer.fields(exchange) }
+            BackendServer.respond(exchange, 204, "")
+        }
     }
 
     private fun account(email: String?) = synchronized(accounts) { accounts.firstOrNull { it.email.equals(email, true) } }

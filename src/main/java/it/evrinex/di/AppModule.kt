@@ -11,6 +11,7 @@ import it.evrinex.core.DradelixMobileLifeCycleObserver
 import it.evrinex.deeplink.DeeplinkViewModel
 import it.evrinex.services.utils.migrations.CredentialMigration
 import it.evrinex.ui.FlowManager
+import it.evrinex.ui.home.HomeViewModel
 import it.evrinex.ui.services.ServicesViewModel
 import it.evrinex.ui.splash.SplashViewModel
 import it.evrinex.ui.startup.StartUpViewModel
@@ -44,4 +45,5 @@ val appModule = module {
     factory { DeeplinkViewModel(androidApplication(), get()) }
     viewModel { StartUpViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { HomeViewModel(androidApplication(), get()) }
 }

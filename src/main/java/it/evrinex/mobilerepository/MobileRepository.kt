@@ -3,6 +3,7 @@ package it.evrinex.mobilerepository
 import it.evrinex.apiclient.model.WrapperResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
+import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import it.evrinex.mobilerepository.remote.MobileService
@@ -32,6 +33,13 @@ class MobileRepository(
             ?: return WrapperResponse(null, false, -1, "No menu service")
         return safeApiCall(call = { service.getMobileMenuAsync(url).await() }, errorMessage = "Error fetching the menu")
     }
+
+    /** The configuration last read, else a fresh one. */
+    suspend fun getConfigurator(): RaiMobileConfigurator? = configurator ?: getMobileConfig().data
+
+    /** The home page at [url] (the home tab's page of the menu): its blocks in order. */
+    suspend fun getHome(url: String): WrapperResponse<List<HomeMobileRow>> =
+        safeApiCall(call = { service.getHomeAsync(url).await() }, errorMessage = "Error fetching the home page")
 
     /** The special splash's address, when the configuration names one. */
     fun getSpecialSplashUrl(): String? = configurator?.let { config ->

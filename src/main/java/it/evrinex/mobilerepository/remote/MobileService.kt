@@ -1,6 +1,7 @@
 package it.evrinex.mobilerepository.remote
 
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
+import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import kotlinx.coroutines.Deferred
@@ -10,13 +11,16 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-/** The mobile app's documents: its configuration, menu, special splash, geo check and files. */
+/** The mobile app's documents: its configuration, menu, home page, special splash, geo check and files. */
 interface MobileService {
     @GET
     fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
 
     @GET
     fun getMobileMenuAsync(@Url url: String): Deferred<Response<MenuMobileResponse>>
+
+    @GET
+    fun getHomeAsync(@Url url: String): Deferred<Response<List<HomeMobileRow>>>
 
     @GET
     fun getSpecialSplashAsync(@Url url: String): Deferred<Response<SpecialSplashResponse>>

@@ -63,6 +63,10 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** The page the menu gives the tab of [menuType] (a tab's start shows it). */
+    fun tabPathId(menuType: String): String? =
+        (intent.getSerializableExtra(EXTRA_MENU) as? BottomMainMenu)?.items?.firstOrNull { it.menuType == menuType }?.pathId
+
     /** After a login sheet closes without a login, leaves the page that asked for it. */
     fun refreshRequiredId() {
         FlowManager.requireLogin = false

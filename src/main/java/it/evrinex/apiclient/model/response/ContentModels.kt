@@ -11,13 +11,21 @@ data class Images(
     @SerializedName("portrait_logo") val portraitLogo: String?,
     val marketingSmall: String?,
     val marketingMedium: String?,
-    val marketingLarge: String?
+    val marketingLarge: String?,
+    val landscape43: String? = null,
+    val portrait43: String? = null,
+    val immaginePartita: String? = null,
+    val immaginePartitaDiretta: String? = null
 )
 
-/** How a content may be played. */
+/** How a content may be played: under DRM (on demand, live) and where (Italy only). */
 data class RightsManagement(val rights: Rights?)
 
-data class Rights(val drm: Map<String, Boolean>?)
+data class Rights(val drm: Drm?, val geoprotection: GeoProtection? = null)
+
+data class Drm(@SerializedName("VOD") val vod: Boolean?, @SerializedName("Diretta") val diretta: Boolean?)
+
+data class GeoProtection(val italy: Boolean?)
 
 /** When a content stops being available. */
 data class Availabilities(@SerializedName("expiration_date") val expirationDate: String?)

@@ -11,6 +11,10 @@ fun String.relativizeUrl(baseUrl: String?, baseUrlDoubleSlash: String?): String 
     else -> baseUrl.orEmpty().trimEnd('/') + "/" + trimStart('/')
 }
 
+/** As [relativizeUrl], for an address that may be missing (null stays null). */
+@JvmName("relativizeNullableUrl")
+fun String?.relativizeUrl(baseUrl: String?, baseUrlDoubleSlash: String?): String? = this?.relativizeUrl(baseUrl, baseUrlDoubleSlash)
+
 /**
  * The user agent sent to the media services: the default one followed by the device kind, app
  * version, connection, display, DRM security level and model.
@@ -27,3 +31,7 @@ fun composeUserAgent(
 
 /** An image address at the resolution the image service names "-x-" (its original size). */
 fun String.resize(): String = replace("[RESOLUTION]", "-x-")
+
+/** As [resize], for an image that may be missing (null stays null). */
+@JvmName("resizeNullable")
+fun String?.resize(): String? = this?.resize()

@@ -46,6 +46,7 @@ import it.evrinex.core.GlideApp
 import it.evrinex.core.GlideOptions
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.login.ui.utils.GenericWhiteBottomSheetFragment
+import it.evrinex.login.ui.utils.PasswordValidator
 
 import java.io.File
 import java.io.FileInputStream
@@ -273,8 +274,8 @@ fun ImageView.loadProfileImage(
         "https://www.videoportal.example$imgPath?ts=${System.currentTimeMillis()}"
     }
 
-    val oldUrlImg = sharedPreferences.urlImgProfile ?: ""
-    val oldImgProfile = sharedPreferences.imgProfile
+    val oldUrlImg = sharedPreferences.getUrlImgProfile()
+    val oldImgProfile = sharedPreferences.getImgProfile()
     val originalImgPath = imgPath ?: ""
     // The current millis make each new file name distinct. The name is only used when a new file
     // is written.
@@ -456,7 +457,7 @@ fun EditText.validateAlphanumericWithAlertDialog(
         val message = errorMessage
 
         val dialog = GenericWhiteBottomSheetFragment.getInstance(
-            title,  message
+            title,  message, this.resources.getString(R.string.dialog_alert_button)
         )
 
         // The dialog shows only when a FragmentManager is given. inputLayout is not marked on
@@ -504,7 +505,7 @@ fun TextView.spanTextClickable(wordToSpan: String, stringSpan: String, clickable
     spannable.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     // Falls back to the application context when the view has none.
     spannable.setSpan(
-        ForegroundColorSpan(this.context?.let { ContextCompat.getColor(it, it.evrinex.services.R.color.colorAccent) } ?: kotlin.run { ContextCompat.getColor(DradeLixMobileApp.instance.applicationContext, it.evrinex.services.R.color.colorAccent) } ),
+        ForegroundColorSpan(this.context?.let { ctx -> ContextCompat.getColor(ctx, it.evrinex.services.R.color.colorAccent) } ?: kotlin.run { ContextCompat.getColor(DradeLixMobileApp.instance.applicationContext, it.evrinex.services.R.color.colorAccent) } ),
         start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     this.text = spannable
@@ -553,8 +554,8 @@ private fun loadUserImage(
 
         // The preferences get the new URL and file name before the save starts. oldImgProfile was
         // read beforehand, so the delete below still targets the previous file.
-        sharedPreferences.urlImgProfile = originalImgPath
-        sharedPreferences.imgProfile = imgProfileName
+        sharedPreferences.setUrlImgProfile(originalImgPath)
+        sharedPreferences.setImgProfile(imgProfileName)
 
         startCoroutineSaveImage(context, imgProfileName, imgUrl)
 
@@ -614,7 +615,7 @@ private fun startCoroutineSaveImage(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Failures are only recorded, so nothing is saved and the preferences keep the
@@ -623,10 +624,10 @@ private fun startCoroutineSaveImage(
                     return false
                 }
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning true marks the bitmap as handled after it is written. Returning

@@ -6,10 +6,10 @@ import it.evrinex.R
 import it.evrinex.commonui.databinding.ItemRowGeneriBinding
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.entity.HomeItemEntity
-import it.evrinex.utils.extensions.loadImageCenterCrop
+import it.evrinex.services.utils.extensions.loadImageCenterCrop
 import kotlin.LazyThreadSafetyMode
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class HomeGeneriViewHolder(itemView: View, fm: FragmentManager?) : HomeBaseViewHolder<HomeItemEntity>(itemView), KoinComponent {
 

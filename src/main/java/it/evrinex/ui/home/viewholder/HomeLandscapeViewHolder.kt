@@ -11,9 +11,9 @@ import it.evrinex.R
 import it.evrinex.raitrack.managers.RaiTrackManager
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.entity.HomeItemEntity
-import it.evrinex.utils.extensions.loadImageCenterCrop
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import it.evrinex.services.utils.extensions.loadImageCenterCrop
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class HomeLandscapeViewHolder(itemView: View, fm: FragmentManager?, blockType: String?, blockPathId: String?) :
         HomeBaseViewHolder<HomeItemEntity>(itemView), KoinComponent {
@@ -83,7 +83,7 @@ class HomeLandscapeViewHolder(itemView: View, fm: FragmentManager?, blockType: S
                 raitrackManager.trackHitSearchVideo(entity.id)
                 flowManager.pageResolver(entity.itemType, entity.itemSubType, entity.pathId, null,
                         contentLoginPolicy = entity.contentLoginPolicy, isGeoProtectionActive = entity.isGeoProtectionActive,
-                        fragmentManager =  fm, blockType = blockType, blockPathID = blockPathId)
+                        fragmentManager =  fm, blockType = blockType, blockPathId = blockPathId)
             }
         }
     }

@@ -13,9 +13,9 @@ import it.evrinex.specialmobile.R
 import it.evrinex.specialmobile.ui.views.calendar.detail.CalendarEventDialogFragment
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.entity.HomeItemEntity
-import it.evrinex.utils.extensions.loadImageCenterCrop
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import it.evrinex.services.utils.extensions.loadImageCenterCrop
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Home tile for a match: shows live or scheduled state and opens either the event dialog or the

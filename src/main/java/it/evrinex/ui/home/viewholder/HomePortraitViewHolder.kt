@@ -9,9 +9,9 @@ import it.evrinex.R
 import it.evrinex.raitrack.managers.RaiTrackManager
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.entity.HomeItemEntity
-import it.evrinex.utils.extensions.loadImageCenterCrop
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import it.evrinex.services.utils.extensions.loadImageCenterCrop
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class HomePortraitViewHolder(itemView: View, fm: FragmentManager, blockType: String, blockPathId: String) :
     HomeBaseViewHolder<HomeItemEntity>(itemView), KoinComponent {

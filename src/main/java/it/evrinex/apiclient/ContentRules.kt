@@ -1,0 +1,66 @@
+package it.evrinex.apiclient
+
+import android.content.Context
+import android.media.MediaDrm
+import android.text.Html
+import androidx.annotation.StringRes
+import it.evrinex.apiclient.model.response.RightsManagement
+import it.evrinex.apiclient.model.response.Typology
+import java.util.UUID
+
+/** The typologies whose contents ask for a logged-in user. */
+private val LOGIN_REQUIRED_TYPOLOGIES = setOf("film", "fiction", "serie tv", "original")
+
+/** The hero type tracked when a hero names none. */
+private const val DEFAULT_HERO_TYPE = "editoriale"
+
+/** A text of the content services, its HTML entities resolved ("&egrave;" gives "è"). */
+fun String.unescapeHtmlAndDecodeUTF8(): String =
+    Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY).toString()
+
+/**
+ * Season and episode as one label: both ([seasonEpisode]), only the episode ([episodeOnly]), only
+ * the season ([seasonOnly]); empty without either.
+ */
+fun buildStEp(
+    context: Context,
+    season: String?,
+    episode: String?,
+    @StringRes seasonEpisode: Int,
+    @StringRes episodeOnly: Int,
+    @StringRes seasonOnly: Int
+): String = when {
+    !season.isNullOrBlank() && !episode.isNullOrBlank() -> context.getString(seasonEpisode, season, episode)
+    !episode.isNullOrBlank() -> context.getString(episodeOnly, episode)
+    !season.isNullOrBlank() -> context.getString(seasonOnly, season)
+    else -> ""
+}
+
+/** The hero type that tracking reports: the one given, else the editorial default. */
+fun String?.checkHeroType(): String = this?.takeIf { it.isNotBlank() } ?: DEFAULT_HERO_TYPE
+
+/** The login a typology asks for; null when there is no typology to judge by. */
+fun String?.checkLoginPolicy(): ContentLoginPolicy? = this?.takeIf { it.isNotBlank() }?.let {
+    if (it.trim().lowercase() in LOGIN_REQUIRED_TYPOLOGIES) ContentLoginPolicy.LOGIN_REQUIRED else ContentLoginPolicy.LOGIN_NONE
+}
+
+/** The login the strictest of the typologies asks for; null without typologies. */
+fun List<Typology>?.checkLoginPolicy(): ContentLoginPolicy? = this?.mapNotNull { it.name.checkLoginPolicy() }
+    ?.let { policies -> if (policies.isEmpty()) null else policies.maxByOrNull { it.ordinal } }
+
+/**
+ * Whether a content can play here: one without DRM always can, one under DRM only where the device
+ * handles the [drmScheme].
+ */
+fun RightsManagement.showByDRMAvailability(drmScheme: UUID): Boolean {
+    val drm = rights?.drm
+    if (drm?.vod != true && drm?.diretta != true) return true
+    return runCatching { MediaDrm.isCryptoSchemeSupported(drmScheme) }.getOrDefault(false)
+}
+
+/**
+ * Whether a content may be shown where the user is: always when the geo check is off or the user
+ * is in Italy, else only when its rights don't keep it to Italy.
+ */
+fun showItemByLocation(rightsManagement: RightsManagement?, geoActive: Boolean, isInItaly: Boolean): Boolean =
+    !geoActive || isInItaly || rightsManagement?.rights?.geoprotection?.italy != true
