@@ -12,6 +12,7 @@ import it.evrinex.deeplink.DeeplinkViewModel
 import it.evrinex.services.utils.migrations.CredentialMigration
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.HomeViewModel
+import it.evrinex.ui.othermenu.AppRaiMobileViewModel
 import it.evrinex.ui.services.ServicesViewModel
 import it.evrinex.ui.splash.SplashViewModel
 import it.evrinex.ui.startup.StartUpViewModel
@@ -46,4 +47,5 @@ val appModule = module {
     viewModel { StartUpViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { HomeViewModel(androidApplication(), get()) }
+    viewModel { AppRaiMobileViewModel(androidApplication(), get()) }
 }

@@ -3,6 +3,7 @@ package it.evrinex.mobilerepository
 import it.evrinex.apiclient.model.WrapperResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
+import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
 import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
@@ -40,6 +41,10 @@ class MobileRepository(
     /** The home page at [url] (the home tab's page of the menu): its blocks in order. */
     suspend fun getHome(url: String): WrapperResponse<List<HomeMobileRow>> =
         safeApiCall(call = { service.getHomeAsync(url).await() }, errorMessage = "Error fetching the home page")
+
+    /** The other apps' page at [url]. */
+    suspend fun getAppRaiMobile(url: String): WrapperResponse<AppRaiMobileResponse> =
+        safeApiCall(call = { service.getAppRaiMobileAsync(url).await() }, errorMessage = "Error fetching the apps page")
 
     /** The special splash's address, when the configuration names one. */
     fun getSpecialSplashUrl(): String? = configurator?.let { config ->

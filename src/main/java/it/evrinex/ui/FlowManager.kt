@@ -40,6 +40,11 @@ class FlowManager : KoinComponent {
     /** The main screen's navigation, when it is showing. */
     fun getCurrentNavController(): NavController? = DradeLixMobileApp.mainActivity?.navController
 
+    /** Back to the page before (on the main screen). */
+    fun back() {
+        getCurrentNavController()?.popBackStack()
+    }
+
     /**
      * Opens what an item of [itemType] (a launch item: of [itemSubType]) at [pathId] opens: its
      * program, collection or genre page, or the player for a video or live channel. A geo-blocked

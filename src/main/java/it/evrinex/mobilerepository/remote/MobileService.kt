@@ -1,6 +1,7 @@
 package it.evrinex.mobilerepository.remote
 
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
+import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
 import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
@@ -11,7 +12,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-/** The mobile app's documents: its configuration, menu, home page, special splash, geo check and files. */
+/** The mobile app's documents: its configuration, menu, home page, other apps' page, special splash, geo check and files. */
 interface MobileService {
     @GET
     fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
@@ -21,6 +22,9 @@ interface MobileService {
 
     @GET
     fun getHomeAsync(@Url url: String): Deferred<Response<List<HomeMobileRow>>>
+
+    @GET
+    fun getAppRaiMobileAsync(@Url url: String): Deferred<Response<AppRaiMobileResponse>>
 
     @GET
     fun getSpecialSplashAsync(@Url url: String): Deferred<Response<SpecialSplashResponse>>

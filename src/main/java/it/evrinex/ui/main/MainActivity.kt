@@ -16,6 +16,7 @@ import it.evrinex.services.utils.RAI_MENU_TYPE_TV_GUIDE
 import it.evrinex.services.utils.menuIconBackup
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.main.uimodel.BottomMainMenu
+import it.evrinex.ui.main.uimodel.BottomMenuItem
 import it.evrinex.ui.splash.SplashActivity
 
 /**
@@ -64,8 +65,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** The page the menu gives the tab of [menuType] (a tab's start shows it). */
-    fun tabPathId(menuType: String): String? =
-        (intent.getSerializableExtra(EXTRA_MENU) as? BottomMainMenu)?.items?.firstOrNull { it.menuType == menuType }?.pathId
+    fun tabPathId(menuType: String): String? = menuItems().firstOrNull { it.menuType == menuType }?.pathId
+
+    /** The menu's entries that have no tab: the other menu lists them. */
+    fun otherMenuItems(): List<BottomMenuItem> = menuItems().filter { it.menuType !in TABS }
+
+    private fun menuItems(): List<BottomMenuItem> = (intent.getSerializableExtra(EXTRA_MENU) as? BottomMainMenu)?.items.orEmpty()
 
     /** After a login sheet closes without a login, leaves the page that asked for it. */
     fun refreshRequiredId() {

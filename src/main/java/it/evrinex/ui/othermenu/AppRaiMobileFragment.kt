@@ -96,9 +96,9 @@ class AppRaiMobileFragment : BaseFragment() {
                                 flowManager.getCurrentNavController()
                                     ?.run {
                                         val appRaiDialogUiState = AppRaiDialogUiState(
-                                            popUp = item.popUp,
+                                            popup = item.popUp,
                                             platform = item.platform ?: "",
-                                            weblink = item.weblink ?: "",
+                                            webLink = item.weblink ?: "",
                                             appLink = sectionUiState.appLink,
                                             appStoreLink = sectionUiState.appStoreLink,
                                         )

@@ -144,6 +144,19 @@ class ActivePlayer
 class PlayerConfiguration
 class RealtimeBlock
 class Cmcd
-class AppLinks
-class StoreLinks
-class Item
+
+/** An app of the other apps' page: the package that opens it on Android. */
+data class AppLinks(val android: String?)
+
+/** An app's page on the Android store. */
+data class StoreLinks(val android: String?)
+
+/** An entry of an app's section: what it is, where it runs (mobile, web, tv) and its dialog. */
+data class Item(
+    val title: String?,
+    val description: String?,
+    val iconLink: String?,
+    val platform: String?,
+    val weblink: String?,
+    val popUp: PopUp?
+)

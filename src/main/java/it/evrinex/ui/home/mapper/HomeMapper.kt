@@ -36,7 +36,7 @@ import it.evrinex.user.model.response.PlayItemResponse
 import it.evrinex.user.model.response.ThinkAnalyticsSeriesItem
 import it.evrinex.user.model.response.ThinkAnalyticsVideoItem
 import it.evrinex.user.model.response.getPathId
-import it.evrinex.utils.getMarketingImage
+import it.evrinex.services.utils.getMarketingImage
 
 fun HomeMobileRow.transformRow(
     homeItemList: ArrayList<HomeItemEntity>,

@@ -23,7 +23,7 @@ import it.evrinex.user.model.response.FavoriteItemResponse
 import it.evrinex.user.model.response.KeepWatchingItemResponse
 import it.evrinex.user.model.response.ThinkAnalyticsSeriesItem
 import it.evrinex.user.model.response.ThinkAnalyticsVideoItem
-import it.evrinex.utils.getMarketingImage
+import it.evrinex.services.utils.getMarketingImage
 
 fun TypologyRowResponse.transformRow(list: ArrayList<TypologyItem>, rowTitle: String? = null): TypologyRow {
     // With a header, its label is the name (or "" when the label is null) and rowTitle is ignored.
