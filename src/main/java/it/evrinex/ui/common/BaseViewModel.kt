@@ -19,5 +19,6 @@ abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
         false -> DataState(DataStateStatus.LOADING_ERROR, errorKey)
     }
 
+    @JvmName("application")
     fun getApp(): Application = getApplication()
 }

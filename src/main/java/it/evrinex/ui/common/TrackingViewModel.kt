@@ -49,7 +49,7 @@ open class TrackingViewModel(
 
 
     override val _viewModelState: MediatorLiveData<DataState> = MediatorLiveData()
-    private val cmpManager: CmpManager = CmpManager(app.applicationContext, mapOf())
+    private val cmpManager: CmpManager by inject()
 
     protected val getLocalActiveUser: GetLocalActiveUser by inject()
     fun getActiveUser(): User? {
@@ -76,9 +76,9 @@ open class TrackingViewModel(
             // label to an empty string. The event is still sent.
             val baseURL = raiMobileConfigurator?.baseUrl ?: ""
             val baseURLDoubleSlash = raiMobileConfigurator?.baseUrlDoubleSlash ?: ""
-            val hierarchy =  relativizeUrl(url, baseURL, baseURLDoubleSlash)
+            val hierarchy =  url.relativizeUrl(baseURL, baseURLDoubleSlash)
             val taxometryLabel = raiMobileConfigurator?.let {
-                buildTaxometryLabel(it, label)
+                it.buildTaxometryLabel(label)
             } ?: ""
             val userData = getLocalActiveUser.execute(Unit).userData()
             // The consent string is read again for every event, so a consent change affects only
@@ -113,21 +113,21 @@ open class TrackingViewModel(
             val raiMobileConfigurator: RaiMobileConfigurator? = mobileRepository.getMobileConfig().data
             val baseURL = raiMobileConfigurator?.baseUrl ?: ""
             val baseURLDoubleSlash = raiMobileConfigurator?.baseUrlDoubleSlash ?: ""
-            val hierarchy =  relativizeUrl(url, baseURL, baseURLDoubleSlash)
+            val hierarchy =  url.relativizeUrl(baseURL, baseURLDoubleSlash)
             val taxometryLabel =
                 raiMobileConfigurator?.let {
-                    buildTaxometryLabel(it, label)
+                    it.buildTaxometryLabel(label)
                 } ?: ""
             val userData = getLocalActiveUser.execute(Unit).userData()
             val tcString = cmpManager.getTCString()
             val analyticsEvent = AnalyticsEvent.MediaEvent(
-                raiId = id,
+                id = id,
                 action = action,
-                hierarchy = hierarchy,
-                label = taxometryLabel,
-                isLive = live,
-                userData,
-                TCString = tcString,
+                pageUrl = hierarchy,
+                dfpLabel = taxometryLabel,
+                contentIsLive = live,
+                userData = userData,
+                tcString = tcString,
                 programId = programId,
                 programCategory = programCategory,
                 programType = programType
@@ -144,9 +144,9 @@ open class TrackingViewModel(
     fun sendHitTrack(id: String, type: String, parentId: String, parentType: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val analyticsEvent = AnalyticsEvent.MediaEvent(
-                raiId = id,
+                id = id,
                 action = MediaAction.START_VOD,
-                hierarchy = id,
+                pageUrl = id,
                 type = type,
                 parentId = parentId,
                 parentType = parentType
@@ -159,7 +159,7 @@ open class TrackingViewModel(
         // A dispatcher is still used so the caller never waits on the manager.
         viewModelScope.launch(Dispatchers.IO) {
             val analyticsEvent = AnalyticsEvent.SearchEvent(
-                raiId = id,
+                id = id,
                 type = type,
             )
             // Search hits go through sendSearchTrack, not sendTrack.
