@@ -2,7 +2,8 @@
  * The Kotlin app's side of the replacement backend: its documents are files under data/mobile
  * (configuration, menu, geo check, consent page, pages); its sign-in service is the handlers below,
  * which work on the accounts data/mobile/users.json holds (registrations are kept in memory), and
- * its tracker takes the hits the app reports (kept in [hits]).
+ * its tracker takes the hits the app reports (kept in [hits]). The server's time and the channels'
+ * schedules (data/mobile/palinsesto/<channel>.json, the same every day) answer for the day asked.
  */
 package backend
 
@@ -11,6 +12,9 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sun.net.httpserver.HttpExchange
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object MobileBackend {
     /** The domain key the app's configuration gives to the sign-in service. */
@@ -47,6 +51,10 @@ object MobileBackend {
         BackendServer.handle("/mobile/sso/recover") { recover(it) }
         BackendServer.handle("/mobile/sso/resend") { resend(it) }
         BackendServer.handle("/mobile/sso/refresh") { refresh(it) }
+        BackendServer.handle("/mobile/datetime.json") { exchange ->
+            BackendServer.respond(exchange, 200, gson.toJson(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ITALY).format(Date())))
+        }
+        BackendServer.handle("/mobile/palinsesto/") { schedule(it) }
         synchronized(hits) { hits.clear() }
         BackendServer.handle("/mobile/track/hit") { exchange ->
             synchronized(hits) { hits += BackendServer.fields(exchange) }
@@ -119,6 +127,15 @@ object MobileBackend {
             return BackendServer.respond(exchange, 401, """{"response":"KO","detail":"SESSIONEXPIRED"}""")
         }
         BackendServer.respond(exchange, 200, """{"authorization":"token-$uid-${System.nanoTime()}"}""")
+    }
+
+    /** GET /mobile/palinsesto/<channel>/<dd-mm-yyyy>.json: the channel's schedule, for that day. */
+    private fun schedule(exchange: HttpExchange) {
+        val parts = exchange.requestURI.path.removePrefix("/mobile/palinsesto/").removeSuffix(".json").split('/')
+        val file = File(BackendServer.data, "mobile/palinsesto/${parts.first()}.json")
+        if (parts.size != 2 || !file.isFile) return BackendServer.respond(exchange, 404, "")
+        val schedule = gson.fromJson(file.readText(), JsonObject::class.java).apply { addProperty("date", parts[1]) }
+        BackendServer.respond(exchange, 200, schedule.toString())
     }
 
     private fun ko(detail: String, title: String? = null, message: String? = null) = JsonObject().apply {

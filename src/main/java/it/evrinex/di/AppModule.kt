@@ -13,6 +13,9 @@ import it.evrinex.services.utils.migrations.CredentialMigration
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.HomeViewModel
 import it.evrinex.ui.othermenu.AppRaiMobileViewModel
+import it.evrinex.ui.tvguide.palimpsest.PalimpsestViewModel
+import it.evrinex.analytics.manager.AnalyticsEventManager
+import it.evrinex.special.domain.usecase.GetTvGuidePageUseCase
 import it.evrinex.ui.services.ServicesViewModel
 import it.evrinex.ui.splash.SplashViewModel
 import it.evrinex.ui.startup.StartUpViewModel
@@ -48,4 +51,7 @@ val appModule = module {
     viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { HomeViewModel(androidApplication(), get()) }
     viewModel { AppRaiMobileViewModel(androidApplication(), get()) }
+    single { AnalyticsEventManager(get()) }
+    factory { GetTvGuidePageUseCase(get()) }
+    viewModel { PalimpsestViewModel(androidApplication(), get(), get(), get(), get()) }
 }

@@ -1,6 +1,9 @@
 package it.evrinex.mobilerepository
 
 import it.evrinex.apiclient.model.WrapperResponse
+import it.evrinex.apiclient.model.response.ChannelsResponse
+import it.evrinex.apiclient.model.response.PalinsestoResponse
+import it.evrinex.apiclient.repository.RaiCommonRepository
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
@@ -8,7 +11,6 @@ import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import it.evrinex.mobilerepository.remote.MobileService
-import it.evrinex.user_services.data.source.BaseRemoteDataSource
 import okhttp3.ResponseBody
 import retrofit2.Call
 
@@ -19,7 +21,7 @@ import retrofit2.Call
 class MobileRepository(
     private val service: MobileService,
     private val configuratorUrl: String
-) : BaseRemoteDataSource() {
+) : RaiCommonRepository() {
 
     @Volatile
     private var configurator: RaiMobileConfigurator? = null
@@ -45,6 +47,38 @@ class MobileRepository(
     /** The other apps' page at [url]. */
     suspend fun getAppRaiMobile(url: String): WrapperResponse<AppRaiMobileResponse> =
         safeApiCall(call = { service.getAppRaiMobileAsync(url).await() }, errorMessage = "Error fetching the apps page")
+
+    /** The live channels (the configuration's channels service). */
+    override suspend fun getChannels(): WrapperResponse<ChannelsResponse> {
+        val config = getConfigurator()
+        val url = config?.channelsService?.takeIf { it.isNotBlank() }?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+            ?: return WrapperResponse(null, false, -1, "No channels service")
+        return safeApiCall(call = { service.getChannelsAsync(url).await() }, errorMessage = "Error fetching the channels")
+    }
+
+    /** The channels the TV guide shows: the live channels. */
+    override suspend fun getTvGuideChannels(): WrapperResponse<ChannelsResponse> = getChannels()
+
+    /** The server's time, "dd-MM-yyyy HH:mm:ss" (the configuration's date-time service). */
+    suspend fun getDateTime(): WrapperResponse<String> {
+        val config = getConfigurator()
+        val url = config?.dateTime?.takeIf { it.isNotBlank() }?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+            ?: return WrapperResponse(null, false, -1, "No date-time service")
+        return safeApiCall(call = { service.getDateTimeAsync(url).await() }, errorMessage = "Error fetching the date")
+    }
+
+    /** The address of a channel's schedule for a day, its "[nomeCanale]" and "[dd-mm-yyyy]" still to fill in. */
+    suspend fun getPalimpsestServiceUrl(): String = getConfigurator()?.let { config ->
+        config.palinsestoService?.url?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+    }.orEmpty()
+
+    /** The schedule of [channel] ("DradeLix 1" reads "dradelix-1") on [date] ("dd-mm-yyyy"). */
+    suspend fun getPalinsestoByDateChannel(channel: String, date: String): WrapperResponse<PalinsestoResponse> {
+        val template = getPalimpsestServiceUrl().takeIf { it.isNotBlank() }
+            ?: return WrapperResponse(null, false, -1, "No schedule service")
+        val url = template.replace("[nomeCanale]", channel.lowercase().replace(" ", "-")).replace("[dd-mm-yyyy]", date)
+        return safeApiCall(call = { service.getPalinsestoAsync(url).await() }, errorMessage = "Error fetching the schedule")
+    }
 
     /** The special splash's address, when the configuration names one. */
     fun getSpecialSplashUrl(): String? = configurator?.let { config ->

@@ -1,26 +1,38 @@
 package it.evrinex.apiclient.repository
 
+import it.evrinex.apiclient.model.WrapperResponse
+import it.evrinex.apiclient.model.response.ChannelsResponse
+import it.evrinex.user_services.data.source.BaseRemoteDataSource
+
 /**
- * Settings shared by the services: the user agent, the server clock difference and the values the
- * configuration sets at start-up.
+ * What every app's repository gives: the live channels (all of them, and those of the TV guide);
+ * and the settings shared by the services: the user agent, the server clock difference and the
+ * values the configuration sets at start-up.
  */
-object RaiCommonRepository {
-    var defaultUserAgent: String = "DradeLix"
+abstract class RaiCommonRepository : BaseRemoteDataSource() {
 
-    /** Milliseconds between the server clock and this device's; -1 while the device clock is used. */
-    var localDeltaTime: Long = -1L
+    abstract suspend fun getChannels(): WrapperResponse<ChannelsResponse>
 
-    var isEnvironmentProd: Boolean = true
-        private set
+    abstract suspend fun getTvGuideChannels(): WrapperResponse<ChannelsResponse>
 
-    var suggestionDelay: Long = 1000
-        private set
+    companion object {
+        var defaultUserAgent: String = "DradeLix"
 
-    fun setEnvironmentProd(prod: Boolean) {
-        isEnvironmentProd = prod
-    }
+        /** Milliseconds between the server clock and this device's; -1 while the device clock is used. */
+        var localDeltaTime: Long = -1L
 
-    fun setSuggestionDelay(delayMillis: Long) {
-        suggestionDelay = delayMillis
+        var isEnvironmentProd: Boolean = true
+            private set
+
+        var suggestionDelay: Long = 1000
+            private set
+
+        fun setEnvironmentProd(prod: Boolean) {
+            isEnvironmentProd = prod
+        }
+
+        fun setSuggestionDelay(delayMillis: Long) {
+            suggestionDelay = delayMillis
+        }
     }
 }

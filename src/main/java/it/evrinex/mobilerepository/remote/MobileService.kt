@@ -1,5 +1,7 @@
 package it.evrinex.mobilerepository.remote
 
+import it.evrinex.apiclient.model.response.ChannelsResponse
+import it.evrinex.apiclient.model.response.PalinsestoResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
 import it.evrinex.mobilerepository.model.response.HomeMobileRow
@@ -12,7 +14,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-/** The mobile app's documents: its configuration, menu, home page, other apps' page, special splash, geo check and files. */
+/** The mobile app's documents: its configuration, menu, home page, other apps' page, channels and schedules, server time, special splash, geo check and files. */
 interface MobileService {
     @GET
     fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
@@ -25,6 +27,15 @@ interface MobileService {
 
     @GET
     fun getAppRaiMobileAsync(@Url url: String): Deferred<Response<AppRaiMobileResponse>>
+
+    @GET
+    fun getChannelsAsync(@Url url: String): Deferred<Response<ChannelsResponse>>
+
+    @GET
+    fun getPalinsestoAsync(@Url url: String): Deferred<Response<PalinsestoResponse>>
+
+    @GET
+    fun getDateTimeAsync(@Url url: String): Deferred<Response<String>>
 
     @GET
     fun getSpecialSplashAsync(@Url url: String): Deferred<Response<SpecialSplashResponse>>

@@ -25,8 +25,11 @@ interface RaiCommonConfiguratorInterface {
     val trackService: TrackService?
 }
 
-/** The schedule services; light is the on-air one that refreshes in the background. */
-data class PalinsestoService(val light: PalinsestoEndpoint?)
+/**
+ * The schedule services: light is the on-air one that refreshes in the background; url the address
+ * of a channel's schedule for a day ("[nomeCanale]" and "[dd-mm-yyyy]" in it are filled in).
+ */
+data class PalinsestoService(val light: PalinsestoEndpoint?, val url: String? = null)
 
 data class PalinsestoEndpoint(val endpoint: String?)
 

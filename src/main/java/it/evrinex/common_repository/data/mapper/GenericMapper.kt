@@ -117,7 +117,7 @@ fun ConfigurationsEntity.mapToModel(): Configurations {
         colorEnd = this.colorEnd,
         realtimeEnabled = this.realtimeEnabled,
         realtimeSource = this.realtimeSource,
-        intervalSeconds = this.intervalSeconds
+        intervalSeconds = this.updateInterval
     )
 }
 
@@ -141,14 +141,14 @@ fun ContentItemEntity.mapToModel(): ContentItem {
         heroType = this.heroType,
         id = this.id,
         pathId = this.pathId,
-        rightsManagement = this.rights_management?.mapToModel(),
+        rightsManagement = this.rightsManagement?.mapToModel(),
         availabilities = this.availabilities,
         images = this.images?.mapToModel(),
         type = this.type,
         subtype = this.subType,
         infourl = this.infoUrl,
         videourl = this.videoUrl,
-        isLive = this.isLive,
+        isLive = this.live,
         weblink = this.weblink,
         subtitle = this.subtitle,
         name = this.name,
@@ -180,7 +180,7 @@ fun ContentItemEntity.mapToModel(): ContentItem {
         eventTeamA = this.teamA?.mapToModel(),
         eventTeamB = this.teamB?.mapToModel(),
         eventStadium = this.stadium,
-        eventStatus = this.status,
+        eventStatus = this.eventStatus,
         image = this.image,
         title = this.title,
         matchId = this.matchId,
@@ -200,7 +200,7 @@ fun ContentItemEntity.mapToModel(): ContentItem {
         menuPathId = this.menuPathId,
         transparentIcon = this.transparentIcon,
         hexColor = this.hexColor,
-        linkLabel = this.linkLabel,
+        linkLabel = this.upLabel,
         buttonActions = this.buttonActions?.mapNotNull { it.mapToModel() },
         uhd = this.uhd,
         trailer = if (trailer == null) null else TrailerModel(
@@ -273,14 +273,13 @@ fun RightManagementEntity.mapToModel(): RightManagement {
 }
 
 /**
- * Each sub-object is mapped only when present. Note that the entity field geoprotection becomes
- * geoProtection.
+ * Each sub-object is mapped only when present.
  */
 fun RightManagementContentsEntity.mapToModel(): RightManagementContents {
     return RightManagementContents(
         offline = this.offline?.mapToModel(),
         drm = this.drm?.mapToModel(),
-        geoProtection = this.geoprotection?.mapToModel()
+        geoprotection = this.geoprotection?.mapToModel()
     )
 }
 
@@ -342,7 +341,7 @@ fun DetailItemEntity.mapToModel(): DetailItem{
 }
 
 /**
- * This is a field-for-field copy, except that the entity's noDmp is stored as nodmp.
+ * This is a field-for-field copy.
  */
 fun TrackingInfoEntity.mapToModel(): TrackingInfo{
     return TrackingInfo(
@@ -379,7 +378,7 @@ fun TrackingInfoEntity.mapToModel(): TrackingInfo{
         pathId = pathId,
         distributionModel = distributionModel,
         pageUrl = pageUrl,
-        nodmp = noDmp,
+        noDmp = noDmp,
         origin = origin,
         target = target,
         emissionDate = emissionDate,
@@ -437,7 +436,7 @@ fun ContenderEntity.mapToModel(): Contender{
         name = this.name,
         nameShort = this.nameShort?.uppercase(Locale.getDefault()),
         group = this.group,
-        image = this.image,
+        image = this.flag,
         weblink = this.weblink
     )
 }

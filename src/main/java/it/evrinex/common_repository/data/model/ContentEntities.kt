@@ -164,7 +164,7 @@ data class SpecialWrapperEntity(
     val adv: Boolean?,
     val noroll: Boolean?,
     val nofloorad: Boolean?,
-    val services: SpecialServiceEntity?,
+    val services: SpecialServiceEntity,
     val trackInfo: TrackingInfoEntity?
 )
 

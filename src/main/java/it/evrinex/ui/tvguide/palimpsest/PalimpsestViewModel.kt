@@ -44,9 +44,6 @@ class PalimpsestViewModel(
 
     private var pathId: String? = null
 
-    private val _viewModelState = MediatorLiveData<DataState>()
-    override fun get_viewModelState() = _viewModelState
-
     private var channelSelected: ChannelEntity? = null
     private var daySelected: DayEntity? = null
     private var trackInfo: TrackInfo? = null
@@ -62,7 +59,7 @@ class PalimpsestViewModel(
 
     fun getChannels(pathId: String?) {
         this.pathId = pathId
-        get_viewModelState().postValue(generateDataState())
+        _viewModelState.postValue(generateDataState())
         viewModelScope.launch {
             // The cast throws if the repository is not a RaiCommonRepository.
             val wrapper = (mobileRepository as RaiCommonRepository).getTvGuideChannels()
@@ -76,18 +73,18 @@ class PalimpsestViewModel(
                 _channels.postValue(channels)
             }
             // An empty or missing channel list counts as a failure.
-            get_viewModelState().postValue(generateDataState(success = !channels.isNullOrEmpty() ))
+            _viewModelState.postValue(generateDataState(success = !channels.isNullOrEmpty() ))
         }
     }
 
     fun getDays() {
-        get_viewModelState().postValue(generateDataState())
+        _viewModelState.postValue(generateDataState())
 
         val items = arrayListOf<DayEntity?>()
 
         viewModelScope.launch {
             val response = mobileRepository.getDateTime()
-            val currentDate = response.data?.getDate()
+            val currentDate = response.data?.let { getDate(it) }
 
             //current date
             val currentFormatter = GregorianCalendar(TimeZone.getTimeZone("Europe/Rome"))
@@ -152,7 +149,7 @@ class PalimpsestViewModel(
             setStrEndInvalidItsSP(items)
 
             _days.postValue(items)
-            get_viewModelState().postValue(generateDataState(success = response.isSuccessful))
+            _viewModelState.postValue(generateDataState(success = response.isSuccessful))
         }
     }
 
@@ -165,7 +162,7 @@ class PalimpsestViewModel(
     fun getPalimpsest() {
         // Clearing first keeps the previous day's programmes from showing while the new ones load.
         _palimpsest.postValue(null)
-        get_viewModelState().postValue(generateDataState())
+        _viewModelState.postValue(generateDataState())
 
         viewModelScope.launch {
             // Nothing is fetched until both a channel and a day are selected.
@@ -176,7 +173,7 @@ class PalimpsestViewModel(
             val dateDay = day.date
 
             if (nameChannel == null || dateDay == null) {
-                get_viewModelState().postValue(generateDataState(success = false))
+                _viewModelState.postValue(generateDataState(success = false))
                 return@launch
             }
 
@@ -188,7 +185,7 @@ class PalimpsestViewModel(
             // succeeded.
             val channelsDataWrapper = async { (mobileRepository as RaiCommonRepository).getChannels() }
             if (!palimpsestResponse.isSuccessful || palimpsestDataWrapper == null) {
-                get_viewModelState().postValue(generateDataState(success = false, errorKey = "palimpsest_error_loading"))
+                _viewModelState.postValue(generateDataState(success = false, errorKey = "palimpsest_error_loading"))
             } else {
                 trackInfo = palimpsestResponse.data?.trackInfo?.mapToTrackInfo()
                 _palimpsest.postValue(palimpsestDataWrapper.transform(
@@ -196,7 +193,7 @@ class PalimpsestViewModel(
                     configsResponse.data?.baseUrlDoubleSlash ?: "",
                     getApplication(),
                     channelsDataWrapper.await()))
-                get_viewModelState().postValue(generateDataState(success = true))
+                _viewModelState.postValue(generateDataState(success = true))
             }
         }
     }
@@ -242,10 +239,10 @@ class PalimpsestViewModel(
                 if (url.isNotBlank()){
                     // The page is requested only when the configured URL is not blank. Failures
                     // are just logged and leave the track info unchanged.
-                    getTvGuidePageUseCase.execute(url, object : TaskObserver<WrapperResponse<ContentWrapper>>(){
+                    getTvGuidePageUseCase.execute(url, object : TaskObserver<WrapperResponse<ContentWrapper>>{
                         override fun onSuccess(value: WrapperResponse<ContentWrapper>) {
                             if ( value.isSuccessful ) {
-                                get_trackInfoLiveData().postValue(value.data?.trackInfo?.toTrackInfo())
+                                _trackInfoLiveData.postValue(value.data?.trackInfo?.toTrackInfo())
                             } else {
                                 Log.e("PalimpsestViewModel","getTrackInfoPage - onError - value is not succesfull")
                             }

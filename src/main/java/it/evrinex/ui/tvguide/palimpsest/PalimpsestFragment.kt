@@ -1,0 +1,137 @@
+package it.evrinex.ui.tvguide.palimpsest
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import it.evrinex.R
+import it.evrinex.apiclient.ContentLoginPolicy
+import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE
+import it.evrinex.databinding.ItemPalimpsestChannelBinding
+import it.evrinex.databinding.ItemPalimpsestDayBinding
+import it.evrinex.ui.common.BaseFragment
+import it.evrinex.ui.tvguide.palimpsest.uimodel.ChannelEntity
+import it.evrinex.ui.tvguide.palimpsest.uimodel.DayEntity
+import it.evrinex.ui.tvguide.palimpsest.uimodel.ProgramEntity
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * A channel's schedule (arguments pathId, title, channel, date): the strip of channels, the strip
+ * of days and the day's events; the event on the air plays the channel live, the others open
+ * their page.
+ */
+class PalimpsestFragment : BaseFragment() {
+
+    private val viewModel: PalimpsestViewModel by viewModel()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_palimpsest, container, false)
+        val channelsView = view.findViewById<RecyclerView>(R.id.rv_palimpsest_channels)
+        val daysView = view.findViewById<RecyclerView>(R.id.rv_palimpsest_days)
+        val programsView = view.findViewById<RecyclerView>(R.id.rv_palimpsest_programs)
+        channelsView.layoutManager = LinearLayoutManager(inflater.context, LinearLayoutManager.HORIZONTAL, false)
+        daysView.layoutManager = LinearLayoutManager(inflater.context, LinearLayoutManager.HORIZONTAL, false)
+        programsView.layoutManager = LinearLayoutManager(inflater.context)
+        view.findViewById<TextView>(R.id.txt_palimpsest_title).text = arguments?.getString("title")
+
+        arguments?.getString("channel")?.takeIf { viewModel.getChannelSelected() == null }?.let {
+            viewModel.setChannelSelected(ChannelEntity(it, null, true))
+        }
+        viewModel.channels.observe(viewLifecycleOwner) { channels ->
+            channelsView.adapter = StripAdapter(channels, { it.name.orEmpty() }, { it.isSelected }) { channel ->
+                viewModel.setChannelSelected(channel)
+                viewModel.getChannels(viewModel.getPathId())
+            }
+            viewModel.getPalimpsest()
+        }
+        viewModel.days.observe(viewLifecycleOwner) { days ->
+            arguments?.getString("date")?.let { date -> days.firstOrNull { it?.date == date }?.let { viewModel.setDaySelected(it) } }
+            daysView.adapter = StripAdapter(days, { it?.label.orEmpty() }, { it?.date == viewModel.getDaySelected()?.date }) { day ->
+                if (day != null) {
+                    viewModel.setDaySelected(day)
+                    daysView.adapter?.notifyDataSetChanged()
+                    viewModel.getPalimpsest()
+                }
+            }
+            viewModel.getPalimpsest()
+        }
+        viewModel.palimpsest.observe(viewLifecycleOwner) { programs ->
+            programsView.adapter = ProgramsAdapter(programs.orEmpty(), ::open)
+        }
+        viewModel.getChannels(arguments?.getString("pathId"))
+        viewModel.getDays()
+        return view
+    }
+
+    /** The event on the air plays its channel live; another opens its page. */
+    private fun open(program: ProgramEntity) {
+        val live = program.livePathId
+        if (live != null) {
+            flowManager.pageResolver(RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE, "", live, null, activity?.supportFragmentManager, ContentLoginPolicy.LOGIN_NONE, false)
+        } else if (program.pathId.isNotBlank()) {
+            flowManager.getCurrentNavController()?.navigate(R.id.palimpsestEventFragment, Bundle().apply { putString("pathId", program.pathId) })
+        }
+    }
+
+    /** A strip of channels or days: their labels, the selected one marked. */
+    private class StripAdapter<T>(
+        private val items: List<T>,
+        private val label: (T) -> String,
+        private val selected: (T) -> Boolean,
+        private val onClick: (T) -> Unit
+    ) : RecyclerView.Adapter<StripAdapter.Holder>() {
+
+        class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
+
+        override fun getItemCount() = items.size
+
+        override fun getItemViewType(position: Int) = if (items[position] is DayEntity?) 1 else 0
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+            val inflater = LayoutInflater.from(parent.context)
+            return Holder(
+                if (viewType == 1) ItemPalimpsestDayBinding.inflate(inflater, parent, false).txtPalimpsestDay
+                else ItemPalimpsestChannelBinding.inflate(inflater, parent, false).txtPalimpsestChannel
+            )
+        }
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val item = items[position]
+            holder.text.text = label(item)
+            holder.text.setTextColor(
+                ContextCompat.getColor(holder.text.context, if (selected(item)) R.color.kotlinapp_accent else R.color.kotlinapp_text)
+            )
+            holder.text.setOnClickListener { onClick(item) }
+        }
+    }
+
+    /** A day's events: time, title, text; the one on the air marked. */
+    private class ProgramsAdapter(
+        private val programs: List<ProgramEntity>,
+        private val onClick: (ProgramEntity) -> Unit
+    ) : RecyclerView.Adapter<ProgramsAdapter.Holder>() {
+
+        class Holder(view: View) : RecyclerView.ViewHolder(view)
+
+        override fun getItemCount() = programs.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_palimpsest_program, parent, false))
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val program = programs[position]
+            with(holder.itemView) {
+                findViewById<TextView>(R.id.txt_palimpsest_program_hour).text = program.hour
+                findViewById<TextView>(R.id.txt_palimpsest_program_title).text = program.name
+                findViewById<TextView>(R.id.txt_palimpsest_program_desc).text = program.description
+                findViewById<View>(R.id.txt_palimpsest_program_live).visibility =
+                    if (program.livePathId != null) View.VISIBLE else View.GONE
+                setOnClickListener { onClick(program) }
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package it.evrinex.ui.tvguide
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.evrinex.R
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.core.KotlinApp
+import it.evrinex.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The TV guide tab: the channels, and a channel's schedule of the day the backend serves. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DradeLixMobileApp::class)
+class TvGuideTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun texts(list: ViewGroup, id: Int) = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<TextView>(id).text.toString()
+    }
+
+    /** The list [id] once it holds [size] items (of which the screen shows the first). */
+    private fun list(main: MainActivity, id: Int, size: Int) =
+        KotlinApp.waitFor { main.findViewById<RecyclerView>(id)?.takeIf { it.adapter?.itemCount == size && (size == 0 || it.childCount > 0) } }
+
+    @Test
+    fun aChannelOfTheGuideShowsItsEventsOfTheDayAndAChannelWithoutScheduleNone() {
+        val main = KotlinApp.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_tv_guide
+        val channels = list(main, R.id.rv_tvGuide, 3)
+        assertEquals(listOf("DradeLix 1", "DradeLix 2", "DradeLix News"), texts(channels, R.id.label_textView))
+
+        channels.getChildAt(0).performClick()
+        val events = list(main, R.id.rv_palimpsest_programs, 5)
+        assertEquals(
+            listOf("Buongiorno DradeLix", "Il commissario del porto", "Telegiornale"),
+            texts(events, R.id.txt_palimpsest_program_title).take(3)
+        )
+        assertEquals(listOf("06:00", "08:00", "13:30"), texts(events, R.id.txt_palimpsest_program_hour).take(3))
+
+        // The strip's third channel has no schedule on the backend.
+        list(main, R.id.rv_palimpsest_channels, 3).getChildAt(2).performClick()
+        list(main, R.id.rv_palimpsest_programs, 0)
+    }
+}
