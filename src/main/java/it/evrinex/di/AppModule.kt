@@ -14,6 +14,7 @@ import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.HomeViewModel
 import it.evrinex.ui.othermenu.AppRaiMobileViewModel
 import it.evrinex.ui.tvguide.palimpsest.PalimpsestViewModel
+import it.evrinex.ui.tvguide.palimpsestevent.PalimpsestEventViewModel
 import it.evrinex.analytics.manager.AnalyticsEventManager
 import it.evrinex.special.domain.usecase.GetTvGuidePageUseCase
 import it.evrinex.ui.services.ServicesViewModel
@@ -54,4 +55,5 @@ val appModule = module {
     single { AnalyticsEventManager(get()) }
     factory { GetTvGuidePageUseCase(get()) }
     viewModel { PalimpsestViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { PalimpsestEventViewModel(androidApplication(), get(), get(), get()) }
 }

@@ -2,6 +2,7 @@ package it.evrinex.mobilerepository
 
 import it.evrinex.apiclient.model.WrapperResponse
 import it.evrinex.apiclient.model.response.ChannelsResponse
+import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
 import it.evrinex.apiclient.repository.RaiCommonRepository
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
@@ -58,6 +59,14 @@ class MobileRepository(
 
     /** The channels the TV guide shows: the live channels. */
     override suspend fun getTvGuideChannels(): WrapperResponse<ChannelsResponse> = getChannels()
+
+    /** What each channel is showing now (the configuration's on-air service). */
+    suspend fun getOraInOnda(): WrapperResponse<OraInOndaResponse> {
+        val config = getConfigurator()
+        val url = config?.oraInOndaService?.takeIf { it.isNotBlank() }?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+            ?: return WrapperResponse(null, false, -1, "No on-air service")
+        return safeApiCall(call = { service.getOraInOndaAsync(url).await() }, errorMessage = "Error fetching what is on the air")
+    }
 
     /** The server's time, "dd-MM-yyyy HH:mm:ss" (the configuration's date-time service). */
     suspend fun getDateTime(): WrapperResponse<String> {

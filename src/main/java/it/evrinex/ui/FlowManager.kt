@@ -15,6 +15,7 @@ import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_VOD
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_PROGRAM
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.login.domain.LoginRepository
+import it.evrinex.login.ui.utils.GenericWhiteBottomSheetFragment
 import it.evrinex.ui.common.checkItemLancioType
 import it.evrinex.ui.dialog.LoginRequiredBottomSheetFragment
 import kotlinx.coroutines.Dispatchers
@@ -84,6 +85,50 @@ class FlowManager : KoinComponent {
                 R.id.playerActivity, playerArgs(MetaDataType.TYPE_LIVE_TV, null, pathId, blockType, blockPathId)
             )
         }
+    }
+
+    /**
+     * As the other pageResolver, with [args] for what the item opens (for a live channel its name,
+     * "channel_name"); [contextPathId] is the page the item was opened from.
+     */
+    fun pageResolver(
+        itemType: String?,
+        itemSubType: String?,
+        pathId: String?,
+        normalizedValues: Bundle?,
+        contextPathId: String?,
+        args: Bundle?,
+        fragmentManager: FragmentManager?,
+        contentLoginPolicy: ContentLoginPolicy?,
+        isGeoProtectionActive: Boolean
+    ) {
+        val liveChannel = args?.getString("channel_name")
+        if (liveChannel != null && checkItemLancioType(itemType, itemSubType) == RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE) {
+            if (contentLoginPolicy == ContentLoginPolicy.LOGIN_REQUIRED && !isLogged()) {
+                openLoginRequiredBSD(fragmentManager) {
+                    pageResolver(itemType, itemSubType, pathId, normalizedValues, contextPathId, args, fragmentManager, ContentLoginPolicy.LOGIN_NONE, isGeoProtectionActive)
+                }
+                return
+            }
+            getCurrentNavController()?.navigate(
+                R.id.playerActivity,
+                playerArgs(MetaDataType.TYPE_LIVE_TV, null, pathId?.takeIf { it.isNotEmpty() }, null, contextPathId).apply {
+                    putString("liveChannelName", liveChannel)
+                }
+            )
+            return
+        }
+        pageResolver(itemType, itemSubType, pathId, Bundle(normalizedValues ?: Bundle()).apply { args?.let { putAll(it) } },
+            fragmentManager, contentLoginPolicy, isGeoProtectionActive)
+    }
+
+    /** Shows that a page could not be loaded. */
+    fun openErrorPage(fragmentManager: FragmentManager) {
+        if (fragmentManager.isStateSaved) return
+        val context = DradeLixMobileApp.instance
+        GenericWhiteBottomSheetFragment.getInstance(
+            context.getString(R.string.dialog_alert_title), context.getString(R.string.error_generic), context.getString(R.string.dialog_alert_button)
+        ).show(fragmentManager, GenericWhiteBottomSheetFragment::class.java.simpleName)
     }
 
     /** Asks for a login ([desc] says why); [callback] runs once the user has logged in. */

@@ -1,6 +1,7 @@
 package it.evrinex.mobilerepository.remote
 
 import it.evrinex.apiclient.model.response.ChannelsResponse
+import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
@@ -14,7 +15,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-/** The mobile app's documents: its configuration, menu, home page, other apps' page, channels and schedules, server time, special splash, geo check and files. */
+/** The mobile app's documents: its configuration, menu, home page, other apps' page, channels, schedules and what is on the air, server time, special splash, geo check and files. */
 interface MobileService {
     @GET
     fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
@@ -33,6 +34,9 @@ interface MobileService {
 
     @GET
     fun getPalinsestoAsync(@Url url: String): Deferred<Response<PalinsestoResponse>>
+
+    @GET
+    fun getOraInOndaAsync(@Url url: String): Deferred<Response<OraInOndaResponse>>
 
     @GET
     fun getDateTimeAsync(@Url url: String): Deferred<Response<String>>

@@ -72,6 +72,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun menuItems(): List<BottomMenuItem> = (intent.getSerializableExtra(EXTRA_MENU) as? BottomMainMenu)?.items.orEmpty()
 
+    /** Shows (or hides) the loading mark over the page. */
+    fun showCentralLoading(show: Boolean) {
+        binding.viewLoadingCentral.root.visibility = if (show) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     /** After a login sheet closes without a login, leaves the page that asked for it. */
     fun refreshRequiredId() {
         FlowManager.requireLogin = false

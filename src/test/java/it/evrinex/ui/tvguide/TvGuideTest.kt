@@ -51,4 +51,26 @@ class TvGuideTest {
         list(main, R.id.rv_palimpsest_channels, 3).getChildAt(2).performClick()
         list(main, R.id.rv_palimpsest_programs, 0)
     }
+
+    @Test
+    fun anEventOnTheAirOpensItsPageWhoseButtonsPlayTheChannelLiveOrOpenTheProgram() {
+        val main = KotlinApp.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_tv_guide
+        list(main, R.id.rv_tvGuide, 3).getChildAt(0).performClick()
+        list(main, R.id.rv_palimpsest_programs, 5).getChildAt(1).performClick()
+
+        val play = KotlinApp.waitFor { main.findViewById<TextView>(R.id.btn_play)?.takeIf { it.visibility == android.view.View.VISIBLE } }
+        assertEquals("Il commissario del porto", main.findViewById<TextView>(R.id.txt_programCard_lite_title)!!.text.toString())
+        assertEquals("Guarda la diretta", play.text.toString())
+        play.performClick()
+        val player = KotlinApp.nextStarted(main)
+        assertEquals("DradeLix 1", player.getStringExtra("liveChannelName"))
+
+        main.findViewById<TextView>(R.id.btn_go_to_program)!!.performClick()
+        KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.programCardFragment } }
+        assertEquals(
+            "http://localhost:18765/mobile/programmi/ilcommissario.json",
+            main.navController.currentBackStackEntry?.arguments?.getString("pathId")
+        )
+    }
 }

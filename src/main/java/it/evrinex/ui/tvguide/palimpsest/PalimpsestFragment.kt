@@ -9,8 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import it.evrinex.R
-import it.evrinex.apiclient.ContentLoginPolicy
-import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE
 import it.evrinex.databinding.ItemPalimpsestChannelBinding
 import it.evrinex.databinding.ItemPalimpsestDayBinding
 import it.evrinex.ui.common.BaseFragment
@@ -21,8 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * A channel's schedule (arguments pathId, title, channel, date): the strip of channels, the strip
- * of days and the day's events; the event on the air plays the channel live, the others open
- * their page.
+ * of days and the day's events (the one on the air marked), each opening its page.
  */
 class PalimpsestFragment : BaseFragment() {
 
@@ -67,14 +64,10 @@ class PalimpsestFragment : BaseFragment() {
         return view
     }
 
-    /** The event on the air plays its channel live; another opens its page. */
+    /** An event opens its page (which plays it, live or on demand, where it can). */
     private fun open(program: ProgramEntity) {
-        val live = program.livePathId
-        if (live != null) {
-            flowManager.pageResolver(RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE, "", live, null, activity?.supportFragmentManager, ContentLoginPolicy.LOGIN_NONE, false)
-        } else if (program.pathId.isNotBlank()) {
-            flowManager.getCurrentNavController()?.navigate(R.id.palimpsestEventFragment, Bundle().apply { putString("pathId", program.pathId) })
-        }
+        if (program.pathId.isBlank()) return
+        flowManager.getCurrentNavController()?.navigate(R.id.palimpsestEventFragment, Bundle().apply { putString("pathId", program.pathId) })
     }
 
     /** A strip of channels or days: their labels, the selected one marked. */

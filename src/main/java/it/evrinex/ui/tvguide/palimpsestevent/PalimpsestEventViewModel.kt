@@ -11,7 +11,7 @@ import it.evrinex.common_repository.domain.usecase.GetPalimpsestEvent
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.ui.common.TrackingViewModel
 import it.evrinex.usecase.library.core.TaskObserver
-import it.evrinex.user.utils.SingleLiveEvent
+import it.evrinex.login.presentation.utils.SingleLiveEvent
 import kotlinx.coroutines.launch
 
 class PalimpsestEventViewModel(
