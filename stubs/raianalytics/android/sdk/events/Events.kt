@@ -1,4 +1,4 @@
-/* Part of the stand-in for the "raianalytics" SDK (see RaiAnalytics.kt): the events the app tracks. */
+/* Stand-in for the RaiAnalytics SDK's events (see ../RaiAnalytics.kt): what the app fills in. */
 package raianalytics.android.sdk.events
 
 import raianalytics.android.sdk.events.eventParams.CampaignParameters
@@ -14,15 +14,22 @@ class PageViewEvent(url: String) {
     var userCategories: UserCategories? = null
     var sessionParameters: SessionParameters? = null
     var campaignParameters: CampaignParameters? = null
+
+    override fun toString() = "PageViewEvent($name, $pageParameters, $userCategories, $campaignParameters)"
+}
+
+class MediaEvent(val pageName: String, val parameters: MediaParameters) {
+    var pageParameters: PageParameters? = null
+    var userCategories: UserCategories? = null
+    var eventParameters: EventParameters? = null
+
+    override fun toString() = "MediaEvent($pageName, $parameters, $pageParameters, $userCategories)"
 }
 
 class ActionEvent(actionName: String) {
     val name: String = actionName
     var userCategories: UserCategories? = null
     var eventParameters: EventParameters? = null
-}
 
-class MediaEvent(val pageName: String, val parameters: MediaParameters) {
-    var pageParameters: PageParameters? = null
-    var eventParameters: EventParameters? = null
+    override fun toString() = "ActionEvent($name, $eventParameters)"
 }

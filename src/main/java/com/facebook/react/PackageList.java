@@ -1,5 +1,8 @@
 package com.facebook.react;
 
+import com.brarira.BrariraPackage;
+import com.evmetec.analytics.raianalytics.RaiAnalyticsPackage;
+import com.miledor.MileDorPackage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -13,7 +16,9 @@ public class PackageList {
 
   public ArrayList<ReactPackage> getPackages() {
     return new ArrayList<>(Arrays.<ReactPackage>asList(
-      new com.miledor.MileDorPackage()
+      new BrariraPackage(),
+      new MileDorPackage(),
+      new RaiAnalyticsPackage()
     ));
   }
 }

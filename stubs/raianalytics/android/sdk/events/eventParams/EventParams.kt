@@ -1,29 +1,32 @@
-/* Part of the stand-in for the "raianalytics" SDK (see RaiAnalytics.kt): the events' parameters. */
+/* Stand-in for the RaiAnalytics SDK's event parameters (see ../../RaiAnalytics.kt). */
 package raianalytics.android.sdk.events.eventParams
 
 data class PageParameters(
-    val parameters: Map<Int, String> = emptyMap(),
-    val pageCategory: Map<Int, String> = emptyMap(),
-    val search: String = ""
+    var parameters: Map<Int, String> = emptyMap(),
+    var pageCategory: Map<Int, String> = emptyMap(),
+    var search: String = ""
 )
 
-data class EventParameters(val parameters: Map<Int, String> = emptyMap())
+data class CampaignParameters(var mediaCode: String? = null)
 
 class SessionParameters
 
-data class CampaignParameters(val mediaCode: String)
+data class EventParameters(val parameters: Map<Int, String>)
 
-class MediaParameters(
+data class MediaParameters(
     val name: String,
     var action: String,
-    val position: Int,
-    val duration: Int,
+    val position: Number,
+    val duration: Number,
     val universalAdId: String = "",
-    val adId: String = ""
+    val creativeId: String = ""
 ) {
     var soundIsMuted: Boolean? = null
     var soundVolume: Int? = null
     var customCategories: Map<Int, String> = emptyMap()
+
+    override fun toString() =
+        "MediaParameters($name, $action, $position/$duration, muted=$soundIsMuted, $customCategories)"
 
     enum class Action(private val code: String) {
         INIT("init"), PLAY("play"), PAUSE("pause"), SEEK("seek"), STOP("stop"), EOF("eof");
@@ -32,12 +35,12 @@ class MediaParameters(
     }
 }
 
-class UserCategories {
-    var customerId: String? = null
-    var birthday: Birthday? = null
-    var gender: Gender? = null
+data class UserCategories(
+    var customerId: String? = null,
+    var birthday: Birthday? = null,
+    var gender: Gender = Gender.UNKNOWN,
     var customCategories: Map<Int, String> = emptyMap()
-
+) {
     data class Birthday(val day: Int, val month: Int, val year: Int)
 
     enum class Gender { MALE, FEMALE, UNKNOWN }
