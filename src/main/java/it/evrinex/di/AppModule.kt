@@ -11,6 +11,12 @@ import it.evrinex.core.DradelixMobileLifeCycleObserver
 import it.evrinex.deeplink.DeeplinkViewModel
 import it.evrinex.services.utils.migrations.CredentialMigration
 import it.evrinex.ui.FlowManager
+import it.evrinex.ui.home.HomeViewModel
+import it.evrinex.ui.othermenu.AppRaiMobileViewModel
+import it.evrinex.ui.tvguide.palimpsest.PalimpsestViewModel
+import it.evrinex.ui.tvguide.palimpsestevent.PalimpsestEventViewModel
+import it.evrinex.analytics.manager.AnalyticsEventManager
+import it.evrinex.special.domain.usecase.GetTvGuidePageUseCase
 import it.evrinex.ui.services.ServicesViewModel
 import it.evrinex.ui.splash.SplashViewModel
 import it.evrinex.ui.startup.StartUpViewModel
@@ -44,4 +50,10 @@ val appModule = module {
     factory { DeeplinkViewModel(androidApplication(), get()) }
     viewModel { StartUpViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { HomeViewModel(androidApplication(), get()) }
+    viewModel { AppRaiMobileViewModel(androidApplication(), get()) }
+    single { AnalyticsEventManager(get()) }
+    factory { GetTvGuidePageUseCase(get()) }
+    viewModel { PalimpsestViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { PalimpsestEventViewModel(androidApplication(), get(), get(), get()) }
 }

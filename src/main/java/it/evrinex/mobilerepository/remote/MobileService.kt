@@ -1,6 +1,11 @@
 package it.evrinex.mobilerepository.remote
 
+import it.evrinex.apiclient.model.response.ChannelsResponse
+import it.evrinex.apiclient.model.response.OraInOndaResponse
+import it.evrinex.apiclient.model.response.PalinsestoResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
+import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
+import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import kotlinx.coroutines.Deferred
@@ -10,13 +15,31 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-/** The mobile app's documents: its configuration, menu, special splash, geo check and files. */
+/** The mobile app's documents: its configuration, menu, home page, other apps' page, channels, schedules and what is on the air, server time, special splash, geo check and files. */
 interface MobileService {
     @GET
     fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
 
     @GET
     fun getMobileMenuAsync(@Url url: String): Deferred<Response<MenuMobileResponse>>
+
+    @GET
+    fun getHomeAsync(@Url url: String): Deferred<Response<List<HomeMobileRow>>>
+
+    @GET
+    fun getAppRaiMobileAsync(@Url url: String): Deferred<Response<AppRaiMobileResponse>>
+
+    @GET
+    fun getChannelsAsync(@Url url: String): Deferred<Response<ChannelsResponse>>
+
+    @GET
+    fun getPalinsestoAsync(@Url url: String): Deferred<Response<PalinsestoResponse>>
+
+    @GET
+    fun getOraInOndaAsync(@Url url: String): Deferred<Response<OraInOndaResponse>>
+
+    @GET
+    fun getDateTimeAsync(@Url url: String): Deferred<Response<String>>
 
     @GET
     fun getSpecialSplashAsync(@Url url: String): Deferred<Response<SpecialSplashResponse>>

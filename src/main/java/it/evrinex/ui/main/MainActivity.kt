@@ -16,6 +16,7 @@ import it.evrinex.services.utils.RAI_MENU_TYPE_TV_GUIDE
 import it.evrinex.services.utils.menuIconBackup
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.main.uimodel.BottomMainMenu
+import it.evrinex.ui.main.uimodel.BottomMenuItem
 import it.evrinex.ui.splash.SplashActivity
 
 /**
@@ -61,6 +62,19 @@ class MainActivity : AppCompatActivity() {
                 putString("queryParams", page.queryParams)
             })
         }
+    }
+
+    /** The page the menu gives the tab of [menuType] (a tab's start shows it). */
+    fun tabPathId(menuType: String): String? = menuItems().firstOrNull { it.menuType == menuType }?.pathId
+
+    /** The menu's entries that have no tab: the other menu lists them. */
+    fun otherMenuItems(): List<BottomMenuItem> = menuItems().filter { it.menuType !in TABS }
+
+    private fun menuItems(): List<BottomMenuItem> = (intent.getSerializableExtra(EXTRA_MENU) as? BottomMainMenu)?.items.orEmpty()
+
+    /** Shows (or hides) the loading mark over the page. */
+    fun showCentralLoading(show: Boolean) {
+        binding.viewLoadingCentral.root.visibility = if (show) android.view.View.VISIBLE else android.view.View.GONE
     }
 
     /** After a login sheet closes without a login, leaves the page that asked for it. */

@@ -36,7 +36,7 @@ import it.evrinex.user.model.response.PlayItemResponse
 import it.evrinex.user.model.response.ThinkAnalyticsSeriesItem
 import it.evrinex.user.model.response.ThinkAnalyticsVideoItem
 import it.evrinex.user.model.response.getPathId
-import it.evrinex.utils.getMarketingImage
+import it.evrinex.services.utils.getMarketingImage
 
 fun HomeMobileRow.transformRow(
     homeItemList: ArrayList<HomeItemEntity>,
@@ -415,13 +415,13 @@ fun GenericContentItem.transformSidekickHero(
         infoBoxData.availability,
         description?.unescapeHtmlAndDecodeUTF8() ?: "",
         isFavorite = if (isFavorite == true) true else null,
-        loginRequired = loginPolicy,
-        heroType = heroType.checkHeroType(),
-        percVision = percVision,
+        contentLoginPolicy = loginPolicy,
+        caldalinHeroType = heroType.checkHeroType(),
+        userProgressPerc = percVision,
         keepWatching = playItem?.keepwatching ?: false,
-        subType2 = subType2 ?: "",
+        subtype2 = subType2 ?: "",
         pathId2 = pathId2 ?: "",
-        weblink = weblink2 ?: "",
+        weblink2 = weblink2 ?: "",
         launch2Label = launch2Label ?: "",
         specialUrl = specialUrl ?: "",
         specialPathId = specialPathId ?: "",
