@@ -21,4 +21,10 @@ interface AnalyticsMetaDataInterface {
         open val caldaLinTrackInfo: CaldaLinTrackInfo?,
         open val caldaLinChannelTrackInfo: CaldaLinTrackInfo?
     )
+
+    /** A live channel's streams: the main one, the low-latency one and which of them plays. */
+    data class MediapolisLive(val url: String?, val lowLatencyUrl: String?, val sourceType: LiveSourceType)
+
+    /** What the player plays now: the content or an ad. */
+    enum class VideoTypology { MAIN, ADV }
 }

@@ -49,13 +49,12 @@ class AnalyticsPlayerEventListener(
             return@Runnable
         }
         Log.d("raitrack", "raitrackRunnable called")
-        sendRaiTrackDecile(
-            raiTrackManager = raiTrackManager,
+        raiTrackManager.sendRaiTrackDecile(
             caldaLinTrackInfo = playerMetaDataHelper.currentItem?.caldaLinTrackInfo,
-            user = getLocalActiveUser.execute(Unit),
-            position = TimeUnit.MILLISECONDS.toSeconds(playerStatus.exoPlayer?.currentPosition ?: 0),
+            userEntity = getLocalActiveUser.execute(Unit),
+            progress = TimeUnit.MILLISECONDS.toSeconds(playerStatus.exoPlayer?.currentPosition ?: 0),
             duration = TimeUnit.MILLISECONDS.toSeconds(playerStatus.exoPlayer?.duration ?: 0),
-            height = playerStatus.exoPlayer?.videoFormat?.height ?: 0,
+            quality = playerStatus.exoPlayer?.videoFormat?.height ?: 0,
             platform = platform,
             systemVersion = systemVersion
         )
@@ -81,11 +80,10 @@ class AnalyticsPlayerEventListener(
         if (state == Player.STATE_ENDED) {
             // Stop pending deciles first, so none can be sent after the end event.
             raitrackHandler.removeCallbacks(raitrackRunnable)
-            sendRaiTrackEnd(
-                raiTrackManager = raiTrackManager,
+            raiTrackManager.sendRaiTrackEnd(
                 caldaLinTrackInfo = playerMetaDataHelper.currentItem?.caldaLinTrackInfo,
-                user = getLocalActiveUser.execute(Unit),
-                position = TimeUnit.MILLISECONDS.toSeconds(
+                userEntity = getLocalActiveUser.execute(Unit),
+                progress = TimeUnit.MILLISECONDS.toSeconds(
                     playerMetaDataHelper.currentItem?.getPositionForCaldalin(
                         playerStatus.exoPlayer
                     ) ?: 0
@@ -95,7 +93,7 @@ class AnalyticsPlayerEventListener(
                         playerStatus.exoPlayer
                     ) ?: 0
                 ),
-                height = playerStatus.exoPlayer?.videoFormat?.height ?: 0,
+                quality = playerStatus.exoPlayer?.videoFormat?.height ?: 0,
                 platform = platform,
                 systemVersion = systemVersion
             )
@@ -103,11 +101,10 @@ class AnalyticsPlayerEventListener(
     }
 
     private fun prepareAndSendRaiTrackEvent() {
-        sendRaiTrackStart(
-            raiTrackManager = raiTrackManager,
+        raiTrackManager.sendRaiTrackStart(
             caldaLinTrackInfo = playerMetaDataHelper.currentItem?.caldaLinTrackInfo,
-            user = getLocalActiveUser.execute(Unit),
-            position = TimeUnit.MILLISECONDS.toSeconds(
+            userEntity = getLocalActiveUser.execute(Unit),
+            progress = TimeUnit.MILLISECONDS.toSeconds(
                 playerMetaDataHelper.currentItem?.getPositionForCaldalin(
                     playerStatus.exoPlayer
                 ) ?: 0
@@ -117,7 +114,7 @@ class AnalyticsPlayerEventListener(
                     playerStatus.exoPlayer
                 ) ?: 0
             ),
-            height = playerStatus.exoPlayer?.videoFormat?.height ?: 0,
+            quality = playerStatus.exoPlayer?.videoFormat?.height ?: 0,
             platform = platform,
             systemVersion = systemVersion
         )

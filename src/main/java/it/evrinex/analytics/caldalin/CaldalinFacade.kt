@@ -143,6 +143,10 @@ class CaldalinFacade(private val context: Context) {
     fun mediaEnd(currentItem: AnalyticsMetaDataInterface.RaiMediaEntity?, durationInSeconds: Long?, mediaOffsetInSeconds: Long?, volume: Float?) =
         media(MediaTrackingStatus.END, "eof", currentItem, durationInSeconds, mediaOffsetInSeconds, volume)
 
+    /** An ad of the break ([advType] preroll, midroll or postroll) starts playing; [adIndex] is its place in the break. */
+    fun mediaPlayAd(adIndex: Int, advType: String, currentItem: AnalyticsMetaDataInterface.RaiMediaEntity?, durationInMillis: Long?, positionInMillis: Long?, volume: Float?) =
+        media(null, "adv_${advType}_$adIndex", currentItem, durationInMillis?.div(1000), positionInMillis?.div(1000), volume)
+
     /** Sends the queued hits to the track domain, then empties the queue. */
     fun flush() {
         val base = config?.let { "${it.trackDomain.trimEnd('/')}/${it.trackId}/wt" }?.toHttpUrlOrNull()

@@ -9,5 +9,7 @@ fun Throwable?.recordException() {
     Log.e("recordException", "handled error", this)
 }
 
-@JvmName("recordThrowable")
+@JvmName("recordThrowableException")
 fun recordException(throwable: Throwable?) = throwable.recordException()
+
+fun recordThrowable(throwable: Throwable?) = throwable.recordException()

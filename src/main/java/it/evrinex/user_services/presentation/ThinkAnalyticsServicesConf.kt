@@ -11,5 +11,6 @@ data class ThinkAnalyticsServicesConf(
         val postHPVOD: String,
         val getHeroDefault: String,
         val getHeroUser: String,
-        val relatedPrograms: String
+        val relatedPrograms: String,
+        val videoFactor: Map<String, Double>? = null
 )

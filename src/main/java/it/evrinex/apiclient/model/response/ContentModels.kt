@@ -1,6 +1,7 @@
 package it.evrinex.apiclient.model.response
 
 import com.google.gson.annotations.SerializedName
+import it.evrinex.apiclient.model.entities.DetailItem
 
 /** The images of a content, one address per format. */
 data class Images(
@@ -22,15 +23,34 @@ data class Rights(val drm: Map<String, Boolean>?)
 /** When a content stops being available. */
 data class Availabilities(@SerializedName("expiration_date") val expirationDate: String?)
 
-/** A playable video. */
+/** A playable video, with its subtitles (a list, or one Italian track) and highlights. */
 data class Video(
     @SerializedName("content_url") val contentUrl: String?,
     val duration: String?,
-    val weblink: String?
+    val weblink: String?,
+    @SerializedName("subtitlesArray") val subtitleList: List<SubtitleItem?>? = null,
+    val subtitles: String? = null,
+    val highlights: List<String>? = null
 )
 
+/** One subtitle track of a video. */
+data class SubtitleItem(val url: String?, val language: String?)
+
 /** The program a content belongs to. */
-data class ProgramInfo(val name: String?, @SerializedName("path_id") val pathId: String?)
+data class ProgramInfo(
+    val name: String?,
+    @SerializedName("path_id") val pathId: String?,
+    val id: String? = null,
+    val channel: String? = null,
+    val typology: String? = null,
+    val typologies: List<Typology>? = null,
+    val description: String? = null,
+    val label: String? = null,
+    val rating: String? = null,
+    val dfp: Dfp? = null,
+    val layout: String? = null,
+    val production: String? = null
+)
 
 /** A content's typology (film, fiction...). */
 data class Typology(val name: String?, @SerializedName("path_id") val pathId: String?)
@@ -43,13 +63,35 @@ data class ProgramCardResponse(
     val images: Images?
 )
 
-/** A video's page, with what plays it. */
+/**
+ * A video's page, with what plays it: its program, episode, publication, advertising (adv, noroll,
+ * dfp), rights and tracking.
+ */
 data class VideoItemResponse(
     val id: String?,
     val name: String?,
     @SerializedName("path_id") val pathId: String?,
     val video: Video?,
-    val images: Images?
+    val images: Images?,
+    @SerializedName("program_info") val programInfo: ProgramInfo? = null,
+    val episode: String? = null,
+    val season: String? = null,
+    @SerializedName("episode_title") val episodeTitle: String? = null,
+    val description: String? = null,
+    val label: String? = null,
+    val rating: String? = null,
+    val form: String? = null,
+    val editor: String? = null,
+    val weblink: String? = null,
+    @SerializedName("date_published") val datePublished: String? = null,
+    @SerializedName("time_published") val timePublished: String? = null,
+    val adv: Boolean? = null,
+    val noroll: Boolean? = null,
+    val dfp: Dfp? = null,
+    val details: List<DetailItem?>? = null,
+    @SerializedName("login_required") val loginRequired: Boolean? = null,
+    @SerializedName("rights_management") val rightsManagement: RightsManagement? = null,
+    @SerializedName("track_info") val trackInfo: TrackInfoResponse? = null
 )
 
 

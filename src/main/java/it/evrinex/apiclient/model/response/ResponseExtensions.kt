@@ -27,3 +27,19 @@ fun composeUserAgent(
 
 /** An image address at the resolution the image service names "-x-" (its original size). */
 fun String.resize(): String = replace("[RESOLUTION]", "-x-")
+
+/** The content's landscape image ("" for none). */
+fun getImgLandscape(images: Images?): String = images?.landscape.orEmpty()
+
+/** The content's portrait image ("" for none). */
+fun getImgPortrait(images: Images?): String = images?.portrait.orEmpty()
+
+/** The content's portrait image with its logo, else the plain one ("" for none). */
+fun getImgPortraitLogo(images: Images?): String = images?.portraitLogo ?: images?.portrait.orEmpty()
+
+/** The program's typology: its own, else the first of its list. */
+fun ProgramInfo.getTypology(): String? = typology ?: typologies?.firstOrNull()?.name
+
+/** The vision factor of a typology from the configuration's table (its "default" entry otherwise). */
+fun getVideoFactor(videoFactor: Map<String, Double>, typology: String?, typologies: List<Typology>?): Double? =
+    videoFactor[typology] ?: typologies?.firstNotNullOfOrNull { videoFactor[it.name] } ?: videoFactor["default"]

@@ -12,54 +12,54 @@ import it.evrinex.apiclient.model.response.RaiCommonConfiguratorInterface
  */
 interface DfpUtils {
     // ottengo dfp per i casi non ima / zenvotor
-    fun getDfpData(configurator: RaiCommonConfiguratorInterface,
+    fun getDfpData(configurator: RaiCommonConfiguratorInterface?,
                    type: MetaDataType,
                    inputData: DfpInputData
-    ): String
+    ): String?
 
     // ottengo dfp per i casi ima
-    fun getDfpIma(configurator: RaiCommonConfiguratorInterface,
+    fun getDfpIma(configurator: RaiCommonConfiguratorInterface?,
                   type: MetaDataType,
                   inputData: DfpInputData
     ): String?
 
     // ottengo dfp per i casi zenvotor
-    fun getDfpZenvotor(configurator: RaiCommonConfiguratorInterface,
+    fun getDfpZenvotor(configurator: RaiCommonConfiguratorInterface?,
                         type: MetaDataType,
                         inputData: DfpInputData
     ): String?
 
     // ottengo dfp ima / zenvotor per i programDetail / liveChannels
     // dfp come stringa
-    fun getDfpImaLive(configurator: RaiCommonConfiguratorInterface,
+    fun getDfpImaLive(configurator: RaiCommonConfiguratorInterface?,
                       inputData: DfpInputData
     ): String?
 
     // DFP ZENVOTOR LIVE
-    fun getDfpZenvotorLive(configurator: RaiCommonConfiguratorInterface,
+    fun getDfpZenvotorLive(configurator: RaiCommonConfiguratorInterface?,
                             inputData: DfpInputData
     ): String?
 
     // ottengo dfp ima / zenvotor per i vodList
     // dfp come stringa
-    fun getDfpImaVod(configurator: RaiCommonConfiguratorInterface,
+    fun getDfpImaVod(configurator: RaiCommonConfiguratorInterface?,
                      inputData: DfpInputData
     ): String?
 
     // DFP ZENVOTOR VOD
-    fun getDfpZenvotorVod(configurator: RaiCommonConfiguratorInterface,
+    fun getDfpZenvotorVod(configurator: RaiCommonConfiguratorInterface?,
                            inputData: DfpInputData
     ): String?
 
     fun commonParameters(
-        configurator: RaiCommonConfiguratorInterface,
-        url: String?,
-        programInfo: ProgramInfo,
+        configurator: RaiCommonConfiguratorInterface?,
+        url: String,
+        programInfo: ProgramInfo?,
         optin: Boolean,
-        fwdPnp: String?,
-        consent: String?,
-        context: Context?,
-        versionName: String?,
+        fwdPnp: String,
+        consent: String,
+        context: Context,
+        versionName: String,
         storeUrl: String? = ""
     ): String
 

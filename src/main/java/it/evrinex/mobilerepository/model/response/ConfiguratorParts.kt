@@ -53,8 +53,35 @@ data class AndroidCaldalin(
 data class DfpAdvertising(
     val liveDfpGraceTimeSs: Int?,
     val plat: DfpPlatform?,
-    val adunitRoot: DfpAdUnitRoot?
+    val adunitRoot: DfpAdUnitRoot?,
+    val isActive: Boolean? = null,
+    val current_provider: String? = null,
+    val advertisingUrl: DfpAdvertisingUrl? = null,
+    val nadv: Map<String, String>? = null,
+    val size: DfpSize? = null,
+    val network: DfpNetwork? = null,
+    val vodLive: DfpVodLive? = null,
+    val zenvotor: DfpZenvotor? = null
 )
+
+/** The ad address templates, by player and kind of content. */
+data class DfpAdvertisingUrl(
+    val vodUrlAndroid: String?,
+    val liveUrlAndroid: String?,
+    val zenvoTorVODUrl: String?,
+    val zenvoTorLIVEUrl: String?
+)
+
+data class DfpSize(val video: String?)
+
+data class DfpNetwork(val dev: String?)
+
+data class DfpVodLive(val vod: String?, val live: String?)
+
+/** The ad SDK's device parameters. */
+data class DfpZenvotor(val android: DfpZenvotorParams?)
+
+data class DfpZenvotorParams(val ang_devset: String?, val fwd_nadv: String?, val ifa_type: String?, val omidpn: String?)
 
 data class DfpPlatform(val android: DfpDevices?)
 

@@ -3,6 +3,7 @@ package it.evrinex.services.utils.delegate
 import android.content.Context
 import android.util.Log
 import it.evrinex.R
+import it.evrinex.services.R as ServicesR
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.apiclient.AAIDUtils
 import it.evrinex.apiclient.urlEncoding
@@ -61,26 +62,24 @@ class DfpUtilsImpl : DfpUtils, VersionUtils by VersionUtilsImpl(), AAIDUtils by 
 
     override fun getDfpImaVod(configurator: RaiCommonConfiguratorInterface?, inputData: DfpInputData) =
         (configurator as RaiMobileConfigurator).dfpAdvertising?.let {
-            getVodAdvUrl(
-                advConfig = it,
-                advOptin = inputData.advOptin,
+            it.getVodAdvUrl(
+                adv = inputData.advOptin,
                 dfp = inputData.dfp,
-                dfpOverrideProgramInfo = inputData.programInfo?.dfp,
-                durationString = inputData.durationString,
-                pathId = inputData.pathId,
-                iabString = inputData.advConsent,
+                dfpIsPartOf = inputData.programInfo?.dfp,
+                duration = inputData.durationVideo,
+                videoPathId = inputData.pathId,
+                advConsent = inputData.advConsent,
                 context = inputData.context
             )
         } ?: ""
 
     override fun getDfpImaLive(configurator: RaiCommonConfiguratorInterface?, inputData: DfpInputData) =
         (configurator as RaiMobileConfigurator).dfpAdvertising?.let {
-            getLiveAdvUrl(
-                advConfig = it,
+            it.getLiveAdvUrl(
                 dfp = inputData.dfp,
-                advOptin = inputData.advOptin,
-                pathId = inputData.pathId,
-                iabString = inputData.advConsent,
+                adv = inputData.advOptin,
+                livePathId = inputData.pathId,
+                advConsent = inputData.advConsent,
                 context = inputData.context
             )
         } ?: ""
@@ -250,7 +249,7 @@ class DfpUtilsImpl : DfpUtils, VersionUtils by VersionUtilsImpl(), AAIDUtils by 
             // replace changes every occurrence, and placeholders absent from the template are
             // ignored. The timestamp is in milliseconds.
             return url
-                .replace("[appName]", context.resources.getString(it.evrinex.services.R.string.app_name))
+                .replace("[appName]", context.resources.getString(ServicesR.string.app_name))
                 .replace("[produzione]", getFwdProductionValue(programInfo?.production))
                 .replace("[playerWidth]", widthHeight?.get(0) ?: "640")
                 .replace("[playerHeight]", widthHeight?.get(1) ?: "480")
@@ -266,7 +265,7 @@ class DfpUtilsImpl : DfpUtils, VersionUtils by VersionUtilsImpl(), AAIDUtils by 
                 .replace("[bundle]", "it.evrinex")
                 .replace("[idType]", it.dfpAdvertising?.zenvotor?.android?.ifa_type ?: "")
                 .replace("[storeUrl]", storeUrl?.urlEncoding() ?: "")
-                .replace("[rdid]", getAAID())
+                .replace("[rdid]", getAAID().orEmpty())
                 .replace("[test]", "")
                 .replace("[fid]", fid ?: "")
                 .replace("[lid]", lid ?: "")

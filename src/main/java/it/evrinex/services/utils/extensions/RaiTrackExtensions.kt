@@ -12,7 +12,7 @@ const val RAITRACK_MOBILE_PLATFORM = "app"
 /**
  * Builds the RaiTrack payload from the CaldaLin info. Null text fields become empty strings, null
  * lists become empty lists and null list entries are dropped. The payload's platform is always
- * "android"; the platform argument goes into os, and videoType is taken from content.
+ * "android"; the platform argument goes into system.
  */
 fun CaldaLinTrackInfo.toRaiTrackTrackInfo(
     userEntity: User?,
@@ -38,7 +38,7 @@ fun CaldaLinTrackInfo.toRaiTrackTrackInfo(
         channel = this.channel.orEmpty(),
         channelAuditel = this.channelAuditel.orEmpty(),
         section = this.section.orEmpty(),
-        os = platform,
+        system = platform,
         user = if (userEntity != null) RaiTrackUserInfo(
             userEntity.gender,
             userEntity.ua,
@@ -52,8 +52,8 @@ fun CaldaLinTrackInfo.toRaiTrackTrackInfo(
         programTypology = this.programTypology.orEmpty(),
         mediaType = this.mediaType.orEmpty(),
         pageType = this.pageType.orEmpty(),
-        videoType = this.content.orEmpty(),
-        player = RaiTrackPlayerEventInfo(
+        content = this.content.orEmpty(),
+        playerEvent = RaiTrackPlayerEventInfo(
             currentTime = playerCurrentTime,
             gradeQualityContent = playerQuality,
             playerEvent = nameEvent,
@@ -62,7 +62,7 @@ fun CaldaLinTrackInfo.toRaiTrackTrackInfo(
         editor = this.editor.orEmpty(),
         form = this.form.orEmpty(),
         date = this.date.orEmpty(),
-        version = this.appVersion.orEmpty(),
+        appVersion = this.appVersion.orEmpty(),
         systemVersion = systemVersion
     )
 

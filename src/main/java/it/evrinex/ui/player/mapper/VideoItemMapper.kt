@@ -88,7 +88,7 @@ fun VideoItemResponse.transformVideoItem(
                 video?.subtitles?.relativizeUrl(
                     configurator?.baseUrl,
                     configurator?.baseUrlDoubleSlash
-                ), "Italiano"
+                ).orEmpty(), "Italiano"
             )
         )
     }
@@ -321,7 +321,7 @@ fun VideoLiveItemResponse.transformVideoItem(
                 video?.subtitles?.relativizeUrl(
                     configurator?.baseUrl,
                     configurator?.baseUrlDoubleSlash
-                ), "Italiano"
+                ).orEmpty(), "Italiano"
             )
         )
     }
@@ -378,7 +378,7 @@ fun VideoLiveItemResponse.transformVideoItem(
     // A non-null advStream overrides the response adv flag. durationMsVideo is -1 when no on-air
     // duration label exists.
     val dfpInputData = DfpInputData(
-        adv = (advStream ?: this.adv) == true,
+        adv = (advStream ?: this.getAdv()) == true,
         dfp = dfpLive,
         programInfo = null,
         durationMsVideo = currentOnAir?.durationLabel?.hHmMsSToMilliSecons() ?: -1L,
@@ -923,7 +923,7 @@ fun ChannelsResponse.transformChannelItem(
                 chanel?.video?.subtitles?.relativizeUrl(
                     configurator?.baseUrl,
                     configurator?.baseUrlDoubleSlash
-                ), "Italiano"
+                ).orEmpty(), "Italiano"
             )
         )
     }

@@ -13,7 +13,7 @@ class AdSlotListener(private val helper: ZenvotorHelper) {
         val totalClips = adSlot?.totalPlayableClips ?: adSlot?.totalClips ?: 0
 
         helper.adsData = AdsData(
-            totalAdsClip = totalClips,
+            totalAds = totalClips,
             type = helper.adsType
         )
         Log.i("ZENVOTOR_ADEVENT_CALLBACK", "adslot - $adSlot")

@@ -108,12 +108,12 @@ class ExoPlayerFacade : ZenvotorPlayerFacade, Player.Listener {
 
     override fun getPlayerSize(): ElementSize = ElementSize(
         rect = Rect(0,0, playerView.width,  playerView.height),
-        displayState = "normal"
+        orientation = "normal"
     )
 
     override fun getViewportSize(): ElementSize = ElementSize(
         rect = Rect(0,0, Resources.getSystem().displayMetrics.widthPixels,  Resources.getSystem().displayMetrics.heightPixels),
-        displayState = "normal"
+        orientation = "normal"
     )
 
     override fun getVolume(): Double = 1.0
@@ -132,7 +132,7 @@ class ExoPlayerFacade : ZenvotorPlayerFacade, Player.Listener {
 
     internal val playerState = MutableStateFlow(Player.STATE_IDLE)
 
-    override suspend fun load(url: String?, autoPlay: Boolean, disableSeeking: Boolean): Boolean {
+    override suspend fun load(url: String, autoPlay: Boolean, disableSeeking: Boolean): Boolean {
 
         Log.i("ZENVOTOR_FACADE", "load - $url")
         Log.i("ZENVOTOR_FACADE", "contentMediaSource - $contentMediaSource")

@@ -37,7 +37,7 @@ import it.evrinex.zenvotor_core.model.hasNoAd
 import it.evrinex.zenvotor_core.model.isLastAd
 import it.evrinex.zenvotor_core.model.AdsType
 import it.evrinex.zenvotor_core.model.ZenvotorStatus
-import it.evrinex.user.utils.SingleLiveEvent
+import it.evrinex.login.presentation.utils.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -63,33 +63,33 @@ import tv.zenvotor.smartclientcore.vmap.interfaces.VMAPInstanceInterface
  * dispatching all live here.
  */
 class ZenvotorHelper(
-    private val playerStatus: PlayerStatus,
-    private val playerMetaDataHelper: PlayerMetaDataHelper,
+    internal val playerStatus: PlayerStatus,
+    internal val playerMetaDataHelper: PlayerMetaDataHelper,
     private val caldalinFacade: CaldalinFacade,
     private val raiAnalyticsFacade: RaiAnalyticsFacade,
-    private val exoPlayerFacade: ExoPlayerFacade,
+    internal val exoPlayerFacade: ExoPlayerFacade,
     private val nielsenManager: NielsenManager
 ) {
 
     /**
      * VMAP instance; once set, the core is considered initialized.
      */
-    private var smartclientcore: VMAPInstanceInterface? = null
+    internal var smartclientcore: VMAPInstanceInterface? = null
 
     /**
      * Ad playlist API of the VMAP instance.
      */
-    private var adPlaylistAPI: AdPlaylistAPIInterface? = null
+    internal var adPlaylistAPI: AdPlaylistAPIInterface? = null
 
     /**
      * Ad slot API of the VMAP instance.
      */
-    private var adSlotAPI: AdSlotAPIInterface? = null
+    internal var adSlotAPI: AdSlotAPIInterface? = null
 
     /**
      * Data of the ad slot currently playing (current ad, index, total ads and type).
      */
-    private var adsData: AdsData? = null
+    internal var adsData: AdsData? = null
 
     private var context: Context? = null
     private var scope: LifecycleCoroutineScope? = null
@@ -100,7 +100,7 @@ class ZenvotorHelper(
     val advEndPreRollEvent = SingleLiveEvent<EVENT>()
 
     private var friendlyObstructionViews: Map<AdFriendlyObstructionType, AdFriendlyObstruction> = emptyMap()
-    private var currentPosition: Long = -1
+    internal var currentPosition: Long = -1
     private var playerWasStarted = false
     private var dataProvider: MobilePlayerDataProvider? = null
 
@@ -118,7 +118,7 @@ class ZenvotorHelper(
             // adsData stays null until adCount resolves on IO. Until then adStarted finds no slot
             // data and leaves currentAd and the index untouched.
             scope?.launch(Dispatchers.IO) {
-                adsData = AdsData(type = adsType, totalAds = adSlotAPI?.adCount?.await())
+                adsData = AdsData(type = adsType, totalAds = adSlotAPI?.adCount?.await() ?: 0)
             }
             exoPlayerFacade.updateLastAd(adsType)
             startAdProgressUpdateRoutine()
@@ -186,7 +186,7 @@ class ZenvotorHelper(
         }
     )
 
-    private var adsType: AdsType = AdsType.NONE
+    internal var adsType: AdsType = AdsType.NONE
     private var isFirstOnAdStartCall = true
 
     /**
@@ -242,9 +242,7 @@ class ZenvotorHelper(
                 // Any failure while getting the VMAP instance, not only the 15000 ms timeout,
                 // reaches the caller as WebViewTimeoutException.
                 withTimeout(15000) {
-                    smartclientcore = exoPlayerFacade.getVMAPInstance()
-                    adPlaylistAPI = smartclientcore?.adPlaylistAPI
-                    adSlotAPI = smartclientcore?.adSlotAPI
+                    ZenvotorConnector(this@ZenvotorHelper).connect()
                 }
             } catch (exception: Throwable) {
                 throw WebViewTimeoutException()
