@@ -1,7 +1,9 @@
 package it.evrinex.mobilerepository
 
 import it.evrinex.apiclient.model.WrapperResponse
+import it.evrinex.apiclient.model.response.MediapolisResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
+import it.evrinex.apiclient.model.response.VideoItemResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
@@ -12,7 +14,7 @@ import retrofit2.Call
 
 /**
  * The mobile app's configuration (read from [configuratorUrl], a setting) and the documents it
- * names. The last configuration read is kept for the calls that need it.
+ * names: menu, special splash, geo check, videos and the media service that resolves their streams. The last configuration read is kept for the calls that need it.
  */
 class MobileRepository(
     private val service: MobileService,
@@ -54,6 +56,32 @@ class MobileRepository(
         val country = safeApiCall(call = { service.getGeoServiceAsync(url).await() }, errorMessage = "Error fetching the geo service")
             .data?.country ?: return false
         return geo.allowedRegions?.contains(country) == false
+    }
+
+    /** A video's document ([pathId] relative to the configuration's base, or a full address). */
+    suspend fun getVideoItem(pathId: String): WrapperResponse<VideoItemResponse> {
+        val config = configurator ?: getMobileConfig().data
+        val url = pathId.relativizeUrl(config?.baseUrl, config?.baseUrlDoubleSlash)
+        return safeApiCall(call = { service.getVideoItemAsync(url).await() }, errorMessage = "Error fetching the video")
+    }
+
+    /**
+     * The streams a content address resolves to, asked for this device: its kind, the app version,
+     * the connection, the display and the DRM security level.
+     */
+    suspend fun getMobileMediapolisRelink(
+        url: String,
+        device: String,
+        appVersion: String,
+        isWifi: Boolean,
+        displayFormat: String,
+        securityLevel: String
+    ): WrapperResponse<MediapolisResponse> {
+        val params = mapOf(
+            "output" to "json", "device" to device, "appVersion" to appVersion,
+            "connection" to if (isWifi) "wifi" else "mobile", "display" to displayFormat, "drmLevel" to securityLevel
+        )
+        return safeApiCall(call = { service.getMediapolisRelinkAsync(url, params).await() }, errorMessage = "Error resolving the media")
     }
 
     fun downloadSubtitleFile(url: String): Call<ResponseBody> = service.downloadFile(url)

@@ -1,6 +1,8 @@
 package it.evrinex.mobilerepository.remote
 
+import it.evrinex.apiclient.model.response.MediapolisResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
+import it.evrinex.apiclient.model.response.VideoItemResponse
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import kotlinx.coroutines.Deferred
@@ -8,9 +10,10 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.GET
+import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-/** The mobile app's documents: its configuration, menu, special splash, geo check and files. */
+/** The mobile app's documents: its configuration, menu, special splash, geo check, videos, the media service and files. */
 interface MobileService {
     @GET
     fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
@@ -23,6 +26,12 @@ interface MobileService {
 
     @GET
     fun getGeoServiceAsync(@Url url: String): Deferred<Response<GeoLocation>>
+
+    @GET
+    fun getVideoItemAsync(@Url url: String): Deferred<Response<VideoItemResponse>>
+
+    @GET
+    fun getMediapolisRelinkAsync(@Url url: String, @QueryMap params: Map<String, String>): Deferred<Response<MediapolisResponse>>
 
     @GET
     fun downloadFile(@Url url: String): Call<ResponseBody>

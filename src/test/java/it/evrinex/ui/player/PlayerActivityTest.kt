@@ -1,0 +1,69 @@
+package it.evrinex.ui.player
+
+import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.os.Looper
+import android.view.Surface
+import backend.MobilePlayerBackend
+import com.brarira.DeviceDecoders
+import com.google.android.exoplayer2.Player
+import it.evrinex.analytics.MetaDataType
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.core.KotlinApp
+import it.evrinex.core.PlayerStatus
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Kotlin app's player, started as the navigation graph starts it (its Safe Args bundle). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DradeLixMobileApp::class)
+class PlayerActivityTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun playsTheVideoAfterItsAdBreakAndTracksThePlay() {
+        DeviceDecoders.install()
+        MobilePlayerBackend.register()
+        KotlinApp.startToMain()
+        val args = PlayerActivityArgs.Builder(
+            "/video/ilcommissario-ep1.json", MetaDataType.TYPE_VOD, null, null, null, null, null, "test", null
+        ).build()
+        Robolectric.buildActivity(PlayerActivity::class.java, Intent().putExtras(args.toBundle())).setup()
+        val status = GlobalContext.get().get<PlayerStatus>()
+
+        var surface: Surface? = null
+        val seen = mutableListOf<String>()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (MobilePlayerBackend.trackedEvents.none { it.second.getAsJsonObject("playerEvent")?.get("playerEvent")?.asString == "first play" }) {
+            check(System.currentTimeMillis() < deadline) { "timed out; seen $seen, tracked ${MobilePlayerBackend.trackedEvents}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+            // The screen: Robolectric's SurfaceView gives the player no surface, so it gets one here.
+            if (surface == null) status.exoPlayer?.let { surface = Surface(SurfaceTexture(false)).also(it::setVideoSurface) }
+            val media = status.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.scheme ?: continue
+            val state = (if (status.isPlayingAd) "ad:" else "") + media
+            if (seen.lastOrNull() != state) seen += state
+        }
+        assertEquals("ad:data", seen.first())
+        assertEquals("http", seen.last())
+        val player = status.exoPlayer!!
+        assertEquals("http://127.0.0.1:18765/mobile/media/ep1/index.m3u8", player.currentMediaItem?.localConfiguration?.uri.toString())
+        assertEquals(Player.STATE_READY, player.playbackState)
+        assertTrue(player.playWhenReady)
+        val (path, event) = MobilePlayerBackend.trackedEvents.last()
+        assertEquals("/mobile/track/hit", path)
+        assertEquals("ContentItem-ep1", event.get("id").asString)
+    }
+}
