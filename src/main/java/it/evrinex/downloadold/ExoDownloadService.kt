@@ -4,11 +4,12 @@ import android.app.Notification
 import android.content.Intent
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadManager.Listener
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.google.android.exoplayer2.scheduler.Scheduler
 import com.google.android.exoplayer2.util.Util
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 private const val JOB_ID = 1
 
@@ -25,7 +26,7 @@ class ExoDownloadService() : DownloadService(
 
     override fun getDownloadManager(): DownloadManager {
         // Every call registers another helper on the DownloadManager taken from the Koin scope.
-        val downloadManager = getKoinScope().get<DownloadManager>()
+        val downloadManager = get<DownloadManager>()
         downloadManager.addListener(
             TerminalStateNotificationHelper()
         )

@@ -4,14 +4,16 @@ import android.app.Notification
 import android.os.Build
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadManager.Listener
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.google.android.exoplayer2.scheduler.Requirements
 import com.google.android.exoplayer2.scheduler.Scheduler
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import com.google.android.exoplayer2.util.NotificationUtil
+import it.evrinex.R
 import it.evrinex.downloadold.utils.toRaiDownloadItem
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.qualifier.named
 
 /**
@@ -31,12 +33,12 @@ class RaiDownloadService :
     }
 
     private val downloadNotificationHelper =
-        getKoinScope().get<DownloadNotificationHelper>()
+        get<DownloadNotificationHelper>()
 
     override fun getDownloadManager(): DownloadManager {
         // The qualifier selects the "NEW_DM" manager instead of the unqualified one used by
         // ExoDownloadService.
-        val downloadManager = getKoinScope().get<DownloadManager>(named("NEW_DM"))
+        val downloadManager = get<DownloadManager>(named("NEW_DM"))
         // Terminal notifications start one above the foreground id, so they never replace the
         // progress notification.
         downloadManager.addListener(
@@ -84,7 +86,7 @@ class RaiDownloadService :
         ) {
             super.onDownloadChanged(downloadManager, download, finalException)
             // If the request data does not parse, the title stays null.
-            val item = toRaiDownloadItem(download.request.data)
+            val item = download.request.data.toRaiDownloadItem()
 
             // Only completed and failed downloads post a notification. Every other state returns
             // here.

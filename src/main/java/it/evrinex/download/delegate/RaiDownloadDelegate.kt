@@ -29,9 +29,9 @@ interface RaiDownloadDelegate {
 
     fun startDownload(item: RaiDownloadItem, applicationContext: Context)
 
-    fun integrateDownloadInfo(raiDownloadItem: RaiDownloadItem, onSuccess: () -> Unit)
+    fun integrateDownloadInfo(raiDownloadItem: RaiDownloadItem?, onSuccess: () -> Unit)
 
-    fun integrateDownloadInfoIntoRaiDownloadItem(downloadInfo: DownloadInfo, raiDownloadItem: RaiDownloadItem)
+    fun integrateDownloadInfoIntoRaiDownloadItem(downloadInfo: DownloadInfo?, raiDownloadItem: RaiDownloadItem)
 
     fun renewDownload(raiDownloadItem: RaiDownloadItem, context: Context)
 

@@ -55,7 +55,7 @@ class RaiDownloadDelegateImpl(
      */
     private val deleteObserver
         get() = object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 deleteDownloadLiveData.postValue(t)
             }
         }
@@ -73,7 +73,7 @@ class RaiDownloadDelegateImpl(
         }
     }
 
-    override fun getRaiDownloadTracker(): RaiDownloadTracker = downloadTracker
+    override val raiDownloadTracker: RaiDownloadTracker get() = downloadTracker
 
     override fun getRaiDownloadItem(uniqueName: String) = downloadTracker.getDownloadItem(uniqueName)
     override fun retrieveDownloads(userId: String) {
@@ -145,7 +145,7 @@ class RaiDownloadDelegateImpl(
                     "7.1.3",
                     connectionTypeIsWifi(context),
                     getDisplayFormat(context),
-                    sharedPreferencesRepository?.securityLevelDrm ?: ""
+                    sharedPreferencesRepository?.getSecurityLevelDrm() ?: ""
                 )
                 if (mpResponse == null) return@withContext
 
@@ -166,8 +166,7 @@ class RaiDownloadDelegateImpl(
                 } ?: videoItemResponse?.id ?: ""
 
                 val item = videoItemResponse?.let {
-                    toRaiDownloadItem(
-                        it,
+                    it.toRaiDownloadItem(
                         raiDownloadItem.user,
                         url ?: "",
                         licenceUrl,
@@ -300,7 +299,7 @@ class RaiDownloadDelegateImpl(
         // Clears the first play date, then recomputes expiration, days left and status from the
         // stored expiration date.
         raiDownloadItem.firstPlayDate = -1
-        checkAvailability(raiDownloadItem, raiDownloadItem.expirationDate).let {
+        raiDownloadItem.checkAvailability(raiDownloadItem.expirationDate).let {
             raiDownloadItem.expirationDate = it.expirationDate
             raiDownloadItem.daysToExpire = it.daysToExpire
             raiDownloadItem.downloadStatus = it.downloadStatus

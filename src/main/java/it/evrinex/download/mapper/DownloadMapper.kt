@@ -1,6 +1,7 @@
 package it.evrinex.download.mapper
 
 import it.evrinex.analytics.comscore.ComscoreManager
+import it.evrinex.apiclient.durationInMillis
 import it.evrinex.apiclient.durationInMin
 import it.evrinex.apiclient.model.response.Subtitle
 import it.evrinex.apiclient.model.response.VideoItemResponse
@@ -36,8 +37,8 @@ fun VideoItemResponse.toRaiDownloadItem(
 ): RaiDownloadItem {
     val title: String
     val type: RaiDownloadType
-    val userSeekInSec: MutableMap<String, Long> = HashMap()
-    val userSeekPercent: MutableMap<String, Int> = HashMap()
+    val userSeekInSec = HashMap<String, Long>()
+    val userSeekPercent = HashMap<String, Int>()
 
     // String?.equals is null-safe here, so a missing programInfo or layout gives MULTI and takes
     // its title from episodeTitle.
@@ -50,13 +51,13 @@ fun VideoItemResponse.toRaiDownloadItem(
     }
 
     return RaiDownloadItem(
-        userId = userUid,
+        user = userUid,
         userSeekInSec = userSeekInSec,
-        userSeekInPercent = userSeekPercent,
-        id = safeContentItemId,
-        program_id = programInfo?.id ?: "",
-        auditelID = ComscoreManager.getAuditelChannelId(trackInfo?.channel),
-        sourceUrl = video?.contentUrl ?: "",
+        userSeekPercent = userSeekPercent,
+        contentItemId = safeContentItemId,
+        programId = programInfo?.id ?: "",
+        auditelChannelId = ComscoreManager.getAuditelChannelId(trackInfo?.channel),
+        videoUrl = video?.contentUrl ?: "",
         downloadableUrl = downloadableUrl,
         drmLicenseUrl = drmLicenseUrl,
         title = title,
@@ -64,30 +65,30 @@ fun VideoItemResponse.toRaiDownloadItem(
         expirationDate = availabilities?.expirationDate,
         image = resolveImagePath(images.getImgLandscape()),
         localImage = "",
-        logoImage = resolveImagePath(programInfo?.images?.getImgLandscapeLogo() ?: ""),
-        localLogoImage = "",
-        episodeTitle = setName,
+        programImage = resolveImagePath(programInfo?.images?.getImgLandscapeLogo() ?: ""),
+        localProgramImage = "",
+        setName = setName,
         episode = episode ?: "",
         season = season ?: "",
-        genres = genres.getFirstGenre(),
-        subGenres = subGenres.getFirstSubGenre(),
-        isAvailableInCountry = !showItemByLocation(rightsManagement, geoActive, userInItaly),
-        type = programInfo?.typologies?.firstOrNull()?.name ?: "",
+        genre = genres.getFirstGenre(),
+        subGenre = subGenres.getFirstSubGenre(),
+        isGeoProtectionActive = !showItemByLocation(rightsManagement, geoActive, userInItaly),
+        typology = programInfo?.typologies?.firstOrNull()?.name ?: "",
         programName = programInfo?.name ?: "",
-        programDescription = description ?: "",
-        downloadStartDate = -1L,
-        durationInSec = video?.duration.durationInMin().toString(),
-        type2 = type,
+        description = description ?: "",
+        downloadDate = -1L,
+        durationPlayerInSec = durationInMillis(video?.duration) / 1000,
+        durationMin = video?.duration.durationInMin().toString(),
+        type = type,
         isDrm = drmLicenseUrl.isNotBlank(),
-        subtitleList = subtitleList?.map { it.toRaiDownloadSubtitle(baseUrl, baseUrlDoubleSlash) } ?: emptyList(),
-        expiredTime = Date().time,
-        apiPath = pathId ?: "",
-        pathId = null,
-        lastUpdateTime = null
+        downloadSubtitleList = subtitleList?.map { it.toRaiDownloadSubtitle(baseUrl, baseUrlDoubleSlash) } ?: emptyList(),
+        pathId = pathId ?: "",
+        downloadStatus = null,
+        daysToExpire = null
     ).apply {
         // Runs after construction because checkAvailability reads the built item; it overwrites
         // daysToExpire and downloadStatus.
-        val expire: DownloadExpire = checkAvailability(this, expirationDate)
+        val expire: DownloadExpire = checkAvailability(expirationDate)
         daysToExpire = expire.daysToExpire
         downloadStatus = expire.downloadStatus
     }
@@ -101,8 +102,8 @@ private fun Subtitle?.toRaiDownloadSubtitle(baseUrl: String, baseUrlDoubleSlash:
     return RaiDownloadSubtitle(
         language = this?.language ?: "", url = this?.url?.relativizeUrl(
             baseUrl = baseUrl,
-            doubleSlash = baseUrlDoubleSlash
-        ) ?: "", path = ""
+            baseUrlDoubleSlash = baseUrlDoubleSlash
+        ) ?: "", localUrl = ""
     )
 }
 
@@ -128,13 +129,13 @@ fun DownloadItemEntity.mapToExpiredDownload(user: String, downloadProgram: Downl
     // type2 comes from RaiDownloadType.valueOf on the legacy enum's name, which throws
     // IllegalArgumentException if no constant has that exact name.
     return RaiDownloadItem(
-        userId = user,
+        user = user,
         userSeekInSec = hashMapOf(user to userSeekInSec),
-        userSeekInPercent = hashMapOf(user to userSeekPercent),
-        id = id,
-        program_id = programId,
-        auditelID = "",
-        sourceUrl = "",
+        userSeekPercent = hashMapOf(user to userSeekPercent),
+        contentItemId = id,
+        programId = programId,
+        auditelChannelId = "",
+        videoUrl = "",
         downloadableUrl = "",
         drmLicenseUrl = drmLicenseUrl,
         title = title,
@@ -142,31 +143,29 @@ fun DownloadItemEntity.mapToExpiredDownload(user: String, downloadProgram: Downl
         expirationDate = expireDate,
         image = image,
         localImage = localImage,
-        logoImage = downloadProgram.image,
-        localLogoImage = downloadProgram.localImage,
-        episodeTitle = downloadProgram.title,
+        programImage = downloadProgram.image,
+        localProgramImage = downloadProgram.localImage,
+        setName = downloadProgram.title,
         episode = episode,
         season = season,
-        genres = "",
-        subGenres = "",
-        isAvailableInCountry = false,
-        type = "",
+        genre = "",
+        subGenre = "",
+        isGeoProtectionActive = false,
+        typology = "",
         programName = programName,
-        programDescription = description,
-        downloadStartDate = 0L,
-        durationInSec = durationInMin,
-        type2 = RaiDownloadType.valueOf(downloadProgram.type.name),
+        description = description,
+        downloadDate = 0L,
+        durationPlayerInSec = (durationInMin.toLongOrNull() ?: 0L) * 60,
+        durationMin = durationInMin,
+        type = RaiDownloadType.valueOf(downloadProgram.type.name),
         isDrm = isDrm,
-        subtitleList = emptyList(),
-        downloadStatus = RaiDownloadState.COMPLETED,
-        expiredTime = 0L,
-        requestedTimeStamp = 0L,
-        sizeInMb = sizeMb,
-        progress = 0f,
-        isTracked = false,
-        apiPath = path,
+        downloadSubtitleList = emptyList(),
+        state = RaiDownloadState.COMPLETED,
+        downloadSizeMb = sizeMb.toLong(),
+        downloadProgress = 0f,
         pathId = "expired",
-        lastUpdateTime = 0L,
+        downloadStatus = null,
+        daysToExpire = null,
         downloadVersion = DownloadVersion.LEGACY
     )
 }

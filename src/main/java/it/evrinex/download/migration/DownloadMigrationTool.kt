@@ -31,7 +31,7 @@ class DownloadMigrationTool(
      * Read once at construction. A missing or blank preference yields an empty map.
      */
     val listReferenceId: HashMap<String, DataDownloadTemplate> = if (sharedPreferencesRepository.checkKeyPrefDownload()) {
-            val keyPrefDownload = sharedPreferencesRepository.keyPrefDownload
+            val keyPrefDownload = sharedPreferencesRepository.getKeyPrefDownload()
             if (!TextUtils.isEmpty(keyPrefDownload)) {
                 val tempLocalList = object : TypeToken<HashMap<String?, DataDownloadTemplate?>?>()
     {}.type
@@ -95,7 +95,7 @@ class DownloadMigrationTool(
                             item.vodImgPath, item.vodImgLocal, item.title, item.userSeekInSec[currentUser] ?: 0L,
                             if (item.userSeekInSec[currentUser] == null) -1 else ((item.userSeekInSec[currentUser]?.toFloat() ?: 0f) / item.durationPlayerInSec * 100).toInt(),
                             item.durationMin, item.setName, item.season, item.episode, item.programName, item.programId, item.description,
-                            convertToMb(downloadSize[programId]), true, item.isDrm, item.expireDate, item.renewDate, item.isNewDownload, item.isPause,
+                            downloadSize[programId].convertToMb(), true, item.isDrm, item.expireDate, item.renewDate, item.isNewDownload, item.isPause,
                             item.downloadSubtitle
                         )
                     if (programSeasonEntityMap[programId]?.containsKey(check) != true) {
@@ -123,7 +123,7 @@ class DownloadMigrationTool(
                         programEntity.type,
                         programEntity.image,
                         programEntity.localImage,
-                        convertToMb(downloadSize[key]),
+                        downloadSize[key].convertToMb(),
                         programEntity.title
                     )
                 )
@@ -159,7 +159,7 @@ class DownloadMigrationTool(
 
     private fun savePrefs(){
             val dataSave = Gson().toJson(listReferenceId)
-            sharedPreferencesRepository.keyPrefDownload = dataSave
+            sharedPreferencesRepository.setKeyPrefDownload(dataSave)
         }
 
 }

@@ -18,7 +18,7 @@ data class Images(
 /** How a content may be played. */
 data class RightsManagement(val rights: Rights?)
 
-data class Rights(val drm: Map<String, Boolean>?)
+data class Rights(val drm: Map<String, Boolean>?, @SerializedName("geo_protection") val geoProtection: Boolean? = null)
 
 /** When a content stops being available. */
 data class Availabilities(@SerializedName("expiration_date") val expirationDate: String?)
@@ -28,13 +28,13 @@ data class Video(
     @SerializedName("content_url") val contentUrl: String?,
     val duration: String?,
     val weblink: String?,
-    @SerializedName("subtitlesArray") val subtitleList: List<SubtitleItem?>? = null,
+    @SerializedName("subtitlesArray") val subtitleList: List<Subtitle>? = null,
     val subtitles: String? = null,
     val highlights: List<String>? = null
 )
 
 /** One subtitle track of a video. */
-data class SubtitleItem(val url: String?, val language: String?)
+data class Subtitle(val url: String?, val language: String?)
 
 /** The program a content belongs to. */
 data class ProgramInfo(
@@ -49,8 +49,12 @@ data class ProgramInfo(
     val rating: String? = null,
     val dfp: Dfp? = null,
     val layout: String? = null,
-    val production: String? = null
+    val production: String? = null,
+    val images: Images? = null
 )
+
+/** A genre (or sub-genre) of a content. */
+data class Genre(val name: String?, @SerializedName("path_id") val pathId: String?)
 
 /** A content's typology (film, fiction...). */
 data class Typology(val name: String?, @SerializedName("path_id") val pathId: String?)
@@ -64,8 +68,8 @@ data class ProgramCardResponse(
 )
 
 /**
- * A video's page, with what plays it: its program, episode, publication, advertising (adv, noroll,
- * dfp), rights and tracking.
+ * A video's page, with what plays it: its program, episode, genres, publication, availability,
+ * advertising (adv, noroll, dfp), rights and tracking.
  */
 data class VideoItemResponse(
     val id: String?,
@@ -89,6 +93,10 @@ data class VideoItemResponse(
     val noroll: Boolean? = null,
     val dfp: Dfp? = null,
     val details: List<DetailItem?>? = null,
+    val subtitle: String? = null,
+    val genres: List<Genre>? = null,
+    @SerializedName("sub_genres") val subGenres: List<Genre>? = null,
+    val availabilities: Availabilities? = null,
     @SerializedName("login_required") val loginRequired: Boolean? = null,
     @SerializedName("rights_management") val rightsManagement: RightsManagement? = null,
     @SerializedName("track_info") val trackInfo: TrackInfoResponse? = null

@@ -43,3 +43,15 @@ fun ProgramInfo.getTypology(): String? = typology ?: typologies?.firstOrNull()?.
 /** The vision factor of a typology from the configuration's table (its "default" entry otherwise). */
 fun getVideoFactor(videoFactor: Map<String, Double>, typology: String?, typologies: List<Typology>?): Double? =
     videoFactor[typology] ?: typologies?.firstNotNullOfOrNull { videoFactor[it.name] } ?: videoFactor["default"]
+
+@JvmName("imagesLandscape")
+fun Images?.getImgLandscape(): String = getImgLandscape(this)
+
+/** The content's landscape image with its logo, else the plain one ("" for none). */
+fun Images?.getImgLandscapeLogo(): String = this?.landscapeLogo ?: this?.landscape.orEmpty()
+
+/** The first genre's name ("" for none). */
+fun List<Genre>?.getFirstGenre(): String = this?.firstOrNull()?.name.orEmpty()
+
+/** The first sub-genre's name ("" for none). */
+fun List<Genre>?.getFirstSubGenre(): String = this?.firstOrNull()?.name.orEmpty()
