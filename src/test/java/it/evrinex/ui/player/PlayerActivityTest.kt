@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import raianalytics.android.sdk.RaiAnalytics
+import raianalytics.android.sdk.events.MediaEvent
 
 /** The Kotlin app's player, started as the navigation graph starts it (its Safe Args bundle). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +64,9 @@ class PlayerActivityTest {
         assertEquals("http://127.0.0.1:18765/mobile/media/ep1/index.m3u8", player.currentMediaItem?.localConfiguration?.uri.toString())
         assertEquals(Player.STATE_READY, player.playbackState)
         assertTrue(player.playWhenReady)
+        // The ad break's analytics: an event for each ad of the pre-roll.
+        val ads = RaiAnalytics.getInstance().run { pending + sent }.filterIsInstance<MediaEvent>().map { it.parameters.action }
+        assertEquals(listOf("spot preroll", "spot preroll"), ads.map { it.substringBeforeLast(' ') })
         val (path, event) = MobilePlayerBackend.trackedEvents.last()
         assertEquals("/mobile/track/hit", path)
         assertEquals("ContentItem-ep1", event.get("id").asString)
