@@ -14,7 +14,8 @@ import retrofit2.Call
 
 /**
  * The mobile app's configuration (read from [configuratorUrl], a setting) and the documents it
- * names: menu, special splash, geo check, videos and the media service that resolves their streams. The last configuration read is kept for the calls that need it.
+ * names: menu, special splash, geo check, videos and the media service that resolves their streams.
+ * The last configuration read is kept for the calls that need it.
  */
 class MobileRepository(
     private val service: MobileService,

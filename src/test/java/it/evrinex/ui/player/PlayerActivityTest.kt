@@ -36,12 +36,31 @@ class PlayerActivityTest {
 
     @Test
     fun playsTheVideoAfterItsAdBreakAndTracksThePlay() {
+        val seen = play("/video/ilcommissario-ep1.json")
+        assertEquals(listOf("ad:data", "http"), seen)
+        // The ad break's analytics: an event for each ad of the pre-roll.
+        val ads = RaiAnalytics.getInstance().run { pending + sent }.filterIsInstance<MediaEvent>().map { it.parameters.action }
+        assertEquals(listOf("spot preroll", "spot preroll"), ads.map { it.substringBeforeLast(' ') })
+        val (path, event) = MobilePlayerBackend.trackedEvents.last()
+        assertEquals("/mobile/track/hit", path)
+        assertEquals("ContentItem-ep1", event.get("id").asString)
+    }
+
+    @Test
+    fun aVideoWithoutAdsPlaysAtOnce() {
+        assertEquals(listOf("http"), play("/video/ilcommissario-ep2.json"))
+        assertEquals("ContentItem-ep2", MobilePlayerBackend.trackedEvents.last().second.get("id").asString)
+    }
+
+    /**
+     * Starts the player on the video at [pathId] after the app's start, until the play tracker
+     * reports its first play; returns the media the player went through ("ad:" while an ad plays).
+     */
+    private fun play(pathId: String): List<String> {
         DeviceDecoders.install()
         MobilePlayerBackend.register()
         KotlinApp.startToMain()
-        val args = PlayerActivityArgs.Builder(
-            "/video/ilcommissario-ep1.json", MetaDataType.TYPE_VOD, null, null, null, null, null, "test", null
-        ).build()
+        val args = PlayerActivityArgs.Builder(pathId, MetaDataType.TYPE_VOD, null, null, null, null, null, "test", null).build()
         Robolectric.buildActivity(PlayerActivity::class.java, Intent().putExtras(args.toBundle())).setup()
         val status = GlobalContext.get().get<PlayerStatus>()
 
@@ -58,17 +77,10 @@ class PlayerActivityTest {
             val state = (if (status.isPlayingAd) "ad:" else "") + media
             if (seen.lastOrNull() != state) seen += state
         }
-        assertEquals("ad:data", seen.first())
-        assertEquals("http", seen.last())
         val player = status.exoPlayer!!
         assertEquals("http://127.0.0.1:18765/mobile/media/ep1/index.m3u8", player.currentMediaItem?.localConfiguration?.uri.toString())
         assertEquals(Player.STATE_READY, player.playbackState)
         assertTrue(player.playWhenReady)
-        // The ad break's analytics: an event for each ad of the pre-roll.
-        val ads = RaiAnalytics.getInstance().run { pending + sent }.filterIsInstance<MediaEvent>().map { it.parameters.action }
-        assertEquals(listOf("spot preroll", "spot preroll"), ads.map { it.substringBeforeLast(' ') })
-        val (path, event) = MobilePlayerBackend.trackedEvents.last()
-        assertEquals("/mobile/track/hit", path)
-        assertEquals("ContentItem-ep1", event.get("id").asString)
+        return seen
     }
 }
