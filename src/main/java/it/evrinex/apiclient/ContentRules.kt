@@ -2,7 +2,6 @@ package it.evrinex.apiclient
 
 import android.content.Context
 import android.media.MediaDrm
-import android.text.Html
 import androidx.annotation.StringRes
 import it.evrinex.apiclient.model.response.RightsManagement
 import it.evrinex.apiclient.model.response.Typology
@@ -13,10 +12,6 @@ private val LOGIN_REQUIRED_TYPOLOGIES = setOf("film", "fiction", "serie tv", "or
 
 /** The hero type tracked when a hero names none. */
 private const val DEFAULT_HERO_TYPE = "editoriale"
-
-/** A text of the content services, its HTML entities resolved ("&egrave;" gives "è"). */
-fun String.unescapeHtmlAndDecodeUTF8(): String =
-    Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY).toString()
 
 /**
  * Season and episode as one label: both ([seasonEpisode]), only the episode ([episodeOnly]), only

@@ -2,15 +2,6 @@ package it.evrinex.apiclient.model.response
 
 import com.google.gson.annotations.SerializedName
 
-/** The live channels: each its name, page (its live stream) and images. */
-data class ChannelsResponse(@SerializedName("dirette") val channels: List<ChannelResponse?>?)
-
-data class ChannelResponse(
-    val channel: String?,
-    @SerializedName("path_id") val pathId: String?,
-    val images: Images?
-)
-
 /** A channel's schedule for a day: its events in order, and the page's tracking. */
 data class PalinsestoResponse(
     val channel: String?,

@@ -1,6 +1,7 @@
 package it.evrinex.apiclient.model.response
 
 import com.google.gson.annotations.SerializedName
+import it.evrinex.apiclient.model.entities.DetailItem
 
 /** The images of a content, one address per format. */
 data class Images(
@@ -30,15 +31,38 @@ data class GeoProtection(val italy: Boolean?)
 /** When a content stops being available. */
 data class Availabilities(@SerializedName("expiration_date") val expirationDate: String?)
 
-/** A playable video. */
+/** A playable video, with its subtitles (a list, or one Italian track) and highlights. */
 data class Video(
     @SerializedName("content_url") val contentUrl: String?,
     val duration: String?,
-    val weblink: String?
+    val weblink: String?,
+    @SerializedName("subtitlesArray") val subtitleList: List<Subtitle>? = null,
+    val subtitles: String? = null,
+    val highlights: List<String>? = null
 )
 
+/** One subtitle track of a video. */
+data class Subtitle(val url: String?, val language: String?)
+
 /** The program a content belongs to. */
-data class ProgramInfo(val name: String?, @SerializedName("path_id") val pathId: String?)
+data class ProgramInfo(
+    val name: String?,
+    @SerializedName("path_id") val pathId: String?,
+    val id: String? = null,
+    val channel: String? = null,
+    val typology: String? = null,
+    val typologies: List<Typology>? = null,
+    val description: String? = null,
+    val label: String? = null,
+    val rating: String? = null,
+    val dfp: Dfp? = null,
+    val layout: String? = null,
+    val production: String? = null,
+    val images: Images? = null
+)
+
+/** A genre (or sub-genre) of a content. */
+data class Genre(val name: String?, @SerializedName("path_id") val pathId: String?)
 
 /** A content's typology (film, fiction...). */
 data class Typology(val name: String?, @SerializedName("path_id") val pathId: String?)
@@ -51,13 +75,39 @@ data class ProgramCardResponse(
     val images: Images?
 )
 
-/** A video's page, with what plays it. */
+/**
+ * A video's page, with what plays it: its program, episode, genres, publication, availability,
+ * advertising (adv, noroll, dfp), rights and tracking.
+ */
 data class VideoItemResponse(
     val id: String?,
     val name: String?,
     @SerializedName("path_id") val pathId: String?,
     val video: Video?,
-    val images: Images?
+    val images: Images?,
+    @SerializedName("program_info") val programInfo: ProgramInfo? = null,
+    val episode: String? = null,
+    val season: String? = null,
+    @SerializedName("episode_title") val episodeTitle: String? = null,
+    val description: String? = null,
+    val label: String? = null,
+    val rating: String? = null,
+    val form: String? = null,
+    val editor: String? = null,
+    val weblink: String? = null,
+    @SerializedName("date_published") val datePublished: String? = null,
+    @SerializedName("time_published") val timePublished: String? = null,
+    val adv: Boolean? = null,
+    val noroll: Boolean? = null,
+    val dfp: Dfp? = null,
+    val details: List<DetailItem?>? = null,
+    val subtitle: String? = null,
+    val genres: List<Genre>? = null,
+    @SerializedName("sub_genres") val subGenres: List<Genre>? = null,
+    val availabilities: Availabilities? = null,
+    @SerializedName("login_required") val loginRequired: Boolean? = null,
+    @SerializedName("rights_management") val rightsManagement: RightsManagement? = null,
+    @SerializedName("track_info") val trackInfo: TrackInfoResponse? = null
 )
 
 

@@ -65,9 +65,6 @@ data class FallbackItem(
 /** A block's title bar: its label and the page ("see all") it opens. */
 data class Header(val label: String?, val weblink: String?, val pathId: String?, val subTypeId: String?)
 
-/** The landscape image. */
-fun Images?.getImgLandscape(): String? = this?.landscape
-
 /** The portrait image with the logo, else the 4:3 portrait, else the plain portrait. */
 fun Images?.getImgPortraitLogoOR43(): String? = this?.let { it.portraitLogo ?: it.portrait43 ?: it.portrait }
 
