@@ -56,10 +56,16 @@ object MobileBackend {
         }
         BackendServer.handle("/mobile/palinsesto/") { schedule(it) }
         synchronized(hits) { hits.clear() }
-        BackendServer.handle("/mobile/track/hit") { exchange ->
-            synchronized(hits) { hits += BackendServer.fields(exchange) }
-            BackendServer.respond(exchange, 204, "")
+        BackendServer.handle("/mobile/track/hit") { trackHit(it) }
+    }
+
+    /** The tracker's address takes the list hits (forms, kept in [hits]) and the player's events (JSON, kept by [MobilePlayerBackend]). */
+    fun trackHit(exchange: HttpExchange) {
+        if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/json")) {
+            return MobilePlayerBackend.track(exchange)
         }
+        synchronized(hits) { hits += BackendServer.fields(exchange) }
+        BackendServer.respond(exchange, 204, "")
     }
 
     private fun account(email: String?) = synchronized(accounts) { accounts.firstOrNull { it.email.equals(email, true) } }

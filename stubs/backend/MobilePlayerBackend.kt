@@ -22,6 +22,7 @@ object MobilePlayerBackend {
         trackedEvents.clear()
         BackendServer.handle("/mobile/relinker") { relink(it) }
         BackendServer.handle("/mobile/track/") { track(it) }
+        BackendServer.handle("/mobile/track/hit") { MobileBackend.trackHit(it) }
     }
 
     /** The stream of the content ?cont=<id> (404 for an unknown one), with its licence server when protected. */
@@ -42,7 +43,7 @@ object MobilePlayerBackend {
         BackendServer.respond(exchange, 200, body.toString())
     }
 
-    private fun track(exchange: HttpExchange) {
+    fun track(exchange: HttpExchange) {
         val body = exchange.requestBody.bufferedReader().readText()
         trackedEvents += exchange.requestURI.path to gson.fromJson(body, JsonObject::class.java)
         BackendServer.respond(exchange, 200, """{"response":"OK"}""")

@@ -39,7 +39,7 @@ class DownloadMapperTest {
     @Test
     fun protectionFollowsTheLicenceAndTheUsersPlace() {
         assertEquals(listOf(false, true), video().item(licence = "http://licence").run { listOf(isGeoProtectionActive, isDrm) })
-        val geoProtected = video { getAsJsonObject("rights_management").getAsJsonObject("rights").addProperty("geo_protection", true) }
+        val geoProtected = video { getAsJsonObject("rights_management").getAsJsonObject("rights").add("geoprotection", JsonObject().apply { addProperty("italy", true) }) }
         assertEquals(true, geoProtected.item().isGeoProtectionActive)
         assertEquals(false, geoProtected.item(inItaly = true).isGeoProtectionActive)
         assertEquals(false, geoProtected.item(geoActive = false).isGeoProtectionActive)

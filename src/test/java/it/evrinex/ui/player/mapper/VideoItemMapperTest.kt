@@ -38,9 +38,10 @@ class VideoItemMapperTest {
     )
 
     private fun config(baseUrl: String = "http://localhost:18765/mobile") = gson.fromJson(
-        File(BackendServer.data, "mobile/config.json").readText()
-            .replace("\"allowedRegions\": [\"IT\"]", "\"allowedRegions\": [\"it\"]")
-            .replace("\"baseUrl\": \"http://localhost:18765/mobile\"", "\"baseUrl\": \"$baseUrl\""),
+        gson.fromJson(File(BackendServer.data, "mobile/config.json").readText(), JsonObject::class.java).apply {
+            addProperty("baseUrl", baseUrl)
+            getAsJsonObject("geoservice").add("allowedRegions", gson.toJsonTree(listOf("it")))
+        },
         RaiMobileConfigurator::class.java
     )
 
