@@ -5,9 +5,12 @@
  *   serves both one document: the Kotlin app's (data/mobile/config.json), with what the old app reads
  *   and that document lacks added from data/playrai/config.json (the Kotlin app's values stay as
  *   they are; its menu path is given whole, since the old app uses it as it stands). The menu it
- *   names holds both apps' menus in the same way (the old app reads "menu", data/playrai/menu.json);
+ *   names holds both apps' menus in the same way (the old app reads "menu", data/playrai/menu.json); the
+ *   date-time service's path is given whole too (the Kotlin app's backend answers it);
  * - the geo service, which tells the country of the client's address from the addresses it holds
  *   (data/playrai/geo.json): the country code as text, or 404 when the address is unknown.
+ * The screens beyond the start add (in their own block below): the visits counter of the programs and the
+ * ad server's tracking (the pixels a VAST ad names: each hit is kept, in order, for the tests to read).
  */
 package backend
 
@@ -21,8 +24,10 @@ object PlayraiBackend {
     fun register() {
         BackendServer.handle("/mobile/config.json") { exchange ->
             val config = read("mobile/config.json")
-            config.get("menuService")?.asString?.takeIf { it.startsWith("/") }?.let {
-                config.addProperty("menuService", config.get("baseUrl").asString.trimEnd('/') + it)
+            for (key in listOf("menuService", "dateTime")) {
+                config.get(key)?.asString?.takeIf { it.startsWith("/") }?.let {
+                    config.addProperty(key, config.get("baseUrl").asString.trimEnd('/') + it)
+                }
             }
             BackendServer.respond(exchange, 200, add(config, read("playrai/config.json")).toString())
         }
@@ -34,6 +39,27 @@ object PlayraiBackend {
             val country = countries.get(exchange.remoteAddress.address.hostAddress)?.asString
             if (country == null) BackendServer.respond(exchange, 404, "")
             else BackendServer.respond(exchange, 200, country, "text/plain")
+        }
+        registerScreens()
+    }
+
+    // ---- The screens beyond the start: program and video pages, drawer destinations, search, login ----
+
+    /** Visits per program id (the programs' visits counter the video page calls). */
+    private val visits = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+    /** The ad tracking hits, in order: each its query fields (event, ad). */
+    val adHits = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
+
+    /** Registers the handlers of the screens beyond the start; [register] calls it. */
+    private fun registerScreens() {
+        BackendServer.handle("/playrai/adv/track") { exchange ->
+            adHits += BackendServer.fields(exchange)
+            BackendServer.respond(exchange, 204, "")
+        }
+        BackendServer.handle("/playrai/visits/") { exchange ->
+            val id = exchange.requestURI.path.substringAfterLast('/')
+            BackendServer.respond(exchange, 200, JsonObject().apply { addProperty("visits", visits.merge(id, 1, Int::plus)) }.toString())
         }
     }
 

@@ -5,11 +5,15 @@ import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendServer
+import backend.MobileBackend
 import backend.PlayraiBackend
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
+import android.support.v4.app.Fragment
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.activity.PrivacyPolicyActivity
 import it.evrinex.playrai.activity.SplashActivity
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import android.os.Looper
+import java.time.Duration
 
 /** Runs the old app as it starts: the backend replacement, then Splash (its checks) and the home. */
 object OldApp {
@@ -28,6 +34,7 @@ object OldApp {
 
     fun startBackend() {
         BackendServer.start()
+        MobileBackend.register()
         PlayraiBackend.register()
     }
 
@@ -77,5 +84,46 @@ object OldApp {
     fun feed(home: OnlineHomeActivity): RecyclerView = waitFor {
         val fragment = home.supportFragmentManager.findFragmentById(R.id.container) as? HomePageFragment
         fragment?.recyclerView?.takeIf { list -> list.childCount > 2 }
+    }
+
+    /** The texts shown under [view], in order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Clicks what shows [text] under [root] (the closest clickable view around it), as a user taps it. */
+    fun click(root: View, text: String) {
+        val shown = waitFor { find(root) { it is TextView && it.isShown && it.text.toString() == text } }
+        var view: View = shown
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The first view under [root] that matches. */
+    fun find(root: View, matches: (View) -> Boolean): View? = when {
+        matches(root) -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), matches) }.firstOrNull()
+        else -> null
+    }
+
+    /** The home's content fragment once it is of type [T] and its view is up. */
+    inline fun <reified T : Fragment> content(home: OnlineHomeActivity): T = waitFor {
+        ShadowLooper.idleMainLooper()
+        (home.supportFragmentManager.findFragmentById(R.id.container) as? T)?.takeIf { it.view != null }
+    }
+
+    /** The home feed's row titled [title] (its name, then its items). */
+    fun row(home: OnlineHomeActivity, title: String): View {
+        val feed = feed(home)
+        return waitFor { (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { texts(it).firstOrNull() == title } }
+    }
+
+    /** Lets the clock run (the player's time) until [done] holds. */
+    fun <T> play(done: () -> T?): T = waitFor(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
     }
 }

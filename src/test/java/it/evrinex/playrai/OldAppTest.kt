@@ -2,7 +2,6 @@ package it.evrinex.playrai
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.SplashActivity
@@ -26,12 +25,6 @@ class OldAppTest {
         fun backend() = OldApp.startBackend()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun startGoesThroughTheChecksToTheHome() {
         val home = OldApp.startToHome()
@@ -45,7 +38,7 @@ class OldAppTest {
     fun homeFeedShowsTheRowsTheBackendServes() {
         val home = OldApp.startToHome()
         OldApp.closeTutorial(home)
-        val feed = texts(OldApp.feed(home))
+        val feed = OldApp.texts(OldApp.feed(home))
         // The cover and the row names come with the home page; the rows' items from their own documents.
         assertTrue(feed.toString(), feed.containsAll(listOf("Il viaggio", "Film", "Serie", "Notte in città", "La squadra")))
     }
@@ -58,7 +51,7 @@ class OldAppTest {
         assertEquals(listOf("Home", "Dirette", "Guida TV", "Film", "Serie", "Ultimi visti", "Preferiti", "Guarda dopo",
             "Offline", "Tutorial", "Privacy Policy", "Accedi / Registrati"), (0 until menu.size()).map { menu.get(it).title })
         val list = home.findViewById<ViewGroup>(R.id.drawer)!!.findViewById<ViewGroup>(android.R.id.list)!!
-        val tutorialRow = (0 until list.childCount).map { list.getChildAt(it) }.first { "Tutorial" in texts(it) }
+        val tutorialRow = (0 until list.childCount).map { list.getChildAt(it) }.first { "Tutorial" in OldApp.texts(it) }
         tutorialRow.performClick()
         waitFor { home.supportFragmentManager.findFragmentById(R.id.container) as? TutorialFragmentNew }
     }
