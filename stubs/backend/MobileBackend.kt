@@ -60,6 +60,45 @@ object MobileBackend {
             synchronized(hits) { hits += BackendServer.fields(exchange) }
             BackendServer.respond(exchange, 204, "")
         }
+        registerPages()
+    }
+
+    /* ---- The pages items and deep links open (program pages, ...) ---- */
+
+    private fun registerPages() {
+        BackendServer.handle("/mobile/user/playitem") { playItem(it) }
+    }
+
+    /** A document of data/mobile at [pathId] (an address of this server or a path under /mobile). */
+    private fun document(pathId: String?): JsonObject? {
+        val path = pathId?.let { java.net.URI(it).path }?.removePrefix("/mobile") ?: return null
+        val file = File(BackendServer.data, "mobile/${path.trimStart('/')}")
+        return if (file.isFile) gson.fromJson(file.readText(), JsonObject::class.java) else null
+    }
+
+    /**
+     * POST /mobile/user/playitem {"pathId": <program page>}: the episode to play next, here the
+     * program's first (the first of its first set), with the number of sets as its seasons.
+     */
+    private fun playItem(exchange: HttpExchange) {
+        val request = gson.fromJson(exchange.requestBody.bufferedReader().readText(), JsonObject::class.java)
+        val program = document(request?.get("pathId")?.asString) ?: return BackendServer.respond(exchange, 404, "")
+        val sets = program.getAsJsonArray("blocks")?.firstOrNull()?.asJsonObject?.getAsJsonArray("sets")
+        val first = document(sets?.firstOrNull()?.asJsonObject?.get("pathId")?.asString)
+            ?.getAsJsonArray("items")?.firstOrNull()?.asJsonObject
+            ?: return BackendServer.respond(exchange, 404, "")
+        val episode = JsonObject().apply {
+            listOf("season", "episode", "episodeTitle", "programName", "duration", "loginRequired", "images").forEach { key ->
+                first.get(key)?.let { add(key, it) }
+            }
+            add("pathId_0", first.get("pathId"))
+            addProperty("programId", program.get("id")?.asString)
+        }
+        BackendServer.respond(exchange, 200, JsonObject().apply {
+            addProperty("keepwatching", false)
+            add("nextEpisode", episode)
+            addProperty("stagioni", sets?.size() ?: 0)
+        }.toString())
     }
 
     private fun account(email: String?) = synchronized(accounts) { accounts.firstOrNull { it.email.equals(email, true) } }

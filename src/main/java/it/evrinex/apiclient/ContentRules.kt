@@ -64,3 +64,16 @@ fun RightsManagement.showByDRMAvailability(drmScheme: UUID): Boolean {
  */
 fun showItemByLocation(rightsManagement: RightsManagement?, geoActive: Boolean, isInItaly: Boolean): Boolean =
     !geoActive || isInItaly || rightsManagement?.rights?.geoprotection?.italy != true
+
+/** A duration "HH:mm:ss" in whole minutes, through [minutesLabel] ("52 min"); empty without one. */
+fun String?.getDurationInMin(context: Context, @StringRes minutesLabel: Int): String {
+    val minutes = durationInMillis(this) / 60_000
+    return if (minutes > 0) context.getString(minutesLabel, minutes.toString()) else ""
+}
+
+/**
+ * Whether a content can be downloaded here: the device may download ([deviceCanDownload]) and the
+ * content's rights allow it offline on a phone.
+ */
+fun isDownloadable(rightsManagement: RightsManagement?, deviceCanDownload: Boolean): Boolean =
+    deviceCanDownload && rightsManagement?.rights?.offline?.smartphone == true

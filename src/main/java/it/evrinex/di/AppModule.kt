@@ -13,6 +13,7 @@ import it.evrinex.services.utils.migrations.CredentialMigration
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.HomeViewModel
 import it.evrinex.ui.othermenu.AppRaiMobileViewModel
+import it.evrinex.ui.programcard.ProgramCardViewModel
 import it.evrinex.ui.tvguide.palimpsest.PalimpsestViewModel
 import it.evrinex.ui.tvguide.palimpsestevent.PalimpsestEventViewModel
 import it.evrinex.analytics.manager.AnalyticsEventManager
@@ -56,4 +57,5 @@ val appModule = module {
     factory { GetTvGuidePageUseCase(get()) }
     viewModel { PalimpsestViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { PalimpsestEventViewModel(androidApplication(), get(), get(), get()) }
+    viewModel { ProgramCardViewModel(androidApplication(), get(), get(), get(), get()) }
 }

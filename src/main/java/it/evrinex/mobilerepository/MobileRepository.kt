@@ -5,6 +5,7 @@ import it.evrinex.apiclient.model.response.ChannelsResponse
 import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
 import it.evrinex.apiclient.repository.RaiCommonRepository
+import it.evrinex.apiclient.model.response.SetEpisodeResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
@@ -111,6 +112,10 @@ class MobileRepository(
             .data?.country ?: return false
         return geo.allowedRegions?.contains(country) == false
     }
+
+    /** The episodes of a program's set at [url] (a season...). */
+    suspend fun getSetEpisodes(url: String): WrapperResponse<SetEpisodeResponse> =
+        safeApiCall(call = { service.getSetEpisodesAsync(url).await() }, errorMessage = "Error fetching the episodes")
 
     fun downloadSubtitleFile(url: String): Call<ResponseBody> = service.downloadFile(url)
 }

@@ -3,6 +3,7 @@ package it.evrinex.mobilerepository.remote
 import it.evrinex.apiclient.model.response.ChannelsResponse
 import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
+import it.evrinex.apiclient.model.response.SetEpisodeResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
 import it.evrinex.mobilerepository.model.response.HomeMobileRow
@@ -46,6 +47,9 @@ interface MobileService {
 
     @GET
     fun getGeoServiceAsync(@Url url: String): Deferred<Response<GeoLocation>>
+
+    @GET
+    fun getSetEpisodesAsync(@Url url: String): Deferred<Response<SetEpisodeResponse>>
 
     @GET
     fun downloadFile(@Url url: String): Call<ResponseBody>

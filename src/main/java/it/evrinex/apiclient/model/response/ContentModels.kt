@@ -1,6 +1,7 @@
 package it.evrinex.apiclient.model.response
 
 import com.google.gson.annotations.SerializedName
+import it.evrinex.apiclient.model.entities.DetailItem
 
 /** The images of a content, one address per format. */
 data class Images(
@@ -15,17 +16,22 @@ data class Images(
     val landscape43: String? = null,
     val portrait43: String? = null,
     val immaginePartita: String? = null,
-    val immaginePartitaDiretta: String? = null
+    val immaginePartitaDiretta: String? = null,
+    val marketingTv: String? = null,
+    val flagImage: String? = null
 )
 
 /** How a content may be played: under DRM (on demand, live) and where (Italy only). */
 data class RightsManagement(val rights: Rights?)
 
-data class Rights(val drm: Drm?, val geoprotection: GeoProtection? = null)
+data class Rights(val drm: Drm?, val geoprotection: GeoProtection? = null, val offline: Offline? = null)
 
 data class Drm(@SerializedName("VOD") val vod: Boolean?, @SerializedName("Diretta") val diretta: Boolean?)
 
 data class GeoProtection(val italy: Boolean?)
+
+/** Where a content may be downloaded. */
+data class Offline(@SerializedName("Smartphone") val smartphone: Boolean?, @SerializedName("Tablet") val tablet: Boolean?)
 
 /** When a content stops being available. */
 data class Availabilities(@SerializedName("expiration_date") val expirationDate: String?)
@@ -34,21 +40,50 @@ data class Availabilities(@SerializedName("expiration_date") val expirationDate:
 data class Video(
     @SerializedName("content_url") val contentUrl: String?,
     val duration: String?,
-    val weblink: String?
+    val weblink: String?,
+    @SerializedName("subtitlesArray") val subtitleList: List<SubtitleItem?>? = null
 )
 
+/** One subtitle track of a video. */
+data class SubtitleItem(val url: String?, val language: String?)
+
 /** The program a content belongs to. */
-data class ProgramInfo(val name: String?, @SerializedName("path_id") val pathId: String?)
+data class ProgramInfo(
+    val name: String?,
+    @SerializedName("path_id") val pathId: String?,
+    val id: String? = null,
+    val type: String? = null,
+    val label: String? = null,
+    val description: String? = null,
+    val direction: String? = null,
+    val actors: String? = null,
+    val conductor: String? = null,
+    val source: String? = null,
+    val layout: String? = null,
+    val weblink: String? = null,
+    val details: List<DetailItem?>? = null,
+    @SerializedName("rights_management") val rightsManagement: RightsManagement? = null,
+    val images: Images? = null
+)
 
 /** A content's typology (film, fiction...). */
 data class Typology(val name: String?, @SerializedName("path_id") val pathId: String?)
 
-/** A program's page. */
+/**
+ * A program's page: the program, its blocks of seasons (each a set of episodes) or its contents
+ * (a collection's rows), the first episode and tracking.
+ */
 data class ProgramCardResponse(
     val id: String?,
     val name: String?,
     @SerializedName("path_id") val pathId: String?,
-    val images: Images?
+    val images: Images?,
+    @SerializedName("program_info") val programInfo: ProgramInfo? = null,
+    val blocks: List<ProgramCardBlock?>? = null,
+    @SerializedName("first_item_path") val firstItemPath: String? = null,
+    @SerializedName("first_item_duration") val firstItemDuration: String? = null,
+    val contents: List<CollectionContent>? = null,
+    @SerializedName("track_info") val trackInfo: TrackInfoResponse? = null
 )
 
 /** A video's page, with what plays it. */

@@ -5,14 +5,14 @@ import it.evrinex.apiclient.model.response.Availabilities
 
 /** A page of contents (a special, the TV guide's page, my list...): its blocks, services, tracking. */
 data class ContentWrapper(
-    val title: String?,
-    val id: String?,
-    val adv: Boolean?,
-    val noroll: Boolean?,
-    val nofloorad: Boolean?,
+    val title: String? = null,
+    val id: String? = null,
+    val adv: Boolean? = null,
+    val noroll: Boolean? = null,
+    val nofloorad: Boolean? = null,
     val contents: List<Content>?,
-    val services: SpecialService?,
-    val trackInfo: TrackingInfo?
+    val services: SpecialService? = null,
+    val trackInfo: TrackingInfo? = null
 )
 
 /** A block of a page: its kind, title bar, settings and items. */
@@ -134,7 +134,7 @@ data class ContentItem(
     val eventTeamA: Contender?,
     val eventTeamB: Contender?,
     val eventStadium: String?,
-    val eventStatus: CalendarItemStatus,
+    val eventStatus: CalendarItemStatus?,
     val image: String?,
     val title: String?,
     val matchId: String?,
@@ -158,7 +158,7 @@ data class ContentItem(
     val buttonActions: List<ButtonActions>?,
     val uhd: Boolean?,
     val trailer: TrailerModel?,
-    val raiBackgroundColor: String,
+    val raiBackgroundColor: String?,
     val alphaBackgroundClipPlaceholder: String?,
-    val realtimeLabel: String?
+    val realtimeLabel: String? = null
 )

@@ -223,7 +223,7 @@ class ProgramCardAdapter(
                 }
             }
             is PCRelatedViewHolder -> {
-                holder.bindData(programCardMetadata.blockLabel, programCardMetadata.relatedItems)
+                holder.bindData(programCardMetadata.relatedVideoTitle, programCardMetadata.relatedItems)
             }
             is SliderViewHolder -> {
                 // Same mapping as episodes: position 2 reads contents[0].
@@ -249,7 +249,7 @@ class ProgramCardAdapter(
         programCardInterface?.openOfflineContent(raiDownloadItem)
     }
     fun updateIsFavorite(value: Boolean) {
-        programCardMetadata.favorite = value
+        programCardMetadata.isFavorite = value
         // Position 0 is always the header, which shows the favorite state.
         notifyItemChanged(0)
     }

@@ -70,12 +70,12 @@ fun ProgramCardResponse.transform(
         }
         if (policy == null) {
             policy = playItem.nextEpisode?.programInfo?.typology?.let { programTypology ->
-                checkLoginPolicy(programTypology)
+                programTypology.checkLoginPolicy()
             }
         }
         if (policy == null) {
             policy = playItem.nextEpisode?.isPartOf?.typology?.let { programTypology ->
-                checkLoginPolicy(programTypology)
+                programTypology.checkLoginPolicy()
             }
         }
         // Used only when no policy could be resolved, for example when there is no next episode,
@@ -123,7 +123,7 @@ fun ProgramCardResponse.transform(
             }
         }
     }
-    val infoBox = getInfoBoxData(programInfo?.details)
+    val infoBox = programInfo?.details.getInfoBoxData()
 
     // Only a true from the info box is taken as is. False or null falls back to whether the next
     // episode's video lists any subtitles.
@@ -148,25 +148,25 @@ fun ProgramCardResponse.transform(
         id = programInfo?.id ?: "",
         type = programInfo?.type ?: "",
         label = programInfo?.label ?: "",
-        programName = programInfo?.name ?: "",
+        title = programInfo?.name ?: "",
         season = getSubtitle(0, infoBox.subtitles),
         series = getSubtitle(1, infoBox.subtitles),
         episodeTitle = getSubtitle(2, infoBox.subtitles),
         rating = infoBox.rating,
         subtitlesAvailable = subtitlesAvailable,
-        description = programInfo?.description.orEmpty(),
+        desc1 = programInfo?.description.orEmpty(),
         director = programInfo?.direction.orEmpty(),
         actors = programInfo?.actors.orEmpty(),
         presenter = programInfo?.conductor.orEmpty(),
         source = programInfo?.source ?: "",
-        isSingleVideo = programInfo?.layout.orEmpty() == "single",
-        blocksHashMap = blocksHashMap,
+        isSingle = programInfo?.layout.orEmpty() == "single",
+        episodeBlocks = blocksHashMap,
         isFavorite = isFavorite,
-        relatedItemList = relatedItemList,
+        relatedItems = relatedItemList,
         pathId = firstItemPath?.relativizeUrl(baseUrl, baseUrlDoubleSlash).orEmpty(),
         programId = programInfo?.id ?: "",
-        programPathId = this.pathId ?: "",
-        weblink = programInfo?.weblink?.relativizeUrl(baseUrl, baseUrlDoubleSlash, true) ?: "https://www.dradelix.it",
+        relativePathId = this.pathId ?: "",
+        linkToShare = programInfo?.weblink?.relativizeUrl(baseUrl, baseUrlDoubleSlash) ?: "https://www.dradelix.it",
         relatedVideoTitle = relatedPrograms?.blockLabel.orEmpty(),
         daysAvailabilities = playItem?.nextEpisode?.daysAvailabilities ?: -1,
         playItem = playItemUI,
@@ -261,11 +261,14 @@ fun SetEpisodeResponse.transform(baseUrl: String?,
  * contentItems stays null, not empty, when the collection has no contents.
  */
 fun CollectionContent.toContent(): Content = Content(
+    id = null,
     name = this.name,
     type = this.type,
-    contentHeader = this.header?.mapToContentHeader(),
-    contentItems = this.contents?.map { it.toContentItem() },
-    pathId = this.pathId
+    header = this.header?.mapToContentHeader() ?: ContentHeader(this.name, null, null, null, null, null, null),
+    configurations = null, usecase = null, section = null, mode = null, layout = null, fallbacks = null, info = null,
+    contentPathId = this.pathId,
+    contents = this.contents?.map { it.toContentItem() },
+    firstContentId = null
 )
 
 /**
@@ -329,13 +332,13 @@ fun Header.mapToContentHeader(): ContentHeader = ContentHeader(
 )
 
 fun Images.toContentImages(): ContentImages = ContentImages(
-    imgLandscape = this.imgLandscape,
-    imgPortrait = this.imgPortrait,
-    imgSquare = this.imgSquare,
-    imgLandscape43 = this.imgLandscape43,
-    imgPortrait43 = this.imgPortrait43,
-    imgPortraitLogo = this.imgPortraitLogo,
-    imgLandscapeLogo = this.imgLandscapeLogo,
+    landscape = this.imgLandscape,
+    portrait = this.imgPortrait,
+    square = this.imgSquare,
+    landscape43 = this.imgLandscape43,
+    portrait43 = this.imgPortrait43,
+    portraitLogo = this.imgPortraitLogo,
+    landscapeLogo = this.imgLandscapeLogo,
     marketingSmall = this.marketingSmall,
     marketingMedium = this.marketingMedium,
     marketingLarge = this.marketingLarge,

@@ -1,7 +1,7 @@
 package it.evrinex.user_services.domain.repository
 
 import it.evrinex.apiclient.model.WrapperResponse
-import it.evrinex.apiclient.model.response.relativizeUrl
+import it.evrinex.apiclient.model.response.ProgramCardResponse
 import it.evrinex.login.domain.model.response.User
 import it.evrinex.user_services.data.cache.UserInItalyMemoryDataSource
 import it.evrinex.user_services.data.mapper.WrapperResponseMapper.mapToWrapperResponse
@@ -50,8 +50,10 @@ class UserServicesRepo(
 
     suspend fun getPlayItem(url: String, pathId: String, token: String, baseUrl: String, baseUrlWithSlashes: String): WrapperResponse<PlayItem> =
         dataSource.getPlayItem(url, pathId, token).mapToWrapperResponse {
-            PlayItem(it.keepwatching, it.nextEpisode?.pathId_0?.relativizeUrl(baseUrl, baseUrlWithSlashes), it.stagioni)
+            PlayItem(it.keepwatching, it.nextEpisode, it.stagioni)
         }
+
+    suspend fun getProgramCard(url: String): WrapperResponse<ProgramCardResponse> = dataSource.getProgramCard(url)
 
     suspend fun addSeek(url: String, request: AddSeekRequest, user: User): Boolean =
         dataSource.addSeek(url, request, user)
