@@ -14,6 +14,9 @@ import it.evrinex.ui.FlowManager
 import it.evrinex.ui.home.HomeViewModel
 import it.evrinex.ui.othermenu.AppRaiMobileViewModel
 import it.evrinex.ui.programcard.ProgramCardViewModel
+import it.evrinex.ui.raipage.az.RaiAzPageViewModel
+import it.evrinex.ui.raipage.collection.RaiCollectionViewModel
+import it.evrinex.ui.raipage.typology.RaiTypologyPageViewModel
 import it.evrinex.ui.tvguide.palimpsest.PalimpsestViewModel
 import it.evrinex.ui.tvguide.palimpsestevent.PalimpsestEventViewModel
 import it.evrinex.analytics.manager.AnalyticsEventManager
@@ -58,4 +61,7 @@ val appModule = module {
     viewModel { PalimpsestViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { PalimpsestEventViewModel(androidApplication(), get(), get(), get()) }
     viewModel { ProgramCardViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { RaiTypologyPageViewModel(androidApplication(), get()) }
+    viewModel { RaiAzPageViewModel(androidApplication(), get()) }
+    viewModel { RaiCollectionViewModel(androidApplication(), get(), get()) }
 }

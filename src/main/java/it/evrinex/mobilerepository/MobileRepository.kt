@@ -1,6 +1,7 @@
 package it.evrinex.mobilerepository
 
 import it.evrinex.apiclient.model.WrapperResponse
+import it.evrinex.apiclient.model.response.AzPageResponse
 import it.evrinex.apiclient.model.response.ChannelsResponse
 import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
@@ -112,6 +113,10 @@ class MobileRepository(
             .data?.country ?: return false
         return geo.allowedRegions?.contains(country) == false
     }
+
+    /** A catalogue's page from A to Z at [url] (a genre's programs...). */
+    suspend fun getAzPage(url: String): WrapperResponse<AzPageResponse> =
+        safeApiCall(call = { service.getAzPageAsync(url).await() }, errorMessage = "Error fetching the catalogue")
 
     /** The episodes of a program's set at [url] (a season...). */
     suspend fun getSetEpisodes(url: String): WrapperResponse<SetEpisodeResponse> =

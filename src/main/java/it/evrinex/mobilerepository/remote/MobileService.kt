@@ -1,5 +1,6 @@
 package it.evrinex.mobilerepository.remote
 
+import it.evrinex.apiclient.model.response.AzPageResponse
 import it.evrinex.apiclient.model.response.ChannelsResponse
 import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
@@ -47,6 +48,9 @@ interface MobileService {
 
     @GET
     fun getGeoServiceAsync(@Url url: String): Deferred<Response<GeoLocation>>
+
+    @GET
+    fun getAzPageAsync(@Url url: String): Deferred<Response<AzPageResponse>>
 
     @GET
     fun getSetEpisodesAsync(@Url url: String): Deferred<Response<SetEpisodeResponse>>

@@ -13,8 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import it.evrinex.R
 import it.evrinex.apiclient.ContentLoginPolicy
 import it.evrinex.apiclient.model.ImgResolution
-import it.evrinex.commonui.adapters.GenericAdapter
-import it.evrinex.commonui.model.SliderItem
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_VOD
 import it.evrinex.databinding.DialogVodListChooserBinding
 import it.evrinex.databinding.ItemPcChooserBinding
@@ -23,6 +21,7 @@ import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadItem
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.common.DataStateStatus
+import it.evrinex.ui.common.GenericPageClickListener
 import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.programcard.adapter.ProgramCardAdapter
 import it.evrinex.ui.programcard.uimodel.PCAction
@@ -35,8 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * episodes, or a collection's rows, and the related programs. An episode plays, a set can be
  * chosen among its block's.
  */
-class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface, DownloadListener,
-    GenericAdapter.GenericAdapterClickListener {
+class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface, DownloadListener {
 
     private val viewModel: ProgramCardViewModel by viewModel()
     private val flowManager: FlowManager by inject()
@@ -57,7 +55,8 @@ class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface,
         super.onViewCreated(view, savedInstanceState)
         viewModel.programCard.observe(viewLifecycleOwner) { entity ->
             adapter = ProgramCardAdapter(
-                entity.programCardMetadata, "", "", viewModel, this, this, this,
+                entity.programCardMetadata, "", "", viewModel, this, this,
+                GenericPageClickListener(requireActivity().supportFragmentManager),
                 DISPLAY_SIZE, imgResolution, arguments?.getString("source")
             ).also { recyclerView?.adapter = it }
             viewModel.episodes.value?.let { adapter?.loadEpisodes(it.set.name, it.items, it.blockId) }
@@ -147,25 +146,6 @@ class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface,
     /** The downloads: the my-list page's download tab. */
     override fun goToDownload() {
         flowManager.getCurrentNavController()?.navigate(R.id.myListFragment, Bundle().apply { putBoolean("openDownloadTab", true) })
-    }
-
-    /* GenericAdapter.GenericAdapterClickListener: a collection's cards open their page or play. */
-
-    private fun open(data: SliderItem) = flowManager.pageResolver(
-        data.itemType, data.itemSubType, data.pathId, null, requireActivity().supportFragmentManager,
-        if (data.loginRequired) ContentLoginPolicy.LOGIN_REQUIRED else ContentLoginPolicy.LOGIN_NONE, false,
-        blockType = data.rowType, blockPathId = data.rowPathId
-    )
-
-    override fun onCardClicked(data: SliderItem) = open(data)
-    override fun onVideoClicked(data: SliderItem) = open(data)
-    override fun onLancioClicked(data: SliderItem) = open(data)
-    override fun onCalendarClicked(data: SliderItem) = open(data)
-    override fun onResultsClicked(data: SliderItem) = open(data)
-    override fun onGenreCardClicked(data: SliderItem) = open(data)
-
-    override fun onSeeAllClicked(contentSetID: String, contentParentSet: String) {
-        flowManager.getCurrentNavController()?.navigate(R.id.raiCollectionFragment, Bundle().apply { putString("pathId", contentSetID) })
     }
 
     private companion object {

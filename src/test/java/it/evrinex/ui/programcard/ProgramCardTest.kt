@@ -74,4 +74,20 @@ class ProgramCardTest {
         assertEquals("it.evrinex.ui.player.PlayerActivity", player.component?.className)
         assertEquals("http://localhost:18765/mobile/video/commissario-s2e1.json", player.getStringExtra("vodPathId"))
     }
+
+    @Test
+    fun aCollectionProgramShowsItsRowsInsteadOfEpisodes() {
+        val main = KotlinApp.startToMain()
+        openProgram(main, 2)
+        val row = KotlinApp.waitFor {
+            main.findViewById<RecyclerView>(R.id.rv_program_card)?.findViewById<TextView>(R.id.txt_home_row_title)?.parent as View?
+        }
+        assertEquals("Le stagioni", row.findViewById<TextView>(R.id.txt_home_row_title).text.toString())
+        val cards = row.findViewById<RecyclerView>(R.id.rv_home_row)
+        assertEquals(listOf("La casa sul lago", "Cucina di casa"), (0 until cards.childCount).map {
+            cards.getChildAt(it).findViewById<TextView>(R.id.txt_home_landscape_title).text.toString()
+        })
+        cards.getChildAt(1).performClick()
+        assertEquals("http://localhost:18765/mobile/video/cucina-pane.json", KotlinApp.nextStarted(main).getStringExtra("vodPathId"))
+    }
 }

@@ -71,5 +71,8 @@ fun Images?.getImgLandscape(): String? = this?.landscape
 /** The portrait image with the logo, else the 4:3 portrait, else the plain portrait. */
 fun Images?.getImgPortraitLogoOR43(): String? = this?.let { it.portraitLogo ?: it.portrait43 ?: it.portrait }
 
+/** The portrait image. */
+fun Images?.getImgPortrait(): String? = this?.portrait
+
 /** The square image. */
 fun Images?.getImgSquare(): String? = this?.square

@@ -23,7 +23,7 @@ class GenericAdapterDelegateImpl : GenericAdapterDelegate {
                 rowPathId = block.contentPathId.orEmpty()
                 name = item.topTitle ?: item.programName ?: item.title ?: item.name.orEmpty()
                 subtitle = item.subtitle.orEmpty()
-                imgDefault = item.images?.landscape ?: item.images?.getMarketingImage(displaySize) ?: item.image.orEmpty()
+                imgDefault = item.images?.landscape?.takeIf { it.isNotBlank() } ?: item.images?.getMarketingImage(displaySize)?.takeIf { it.isNotBlank() } ?: item.image.orEmpty()
                 pathId = item.pathId.orEmpty().let { if (baseUrls == null) it else it.relativizeUrl(baseUrls.baseUrl, baseUrls.baseUrlWithSlashes) }
                 itemType = item.type.orEmpty()
                 itemSubType = item.subtype.orEmpty()

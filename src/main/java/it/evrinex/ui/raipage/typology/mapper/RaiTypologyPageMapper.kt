@@ -52,7 +52,7 @@ fun GenericContentItem.transformItem(context: Context, baseUrl: String?, baseUrl
         val loginOption = if (this.loginRequired == false) ContentLoginPolicy.LOGIN_NONE else ContentLoginPolicy.LOGIN_REQUIRED
 
         // falls back to the generic image when no landscape image is available
-        val imgLandscape = getImgLandscape(this.images).let { if (it.isNullOrEmpty()) this.image else it }
+        val imgLandscape = this.images.getImgLandscape().let { if (it.isNullOrEmpty()) this.image else it }
 
         // Video items take topTitle as is. Other types prefer programName and fall back to name
         // when programName is null or empty.
@@ -70,7 +70,7 @@ fun GenericContentItem.transformItem(context: Context, baseUrl: String?, baseUrl
         val subType = this.subType ?: ""
         // An empty string, not null, marks a missing image so TypologyItem always receives
         // non-null fields.
-        val imagePortraitLogo = getImgPortraitLogoOR43(this.images) ?: ""
+        val imagePortraitLogo = this.images.getImgPortraitLogoOR43() ?: ""
         val logo = this.images?.getMarketingImage(context) ?: ""
         val rowName = rowTitle ?: ""
         // A null title, possible when neither programName nor name is set, becomes "".
@@ -129,7 +129,7 @@ private fun transformFavourite(favourite: FavoriteItemResponse, baseUrl: String?
     // Favourites are always mapped as programme items requiring login, whatever the response says.
     val type = "DradeLix Programma Item"
     val subType = "" // useless for favourite
-    val imagePortraitLogo = getImgPortrait(favourite.images) ?: ""
+    val imagePortraitLogo = favourite.images.getImgPortrait() ?: ""
     val imageLandscape = "" // useless for favourite
     val imageLogo = "" // useless for favourite
     val titleRow = "" // useless for favourite
@@ -205,8 +205,8 @@ private fun transformKeepWatching(keepWatching: KeepWatchingItemResponse, baseUr
         val url = keepWatching.pathId?.relativizeUrl(baseUrl, baseUrlDoubleSlash) ?: ""
         val type = "DradeLix Video Item"
         val subType = "" // useless for KeepWatching
-        val imagePortraitLogo = getImgPortraitLogoOR43(keepWatching.images) ?: ""
-        val imageLandscape = getImgLandscape(keepWatching.images) ?: ""
+        val imagePortraitLogo = keepWatching.images.getImgPortraitLogoOR43() ?: ""
+        val imageLandscape = keepWatching.images.getImgLandscape() ?: ""
         val imageLogo = "" // useless for KeepWatching
         val titleRow = "" // useless for KeepWatching
         val title = keepWatching.name?.unescapeHtmlAndDecodeUTF8() ?: ""
@@ -258,8 +258,8 @@ private fun transformTAVOD(video: ThinkAnalyticsVideoItem, baseUrl: String?, bas
     val url = video.pathId?.relativizeUrl(baseUrl, baseUrlDoubleSlash) ?: ""
     val type = "DradeLix Video Item"
     val subType = "" // useless for TAVOD
-    val imagePortraitLogo = getImgPortraitLogoOR43(video.images) ?: ""
-    val imageLandscape = getImgLandscape(video.images) ?: ""
+    val imagePortraitLogo = video.images.getImgPortraitLogoOR43() ?: ""
+    val imageLandscape = video.images.getImgLandscape() ?: ""
     val imageLogo = "" // useless for TAVOD
     val titleRow = "" // useless for TAVOD
     val title = video.name?.unescapeHtmlAndDecodeUTF8() ?: ""
@@ -315,8 +315,8 @@ private fun transformTASeries(
     val url = series.pathID?.relativizeUrl(baseUrl, baseUrlDoubleSlash) ?: ""
     val type = "DradeLix Programma Item"
     val subType = "" // useless for TASeries
-    val imagePortraitLogo = getImgPortraitLogoOR43(series.images) ?: ""
-    val imageLandscape = getImgLandscape(series.images) ?: ""
+    val imagePortraitLogo = series.images.getImgPortraitLogoOR43() ?: ""
+    val imageLandscape = series.images.getImgLandscape() ?: ""
     val imageLogo = "" // useless for TASeries
     val titleRow = "" // useless for TASeries
     val title = series.name?.unescapeHtmlAndDecodeUTF8() ?: ""
@@ -369,8 +369,8 @@ private fun FallbackItem.transform(baseUrl: String?, baseUrlDoubleSlash: String?
     val url = this.pathId?.relativizeUrl(baseUrl, baseUrlDoubleSlash) ?: ""
     val type = this.type ?: ""
     val subType = this.subType ?: ""
-    val imagePortraitLogo = getImgPortraitLogoOR43(this.images) ?: ""
-    val imageLandscape = getImgLandscape(this.images) ?: ""
+    val imagePortraitLogo = this.images.getImgPortraitLogoOR43() ?: ""
+    val imageLandscape = this.images.getImgLandscape() ?: ""
     val imageLogo = "" // useless for FallBack
     val titleRow = "" // useless for FallBack
     val title = this.name?.unescapeHtmlAndDecodeUTF8() ?: ""

@@ -8,8 +8,8 @@ import it.evrinex.R
 import it.evrinex.raitrack.managers.RaiTrackManager
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.raipage.typology.uimodel.TypologyItem
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TypologyPortraitAllViewHolder(itemView: View, fm: FragmentManager, blockType: String?, blockPathId: String?) : TypologyBaseViewHolder<TypologyItem>(itemView), KoinComponent {
 
@@ -23,16 +23,16 @@ class TypologyPortraitAllViewHolder(itemView: View, fm: FragmentManager, blockTy
             val data = it.tag
             if (data != null && data is TypologyItem) {
 
-                raitrackManager.trackHitSearchProgram(data.id)
+                raitrackManager.trackHitSearchProgram(data.itemId)
 
                 val normalizedValues = Bundle()
-                normalizedValues.putString("typology", data.rowTitle)
-                normalizedValues.putString("genre", data.title)
+                normalizedValues.putString("typologyName", data.titleRow)
+                normalizedValues.putString("genreName", data.title)
 
                 // Geo protection is always passed as false here, and the row and item titles are
-                // sent as "typology" and "genre".
-                flowManager.pageResolver(data.itemType, data.itemSubType, data.pathId, normalizedValues, fm,
-                        contentLoginPolicy = data.contentLoginPolicy,
+                // sent as the A–Z page's "typologyName" and "genreName".
+                flowManager.pageResolver(data.type, data.subType, data.itemUrl, normalizedValues, fm,
+                        contentLoginPolicy = data.loginRequired,
                         isGeoProtectionActive = false,
                         blockType = blockType, blockPathId = blockPathId)
             }

@@ -9,9 +9,9 @@ import it.evrinex.R
 import it.evrinex.raitrack.managers.RaiTrackManager
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.raipage.typology.uimodel.TypologyItem
-import it.evrinex.utils.extensions.loadImageCenterCrop
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import it.evrinex.services.utils.extensions.loadImageCenterCrop
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TypologyPortraitViewHolder(itemView: View, fm: FragmentManager, blockType: String?, blockPathId: String?) : TypologyBaseViewHolder<TypologyItem>(itemView), KoinComponent {
 
@@ -37,12 +37,12 @@ class TypologyPortraitViewHolder(itemView: View, fm: FragmentManager, blockType:
         itemView.setOnClickListener {
             val data = it.tag
             if (data != null && data is TypologyItem) {
-                raitrackManager.trackHitSearchProgram(data.id)
+                raitrackManager.trackHitSearchProgram(data.itemId)
                 // Unlike the "all" holder, no extra bundle is sent and the item's own geo
                 // protection flag is passed on.
-                flowManager.pageResolver(data.itemType, data.itemSubType, data.pathId, null, fm,
-                        contentLoginPolicy = data.contentLoginPolicy,
-                        isGeoProtectionActive = data.isGeoProtectionActive,
+                flowManager.pageResolver(data.type, data.subType, data.itemUrl, null, fm,
+                        contentLoginPolicy = data.loginRequired,
+                        isGeoProtectionActive = data.geoLocked,
                         blockType = blockType, blockPathId = blockPathId)
             }
         }
@@ -52,11 +52,11 @@ class TypologyPortraitViewHolder(itemView: View, fm: FragmentManager, blockType:
         itemView.tag = data
 
         val imgLibraryPortrait: AppCompatImageView = itemView.findViewById(R.id.img_typology_portrait)
-        imgLibraryPortrait.loadImageCenterCrop(data.imgPortrait, resolution)
+        imgLibraryPortrait.loadImageCenterCrop(data.imagePortraitLogo, resolution)
 
         val rootNotAvailable: ConstraintLayout = itemView.findViewById(R.id.root_notAvailable_portrait)
         // INVISIBLE rather than GONE keeps the overlay's space in the layout.
-        rootNotAvailable.visibility = if (data.isGeoProtectionActive) {
+        rootNotAvailable.visibility = if (data.geoLocked) {
             View.VISIBLE
         } else {
             View.INVISIBLE
