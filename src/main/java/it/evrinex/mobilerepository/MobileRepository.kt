@@ -1,11 +1,13 @@
 package it.evrinex.mobilerepository
 
 import it.evrinex.apiclient.model.WrapperResponse
+import it.evrinex.apiclient.model.response.AzPageResponse
 import it.evrinex.apiclient.model.response.ChannelsResponse
 import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
 import it.evrinex.apiclient.repository.RaiCommonRepository
 import it.evrinex.apiclient.model.response.MediapolisResponse
+import it.evrinex.apiclient.model.response.SetEpisodeResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.apiclient.model.response.VideoItemResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
@@ -140,6 +142,14 @@ class MobileRepository(
         )
         return safeApiCall(call = { service.getMediapolisRelinkAsync(url, params).await() }, errorMessage = "Error resolving the media")
     }
+
+    /** A catalogue's page from A to Z at [url] (a genre's programs...). */
+    suspend fun getAzPage(url: String): WrapperResponse<AzPageResponse> =
+        safeApiCall(call = { service.getAzPageAsync(url).await() }, errorMessage = "Error fetching the catalogue")
+
+    /** The episodes of a program's set at [url] (a season...). */
+    suspend fun getSetEpisodes(url: String): WrapperResponse<SetEpisodeResponse> =
+        safeApiCall(call = { service.getSetEpisodesAsync(url).await() }, errorMessage = "Error fetching the episodes")
 
     fun downloadSubtitleFile(url: String): Call<ResponseBody> = service.downloadFile(url)
 }

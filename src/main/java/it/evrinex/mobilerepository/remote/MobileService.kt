@@ -1,8 +1,10 @@
 package it.evrinex.mobilerepository.remote
 
+import it.evrinex.apiclient.model.response.AzPageResponse
 import it.evrinex.apiclient.model.response.ChannelsResponse
 import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.apiclient.model.response.PalinsestoResponse
+import it.evrinex.apiclient.model.response.SetEpisodeResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
 import it.evrinex.mobilerepository.model.response.HomeMobileRow
@@ -55,6 +57,12 @@ interface MobileService {
 
     @GET
     fun getMediapolisRelinkAsync(@Url url: String, @QueryMap params: Map<String, String>): Deferred<Response<MediapolisResponse>>
+
+    @GET
+    fun getAzPageAsync(@Url url: String): Deferred<Response<AzPageResponse>>
+
+    @GET
+    fun getSetEpisodesAsync(@Url url: String): Deferred<Response<SetEpisodeResponse>>
 
     @GET
     fun downloadFile(@Url url: String): Call<ResponseBody>

@@ -16,17 +16,22 @@ data class Images(
     val landscape43: String? = null,
     val portrait43: String? = null,
     val immaginePartita: String? = null,
-    val immaginePartitaDiretta: String? = null
+    val immaginePartitaDiretta: String? = null,
+    val marketingTv: String? = null,
+    val flagImage: String? = null
 )
 
 /** How a content may be played: under DRM (on demand, live) and where (Italy only). */
 data class RightsManagement(val rights: Rights?)
 
-data class Rights(val drm: Drm?, val geoprotection: GeoProtection? = null)
+data class Rights(val drm: Drm?, val geoprotection: GeoProtection? = null, val offline: Offline? = null)
 
 data class Drm(@SerializedName("VOD") val vod: Boolean?, @SerializedName("Diretta") val diretta: Boolean?)
 
 data class GeoProtection(val italy: Boolean?)
+
+/** Where a content may be downloaded. */
+data class Offline(@SerializedName("Smartphone") val smartphone: Boolean?, @SerializedName("Tablet") val tablet: Boolean?)
 
 /** When a content stops being available. */
 data class Availabilities(@SerializedName("expiration_date") val expirationDate: String?)
@@ -52,12 +57,20 @@ data class ProgramInfo(
     val channel: String? = null,
     val typology: String? = null,
     val typologies: List<Typology>? = null,
-    val description: String? = null,
+    val type: String? = null,
     val label: String? = null,
+    val description: String? = null,
+    val direction: String? = null,
+    val actors: String? = null,
+    val conductor: String? = null,
+    val source: String? = null,
     val rating: String? = null,
     val dfp: Dfp? = null,
     val layout: String? = null,
     val production: String? = null,
+    val weblink: String? = null,
+    val details: List<DetailItem?>? = null,
+    @SerializedName("rights_management") val rightsManagement: RightsManagement? = null,
     val images: Images? = null
 )
 
@@ -67,12 +80,21 @@ data class Genre(val name: String?, @SerializedName("path_id") val pathId: Strin
 /** A content's typology (film, fiction...). */
 data class Typology(val name: String?, @SerializedName("path_id") val pathId: String?)
 
-/** A program's page. */
+/**
+ * A program's page: the program, its blocks of seasons (each a set of episodes) or its contents
+ * (a collection's rows), the first episode and tracking.
+ */
 data class ProgramCardResponse(
     val id: String?,
     val name: String?,
     @SerializedName("path_id") val pathId: String?,
-    val images: Images?
+    val images: Images?,
+    @SerializedName("program_info") val programInfo: ProgramInfo? = null,
+    val blocks: List<ProgramCardBlock?>? = null,
+    @SerializedName("first_item_path") val firstItemPath: String? = null,
+    @SerializedName("first_item_duration") val firstItemDuration: String? = null,
+    val contents: List<CollectionContent>? = null,
+    @SerializedName("track_info") val trackInfo: TrackInfoResponse? = null
 )
 
 /**
