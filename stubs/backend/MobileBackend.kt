@@ -2,7 +2,8 @@
  * The Kotlin app's side of the replacement backend: its documents are files under data/mobile
  * (configuration, menu, geo check, consent page, pages); its sign-in service is the handlers below,
  * which work on the accounts data/mobile/users.json holds (registrations are kept in memory), and
- * its tracker takes the hits the app reports (kept in [hits]). The server's time and the channels'
+ * its tracker takes the hits the app reports (kept in [hits]); its search looks through the programs'
+ * pages and their episodes (each user's searches kept in [searches]). The server's time and the channels'
  * schedules (data/mobile/palinsesto/<channel>.json, the same every day) answer for the day asked.
  */
 package backend
@@ -73,6 +74,110 @@ object MobileBackend {
 
     private fun registerPages() {
         BackendServer.handle("/mobile/user/playitem") { playItem(it) }
+        synchronized(searches) { searches.clear() }
+        BackendServer.handle("/mobile/search/query") { search(it) }
+        BackendServer.handle("/mobile/search/suggest") { suggest(it) }
+        BackendServer.handle("/mobile/search/my") { mySearches(it) }
+    }
+
+    /** The searches made by each user (by uid), most recent first. */
+    val searches = mutableMapOf<Int, MutableList<String>>()
+
+    /** The programs' pages of data/mobile/programmi, each with its episodes (the items of its sets). */
+    private fun catalogue(): List<Pair<JsonObject, List<JsonObject>>> =
+        File(BackendServer.data, "mobile/programmi").listFiles { f -> f.isFile && f.extension == "json" }.orEmpty().sortedBy { it.name }.map { file ->
+            val program = gson.fromJson(file.readText(), JsonObject::class.java)
+            val episodes = program.getAsJsonArray("blocks")?.flatMap { it.asJsonObject.getAsJsonArray("sets") ?: com.google.gson.JsonArray() }
+                ?.mapNotNull { document(it.asJsonObject.get("pathId")?.asString) }
+                ?.flatMap { set -> set.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty() }.orEmpty()
+            program to episodes
+        }
+
+    private fun JsonObject.text(key: String) = get(key)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+
+    private fun String.matches(query: String) = query.isNotBlank() && contains(query.trim(), ignoreCase = true)
+
+    /** The user of a request's X-Auth-Token ("token-<uid>-..."), if any. */
+    private fun user(exchange: HttpExchange) = exchange.requestHeaders.getFirst("X-Auth-Token")?.split('-')?.getOrNull(1)?.toIntOrNull()
+
+    /**
+     * POST /mobile/search/query {"param": <query>, "page", "pageSize"}: the programs whose name or
+     * description and the episodes whose title, program or description hold the query (that page of
+     * each, with their totals); a logged-in user's query is kept among their searches.
+     */
+    private fun search(exchange: HttpExchange) {
+        val request = gson.fromJson(exchange.requestBody.bufferedReader().readText(), JsonObject::class.java) ?: JsonObject()
+        val query = request.text("param")
+        val pageSize = request.get("pageSize")?.asInt ?: 20
+        val skip = ((request.get("page")?.asInt ?: 1) - 1).coerceAtLeast(0) * pageSize
+        user(exchange)?.let { uid ->
+            synchronized(searches) { searches.getOrPut(uid) { mutableListOf() }.apply { remove(query); add(0, query) } }
+        }
+        val catalogue = catalogue()
+        val programs = catalogue.map { it.first }.filter { program ->
+            val info = program.getAsJsonObject("program_info") ?: program
+            info.text("name").matches(query) || info.text("description").matches(query)
+        }.map { program ->
+            val info = program.getAsJsonObject("program_info") ?: program
+            JsonObject().apply {
+                addProperty("id", program.text("id"))
+                addProperty("path_id", program.text("path_id"))
+                addProperty("titolo", info.text("name"))
+                addProperty("programma", info.text("name"))
+                addProperty("sommario", info.text("description"))
+                addProperty("immagine", program.getAsJsonObject("images")?.text("portrait")?.ifEmpty { null } ?: program.getAsJsonObject("images")?.text("landscape"))
+                add("rights_management", info.get("rights_management"))
+            }
+        }
+        val videos = catalogue.flatMap { it.second }.filter { episode ->
+            episode.text("episodeTitle").matches(query) || episode.text("programName").matches(query) || episode.text("description").matches(query)
+        }.map { episode ->
+            JsonObject().apply {
+                addProperty("id", episode.text("id"))
+                addProperty("path_id", episode.text("pathId"))
+                addProperty("titolo", episode.text("episodeTitle"))
+                addProperty("programma", episode.text("programName"))
+                addProperty("episodio", episode.text("episode"))
+                addProperty("sommario", episode.text("description"))
+                addProperty("durata", episode.text("duration"))
+                addProperty("immagine", episode.getAsJsonObject("images")?.text("landscape"))
+                add("rights_management", episode.get("rights_management"))
+            }
+        }
+        fun block(cards: List<JsonObject>) = JsonObject().apply {
+            add("cards", gson.toJsonTree(cards.drop(skip).take(pageSize)))
+            addProperty("totale", cards.size)
+        }
+        BackendServer.respond(exchange, 200, JsonObject().apply {
+            add("agg", JsonObject().apply {
+                add("titoli", block(programs))
+                add("video", block(videos))
+                addProperty("totale", programs.size + videos.size)
+            })
+        }.toString())
+    }
+
+    /** POST /mobile/search/suggest {"query": <typed>}: the programs' names and episodes' titles that hold it (at most 5). */
+    private fun suggest(exchange: HttpExchange) {
+        val query = gson.fromJson(exchange.requestBody.bufferedReader().readText(), JsonObject::class.java)?.text("query").orEmpty()
+        val words = catalogue().flatMap { (program, episodes) ->
+            listOf((program.getAsJsonObject("program_info") ?: program).text("name")) + episodes.map { it.text("episodeTitle") }
+        }.filter { it.matches(query) }.distinct().take(5)
+        BackendServer.respond(exchange, 200, gson.toJson(mapOf("suggestions" to words.mapIndexed { i, text ->
+            mapOf("id" to "suggestion-$i", "score" to 1f - i / 10f, "text" to text)
+        })))
+    }
+
+    /** GET /mobile/search/my: the user's searches; DELETE /mobile/search/my/<keyword>: forgets one. */
+    private fun mySearches(exchange: HttpExchange) {
+        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, "")
+        if (exchange.requestMethod == "DELETE") {
+            val keyword = java.net.URLDecoder.decode(exchange.requestURI.rawPath.substringAfterLast('/'), "UTF-8")
+            val removed = synchronized(searches) { searches[uid]?.remove(keyword) == true }
+            return BackendServer.respond(exchange, if (removed) 204 else 404, "")
+        }
+        val mine = synchronized(searches) { searches[uid].orEmpty().toList() }
+        BackendServer.respond(exchange, 200, gson.toJson(mine.map { mapOf("keyword" to it) }))
     }
 
     /** A document of data/mobile at [pathId] (an address of this server or a path under /mobile). */

@@ -17,6 +17,7 @@ import it.evrinex.ui.programcard.ProgramCardViewModel
 import it.evrinex.ui.raipage.az.RaiAzPageViewModel
 import it.evrinex.ui.raipage.collection.RaiCollectionViewModel
 import it.evrinex.ui.raipage.typology.RaiTypologyPageViewModel
+import it.evrinex.ui.search.SearchViewModel
 import it.evrinex.ui.tvguide.palimpsest.PalimpsestViewModel
 import it.evrinex.ui.tvguide.palimpsestevent.PalimpsestEventViewModel
 import it.evrinex.analytics.manager.AnalyticsEventManager
@@ -64,4 +65,5 @@ val appModule = module {
     viewModel { RaiTypologyPageViewModel(androidApplication(), get()) }
     viewModel { RaiAzPageViewModel(androidApplication(), get()) }
     viewModel { RaiCollectionViewModel(androidApplication(), get(), get()) }
+    viewModel { SearchViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("version_name"))) }
 }

@@ -31,7 +31,7 @@ class KotlinAppTest {
     fun startsThroughSplashToTheMainScreenWithTheConfiguredMenu() {
         val main = KotlinApp.startToMain()
         val menu = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNav_main)!!.menu
-        assertEquals(listOf("Home", "Guida Tv", "Altro"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        assertEquals(listOf("Home", "Guida Tv", "Cerca", "Altro"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertEquals(R.id.homeFragment, main.navController.currentDestination?.id)
     }
 

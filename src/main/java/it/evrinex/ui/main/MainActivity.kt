@@ -12,6 +12,7 @@ import it.evrinex.deeplink.models.DestinationPage
 import it.evrinex.services.utils.MenuIconType
 import it.evrinex.services.utils.RAI_MENU_TYPE_HOME
 import it.evrinex.services.utils.RAI_MENU_TYPE_OTHER
+import it.evrinex.services.utils.RAI_MENU_TYPE_SEARCH
 import it.evrinex.services.utils.RAI_MENU_TYPE_TV_GUIDE
 import it.evrinex.services.utils.menuIconBackup
 import it.evrinex.ui.FlowManager
@@ -97,6 +98,7 @@ class MainActivity : AppCompatActivity() {
         private val TABS = mapOf(
             RAI_MENU_TYPE_HOME to R.id.navigation_home,
             RAI_MENU_TYPE_TV_GUIDE to R.id.navigation_tv_guide,
+            RAI_MENU_TYPE_SEARCH to R.id.navigation_search,
             RAI_MENU_TYPE_OTHER to R.id.navigation_other_menu
         )
     }

@@ -1,6 +1,7 @@
 package it.evrinex.user_services.data.mapper
 
 import it.evrinex.apiclient.model.response.relativizeUrl
+import it.evrinex.apiclient.showItemByLocation
 import it.evrinex.user_services.data.model.*
 import it.evrinex.user_services.data.remote.model.response.think_analytics.RelatedProgramRemote
 import it.evrinex.user_services.domain.model.*
@@ -124,3 +125,22 @@ fun KeepWatchingItemEntity.toDomain(baseUrl: String, baseUrlWithSlashes: String,
     weblink = weblink,
     isGeoProtectionActive = isGeoProtectionActive
 )
+
+/** A search's results; each card blocked where it may not be shown ([showItemByLocation]). */
+fun ElasticSearchEntity.toDomain(geoActive: Boolean, isInItaly: Boolean) = ElasticSearch(
+    agg = agg?.let { agg ->
+        Agg(
+            program = agg.program?.let { SearchProgramItems(it.cards.map { card -> card.toDomain(geoActive, isInItaly) }, it.total) },
+            total = agg.total,
+            video = agg.video?.let { SearchVideoItems(it.cards.map { card -> card.toDomain(geoActive, isInItaly) }, it.total) }
+        )
+    }
+)
+
+fun CardEntity.toDomain(geoActive: Boolean, isInItaly: Boolean) = SeachCard(
+    id = id, image = image, infoUrl = infoUrl, pathId = pathId, title = title, url = url, duration = duration,
+    episode = episode, program = program, summary = summary, rightsManagement = rightsManagement,
+    isGeoProtectionActive = !showItemByLocation(rightsManagement, geoActive, isInItaly)
+)
+
+fun ElasticSuggestionEntity.toDomain() = ElasticSuggestion(suggestions.map { Suggestion(it.id, it.score, it.text) })

@@ -9,6 +9,8 @@ import it.evrinex.user_services.data.mapper.toDomain
 import it.evrinex.user_services.data.remote.model.request.AddSeekRequest
 import it.evrinex.user_services.data.source.UserServiceDataSource
 import it.evrinex.user_services.data.source.model.FavoriteRequest
+import it.evrinex.user_services.domain.model.ElasticSearch
+import it.evrinex.user_services.domain.model.ElasticSuggestion
 import it.evrinex.user_services.domain.model.Favorite
 import it.evrinex.user_services.domain.model.KeepWatchingItem
 import it.evrinex.user_services.domain.model.PlayItem
@@ -52,6 +54,19 @@ class UserServicesRepo(
         dataSource.getPlayItem(url, pathId, token).mapToWrapperResponse {
             PlayItem(it.keepwatching, it.nextEpisode, it.stagioni)
         }
+
+    /** The catalogue's programs and videos that match [query] ([page] of them); with [geoActive], cards kept to Italy are blocked for users outside. */
+    suspend fun search(url: String, query: String, page: Int, token: String, geoActive: Boolean): WrapperResponse<ElasticSearch> {
+        val inItaly = userInItalyMemoryDataSource.getUserInItaly()
+        return dataSource.postElasticSearch(url, page, query, false, token).mapToWrapperResponse { it.toDomain(geoActive, inItaly) }
+    }
+
+    suspend fun searchSuggestions(url: String, query: String, appVersion: String): WrapperResponse<ElasticSuggestion> =
+        dataSource.postElasticSuggestion(url, query, appVersion).mapToWrapperResponse { it.toDomain() }
+
+    suspend fun getMySearches(url: String, token: String): WrapperResponse<List<String>> = dataSource.getMyElasticSearch(url, token)
+
+    suspend fun deleteMySearch(url: String, token: String): Boolean = dataSource.deleteMyElasticSearch(url, token)
 
     suspend fun getProgramCard(url: String): WrapperResponse<ProgramCardResponse> = dataSource.getProgramCard(url)
 
