@@ -10,11 +10,14 @@
  *   date-time service's path is given whole too (the Kotlin app's backend answers it);
  * - the geo service, which tells the country of the client's address from the addresses it holds
  *   (data/playrai/geo.json): the country code as text, or 404 when the address is unknown.
- * The screens beyond the start add (in their own block below): the visits counter of the programs and the
- * ad server's tracking (the pixels a VAST ad names: each hit is kept, in order, for the tests to read).
+ * The screens beyond the start add (in their own block below): the visits counter of the programs, the
+ * ad server's tracking (the pixels a VAST ad names: each hit is kept, in order, for the tests to read) and
+ * the channels' schedules: any day's schedule of a channel is its day in data/playrai/palinsesto/<channel>.json
+ * on the date asked for.
  */
 package backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
@@ -64,6 +67,18 @@ object PlayraiBackend {
         BackendServer.handle("/playrai/adv/track") { exchange ->
             adHits += BackendServer.fields(exchange)
             BackendServer.respond(exchange, 204, "")
+        }
+        BackendServer.handle("/playrai/palinsesto/") { exchange ->
+            // /playrai/palinsesto/<channel>/<dd-mm-yyyy>.json
+            val (channel, day) = exchange.requestURI.path.removePrefix("/playrai/palinsesto/").removeSuffix(".json").split('/')
+            val file = File(BackendServer.data, "playrai/palinsesto/$channel.json")
+            if (!file.isFile) return@handle BackendServer.respond(exchange, 404, "")
+            val template = JsonParser.parseString(file.readText()).asJsonObject
+            val programs = template.getAsJsonArray("programmi").onEach { it.asJsonObject.addProperty("datePublished", day.replace('-', '/')) }
+            val schedule = JsonObject().apply { add("programmi", programs) }
+            val entry = JsonObject().apply { add("palinsesto", JsonArray().apply { add(schedule) }) }
+            val document = JsonObject().apply { add(template.get("channel").asString, JsonArray().apply { add(entry) }) }
+            BackendServer.respond(exchange, 200, document.toString())
         }
         BackendServer.handle("/playrai/visits/") { exchange ->
             val id = exchange.requestURI.path.substringAfterLast('/')

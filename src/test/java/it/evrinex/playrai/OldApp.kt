@@ -4,6 +4,8 @@ import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.support.v4.widget.DrawerLayout
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -125,5 +127,12 @@ object OldApp {
     fun <T> play(done: () -> T?): T = waitFor(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         done()
+    }
+
+    /** Opens the drawer and taps the menu's row titled [title]. */
+    fun openMenu(home: OnlineHomeActivity, title: String) {
+        waitFor { home.navigationDrawerFragment.adapter?.menu }
+        (home.findViewById<View>(R.id.drawer_layout) as DrawerLayout).openDrawer(Gravity.START, false)
+        click(home.findViewById<View>(R.id.drawer)!!, title)
     }
 }
