@@ -101,7 +101,7 @@ public class NavigationDrawerFragment extends RecyclerFragment<RaiConnectivityMa
 
     public void unregister(OnlineHomeActivity activity) {
         if (getAdapter() != null && getAdapter().getMenu() != null) {
-            getAdapter().getMenu().register(activity);
+            getAdapter().getMenu().unregister(activity);
         }
     }
 
