@@ -65,6 +65,6 @@ class SpecialSplashViewModel (
 
     fun getActivePlayer(): Boolean {
         // Exact, case-sensitive match; any other value, null included, gives false.
-        return sharedPreferencesRepository.activePlayer == "valsaFen"
+        return sharedPreferencesRepository.getActivePlayer() == "valsaFen"
     }
 }
