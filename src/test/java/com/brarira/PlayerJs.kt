@@ -81,6 +81,9 @@ class PlayerJs {
 /** The device's H.264 and AAC decoders (Robolectric's device has none; its MediaCodec passes data through). */
 object DeviceDecoders {
     fun install() {
+        // The players keep what they found of the decoders; a player left from an earlier test may have looked when there were none.
+        com.google.android.exoplayer2.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
+        androidx.media3.exoplayer.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
         add(MediaFormat.createVideoFormat("video/avc", 1920, 1080), CodecProfileLevel.AVCProfileBaseline)
         add(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2), null)
     }
