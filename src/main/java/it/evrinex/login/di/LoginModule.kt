@@ -1,6 +1,5 @@
 package it.evrinex.login.di
 
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import it.evrinex.login.data.LoginLocalRepositoryImpl
 import it.evrinex.login.data.RemoteDataSource
 import it.evrinex.login.data.repository.LoginRepositoryImpl
@@ -14,27 +13,18 @@ import it.evrinex.login.remote.RemoteDataSourceImpl
 import it.evrinex.login.remote.services.LoginService
 import it.evrinex.login.utils.ConfiguratorHelper
 import it.evrinex.services.utils.user.ConfiguratorHelperMobileImpl
-import it.evrinex.user_services.di.OkHttpClientTimber
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Login and registration: the login service (on the base client, so that refreshing a session
  * never waits on itself), the repositories, the sign-in service and the view models.
  */
 val loginModule = module {
-    single<LoginService> {
-        Retrofit.Builder()
-            .baseUrl("http://localhost/")
-            .client(get<OkHttpClientTimber>().client)
-            .addConverterFactory(get<GsonConverterFactory>())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory())
-            .build()
-            .create(LoginService::class.java)
-    }
+    single<LoginService> { get<Retrofit>(named("user_retrofit_base_client")).create(LoginService::class.java) }
     single<RemoteDataSource> { RemoteDataSourceImpl(get()) }
     single<LoginLocalRepository> { LoginLocalRepositoryImpl(get()) }
     single<LoginRepository> { LoginRepositoryImpl(get(), get(), get()) }

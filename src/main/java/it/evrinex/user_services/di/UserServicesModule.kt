@@ -1,5 +1,6 @@
 package it.evrinex.user_services.di
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import it.evrinex.apiclient.interceptors.UserAgentInterceptor
 import it.evrinex.user_services.data.cache.UserInItalyMemoryDataSource
 import it.evrinex.user_services.data.remote.service.ThinkAnalyticsService
@@ -45,6 +46,7 @@ import org.koin.dsl.module
 import okhttp3.Interceptor
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Services, data sources and repositories are lazy singletons, built on first request; use cases
@@ -55,7 +57,15 @@ val userServicesMudule= module {
     // supply one unqualified Retrofit definition.
     single(named("USER_API_SERVICE")) { get<Retrofit>().create(UserApiService::class.java)}
     single(named("THINK_ANALITYCS_SERVICE")) { get<Retrofit>().create(ThinkAnalyticsService::class.java)}
-    single(named("user_retrofit_base_client")) {get<OkHttpClientTimber>() as Retrofit  }
+    // The Retrofit on the base client (no session authenticator): the login and the mobile documents use it.
+    single(named("user_retrofit_base_client")) {
+        Retrofit.Builder()
+            .baseUrl("http://localhost/")
+            .client(get<OkHttpClientTimber>().client)
+            .addConverterFactory(get<GsonConverterFactory>())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build()
+    }
     single(named("user_ua_interceptor")) {UserAgentInterceptor() as Interceptor}
     // newBuilder keeps the base client's connection pool and dispatcher; the user-agent
     // interceptor is added only to this copy. It is fetched by name, so an unqualified Interceptor
