@@ -98,7 +98,7 @@ object MobileBackend {
     private fun String.matches(query: String) = query.isNotBlank() && contains(query.trim(), ignoreCase = true)
 
     /** The user of a request's X-Auth-Token ("token-<uid>-..."), if any. */
-    private fun user(exchange: HttpExchange) = exchange.requestHeaders.getFirst("X-Auth-Token")?.split('-')?.getOrNull(1)?.toIntOrNull()
+    internal fun user(exchange: HttpExchange) = exchange.requestHeaders.getFirst("X-Auth-Token")?.split('-')?.getOrNull(1)?.toIntOrNull()
 
     /**
      * POST /mobile/search/query {"param": <query>, "page", "pageSize"}: the programs whose name or
@@ -181,7 +181,7 @@ object MobileBackend {
     }
 
     /** A document of data/mobile at [pathId] (an address of this server or a path under /mobile). */
-    private fun document(pathId: String?): JsonObject? {
+    internal fun document(pathId: String?): JsonObject? {
         val path = pathId?.let { java.net.URI(it).path }?.removePrefix("/mobile") ?: return null
         val file = File(BackendServer.data, "mobile/${path.trimStart('/')}")
         return if (file.isFile) gson.fromJson(file.readText(), JsonObject::class.java) else null

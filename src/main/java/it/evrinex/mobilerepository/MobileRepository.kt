@@ -10,6 +10,9 @@ import it.evrinex.apiclient.model.response.MediapolisResponse
 import it.evrinex.apiclient.model.response.SetEpisodeResponse
 import it.evrinex.apiclient.model.response.SpecialSplashResponse
 import it.evrinex.apiclient.model.response.VideoItemResponse
+import it.evrinex.apiclient.model.response.VideoLiveItemResponse
+import it.evrinex.mobilerepository.model.response.ListEpisodeResponse
+import it.evrinex.mobilerepository.model.response.NextEpisodeResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
 import it.evrinex.mobilerepository.model.response.HomeMobileRow
@@ -21,7 +24,7 @@ import retrofit2.Call
 
 /**
  * The mobile app's configuration (read from [configuratorUrl], a setting) and the documents it
- * names: menu, special splash, geo check, videos and the media service that resolves their streams.
+ * names: menu, special splash, geo check, videos, live channels, episode lists and the media service that resolves their streams.
  * The last configuration read is kept for the calls that need it.
  */
 class MobileRepository(
@@ -122,6 +125,34 @@ class MobileRepository(
         val config = configurator ?: getMobileConfig().data
         val url = pathId.relativizeUrl(config?.baseUrl, config?.baseUrlDoubleSlash)
         return safeApiCall(call = { service.getVideoItemAsync(url).await() }, errorMessage = "Error fetching the video")
+    }
+
+    /** A live channel's document ([pathId] relative to the configuration's base, or a full address). */
+    suspend fun getVideoLiveItem(pathId: String): WrapperResponse<VideoLiveItemResponse> {
+        val config = getConfigurator()
+        val url = pathId.relativizeUrl(config?.baseUrl, config?.baseUrlDoubleSlash)
+        return safeApiCall(call = { service.getVideoLiveItemAsync(url).await() }, errorMessage = "Error fetching the channel")
+    }
+
+    /**
+     * The episode list (the configuration's episode list service): with [isPartOf] the episodes of
+     * the program [uName] at [pathId], else those of the item [uName] at [pathId].
+     */
+    suspend fun getListEpisode(isPartOf: Boolean, uName: String?, pathId: String?): WrapperResponse<ListEpisodeResponse> {
+        val config = getConfigurator()
+        val url = config?.episodeListService?.takeIf { it.isNotBlank() }?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+            ?: return WrapperResponse(null, false, -1, "No episode list service")
+        val params = mapOf("isPartOf" to isPartOf.toString(), "uName" to uName.orEmpty(), "pathId" to pathId.orEmpty())
+        return safeApiCall(call = { service.getListEpisodeAsync(url, params).await() }, errorMessage = "Error fetching the episodes")
+    }
+
+    /** The episodes around the item [id] at [pathId] (of the program at [programPathId] when given): the configuration's next episode service. */
+    suspend fun getNextEpisode(id: String?, pathId: String?, programPathId: String): WrapperResponse<NextEpisodeResponse> {
+        val config = getConfigurator()
+        val url = config?.nextEpisodeService?.takeIf { it.isNotBlank() }?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash)
+            ?: return WrapperResponse(null, false, -1, "No next episode service")
+        val params = mapOf("id" to id.orEmpty(), "pathId" to pathId.orEmpty(), "programPathId" to programPathId)
+        return safeApiCall(call = { service.getNextEpisodeAsync(url, params).await() }, errorMessage = "Error fetching the next episode")
     }
 
     /**

@@ -10,6 +10,9 @@ import it.evrinex.mobilerepository.model.response.AppRaiMobileResponse
 import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.apiclient.model.response.MediapolisResponse
 import it.evrinex.apiclient.model.response.VideoItemResponse
+import it.evrinex.apiclient.model.response.VideoLiveItemResponse
+import it.evrinex.mobilerepository.model.response.ListEpisodeResponse
+import it.evrinex.mobilerepository.model.response.NextEpisodeResponse
 import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import kotlinx.coroutines.Deferred
@@ -20,7 +23,7 @@ import retrofit2.http.GET
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-/** The mobile app's documents: its configuration, menu, home page, other apps' page, channels, schedules and what is on the air, server time, special splash, geo check, videos, the media service and files. */
+/** The mobile app's documents: its configuration, menu, home page, other apps' page, channels, schedules and what is on the air, server time, special splash, geo check, videos and live channels, episode lists and next episodes, the media service and files. */
 interface MobileService {
     @GET
     fun getMobileConfigAsync(@Url url: String): Deferred<Response<RaiMobileConfigurator>>
@@ -54,6 +57,15 @@ interface MobileService {
 
     @GET
     fun getVideoItemAsync(@Url url: String): Deferred<Response<VideoItemResponse>>
+
+    @GET
+    fun getVideoLiveItemAsync(@Url url: String): Deferred<Response<VideoLiveItemResponse>>
+
+    @GET
+    fun getListEpisodeAsync(@Url url: String, @QueryMap params: Map<String, String>): Deferred<Response<ListEpisodeResponse>>
+
+    @GET
+    fun getNextEpisodeAsync(@Url url: String, @QueryMap params: Map<String, String>): Deferred<Response<NextEpisodeResponse>>
 
     @GET
     fun getMediapolisRelinkAsync(@Url url: String, @QueryMap params: Map<String, String>): Deferred<Response<MediapolisResponse>>

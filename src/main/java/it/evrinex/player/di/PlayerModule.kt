@@ -9,11 +9,15 @@ import it.evrinex.core.PlayerStatus
 import it.evrinex.services.utils.delegate.DfpUtilsImpl
 import it.evrinex.ui.player.zenvotor.ExoPlayerFacade
 import it.evrinex.ui.player.zenvotor.ZenvotorHelper
+import it.evrinex.ui.valsafen.vod.ValsaFenVodViewModel
+import it.evrinex.user.UserProfile
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The player's definitions: what plays now (one for the app), the ad addresses, and per player the
- * ad bridge on its facade and the play tracker's listener.
+ * The player's definitions: what plays now (one for the app), the ad addresses, and per player its
+ * view model, the ad bridge on its facade and the play tracker's listener.
  */
 val playerModule = module {
     single { PlayerStatus() }
@@ -22,5 +26,6 @@ val playerModule = module {
     single<DfpUtils> { DfpUtilsImpl() }
     factory { ExoPlayerFacade() }
     factory { ZenvotorHelper(get(), get(), get(), get(), get(), get()) }
+    viewModel { ValsaFenVodViewModel(androidApplication(), get(), get(), UserProfile, get(), get()) }
     factory { AnalyticsPlayerEventListener("android", get(), get(), get(), Build.VERSION.RELEASE) }
 }

@@ -25,3 +25,9 @@ data class NextEpisodeResponse(
     @SerializedName("next_episode") val nextEpisode: AnEpisodeResponse?,
     @SerializedName("next_episode_list") val nextEpisodeList: List<AnEpisodeResponse>?
 )
+
+/** The episodes of a program (or of the item's own set) as the episode list service gives them. */
+data class ListEpisodeResponse(
+    val name: String?,
+    val episodes: List<AnEpisodeResponse>?
+)

@@ -67,4 +67,6 @@ data class RaiMobileConfigurator(@SerializedName("RequestReview") val requestRev
                                  @SerializedName("realtime_block")
                                  val realtimeBlock : RealtimeBlock?,
                                  @SerializedName("cmcd")
-                                 val cmcd: Cmcd?): RaiCommonConfiguratorInterface
+                                 val cmcd: Cmcd?,
+                                 val episodeListService: String? = null,
+                                 val nextEpisodeService: String? = null): RaiCommonConfiguratorInterface

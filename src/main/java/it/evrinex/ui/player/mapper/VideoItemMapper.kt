@@ -33,11 +33,13 @@ import it.evrinex.core.Subtitle
 import it.evrinex.core.mapper.transform
 import it.evrinex.mobilerepository.model.response.AnEpisodeResponse
 import it.evrinex.mobilerepository.model.response.DfpAdvertising
+import it.evrinex.mobilerepository.model.response.ListEpisodeResponse
 import it.evrinex.mobilerepository.model.response.NextEpisodeResponse
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import it.evrinex.player.utils.getDurationSec
 import it.evrinex.ui.player.PrevAndNextEpisode
 import it.evrinex.ui.player.uimodel.EpisodeItem
+import it.evrinex.ui.player.uimodel.EpisodeList
 import it.evrinex.ui.tvguide.onair.mapper.getStatsUrl
 import it.evrinex.user_services.domain.model.SeekItemLite
 import it.evrinex.utils.mapToTrackInfo
@@ -786,6 +788,31 @@ fun NextEpisodeResponse.transform(
         nextEpisodeListEntity
     )
 }
+
+/**
+ * Metodo Mapper da ListEpisodeResponse a EpisodeList: the episodes in the service's order, each
+ * with its own path (relativized when played).
+ */
+fun ListEpisodeResponse.transform(): EpisodeList = EpisodeList(
+    name,
+    episodes.orEmpty().map {
+        EpisodeItem(
+            id = it.id,
+            pathId = it.pathId.orEmpty(),
+            name = it.name,
+            description = it.subtitle,
+            imgLandscape = getImgLandscape(it.images),
+            videoUrl = it.videoUrl,
+            video = it.video,
+            duration = it.video?.duration,
+            duration_in_minutes = it.duration_in_minutes,
+            episodeNumber = it.episodio,
+            season = it.stagione,
+            programName = it.nomeProgramma,
+            loginRequired = null
+        )
+    }
+)
 
 // Episodi della lista a partire dal prossimo episodio fino alla fine
 private fun createEpisodeListFromEpisodeResponse(

@@ -11,12 +11,11 @@ import com.google.gson.Gson
 import it.evrinex.analytics.AnalyticsMetaDataInterface
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.apiclient.isNetworkAvailable
-import it.evrinex.apiclient.model.entities.MediapolisEntity
+import it.evrinex.ui.player.MediapolisEntity
 import it.evrinex.apiclient.model.response.VideoItemResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.cache.SharedPreferencesRepository
 import it.evrinex.cmp.CmpManager
-import it.evrinex.core.CmpUtils
 import it.evrinex.core.PlayerMetaDataHelper
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
@@ -24,7 +23,6 @@ import it.evrinex.ui.player.PrevAndNextEpisode
 import it.evrinex.ui.player.mapper.transform
 import it.evrinex.ui.player.mapper.transformVideoItem
 import it.evrinex.ui.player.uimodel.EpisodeList
-import it.evrinex.ui.player.utils.getConsents
 import it.evrinex.ui.valsafen.ValsaFenViewModel
 import it.evrinex.user.UserProfile
 import it.evrinex.user.mySeekById
@@ -32,6 +30,7 @@ import it.evrinex.user.safeAuthToken
 import it.evrinex.user.sendVisionFactor
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.koin.core.component.get
 
 class ValsaFenVodViewModel(
     app: Application,
@@ -66,9 +65,9 @@ class ValsaFenVodViewModel(
             val mobileConfig = mobileRepository.getMobileConfig()
             // Inside this branch the state argument is always false, since one of the two calls
             // failed.
-            if (!mobileConfig.isSuccessful() || !videoItem.isSuccessful()) {
+            if (!mobileConfig.isSuccessful || !videoItem.isSuccessful) {
                 if (showLoader)
-                    _viewModelState.postValue(generateDataState(mobileConfig.isSuccessful() && videoItem.isSuccessful()))
+                    _viewModelState.postValue(generateDataState(mobileConfig.isSuccessful && videoItem.isSuccessful))
                 // On failure the returned LiveData never receives a value, so its observers get
                 // nothing.
                 return@launch
@@ -84,13 +83,14 @@ class ValsaFenVodViewModel(
 
             val result: PlayerMetaDataHelper.RaiMediaEntity? = videoItem.data?.run {
                 transformVideoItem(
-                    this,
                     videoType = videoType,
                     seekRes?.data,
                     getConsents(getApplication(), mobileConfig.data),
                     getApplication(),
                     mobileConfig.data,
-                    this@ValsaFenVodViewModel
+                    geoLocalizationData,
+                    dfpUtils,
+                    APP_VERSION
                 )
             }
 
@@ -131,7 +131,7 @@ class ValsaFenVodViewModel(
                     uName = uName,
                     pathId = pathId
                 )
-            if (episodeListResponse.isSuccessful()) {
+            if (episodeListResponse.isSuccessful) {
                 _episodeList.postValue(episodeListResponse.data?.transform())
             } else {
                 // Retries with the same response until three retries have failed, so at most four
@@ -161,7 +161,7 @@ class ValsaFenVodViewModel(
     }
     fun getThumbList():List<Bitmap>?{
         // Null when no Mediapolis entity has been loaded yet.
-        return (getLoadedMediapolisEntity().value as MediapolisEntity?)?.thumbList
+        return (getLoadedMediapolisEntity().value as MediapolisEntity?)?.thumbList?.filterNotNull()
     }
     fun addSeek(
         currentTimeMillis: Long,
@@ -212,9 +212,9 @@ class ValsaFenVodViewModel(
         context: Context,
         mobileConfig: RaiMobileConfigurator?
     ): Boolean{
-        val cmpManager = CmpManager(context, CmpUtils.mapperModelConsents(mobileConfig?.cmp?.androidMapping))
+        val cmpManager = get<CmpManager>()
 
-        val advertisingConsent = cmpManager.canBeEnabled("rp_pubblicita_google")
+        val advertisingConsent = cmpManager.getConsents()["rp_pubblicita_google"] == true
 
         return advertisingConsent
     }
@@ -222,9 +222,8 @@ class ValsaFenVodViewModel(
     private fun getConsents(
         context: Context,
         mobileConfig: RaiMobileConfigurator?
-    ): Pair<Boolean, String>{
-        val cmpManager = CmpManager(context, CmpUtils.mapperModelConsents(mobileConfig?.cmp?.androidMapping))
-        return cmpManager.getConsents()
+    ): Triple<Boolean, String, String>{
+        return consentData()
     }
 
 }
