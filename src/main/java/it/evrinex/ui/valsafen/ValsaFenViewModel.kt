@@ -10,6 +10,7 @@ import it.evrinex.R
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.analytics.raianalytics.RaiAnalyticsFacade
 import it.evrinex.apiclient.connectionTypeIsWifi
+import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.cache.SharedPreferencesRepository
 import it.evrinex.cmp.CmpManager
 import it.evrinex.common_repository.utils.delegate.DfpUtils
@@ -20,6 +21,7 @@ import it.evrinex.ui.common.BaseViewModel
 import it.evrinex.ui.common.DataState
 import it.evrinex.ui.player.MediapolisEntity
 import it.evrinex.ui.player.exoplayer.getSecurityLevel
+import it.evrinex.ui.player.mapper.transformChannelItem
 import it.evrinex.ui.player.mapper.transformVideoItem
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -63,7 +65,7 @@ open class ValsaFenViewModel(
         viewModelScope.launch {
             val app = getApplication<Application>()
             val relink = mobileRepository.getMobileMediapolisRelink(
-                item.contentUrl.orEmpty(), app.getString(R.string.mediapolis_user_agent_device), APP_VERSION,
+                item.contentUrl?.takeIf { it.isNotEmpty() } ?: item.mediapolisUrlLive?.url.orEmpty(), app.getString(R.string.mediapolis_user_agent_device), APP_VERSION,
                 connectionTypeIsWifi(app), getDisplayFormat(app), getSecurityLevel(sharedPreferencesRepository)
             ).data
             val url = relink?.playlist?.find { it.type == "main" }?.url
@@ -76,22 +78,33 @@ open class ValsaFenViewModel(
     }
 
     /**
-     * The live channel at [livePathId], else the one named [channelName] among the channels; null
-     * when neither is found.
+     * The live channel named [channelName] (else the one at [livePathId]) with what it has on the
+     * air (its tracking), completed by the channel's document; null when neither is found.
      */
     fun getLiveItem(livePathId: String?, channelName: String?): LiveData<PlayerMetaDataHelper.RaiMediaEntity?> {
         val liveData = MutableLiveData<PlayerMetaDataHelper.RaiMediaEntity?>()
         viewModelScope.launch {
             val config = mobileRepository.getConfigurator()
-            val pathId = livePathId ?: mobileRepository.getChannels().data?.channels
-                ?.firstOrNull { it?.channel.equals(channelName, true) }?.pathId
-            val live = pathId?.let { mobileRepository.getVideoLiveItem(it).data }
+            val channels = mobileRepository.getChannels().data
+            val channel = channels?.channels?.firstOrNull {
+                if (channelName != null) it?.channel.equals(channelName, true)
+                else it?.pathId?.relativizeUrl(config?.baseUrl, config?.baseUrlDoubleSlash) == livePathId?.relativizeUrl(config?.baseUrl, config?.baseUrlDoubleSlash)
+            }
+            val name = channel?.channel ?: channelName.orEmpty()
+            val onAir = mobileRepository.getOraInOnda().data?.onAir?.firstOrNull { it?.channel.equals(name, true) }?.currentItem
+            val dfp = channel?.dfp
+            val currentOnAir = channels?.transformChannelItem(
+                name, onAir, consentData(), getApplication(), configurator = config, geoLocalizationData = geoLocalizationData,
+                dfpUtils = dfpUtils, liveEscapedName = dfp?.escapedName.orEmpty(), liveEscapedTypology = dfp?.escapedTypologyName.orEmpty(),
+                liveEscapedGenre = dfp?.escapedGenreName.orEmpty(), prTecnico = "", appVersion = APP_VERSION
+            )
+            val live = (livePathId ?: channel?.pathId)?.let { mobileRepository.getVideoLiveItem(it).data }
             liveData.value = live?.transformVideoItem(
-                MetaDataType.TYPE_LIVE_TV, null, consentData(), getApplication(), configurator = config,
+                MetaDataType.TYPE_LIVE_TV, currentOnAir, consentData(), getApplication(), configurator = config,
                 geoLocalizationData = geoLocalizationData, dfpUtils = dfpUtils,
                 liveEscapedName = live.dfp?.escapedName.orEmpty(), liveEscapedTypology = live.dfp?.escapedTypologyName.orEmpty(),
                 liveEscapedGenre = live.dfp?.escapedGenreName.orEmpty(), prTecnico = ""
-            )
+            ) ?: currentOnAir
         }
         return liveData
     }

@@ -91,7 +91,9 @@ class PlayerJobsTest {
                 if (surface == null) surface = Surface(SurfaceTexture(false)).also(player::setVideoSurface)
                 predicate(player)?.let { return it }
             }
-            check(System.currentTimeMillis() < deadline) { "timed out at ${status.exoPlayer?.currentMediaItem?.localConfiguration?.uri}" }
+            check(System.currentTimeMillis() < deadline) {
+                "timed out at ${status.exoPlayer?.currentMediaItem?.localConfiguration?.uri} (${status.exoPlayer?.playbackState}), tracked ${MobilePlayerBackend.trackedEvents}"
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
@@ -180,6 +182,8 @@ class PlayerJobsTest {
         playUntil { it.playing("/mobile/media/live/dradelix1.m3u8") }
         assertTrue(status.exoPlayer!!.isCurrentMediaItemLive)
         assertEquals(MetaDataType.TYPE_LIVE_TV, koin.get<PlayerMetaDataHelper>().currentItem?.type)
+        // The play tracker hears of the channel's first play (its tracking from the channel list).
+        playUntil { _ -> MobilePlayerBackend.trackedEvents.firstOrNull { it.second.get("id")?.asString == "ContentItem-live-dradelix1" } }
     }
 
     @Test
