@@ -61,8 +61,17 @@ class MainActivity : AppCompatActivity() {
             navController.navigate(page.pageDestination, Bundle().apply {
                 putString("pathId", page.pathId)
                 putString("queryParams", page.queryParams)
+                // The pairing link's code (/associa/<pin>) is the pairing page's pin.
+                if (page.pageDestination == R.id.pairingFragment) {
+                    putString("pin", page.pathId.substringAfter("/associa/", "").removeSuffix(".json").ifEmpty { null })
+                }
             })
         }
+    }
+
+    /** Opens the settings (in the other menu's tab). */
+    fun goToSettings() {
+        navController.navigate(R.id.settingsFragment)
     }
 
     /** The page the menu gives the tab of [menuType] (a tab's start shows it). */

@@ -113,7 +113,7 @@ val userServicesMudule= module {
     factory { DeleteDataCached(get(),get()) }
     factory { UserMigration(get()) }
     ///// TV_DEVICES
-    factory { SendTVPairingCode(get()) }
-    factory { GetTvPaired(get()) }
-    factory { UnpairingTV(get()) }
+    factory { SendTVPairingCode(get(), get()) }
+    factory { GetTvPaired(get(), get()) }
+    factory { UnpairingTV(get(), get()) }
 }
