@@ -59,6 +59,7 @@ object MobileBackend {
         synchronized(hits) { hits.clear() }
         BackendServer.handle("/mobile/track/hit") { trackHit(it) }
         registerPages()
+        MobileUserRowsBackend.register()
     }
 
     /** The tracker's address takes the list hits (forms, kept in [hits]) and the player's events (JSON, kept by [MobilePlayerBackend]). */

@@ -55,7 +55,7 @@ val appModule = module {
     factory { DeeplinkViewModel(androidApplication(), get()) }
     viewModel { StartUpViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
-    viewModel { HomeViewModel(androidApplication(), get()) }
+    viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { AppRaiMobileViewModel(androidApplication(), get()) }
     single { AnalyticsEventManager(get()) }
     factory { GetTvGuidePageUseCase(get()) }

@@ -5,21 +5,35 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import it.evrinex.R
+import it.evrinex.login.utils.ConfiguratorHelper
 import it.evrinex.mobilerepository.MobileRepository
+import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import it.evrinex.ui.common.BaseViewModel
 import it.evrinex.ui.common.DataState
 import it.evrinex.ui.home.entity.HomeItemEntity
+import it.evrinex.ui.common.RowItemLayoutType
 import it.evrinex.ui.home.entity.HomeRowItem
+import it.evrinex.ui.home.mapper.buildFavouriteRow
+import it.evrinex.ui.home.mapper.buildKeepWatchingRow
 import it.evrinex.ui.home.mapper.transformItem
 import it.evrinex.ui.home.mapper.transformRow
+import it.evrinex.user_services.domain.usecase.GetFavorites
+import it.evrinex.user_services.domain.usecase.GetKeepWatching
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The home feed: the home page's blocks as rows of cards (items a card can't open are left out,
- * and so are rows left empty).
+ * The home feed: the logged-in user's rows (keep watching, favourites), then the home page's blocks
+ * as rows of cards (items a card can't open are left out, and so are rows left empty).
  */
-class HomeViewModel(app: Application, private val mobileRepository: MobileRepository) : BaseViewModel(app) {
+class HomeViewModel(
+    app: Application,
+    private val mobileRepository: MobileRepository,
+    private val configuratorHelper: ConfiguratorHelper,
+    private val getKeepWatching: GetKeepWatching,
+    private val getFavorites: GetFavorites
+) : BaseViewModel(app) {
 
     override val _viewModelState = MediatorLiveData<DataState>()
 
@@ -42,8 +56,25 @@ class HomeViewModel(app: Application, private val mobileRepository: MobileReposi
                 }
                 if (items.isEmpty()) null else row.transformRow(ArrayList<HomeItemEntity>(items))
             }
-            _homeRows.postValue(rows)
+            _homeRows.postValue(userRows(config) + rows)
             _viewModelState.postValue(generateDataState(true))
+        }
+    }
+
+    /** The user's rows: none without a logged-in user (the use cases give null), empty ones left out. */
+    private suspend fun userRows(config: RaiMobileConfigurator?): List<HomeRowItem> {
+        val dateTime = configuratorHelper.getDateTime()
+        val keepWatching = getKeepWatching.executeCoroutine(
+            GetKeepWatching.Params(configuratorHelper.getKeepWatchingUrl(), configuratorHelper.getBaseUrlInfos(), null, dateTime)
+        ).buildKeepWatchingRow(config)
+        val favourites = getFavorites.executeCoroutine(
+            GetFavorites.Params(configuratorHelper.getFavoritesUrl(), null, dateTime)
+        ).buildFavouriteRow(config, getApp())
+        return listOf(
+            R.string.home_row_keep_watching to (keepWatching to RowItemLayoutType.LANDSCAPE),
+            R.string.home_row_favourites to (favourites to RowItemLayoutType.PORTRAIT)
+        ).filter { it.second.first.isNotEmpty() }.map { (title, row) ->
+            HomeRowItem.HomeRow(getApp().getString(title), "", "", null, null, null, row.second, row.first)
         }
     }
 }

@@ -1,5 +1,6 @@
 package it.evrinex.services.utils.user
 
+import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.login.domain.model.ApiUrl
 import it.evrinex.login.domain.model.GigyaInfo
 import it.evrinex.login.utils.ConfiguratorHelper
@@ -377,10 +378,12 @@ class ConfiguratorHelperMobileImpl(
         )
     }
 
-    override fun getDateTime(): ApiUrl.UserApiUrl = ApiUrl.UserApiUrl(
-        baseUrl = "",
-        url = getConfigurator()?.dateTime.orEmpty()
-    )
+    override fun getDateTime(): ApiUrl.UserApiUrl = getConfigurator().let { config ->
+        ApiUrl.UserApiUrl(
+            baseUrl = "",
+            url = config?.dateTime?.relativizeUrl(config.baseUrl, config.baseUrlDoubleSlash).orEmpty()
+        )
+    }
 
     /**
      * The episodeExpire template gets "[contentItem]" replaced first, then "[source]". A missing

@@ -30,13 +30,13 @@ import it.evrinex.ui.home.entity.HomeItemEntity
 import it.evrinex.ui.home.entity.HomePartitaItemData
 import it.evrinex.ui.home.entity.HomeRowItem
 import it.evrinex.user.UserProfile
-import it.evrinex.user.model.response.FavoriteItemResponse
-import it.evrinex.user.model.response.KeepWatchingItemResponse
 import it.evrinex.user.model.response.PlayItemResponse
 import it.evrinex.user.model.response.ThinkAnalyticsSeriesItem
 import it.evrinex.user.model.response.ThinkAnalyticsVideoItem
 import it.evrinex.user.model.response.getPathId
 import it.evrinex.services.utils.getMarketingImage
+import it.evrinex.user_services.domain.model.Favorite
+import it.evrinex.user_services.domain.model.KeepWatchingItem
 
 fun HomeMobileRow.transformRow(
     homeItemList: ArrayList<HomeItemEntity>,
@@ -504,7 +504,7 @@ fun GenericContentItem.transformHeroProgramItem(
 /**
  * A null or empty input yields an empty list, never null.
  */
-fun List<KeepWatchingItemResponse>?.buildKeepWatchingRow(
+fun List<KeepWatchingItem>?.buildKeepWatchingRow(
     mobileConfigurator: RaiMobileConfigurator?
 ): ArrayList<HomeItemEntity> {
     val homeItemList = arrayListOf<HomeItemEntity>()
@@ -530,7 +530,7 @@ fun List<KeepWatchingItemResponse>?.buildKeepWatchingRow(
     return homeItemList
 }
 
-private fun KeepWatchingItemResponse.transformKeepWatching(
+private fun KeepWatchingItem.transformKeepWatching(
     baseUrl: String?,
     baseUrlDoubleSlash: String?,
     geoActive: Boolean
@@ -568,7 +568,7 @@ private fun KeepWatchingItemResponse.transformKeepWatching(
 /**
  * Every entry is mapped and none is filtered out, so the output has the same size as the input.
  */
-fun List<FavoriteItemResponse>?.buildFavouriteRow(
+fun List<Favorite>?.buildFavouriteRow(
     mobileConfigurator: RaiMobileConfigurator?,
     context: Context
 ): ArrayList<HomeItemEntity> {
@@ -590,7 +590,7 @@ fun List<FavoriteItemResponse>?.buildFavouriteRow(
     return homeItemList
 }
 
-private fun FavoriteItemResponse.transformFavourite(
+private fun Favorite.transformFavourite(
     baseUrl: String?,
     baseUrlDoubleSlash: String?,
     geoActive: Boolean,

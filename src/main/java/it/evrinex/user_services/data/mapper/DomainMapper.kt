@@ -123,7 +123,8 @@ fun KeepWatchingItemEntity.toDomain(baseUrl: String, baseUrlWithSlashes: String,
     uname = uname,
     video = video,
     weblink = weblink,
-    isGeoProtectionActive = isGeoProtectionActive
+    isGeoProtectionActive = isGeoProtectionActive,
+    rightsManagement = rightsManagement
 )
 
 /** A search's results; each card blocked where it may not be shown ([showItemByLocation]). */

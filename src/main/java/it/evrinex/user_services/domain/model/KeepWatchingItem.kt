@@ -2,6 +2,7 @@ package it.evrinex.user_services.domain.model
 
 import it.evrinex.apiclient.model.response.Availabilities
 import it.evrinex.apiclient.model.response.Images
+import it.evrinex.apiclient.model.response.RightsManagement
 import it.evrinex.apiclient.model.response.Video
 
 /**
@@ -36,4 +37,5 @@ data class KeepWatchingItem(
     val video: Video?,
     val weblink: String,
     val isGeoProtectionActive: Boolean,
+    val rightsManagement: RightsManagement? = null,
 )

@@ -1,0 +1,53 @@
+package it.evrinex.ui.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.MobileBackend
+import it.evrinex.R
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.core.KotlinApp
+import it.evrinex.login.domain.LoginRepository
+import it.evrinex.login.domain.model.response.Login
+import it.evrinex.login.domain.utils.ResourceState
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The home of a user who logged in earlier: their keep-watching and favourites rows come first. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DradeLixMobileApp::class)
+class HomeUserRowsTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aLoggedInUsersHomeShowsKeepWatchingAndFavourites() {
+        KotlinApp.startBackend()
+        val repository = GlobalContext.get().get<LoginRepository>()
+        runBlocking {
+            val login = repository.loginWithMail(
+                "http://localhost:18765/mobile/sso/login", MobileBackend.DOMAIN_API_KEY, "mario.rossi@example.it", "Password1"
+            ) as ResourceState.OnSuccess<Login>
+            repository.saveUser(login.value.authorization, login.value.raisso)
+        }
+        val main = KotlinApp.startToMain()
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
+        val rows = (0 until home.childCount).map { home.getChildAt(it) }
+        fun title(row: View) = row.findViewById<TextView>(R.id.txt_home_row_title).text.toString()
+        fun cards(row: View) = row.findViewById<RecyclerView>(R.id.rv_home_row).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        assertEquals(listOf("Continua a guardare", "I tuoi preferiti"), rows.take(2).map(::title))
+        // The episode already watched to the end is left out.
+        val watching = cards(rows[0])
+        assertEquals(1, watching.size)
+        assertEquals("St 1 Ep 2 - Il faro", watching[0].findViewById<TextView>(R.id.txt_home_landscape_subtitle).text.toString())
+        assertEquals(2, cards(rows[1]).size)
+    }
+}
