@@ -1,0 +1,104 @@
+package it.evrinex.ui.splash
+
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import backend.BackendServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import it.evrinex.R
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.core.KotlinApp
+import it.evrinex.services.utils.VersionComparable
+import it.evrinex.ui.dialog.OsVersionOutdatedDialogFragment
+import it.evrinex.ui.specialsplash.SpecialSplashFragment
+import it.evrinex.ui.startup.StartUpActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** What the splash shows before the main screen when the configuration asks: the update dialog, the special splash. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DradeLixMobileApp::class)
+class SplashStartTest {
+
+    /** Serves the app's configuration with [edit] made to it. */
+    private fun configure(edit: JsonObject.() -> Unit) {
+        BackendServer.handle("/mobile/config.json") { exchange ->
+            val config = JsonParser.parseString(File(BackendServer.data, "mobile/config.json").readText()).asJsonObject
+            BackendServer.respond(exchange, 200, config.apply(edit).toString())
+        }
+    }
+
+    @After
+    fun stop() {
+        BackendServer.handle("/mobile/config.json") { exchange ->
+            BackendServer.respond(exchange, 200, File(BackendServer.data, "mobile/config.json").readText())
+        }
+        stopKoin()
+    }
+
+    private fun startSplash(): SplashActivity {
+        val startUp = Robolectric.buildActivity(StartUpActivity::class.java).setup().get()
+        return Robolectric.buildActivity(SplashActivity::class.java, KotlinApp.nextStarted(startUp)).setup().get()
+    }
+
+    @Test
+    fun aConfigurationThatNamesANewerVersionOpensTheUpdateDialog() {
+        KotlinApp.startBackend()
+        configure {
+            add("androidCheckForUpdate", JsonParser.parseString(
+                """{"active": true, "target_version": "7.2.0", "force_update": false, "message": "È uscita la versione 7.2.0", "store_url": "market://details?id=it.evrinex"}"""
+            ))
+        }
+        val splash = startSplash()
+        val dialog = KotlinApp.waitFor { splash.supportFragmentManager.findFragmentByTag("os_outdated") as OsVersionOutdatedDialogFragment? }
+        val view = KotlinApp.waitFor { dialog.view }
+        assertEquals("È uscita la versione 7.2.0", view.findViewById<TextView>(R.id.txt_appUpdate_desc).text.toString())
+        val later = view.findViewById<AppCompatButton>(R.id.btn_appUpdate_cancel)
+        assertEquals(splash.getString(R.string.update_later), later.text.toString())
+        assertNull(shadowOf(splash).nextStartedActivity)
+        later.performClick()
+        assertEquals("it.evrinex.ui.main.MainActivity", KotlinApp.nextStarted(splash).component?.className)
+    }
+
+    @Test
+    fun theUpdateCheckComparesTheVersionsPartByPart() {
+        assertTrue(VersionComparable("7.1.3") < VersionComparable("7.2.0"))
+        assertTrue(VersionComparable("7.10.0") > VersionComparable("7.9.9"))
+        assertEquals(0, VersionComparable("7.1").compareTo(VersionComparable("7.1.0")))
+        assertTrue(VersionComparable("v7_1.4") > VersionComparable("7.1.3"))
+    }
+
+    @Test
+    fun theSpecialSplashGoesToTheAppOrToTheLiveChannel() {
+        KotlinApp.startBackend()
+        configure { addProperty("specialSplashUrl", "/speciale/splash.json") }
+        val splash = startSplash()
+        val special = KotlinApp.waitFor { splash.supportFragmentManager.findFragmentByTag(SpecialSplashFragment.TAG)?.view }
+        assertEquals(
+            "Il festival in diretta su DradeLix 1, tutte le sere alle 21",
+            special.findViewById<TextView>(R.id.txt_special_desc).text.toString()
+        )
+        assertNull(shadowOf(splash).nextStartedActivity)
+
+        special.findViewById<AppCompatButton>(R.id.btn_special_goToApp).performClick()
+        assertEquals("it.evrinex.ui.main.MainActivity", KotlinApp.nextStarted(splash).component?.className)
+        assertNull(shadowOf(splash).nextStartedActivity)
+
+        // The main screen, with the player on the live channel above it.
+        special.findViewById<AppCompatButton>(R.id.btn_special_live).performClick()
+        val started = listOf(KotlinApp.nextStarted(splash), KotlinApp.nextStarted(splash)).associateBy { it.component?.className }
+        assertEquals(setOf("it.evrinex.ui.main.MainActivity", "it.evrinex.ui.player.PlayerActivity"), started.keys)
+        val player = started.getValue("it.evrinex.ui.player.PlayerActivity")
+        assertEquals("http://localhost:18765/mobile/dirette/dradelix1.json", player.getStringExtra("livePathId"))
+    }
+}
