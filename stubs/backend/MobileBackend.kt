@@ -60,6 +60,7 @@ object MobileBackend {
         BackendServer.handle("/mobile/track/hit") { trackHit(it) }
         registerPages()
         MobileDestinationsBackend.register()
+        MobileUserRowsBackend.register()
     }
 
     /** The tracker's address takes the list hits (forms, kept in [hits]) and the player's events (JSON, kept by [MobilePlayerBackend]). */
