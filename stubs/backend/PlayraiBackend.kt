@@ -52,6 +52,7 @@ object PlayraiBackend {
             else BackendServer.respond(exchange, 200, country, "text/plain")
         }
         registerScreens()
+        PlayraiUserBackend.register()
     }
 
     // ---- The screens beyond the start: program and video pages, drawer destinations, search, login ----

@@ -1,0 +1,249 @@
+/*
+ * The old Java app's user services in the replacement backend (see BackendServer), at the addresses its
+ * configuration names (data/playrai/config.json, userServices):
+ * - the sign-in service (/playrai/sso/): login, registration, password recovery and change, activation
+ *   e-mail, profile update. It checks the same accounts as the Kotlin app's service (MobileBackend.accounts,
+ *   from data/mobile/users.json), in the old service's answer format;
+ * - the app's user service (/playrai/user/): the user's init after a login, the profile photo, and the
+ *   user's lists (favourites, see later, last seen, keep watching) and seeks, kept per user in memory.
+ *   A list item is made from the document its dlpath names (a video or a program in data/playrai).
+ * The user is the one whose token (X-Auth-Token, "token-<uid>-<n>", given at the login) the request carries.
+ * The trial answer is the document data/playrai/user/trial.json (served as it stands).
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import java.io.File
+import java.net.URI
+import java.util.concurrent.ConcurrentHashMap
+
+object PlayraiUserBackend {
+    /** The domain key the old app's configuration gives to the sign-in service. */
+    const val DOMAIN_API_KEY = "dradelix-local"
+
+    /** Per user id: each list's items by id, in the order added. */
+    private val lists = ConcurrentHashMap<Int, MutableMap<String, LinkedHashMap<String, JsonObject>>>()
+
+    /** Per user id: the seeks by video address. */
+    private val seeks = ConcurrentHashMap<Int, LinkedHashMap<String, JsonObject>>()
+
+    /** Per user id: the profile photo uploaded. */
+    private val photos = ConcurrentHashMap<Int, ByteArray>()
+
+    /** Registers the handlers and clears what the users kept; [PlayraiBackend.register] calls it. */
+    fun register() {
+        lists.clear(); seeks.clear(); photos.clear()
+        BackendServer.handle("/playrai/sso/login") { login(it) }
+        BackendServer.handle("/playrai/sso/register") { registration(it) }
+        BackendServer.handle("/playrai/sso/recover") { exchange ->
+            val known = account(BackendServer.fields(exchange)["email"]) != null
+            BackendServer.respond(exchange, if (known) 200 else 404, if (known) ok() else ko("NOUSER"))
+        }
+        BackendServer.handle("/playrai/sso/activation") { exchange ->
+            val account = account(BackendServer.fields(exchange)["email"])
+            BackendServer.respond(exchange, 200, if (account == null || account.active) ko("NOUSER") else ok())
+        }
+        BackendServer.handle("/playrai/sso/password") { password(it) }
+        BackendServer.handle("/playrai/sso/update/") { update(it) }
+        BackendServer.handle("/playrai/user/init") { exchange ->
+            val uid = user(exchange) ?: return@handle BackendServer.respond(exchange, 401, ko("NOAUTH"))
+            BackendServer.respond(exchange, 200, ok(JsonObject().apply { addProperty("uid", uid.toString()) }))
+        }
+        BackendServer.handle("/playrai/user/photo/") { exchange ->
+            val photo = exchange.requestURI.path.substringAfterLast('/').substringBefore('.').toIntOrNull()?.let { photos[it] }
+            if (photo == null) BackendServer.respond(exchange, 404, "")
+            else exchange.run { sendResponseHeaders(200, photo.size.toLong()); responseBody.use { it.write(photo) } }
+        }
+        for ((name, file) in listOf("favourites" to "favourites", "seeafter" to "seeafter", "lastseen" to "lastseen")) {
+            BackendServer.handle("/playrai/user/$file.json") { list(it, name) }
+            BackendServer.handle("/playrai/user/$file/set") { add(it, name) }
+            BackendServer.handle("/playrai/user/$file/remove") { remove(it, name) }
+        }
+        BackendServer.handle("/playrai/user/keepwatching.json") { list(it, "lastseen") }
+        BackendServer.handle("/playrai/user/notifyme.json") { list(it, "notifyme") }
+        BackendServer.handle("/playrai/user/seek") { seek(it) }
+    }
+
+    /** The lists' items of user [uid] (for the tests to read what the app saved). */
+    fun items(uid: Int, name: String): List<JsonObject> = lists[uid]?.get(name)?.values?.toList().orEmpty()
+
+    /** The seeks kept for user [uid]. */
+    fun seeks(uid: Int): List<JsonObject> = seeks[uid]?.values?.toList().orEmpty()
+
+    private fun account(email: String?) = synchronized(MobileBackend.accounts) {
+        MobileBackend.accounts.firstOrNull { it.email.equals(email, true) }
+    }
+
+    private fun user(exchange: HttpExchange) =
+        exchange.requestHeaders.getFirst("X-Auth-Token")?.split('-')?.getOrNull(1)?.toIntOrNull()
+            ?.takeIf { uid -> synchronized(MobileBackend.accounts) { MobileBackend.accounts.any { it.uid == uid } } }
+
+    private fun login(exchange: HttpExchange) {
+        val form = BackendServer.fields(exchange)
+        val account = account(form["email"])
+        val body = when {
+            form["domainApiKey"] != DOMAIN_API_KEY -> ko("NOUSERDOMAIN")
+            account == null || account.password != form["password"] -> ko("NOUSER")
+            !account.active -> ko("ACTIVATIONREQUIRED")
+            else -> JsonObject().apply {
+                addProperty("response", "OK")
+                addProperty("authorization", "token-${account.uid}-${System.nanoTime()}")
+                addProperty("ua", "ua-${account.uid}")
+                add("raisso", profile(account).apply {
+                    addProperty("uid", account.uid.toString())
+                    addProperty("token", "sso-${account.uid}")
+                    addProperty("privacy_Policy_isAccepted", true)
+                    addProperty("personalizzazione", true)
+                    add("userDomain", JsonObject().apply { addProperty("refreshToken", "refresh-${account.uid}") })
+                })
+            }.toString()
+        }
+        BackendServer.respond(exchange, 200, body)
+    }
+
+    private fun profile(account: MobileBackend.Account) = JsonObject().apply {
+        addProperty("email", account.email); addProperty("firstName", account.firstName)
+        addProperty("lastName", account.lastName); addProperty("gender", account.gender)
+        addProperty("birthDate", account.birthDate)
+    }
+
+    /** A new account (to be activated), from the registration form. */
+    private fun registration(exchange: HttpExchange) {
+        val form = BackendServer.fields(exchange)
+        val email = form["email"]
+        if (form["domainApiKey"] != DOMAIN_API_KEY || email.isNullOrBlank() || form["password"].isNullOrBlank()) {
+            return BackendServer.respond(exchange, 400, ko("BADREQUEST"))
+        }
+        val account = synchronized(MobileBackend.accounts) {
+            if (account(email) != null) return BackendServer.respond(exchange, 200, ko("USEREXISTS"))
+            MobileBackend.Account(
+                (MobileBackend.accounts.maxOfOrNull { it.uid } ?: 100) + 1, email, form["password"]!!,
+                form["firstName"].orEmpty(), form["lastName"].orEmpty(), form["gender"].orEmpty(),
+                form["birthDate"].orEmpty(), active = false
+            ).also { MobileBackend.accounts += it }
+        }
+        BackendServer.respond(exchange, 200, JsonObject().apply {
+            addProperty("response", "OK")
+            add("raisso", profile(account).apply { addProperty("uid", account.uid.toString()) })
+        }.toString())
+    }
+
+    /** The password change: the user's own e-mail and current password, then the new one. */
+    private fun password(exchange: HttpExchange) {
+        val form = BackendServer.fields(exchange)
+        val account = account(form["email"])
+        if (account == null || account.uid != user(exchange)) return BackendServer.respond(exchange, 401, ko("NOAUTH"))
+        if (account.password != form["oldPassword"] || form["newPassword"].isNullOrBlank()) {
+            return BackendServer.respond(exchange, 400, ko("WRONGPASSWORD"))
+        }
+        account.password = form["newPassword"]!!
+        BackendServer.respond(exchange, 200, ok())
+    }
+
+    /** The profile update (multipart form): names, gender and the photo. */
+    private fun update(exchange: HttpExchange) {
+        val uid = exchange.requestURI.path.substringAfterLast('/').toIntOrNull()
+        if (uid == null || uid != user(exchange)) return BackendServer.respond(exchange, 401, """{"result":"NOAUTH"}""")
+        val boundary = "--" + exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=")
+        val body = exchange.requestBody.readBytes()
+        val fields = mutableMapOf<String, String>()
+        for (part in String(body, Charsets.ISO_8859_1).split(boundary).filter { "\r\n\r\n" in it }) {
+            val (head, content) = part.split("\r\n\r\n", limit = 2)
+            val name = head.substringAfter("name=\"").substringBefore('"')
+            if ("filename=" in head) photos[uid] = content.removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+            else fields[name] = String(content.removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+        }
+        synchronized(MobileBackend.accounts) {
+            val index = MobileBackend.accounts.indexOfFirst { it.uid == uid }
+            val account = MobileBackend.accounts[index]
+            MobileBackend.accounts[index] = account.copy(
+                firstName = fields["firstName"] ?: account.firstName, lastName = fields["lastName"] ?: account.lastName,
+                gender = fields["gender"] ?: account.gender
+            )
+        }
+        BackendServer.respond(exchange, 200, JsonObject().apply {
+            addProperty("result", "OK")
+            addProperty("imagepath", "http://localhost:${BackendServer.PORT}/playrai/user/photo/$uid.png")
+        }.toString())
+    }
+
+    private fun list(exchange: HttpExchange, name: String) {
+        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, ko("NOAUTH"))
+        BackendServer.respond(exchange, 200, ok(JsonArray().apply { items(uid, name).forEach { add(it) } }))
+    }
+
+    /** POST {dlpath, totalTime}: the item the document at dlpath describes joins the user's list. */
+    private fun add(exchange: HttpExchange, name: String) {
+        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, ko("NOAUTH"))
+        val request = JsonParser.parseString(exchange.requestBody.bufferedReader().readText()).asJsonObject
+        val item = item(request.get("dlpath")?.asString) ?: return BackendServer.respond(exchange, 404, ko("NOCONTENT"))
+        request.get("totalTime")?.let { item.add("totalTime", it) }
+        val list = lists.getOrPut(uid) { ConcurrentHashMap() }.getOrPut(name) { LinkedHashMap() }
+        synchronized(list) {
+            val id = (item.get("ID") ?: item.get("uname")).asString
+            list.remove(id)
+            list[id] = item
+        }
+        BackendServer.respond(exchange, 200, ok())
+    }
+
+    /** DELETE, with the ids in the "filter" header ("[a, b]"), or all of the list without it. */
+    private fun remove(exchange: HttpExchange, name: String) {
+        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, ko("NOAUTH"))
+        val list = lists[uid]?.get(name) ?: LinkedHashMap()
+        val filter = exchange.requestHeaders.getFirst("filter")
+        synchronized(list) {
+            if (filter == null) list.clear()
+            else filter.trim('[', ']').split(',').map { it.trim() }.forEach { list.remove(it) }
+        }
+        BackendServer.respond(exchange, 200, ok())
+    }
+
+    /** GET: the user's seeks; POST: the seeks sent replace those of the same videos (null clears them). */
+    private fun seek(exchange: HttpExchange) {
+        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, ko("NOAUTH"))
+        val kept = seeks.getOrPut(uid) { LinkedHashMap() }
+        synchronized(kept) {
+            if (exchange.requestMethod == "POST") {
+                val sent = JsonParser.parseString(exchange.requestBody.bufferedReader().readText())
+                if (sent.isJsonArray) sent.asJsonArray.forEach { kept[it.asJsonObject.get("urlVideoMediapolis").asString] = it.asJsonObject }
+                else kept.clear()
+            }
+            BackendServer.respond(exchange, 200, ok(JsonArray().apply { kept.values.forEach { add(it) } }))
+        }
+    }
+
+    /** The list item for the document (video or program page) at [path]; null when there is none. */
+    private fun item(path: String?): JsonObject? {
+        val file = path?.let { File(BackendServer.data, URI(it).path.trimStart('/')) }?.takeIf { it.isFile } ?: return null
+        val document = JsonParser.parseString(file.readText()).asJsonObject
+        val program = document.getAsJsonObject("infoProg")
+        return if (program != null) JsonObject().apply {
+            addProperty("uname", document.get("ID").asString)
+            add("name", program.get("name"))
+            add("portrait43", program.getAsJsonObject("images")?.get("portrait"))
+            addProperty("dlpath", path)
+            add("anno", program.get("anno"))
+            add("numeroStagioni", program.get("numeroStagioni"))
+        } else JsonObject().apply {
+            for (key in listOf("ID", "subtitle", "channel", "images", "isPartOf", "duration")) document.get(key)?.let { add(key, it) }
+            add("isPartOfName", document.getAsJsonObject("isPartOf")?.get("name") ?: document.get("name"))
+            addProperty("pathID", path)
+            addProperty("hasVideo", document.has("video"))
+        }
+    }
+
+    private fun ok(data: JsonElement? = null) = JsonObject().apply {
+        addProperty("response", "OK")
+        data?.let { add("data", it) }
+    }.toString()
+
+    private fun ko(detail: String) = JsonObject().apply {
+        addProperty("response", "KO")
+        addProperty("detail", detail)
+    }.toString()
+}
