@@ -1,0 +1,58 @@
+package it.evrinex.playrai
+
+import android.view.View
+import it.evrinex.core.KotlinApp.waitFor
+import it.evrinex.playrai.activity.OnlineHomeActivity
+import it.evrinex.playrai.fragment.AzProgramsFragment
+import it.evrinex.playrai.fragment.ThemeFragment
+import it.evrinex.playrai.fragment.ThemesFragmentTipPage
+import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The drawer's typology pages ("Film", "Serie") and the A-Z and genre pages their tiles open. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h800dp")
+class OldAppSectionsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = OldApp.startBackend()
+    }
+
+    private fun home(): OnlineHomeActivity = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+
+    /** The texts a list shows (its rows' favourite toggles, shown to signed-in users, have none). */
+    private fun shown(list: View) = OldApp.texts(list).filter { it.isNotEmpty() }
+
+    /** Opens the drawer's typology [title] and waits for its tiles. */
+    private fun typology(home: OnlineHomeActivity, title: String, tiles: List<String>): ThemesFragmentTipPage {
+        OldApp.openMenu(home, title)
+        return waitFor { OldApp.content<ThemesFragmentTipPage>(home).takeIf { OldApp.texts(it.recyclerView) == tiles } }
+    }
+
+    @Test
+    fun typologyPagesOpenTheirAzListAndGenre() {
+        val home = home()
+        typology(home, "Film", listOf("Tutti", "Film"))
+        val series = typology(home, "Serie", listOf("Tutti", "Serie"))
+        // "Tutti" is the typology's A-Z list: letters with programs only, each program under its letter.
+        OldApp.click(series.recyclerView, "Tutti")
+        val az = OldApp.content<AzProgramsFragment>(home)
+        waitFor { shown(az.recyclerView).takeIf { it == listOf("0-9", "4 amici", "I", "Il porto", "L", "La squadra") } }
+        assertEquals("Serie fiction A Z", home.title.toString())
+        OldApp.click(az.recyclerView, "La squadra")
+        waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Paolo Riva" in it } }
+        // The genre tile lists its programs with their year; one opens its page.
+        val again = typology(home, "Serie", listOf("Tutti", "Serie"))
+        OldApp.click(again.recyclerView, "Serie")
+        val genre = OldApp.content<ThemeFragment>(home)
+        waitFor { shown(genre.recyclerView).takeIf { it == listOf("4 amici", "2022", "Il porto", "2020", "La squadra", "2021") } }
+        OldApp.click(genre.recyclerView, "Il porto")
+        waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Il porto" in it } }
+    }
+}
