@@ -19,6 +19,8 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.offline.DownloadService
 import com.google.gson.JsonObject
 import it.evrinex.R
 import it.evrinex.analytics.MetaDataType
@@ -27,7 +29,6 @@ import it.evrinex.core.KotlinApp
 import it.evrinex.core.PlayerMetaDataHelper
 import it.evrinex.core.PlayerStatus
 import it.evrinex.download.mapper.toRaiDownloadItem
-import it.evrinex.downloadold.RaiDownloadService
 import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.di.NEW_DM
 import it.evrinex.login.domain.LoginRepository
@@ -205,13 +206,15 @@ class PlayerJobsTest {
         koin.get<RaiDownloadTracker>().startDownload(item, app)
         var intent: Intent? = null
         until("the service's start") { shadowOf(app).nextStartedService?.also { intent = it } != null }
-        val service = Robolectric.buildService(RaiDownloadService::class.java).create().withIntent(intent).startCommand(0, 1)
+        // The download service's work, on the app's download manager (the service itself keeps its
+        // manager in a static map that would outlive this test's app).
         val downloads = koin.get<DownloadManager>(named(NEW_DM))
+        downloads.addDownload(intent!!.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!)
+        downloads.resumeDownloads()
         until("completion") { downloads.downloadIndex.getDownload("ContentItem-fiume-foce")?.state == Download.STATE_COMPLETED }
 
         open(Intent().putExtras(PlayerActivityArgs.Builder(null, MetaDataType.TYPE_VOD_OFFLINE, null, null, null, null, null, "", "ContentItem-fiume-foce").build().toBundle()))
         playUntil { it.playing("/mobile/media/fiume-foce/index.m3u8") }
-        service.destroy()
     }
 
     @Test

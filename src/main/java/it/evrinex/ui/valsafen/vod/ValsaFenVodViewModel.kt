@@ -16,6 +16,7 @@ import it.evrinex.apiclient.model.response.VideoItemResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.cache.SharedPreferencesRepository
 import it.evrinex.cmp.CmpManager
+import it.evrinex.core.CmpUtils
 import it.evrinex.core.PlayerMetaDataHelper
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
@@ -213,8 +214,11 @@ class ValsaFenVodViewModel(
         mobileConfig: RaiMobileConfigurator?
     ): Boolean{
         val cmpManager = get<CmpManager>()
-
-        val advertisingConsent = cmpManager.getConsents()["rp_pubblicita_google"] == true
+        val consents = cmpManager.getConsents()
+        // The advertising tracker may run when every purpose and vendor its mapping names was granted.
+        val mapping = CmpUtils.mapperModelConsents(mobileConfig?.cmp?.androidMapping)["rp_pubblicita_google"]
+        val advertisingConsent = mapping != null &&
+            (mapping.purpose.map { "purpose_$it" } + mapping.vendor.map { "vendor_$it" }).all { consents[it] == true }
 
         return advertisingConsent
     }
