@@ -33,11 +33,16 @@ class TvGuideFragment : BaseFragment() {
             binding.rvTvGuide.adapter = ChannelsAdapter(channels) { open(pathId, it) }
         }
         viewModel.getChannels(pathId)
+        viewModel.sendCaldaLinTrackPage(null, pathId, viewModel, null)
+        viewModel.sendRaiAnalyticsTrackPage(null, pathId, viewModel, null)
         return binding.root
     }
 
     private fun open(pathId: String?, channel: ChannelEntity) {
         val name = channel.name ?: return
+        val index = viewModel.channels.value?.indexOf(channel) ?: -1
+        viewModel.sendCaldalinClickAction("canale", pathId.orEmpty(), name, name, index)
+        viewModel.sendRaiAnalyticsClickAction("canale", pathId.orEmpty(), name, name, index)
         val today = SimpleDateFormat("dd-MM-yyyy", Locale.ITALY).format(Date())
         flowManager.getCurrentNavController()?.navigate(
             TvGuideFragmentDirections.actionTvGuideFragmentToPalimpsestFragment(pathId, name, name, today)

@@ -2,9 +2,6 @@ package it.evrinex.ui.splash
 
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import backend.BackendServer
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
@@ -23,26 +20,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /** What the splash shows before the main screen when the configuration asks: the update dialog, the special splash. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class)
 class SplashStartTest {
 
-    /** Serves the app's configuration with [edit] made to it. */
-    private fun configure(edit: JsonObject.() -> Unit) {
-        BackendServer.handle("/mobile/config.json") { exchange ->
-            val config = JsonParser.parseString(File(BackendServer.data, "mobile/config.json").readText()).asJsonObject
-            BackendServer.respond(exchange, 200, config.apply(edit).toString())
-        }
-    }
-
     @After
     fun stop() {
-        BackendServer.handle("/mobile/config.json") { exchange ->
-            BackendServer.respond(exchange, 200, File(BackendServer.data, "mobile/config.json").readText())
-        }
+        StartConfig.restore()
         stopKoin()
     }
 
@@ -54,8 +40,8 @@ class SplashStartTest {
     @Test
     fun aConfigurationThatNamesANewerVersionOpensTheUpdateDialog() {
         KotlinApp.startBackend()
-        configure {
-            add("androidCheckForUpdate", JsonParser.parseString(
+        StartConfig.serve {
+            add("androidCheckForUpdate", StartConfig.json(
                 """{"active": true, "target_version": "7.2.0", "force_update": false, "message": "È uscita la versione 7.2.0", "store_url": "market://details?id=it.evrinex"}"""
             ))
         }
@@ -81,7 +67,7 @@ class SplashStartTest {
     @Test
     fun theSpecialSplashGoesToTheAppOrToTheLiveChannel() {
         KotlinApp.startBackend()
-        configure { addProperty("specialSplashUrl", "/speciale/splash.json") }
+        StartConfig.serve { addProperty("specialSplashUrl", "/speciale/splash.json") }
         val splash = startSplash()
         val special = KotlinApp.waitFor { splash.supportFragmentManager.findFragmentByTag(SpecialSplashFragment.TAG)?.view }
         assertEquals(

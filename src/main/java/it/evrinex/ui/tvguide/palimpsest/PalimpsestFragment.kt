@@ -58,15 +58,26 @@ class PalimpsestFragment : BaseFragment() {
         }
         viewModel.palimpsest.observe(viewLifecycleOwner) { programs ->
             programsView.adapter = ProgramsAdapter(programs.orEmpty(), ::open)
+            // A page view for each channel's day shown (with the guide's track info once it came).
+            val shown = viewModel.getChannelSelected()?.name to viewModel.getDaySelected()?.date
+            if (programs != null && shown != trackedDay) viewModel.track().also { trackedDay = shown }
         }
+        viewModel.trackInfoLiveData.observe(viewLifecycleOwner) { viewModel.setTrackInfo(it) }
+        viewModel.getTrackInfoPage()
         viewModel.getChannels(arguments?.getString("pathId"))
         viewModel.getDays()
         return view
     }
 
-    /** An event opens its page (which plays it, live or on demand, where it can). */
+    private var trackedDay: Pair<String?, String?>? = null
+
+    /** An event opens its page (which plays it, live or on demand, where it can); the click is tracked. */
     private fun open(program: ProgramEntity) {
         if (program.pathId.isBlank()) return
+        val index = viewModel.palimpsest.value?.indexOf(program) ?: -1
+        val channel = viewModel.getChannelSelected()?.name.orEmpty()
+        viewModel.sendCaldalinClickAction(CLICK_TYPE, program.pathId, channel, program.name, index)
+        viewModel.sendRaiAnalyticsClickAction(CLICK_TYPE, program.pathId, channel, program.name, index)
         flowManager.getCurrentNavController()?.navigate(R.id.palimpsestEventFragment, Bundle().apply { putString("pathId", program.pathId) })
     }
 
@@ -126,5 +137,9 @@ class PalimpsestFragment : BaseFragment() {
                 setOnClickListener { onClick(program) }
             }
         }
+    }
+
+    private companion object {
+        const val CLICK_TYPE = "palinsesto"
     }
 }

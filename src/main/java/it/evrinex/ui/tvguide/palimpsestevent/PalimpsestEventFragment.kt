@@ -105,6 +105,8 @@ class PalimpsestEventFragment : BaseFragment() {
     private fun fillUi(palimpsestEvent: PalimpsestEvent) {
         // A result that arrives after the view is destroyed is dropped.
         val viewBinding = viewBinding ?: return
+        viewModel.sendCaldaLinTrackPage(null, args?.pathId, viewModel, null)
+        viewModel.sendRaiAnalyticsTrackPage(null, args?.pathId, viewModel, null)
 
         viewBinding.imgProgramCardLite.loadImageCenterCrop(
             palimpsestEvent.image,
@@ -124,6 +126,7 @@ class PalimpsestEventFragment : BaseFragment() {
         } else {
             viewBinding.btnGoToProgram.visibility = View.VISIBLE
             viewBinding.btnGoToProgram.setOnClickListener {
+                trackClick("DradeLix Programma Item", programPathId, palimpsestEvent.name)
                 flowManager.pageResolver(
                     "DradeLix Programma Item",
                     "",
@@ -148,6 +151,7 @@ class PalimpsestEventFragment : BaseFragment() {
                 // The channel goes in the bundle under "channel_name", and the path id argument
                 // stays empty for live.
                 val bundle = Bundle().apply { putString("channel_name", palimpsestEvent.channel) }
+                trackClick("DradeLix Diretta Item", palimpsestEvent.channel.orEmpty(), palimpsestEvent.name)
                 flowManager.pageResolver("DradeLix Diretta Item", "", "", null, null, bundle, activity?.supportFragmentManager, ContentLoginPolicy.LOGIN_NONE, false)
             }
 
@@ -157,6 +161,7 @@ class PalimpsestEventFragment : BaseFragment() {
             viewBinding.btnPlay.text = getString(R.string.label_home_header_play_vod)
 
             viewBinding.btnPlay.setOnClickListener{
+                trackClick("DradeLix Video Item", palimpsestEvent.pathId.orEmpty(), palimpsestEvent.name)
                 flowManager.pageResolver("DradeLix Video Item", "", palimpsestEvent.pathId, null, null, null, activity?.supportFragmentManager, ContentLoginPolicy.LOGIN_NONE, false)
             }
 
@@ -167,7 +172,8 @@ class PalimpsestEventFragment : BaseFragment() {
         }
     }
 
-
-
-
+    private fun trackClick(type: String, weblink: String, title: String?) {
+        viewModel.sendCaldalinClickAction(type, weblink, args?.pathId.orEmpty(), title.orEmpty(), 0)
+        viewModel.sendRaiAnalyticsClickAction(type, weblink, args?.pathId.orEmpty(), title.orEmpty(), 0)
+    }
 }
