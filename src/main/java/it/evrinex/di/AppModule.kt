@@ -23,6 +23,7 @@ import it.evrinex.ui.tvguide.palimpsestevent.PalimpsestEventViewModel
 import it.evrinex.analytics.manager.AnalyticsEventManager
 import it.evrinex.special.domain.usecase.GetTvGuidePageUseCase
 import it.evrinex.ui.services.ServicesViewModel
+import it.evrinex.ui.dialog.fake_age.FakeAgeDialogViewModel
 import it.evrinex.ui.specialsplash.viewmodel.SpecialSplashViewModel
 import it.evrinex.ui.splash.SplashViewModel
 import it.evrinex.ui.startup.StartUpViewModel
@@ -57,6 +58,7 @@ val appModule = module {
     viewModel { StartUpViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { SpecialSplashViewModel(androidApplication(), get(), get()) }
+    viewModel { FakeAgeDialogViewModel(get(), get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { AppRaiMobileViewModel(androidApplication(), get()) }
     single { AnalyticsEventManager(get()) }

@@ -5,9 +5,11 @@ import android.content.ComponentCallbacks
 import it.evrinex.login.utils.ConfiguratorHelper
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class SignInFragmentInjectProducer(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

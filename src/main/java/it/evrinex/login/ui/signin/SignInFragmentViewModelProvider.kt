@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment
 
 import it.evrinex.login.presentation.AccessViewModel
 
+@OptIn(KoinInternalApi::class)
 class SignInFragmentViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -68,6 +68,8 @@ class FakeAgeDialog : DialogFragment(), DateDialogBottomSheetFragment.DateDialog
           Toast(context).customError(layoutInflater)
           dismiss()
         }
+        // The password recovery's own error: a birth date's saving never gives it.
+        is ResourceState.OnErrorLP -> Unit
       }
     }
 
