@@ -6,7 +6,7 @@
  *   from data/mobile/users.json), in the old service's answer format;
  * - the app's user service (/playrai/user/): the user's init after a login, the profile photo, and the
  *   user's lists (favourites, see later, last seen, keep watching) and seeks, kept per user in memory.
- *   A list item is made from the document its dlpath names (a video or a program in data/playrai).
+ *   A list item is made from the document (a video or a program page in data/playrai) whose ID the address names.
  * The user is the one whose token (X-Auth-Token, "token-<uid>-<n>", given at the login) the request carries.
  * The trial answer is the document data/playrai/user/trial.json (served as it stands).
  */
@@ -18,7 +18,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import java.io.File
-import java.net.URI
 import java.util.concurrent.ConcurrentHashMap
 
 object PlayraiUserBackend {
@@ -176,15 +175,15 @@ object PlayraiUserBackend {
         BackendServer.respond(exchange, 200, ok(JsonArray().apply { items(uid, name).forEach { add(it) } }))
     }
 
-    /** POST {dlpath, totalTime}: the item the document at dlpath describes joins the user's list. */
+    /** POST /<list>/set/<id> {dlpath, totalTime}: the video or program with that id joins the user's list. */
     private fun add(exchange: HttpExchange, name: String) {
         val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, ko("NOAUTH"))
         val request = JsonParser.parseString(exchange.requestBody.bufferedReader().readText()).asJsonObject
-        val item = item(request.get("dlpath")?.asString) ?: return BackendServer.respond(exchange, 404, ko("NOCONTENT"))
+        val id = exchange.requestURI.path.substringAfterLast('/')
+        val item = item(id) ?: return BackendServer.respond(exchange, 404, ko("NOCONTENT"))
         request.get("totalTime")?.let { item.add("totalTime", it) }
         val list = lists.getOrPut(uid) { ConcurrentHashMap() }.getOrPut(name) { LinkedHashMap() }
         synchronized(list) {
-            val id = (item.get("ID") ?: item.get("uname")).asString
             list.remove(id)
             list[id] = item
         }
@@ -217,22 +216,23 @@ object PlayraiUserBackend {
         }
     }
 
-    /** The list item for the document (video or program page) at [path]; null when there is none. */
-    private fun item(path: String?): JsonObject? {
-        val file = path?.let { File(BackendServer.data, URI(it).path.trimStart('/')) }?.takeIf { it.isFile } ?: return null
-        val document = JsonParser.parseString(file.readText()).asJsonObject
+    /** The list item for the video or program page whose ID is [id] (data/playrai/video, programmi); null when none. */
+    private fun item(id: String): JsonObject? {
+        val documents = listOf("video", "programmi").flatMap { File(BackendServer.data, "playrai/$it").listFiles().orEmpty().toList() }
+        val document = documents.map { JsonParser.parseString(it.readText()).asJsonObject }
+            .firstOrNull { it.get("ID")?.asString == id } ?: return null
         val program = document.getAsJsonObject("infoProg")
         return if (program != null) JsonObject().apply {
-            addProperty("uname", document.get("ID").asString)
+            addProperty("uname", id)
             add("name", program.get("name"))
             add("portrait43", program.getAsJsonObject("images")?.get("portrait"))
-            addProperty("dlpath", path)
+            add("dlpath", document.get("PathID"))
             add("anno", program.get("anno"))
             add("numeroStagioni", program.get("numeroStagioni"))
         } else JsonObject().apply {
             for (key in listOf("ID", "subtitle", "channel", "images", "isPartOf", "duration")) document.get(key)?.let { add(key, it) }
             add("isPartOfName", document.getAsJsonObject("isPartOf")?.get("name") ?: document.get("name"))
-            addProperty("pathID", path)
+            add("pathID", document.get("PathID"))
             addProperty("hasVideo", document.has("video"))
         }
     }

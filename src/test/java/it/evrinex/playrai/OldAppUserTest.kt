@@ -60,7 +60,8 @@ class OldAppUserTest {
     fun wrongPasswordShowsTheWrongLoginPage() {
         val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
         login(home, "mario.rossi@example.it", "Sbagliata1")
-        val ops = OldApp.content<OpsFragment>(home)
+        // The page comes a moment later (the app posts it after 100 ms).
+        val ops = OldApp.play { (home.supportFragmentManager.findFragmentById(R.id.container) as? OpsFragment)?.takeIf { it.view != null } }
         assertTrue(home.getString(R.string.ops_wrong_login) in OldApp.texts(ops.view!!))
         assertFalse(Application.getUserController().isLoggedIn)
     }

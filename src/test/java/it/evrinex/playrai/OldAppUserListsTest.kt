@@ -1,0 +1,108 @@
+package it.evrinex.playrai
+
+import android.view.View
+import backend.PlayraiUserBackend
+import com.brarira.DeviceDecoders
+import it.evrinex.R
+import it.evrinex.core.KotlinApp.waitFor
+import it.evrinex.fragments.RecyclerFragment
+import it.evrinex.playrai.activity.OnlineHomeActivity
+import it.evrinex.playrai.flow.OpenProtectedContentFragment
+import it.evrinex.playrai.fragment.FavoriteFragment
+import it.evrinex.playrai.fragment.LastSeenFragment
+import it.evrinex.playrai.fragment.LoginFragment
+import it.evrinex.playrai.fragment.PoupupConfirmContentDelete
+import it.evrinex.playrai.fragment.SeeAfterFragment
+import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
+import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
+import it.evrinex.playrai.model.user.Favorites
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The user's lists in the drawer after a login: an item added from a page, shown, deleted with its confirmation. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h800dp")
+class OldAppUserListsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = OldApp.startBackend()
+
+        /** Mario's account id in data/mobile/users.json. */
+        const val MARIO = 101
+    }
+
+    /** The episode that the home's "Serie" row shows first (La squadra, St 1 Ep 4). */
+    private fun openEpisode(home: OnlineHomeActivity): VideoFragmentForSmartphone {
+        DeviceDecoders.install()
+        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
+        return OldApp.content(home)
+    }
+
+    /**
+     * Once the backend keeps the item in Mario's list [name], the drawer's [title] opens the list [T], which shows
+     * [text]; the first row's delete button, confirmed, takes the item out of the list and the backend's.
+     * Gives the texts the list showed.
+     */
+    private inline fun <reified T : RecyclerFragment<*>> showThenDelete(home: OnlineHomeActivity, name: String, title: String, text: String): List<String> {
+        waitFor { PlayraiUserBackend.items(MARIO, name).firstOrNull() }
+        OldApp.openMenu(home, title)
+        val list = OldApp.content<T>(home)
+        val rows = waitFor { list.recyclerView?.takeIf { text in OldApp.texts(it) } }
+        val shown = OldApp.texts(rows)
+        rows.getChildAt(0).findViewById<View>(R.id.icon_close)!!.performClick()
+        val confirm = waitFor { list.childFragmentManager.fragments.filterIsInstance<PoupupConfirmContentDelete>().firstOrNull()?.view }
+        confirm.findViewById<View>(R.id.button_ok)!!.performClick()
+        waitFor { PlayraiUserBackend.items(MARIO, name).takeIf { it.isEmpty() } }
+        waitFor { rows.adapter?.takeIf { it.itemCount == 0 } }
+        return shown
+    }
+
+    @Test
+    fun seeLaterFromAVideoPage() {
+        val home = OldAppUserTest.loggedIn()
+        OldApp.click(openEpisode(home).recyclerView, "Guarda dopo")
+        assertTrue("La squadra" in showThenDelete<SeeAfterFragment>(home, "seeafter", "Guarda dopo", "St 1 Ep 4"))
+    }
+
+    @Test
+    fun lastSeenFromWatchingAVideo() {
+        val home = OldAppUserTest.loggedIn()
+        openEpisode(home)
+        showThenDelete<LastSeenFragment>(home, "lastseen", "Ultimi visti", "St 1 Ep 4")
+    }
+
+    @Test
+    fun favouriteFromAProgramPage() {
+        val home = OldAppUserTest.loggedIn()
+        OldApp.click(OldApp.feed(home), "Il viaggio")
+        val page = OldApp.content<TvShowFragmentForSmartphone>(home)
+        // The page asks first whether the program is among the favourites (kept for a minute).
+        waitFor { page.connectivityManager.firstLevelCache.get<Favorites>(Favorites::class.java) }
+        OldApp.click(page.recyclerView, "Preferiti")
+        showThenDelete<FavoriteFragment>(home, "favourites", "Preferiti", "Il viaggio")
+    }
+
+    @Test
+    fun listsAskForTheLoginUntilTheUserHasSignedIn() {
+        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        // Not signed in: "Guarda dopo" on a video saves nothing and asks for the login, as the drawer's list does.
+        DeviceDecoders.install()
+        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
+        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
+        OldApp.click(OldApp.content<VideoFragmentForSmartphone>(home).recyclerView, "Guarda dopo")
+        OldApp.content<OpenProtectedContentFragment>(home)
+        OldApp.openMenu(home, "Guarda dopo")
+        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btnaccedi).performClick()
+        OldApp.content<LoginFragment>(home)
+        assertTrue(PlayraiUserBackend.items(MARIO, "seeafter").isEmpty())
+        OldAppUserTest.login(home, "mario.rossi@example.it", "Password1")
+        waitFor { Application.getUserController().isLoggedIn.takeIf { it } }
+        OldApp.openMenu(home, "Guarda dopo")
+        OldApp.content<SeeAfterFragment>(home)
+    }
+}
