@@ -38,6 +38,8 @@ import it.evrinex.downloadold.di.downloadModule
 import it.evrinex.downloadold.di.raiDownloadRemoteModule
 import it.evrinex.downloadold.di.raiDownloadRepositoryModule
 import it.evrinex.hit_tracker.di.hitTrackerModule
+import it.evrinex.download.services.worker.DownloadExpirationWorker
+import it.evrinex.mobilerepository.di.localClientModule
 import it.evrinex.mobilerepository.di.mobileRestApiModule
 import it.evrinex.player.di.playerModule
 import it.evrinex.raitrack.di.raiTrackModule
@@ -137,6 +139,7 @@ class DradeLixMobileApp : MultiDexApplication() {
                         downloadModule +
                         raiDownloadRemoteModule +
                         raiDownloadRepositoryModule +
+                        localClientModule +
                         appInterceptorsModule
             )
         }
@@ -170,6 +173,9 @@ class DradeLixMobileApp : MultiDexApplication() {
                 // The unique name with REPLACE keeps at most one scheduled worker; each foreground
                 // restarts its period.
                 WorkManager.getInstance(this@DradeLixMobileApp).enqueueUniquePeriodicWork("caldalin_worker", ExistingPeriodicWorkPolicy.REPLACE, workerRequest)
+                // The downloads' expiry check, scheduled the same way.
+                WorkManager.getInstance(this@DradeLixMobileApp).enqueueUniquePeriodicWork(DownloadExpirationWorker.TAG, ExistingPeriodicWorkPolicy.REPLACE,
+                    PeriodicWorkRequest.Builder(DownloadExpirationWorker::class.java, 15, TimeUnit.MINUTES).build())
             }
         }
 

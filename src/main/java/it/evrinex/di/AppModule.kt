@@ -22,6 +22,15 @@ import it.evrinex.ui.tvguide.palimpsest.PalimpsestViewModel
 import it.evrinex.ui.tvguide.palimpsestevent.PalimpsestEventViewModel
 import it.evrinex.analytics.manager.AnalyticsEventManager
 import it.evrinex.special.domain.usecase.GetTvGuidePageUseCase
+import it.evrinex.download.delegate.RaiDownloadDelegate
+import it.evrinex.download.delegate.RaiDownloadDelegateImpl
+import it.evrinex.download.migration.DownloadMigrationTool
+import it.evrinex.downloadold.ExoDownloadManager
+import it.evrinex.special.domain.usecase.GetDownloadPageUseCase
+import it.evrinex.special.domain.usecase.GetMyListPageUseCase
+import it.evrinex.ui.mylist.MyListViewModel
+import it.evrinex.ui.mylist.download.DownloadViewModel
+import it.evrinex.user.UserProfile
 import it.evrinex.ui.services.ServicesViewModel
 import it.evrinex.ui.splash.SplashViewModel
 import it.evrinex.ui.startup.StartUpViewModel
@@ -66,4 +75,11 @@ val appModule = module {
     viewModel { RaiAzPageViewModel(androidApplication(), get()) }
     viewModel { RaiCollectionViewModel(androidApplication(), get(), get()) }
     viewModel { SearchViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("version_name"))) }
+    // The downloads: the delegate the screens start and remove them with, and the my-list pages.
+    single { DownloadMigrationTool(androidContext(), UserProfile, get(), ExoDownloadManager(androidContext())) }
+    single<RaiDownloadDelegate> { RaiDownloadDelegateImpl(get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetMyListPageUseCase(get()) }
+    factory { GetDownloadPageUseCase(get()) }
+    viewModel { MyListViewModel(androidApplication(), get(), get(), get()) }
+    viewModel { DownloadViewModel(androidApplication(), get(), get(), get(), get(), get(), get()) }
 }

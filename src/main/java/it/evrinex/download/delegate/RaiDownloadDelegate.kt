@@ -27,6 +27,9 @@ interface RaiDownloadDelegate {
 
     fun resetExpiration(raiDownloadItem: RaiDownloadItem)
 
+    /** Downloads the video at [pathId] (of the set [setName]) for the active user. */
+    fun startDownload(pathId: String, setName: String, applicationContext: Context)
+
     fun startDownload(item: RaiDownloadItem, applicationContext: Context)
 
     fun integrateDownloadInfo(raiDownloadItem: RaiDownloadItem?, onSuccess: () -> Unit)

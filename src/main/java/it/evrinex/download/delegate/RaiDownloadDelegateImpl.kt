@@ -136,51 +136,8 @@ class RaiDownloadDelegateImpl(
                 // Stops when mobileRepository is null or the request failed.
                 if (response?.isSuccessful != true) return@withContext
 
-                val configResponse = mobileRepository?.getMobileConfig()
                 val videoItemResponse = response?.data as VideoItemResponse?
-
-                val mpResponse = mobileRepository?.getMobileMediapolisRelink(
-                    videoItemResponse?.video?.contentUrl ?: "",
-                    context.getString(R.string.mediapolis_user_agent_device),
-                    "7.1.3",
-                    connectionTypeIsWifi(context),
-                    getDisplayFormat(context),
-                    sharedPreferencesRepository?.getSecurityLevelDrm() ?: ""
-                )
-                if (mpResponse == null) return@withContext
-
-                val mediapolisWrapper = mpResponse.data as MediapolisResponse?
-                val url =
-                    mediapolisWrapper?.playlist?.find { it.type == "main" }?.url
-                // Takes the WIDEVINE licence URL, or an empty string when the map has no such
-                // entry.
-                val licenceUrl =
-                    mediapolisWrapper?.licence_server_map?.drmLicenseUrlValues?.find { it?.drm == "WIDEVINE" }?.licenceUrl
-                        ?: ""
-
-                // A programInfo with layout "single" gives its own id; otherwise, or when
-                // programInfo is null, the video item id is used, and "" when that is null too.
-                val id = videoItemResponse?.programInfo?.run {
-                    if (layout == "single") this@run.id
-                    else videoItemResponse?.id
-                } ?: videoItemResponse?.id ?: ""
-
-                val item = videoItemResponse?.let {
-                    it.toRaiDownloadItem(
-                        raiDownloadItem.user,
-                        url ?: "",
-                        licenceUrl,
-                        "",
-                        (configResponse?.data as RaiMobileConfigurator?)?.geoservice?.active ?: false,
-                        getUserInItaly.execute(Unit),
-                        id,
-                        videoItemResponse.video?.subtitleList,
-                        (configResponse?.data as RaiMobileConfigurator?)?.baseUrl
-                            ?: "",
-                        (configResponse?.data as RaiMobileConfigurator?)?.baseUrlDoubleSlash
-                            ?: ""
-                    )
-                }.apply {
+                val item = videoItemResponse?.let { downloadItemOf(it, raiDownloadItem.user, "", context) }.apply {
                     // Copies the per-user seek positions of the old item, so playback progress
                     // survives the renewal.
                     this@apply?.userSeekInSec?.putAll(raiDownloadItem.userSeekInSec)
@@ -197,6 +154,63 @@ class RaiDownloadDelegateImpl(
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The download item of a video: its stream and licence from the media service, the
+     * configuration's geo settings and addresses; null when the media service gives no answer.
+     */
+    private suspend fun downloadItemOf(videoItemResponse: VideoItemResponse, user: String, setName: String, context: Context): RaiDownloadItem? {
+        val configResponse = mobileRepository?.getMobileConfig()
+
+        val mpResponse = mobileRepository?.getMobileMediapolisRelink(
+            videoItemResponse.video?.contentUrl ?: "",
+            context.getString(R.string.mediapolis_user_agent_device),
+            "7.1.3",
+            connectionTypeIsWifi(context),
+            getDisplayFormat(context),
+            sharedPreferencesRepository?.getSecurityLevelDrm() ?: ""
+        ) ?: return null
+
+        val mediapolisWrapper = mpResponse.data as MediapolisResponse?
+        val url =
+            mediapolisWrapper?.playlist?.find { it.type == "main" }?.url
+        // Takes the WIDEVINE licence URL, or an empty string when the map has no such
+        // entry.
+        val licenceUrl =
+            mediapolisWrapper?.licence_server_map?.drmLicenseUrlValues?.find { it?.drm == "WIDEVINE" }?.licenceUrl
+                ?: ""
+
+        // A programInfo with layout "single" gives its own id; otherwise, or when
+        // programInfo is null, the video item id is used, and "" when that is null too.
+        val id = videoItemResponse.programInfo?.run {
+            if (layout == "single") this@run.id
+            else videoItemResponse.id
+        } ?: videoItemResponse.id ?: ""
+
+        return videoItemResponse.toRaiDownloadItem(
+            user,
+            url ?: "",
+            licenceUrl,
+            setName,
+            (configResponse?.data as RaiMobileConfigurator?)?.geoservice?.active ?: false,
+            getUserInItaly.execute(Unit),
+            id,
+            videoItemResponse.video?.subtitleList,
+            (configResponse?.data as RaiMobileConfigurator?)?.baseUrl
+                ?: "",
+            (configResponse?.data as RaiMobileConfigurator?)?.baseUrlDoubleSlash
+                ?: ""
+        )
+    }
+
+    override fun startDownload(pathId: String, setName: String, applicationContext: Context) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val user = getLocalActiveUser.execute(Unit)?.uid.toString()
+            val video = mobileRepository?.getVideoItem(pathId)?.data as VideoItemResponse? ?: return@launch
+            downloadItemOf(video, user, setName, applicationContext)?.takeIf { it.downloadableUrl.isNotEmpty() }
+                ?.let { downloadTracker.startDownload(it, applicationContext) }
         }
     }
 

@@ -63,7 +63,7 @@ class GoSettingsBottomSheetFragment : BottomSheetDialogFragment() {
                 val fragment = GoSettingsBottomSheetFragment()
                 // title and desc are string resource ids, resolved here so the arguments carry
                 // plain text
-                val instance = DradeLixMobileApp.getInstance()
+                val instance = DradeLixMobileApp.instance
                 val bundle = Bundle().apply {
                     putString(args_title, instance.getString(title))
                     putString(args_desc, instance.getString(desc))

@@ -34,11 +34,11 @@ class MyListViewModel(
             }?.elements?.firstOrNull()?.pathId?.let {
                 // A blank pathId skips the page request entirely, and nothing is posted.
                 if (it.isNotBlank()){
-                    getMyListPageUseCase.execute(it, object : TaskObserver<WrapperResponse<ContentWrapper>>(){
+                    getMyListPageUseCase.execute(it, object : TaskObserver<WrapperResponse<ContentWrapper>> {
                         override fun onSuccess(value: WrapperResponse<ContentWrapper>) {
                             // A response that is not successful is only logged, so the LiveData
                             // keeps whatever value it held before.
-                            if (value.isSuccessful()){
+                            if (value.isSuccessful){
                                 // postValue is used because this may run off the main thread. A
                                 // null is posted when the response has no data or no trackInfo.
                                 _trackInfoLiveData.postValue(value.data?.trackInfo?.toTrackInfo())

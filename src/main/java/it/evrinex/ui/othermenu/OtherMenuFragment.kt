@@ -37,7 +37,10 @@ class OtherMenuFragment : BaseFragment() {
             RAI_MENU_TYPE_APP_RAI -> navController.navigate(R.id.appRaiMobileFragment, AppRaiMobileFragmentArgs(item.pathId).toBundle())
             RAI_MENU_TYPE_SETTINGS -> navController.navigate(R.id.settingsFragment)
             RAI_MENU_TYPE_MY_LIST, RAI_MENU_TYPE_DOWNLOAD ->
-                navController.navigate(R.id.myListFragment, Bundle().apply { putString("pathId", item.pathId) })
+                navController.navigate(R.id.myListFragment, Bundle().apply {
+                    putString("pathId", item.pathId)
+                    putBoolean("openDownloadTab", item.menuType == RAI_MENU_TYPE_DOWNLOAD)
+                })
             else -> if (item.pathId.isNotBlank()) {
                 runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.pathId.toUrl()))) }
             }

@@ -66,7 +66,7 @@ class DownloadExpirationWorker(appContext: Context, workerParameters: WorkerPara
                     downloadLocalRepository.updateExpirationDate(
                         item.user,
                         item.contentItemId,
-                        info.expirationDate,
+                        info.expirationDate.orEmpty(),
                         info.daysToExpire,
                         info.downloadStatus
                     )
@@ -80,7 +80,7 @@ class DownloadExpirationWorker(appContext: Context, workerParameters: WorkerPara
                         downloadLocalRepository.updateExpirationDate(
                             item.user,
                             item.contentItemId,
-                            info.expirationDate,
+                            info.expirationDate.orEmpty(),
                             info.daysToExpire,
                             "removed"
                         )
@@ -92,7 +92,7 @@ class DownloadExpirationWorker(appContext: Context, workerParameters: WorkerPara
                         downloadLocalRepository.updateExpirationDate(
                             item.user,
                             item.contentItemId,
-                            info.expirationDate,
+                            info.expirationDate.orEmpty(),
                             info.daysToExpire,
                             "unknown"
                         )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /** The TV guide's page (its tracking), at the address the configuration gives. */
-class GetTvGuidePageUseCase(
+open class GetTvGuidePageUseCase(
     private val commonRepository: CommonRepository
 ) : TaskUseCase<WrapperResponse<ContentWrapper>, String>(CoroutinesTaskExecutor()) {
     override fun buildTask(params: String): WrapperResponse<ContentWrapper> = runBlocking(Dispatchers.IO) {

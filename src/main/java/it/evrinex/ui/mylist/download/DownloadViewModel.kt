@@ -89,7 +89,7 @@ class DownloadViewModel(
             // With no Download menu entry or a blank path, no request is made and track info is
             // never posted.
             if(!menuPathId.isNullOrBlank()){
-                getDownloadPageUseCase.execute(menuPathId, object : TaskObserver<WrapperResponse<ContentWrapper>>() {
+                getDownloadPageUseCase.execute(menuPathId, object : TaskObserver<WrapperResponse<ContentWrapper>> {
                     override fun onSuccess(value: WrapperResponse<ContentWrapper>) {
                         // An unsuccessful response is only logged, so the track info keeps its
                         // previous value.

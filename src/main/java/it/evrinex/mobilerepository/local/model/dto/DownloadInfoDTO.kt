@@ -1,13 +1,14 @@
 package it.evrinex.mobilerepository.local.model.dto
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import it.evrinex.mobilerepository.local.model.DownloadInfo
 
-// One row per user and content
-@Entity(primaryKeys = ["userId", "contentId"])
+// One row per user and content, in the table and columns the DAO's queries name
+@Entity(tableName = "download_info", primaryKeys = ["user_id", "content_id"])
 data class DownloadInfoDTO(
-        val userId: String,
-        val contentId: String,
+        @ColumnInfo(name = "user_id") val userId: String,
+        @ColumnInfo(name = "content_id") val contentId: String,
         var firstTimeSeen: Long?,
         var userProgressPercent: Int?,
         var userProgressSec: Long?,

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import it.evrinex.R
-import it.evrinex.analytics.utils.isNetworkAvailable
+import it.evrinex.services.utils.extensions.isNetworkAvailable
 import it.evrinex.apiclient.model.ImgResolution
 import it.evrinex.databinding.ItemDownloadBodyDetails2Binding
 import it.evrinex.download.listener.DownloadListener
@@ -45,7 +45,7 @@ class DownloadMultiViewHolder(private val viewBinding: ItemDownloadBodyDetails2B
         val context = viewBinding.root.context
         // When online, the remote image is loaded. When offline, the locally stored copy is used
         // instead.
-        if (context.isNetworkAvailable()) {
+        if (isNetworkAvailable(context)) {
             viewBinding.imgDownload.loadImageCenterCrop(data.image, imgResolution.landscape)
         } else viewBinding.imgDownload.loadImageFromStorageAbsolutePath(data.localImage)
         viewBinding.txtDownloadTitle.text = data.title
@@ -66,7 +66,7 @@ class DownloadMultiViewHolder(private val viewBinding: ItemDownloadBodyDetails2B
             this.viewBinding.imgDownloadExtra.setImageResource(R.drawable.ic_arrow_right)
             // The observer is tied to the listener's lifecycle owner. Only this program's
             // downloads feed the status text.
-            downloadListener.getRaiDownloadTracker().addDownloadMapObserver(downloadListener.getLifeCycleOwner()) { downloads ->
+            downloadListener.raiDownloadTracker.addDownloadMapObserver(downloadListener.lifeCycleOwner) { downloads ->
                 val mapFiltered = downloads.filter { download ->
                     download.programId == data.programId
                 }

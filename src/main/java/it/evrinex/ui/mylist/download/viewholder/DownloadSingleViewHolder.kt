@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import it.evrinex.R
-import it.evrinex.analytics.utils.isNetworkAvailable
+import it.evrinex.services.utils.extensions.isNetworkAvailable
 import it.evrinex.apiclient.model.ImgResolution
 import it.evrinex.apiclient.setAvaibilityLabel
 import it.evrinex.databinding.ItemDownloadBodyDetails2Binding
@@ -51,7 +51,7 @@ class DownloadSingleViewHolder(
     override fun bindData(data: RaiDownloadProgram) {
         // Online it loads the remote image at landscape resolution. Offline it loads the copy
         // stored on the device.
-        if (viewBinding.root.context.isNetworkAvailable()) {
+        if (isNetworkAvailable(viewBinding.root.context)) {
             viewBinding.imgDownload.loadImageCenterCrop(data.image, imgResolution.landscape)
         } else {
             viewBinding.imgDownload.loadImageFromStorageAbsolutePath(data.localImage)
@@ -75,18 +75,18 @@ class DownloadSingleViewHolder(
                 }
             viewBinding.txtDownloadDuration.setOrGone(time)
             viewBinding.txtDownloadDescription.text = details?.description
-            viewBinding.txtDownloadSpace.text = data.totalSizeMb.toSize(itemView.context)
+            viewBinding.txtDownloadSpace.text = data.totalSizeMb.toLong().toSize(itemView.context)
             details?.let { it ->
                 viewBinding.downloadButton.init(
-                    contentId = it.contentItemId,
+                    uniqueName = it.contentItemId,
                     state = it.state.name,
                     progress = it.downloadProgress.toInt(),
-                    downloadButtonInterface = object : DownloadButton.DownloadButtonInterface {
-                        override fun getRaiDownloadTracker(): RaiDownloadTracker =
-                            downloadListener.getRaiDownloadTracker()
+                    listener = object : DownloadButton.DownloadButtonInterface {
+                        override val raiDownloadTracker: RaiDownloadTracker
+                            get() = downloadListener.raiDownloadTracker
 
-                        override fun getLifeCycleOwner(): LifecycleOwner =
-                            downloadListener.getLifeCycleOwner()
+                        override val lifeCycleOwner: LifecycleOwner
+                            get() = downloadListener.lifeCycleOwner!!
 
                         // Actions use the contentItemId captured from details at bind time.
                         override fun pauseDownload() {
@@ -104,10 +104,10 @@ class DownloadSingleViewHolder(
                             downloadListener.cancelDownload(it.contentItemId)
                         }
 
-                        override fun updateDownloadInfo(item: RaiDownloadItem) {
+                        override fun updateDownloadInfo(item: RaiDownloadItem?) {
                             // COMPLETED swaps the whole row to the completed layout instead of
                             // only setting the info text.
-                            when (item.state) {
+                            when (item?.state) {
                                 RaiDownloadState.DOWNLOADING, RaiDownloadState.RESTARTING -> {
                                     val label = "${itemView.resources.getString(R.string.download_label_works)} (${it.downloadProgress.toInt()}%)"
                                     viewBinding.txtDownloadInfo.text = label

@@ -1,0 +1,135 @@
+package it.evrinex.ui.mylist
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import backend.MobilePlayerBackend
+import com.brarira.DeviceDecoders
+import com.google.android.exoplayer2.offline.DownloadService
+import it.evrinex.R
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.core.KotlinApp
+import it.evrinex.downloadold.RaiDownloadService
+import it.evrinex.downloadold.RaiDownloadTracker
+import it.evrinex.downloadold.model.RaiDownloadState
+import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
+import it.evrinex.ui.main.MainActivity
+import it.evrinex.ui.settings.Destinations
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** My list: the user's list, and an episode's download started on its program's page, checked for expiry, listed and deleted. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DradeLixMobileApp::class, qualifiers = "h1600dp")
+class MyListTest {
+    private var service: ServiceController<RaiDownloadService>? = null
+
+    @After
+    fun stop() {
+        service?.destroy()
+        // The download service keeps its download manager in a static map: the next test's is another.
+        DownloadService.clearDownloadManagerHelpers()
+        // The process's lifecycle outlives the test: back in the background, as the other tests find it.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).let {
+            if (it.currentState.isAtLeast(Lifecycle.State.STARTED)) it.currentState = Lifecycle.State.CREATED
+        }
+        stopKoin()
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun openOtherMenuEntry(main: MainActivity, name: String) {
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_other_menu
+        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount > 0 } }
+        rows(menu).first { it.findViewById<TextView>(R.id.txt_otherMenu_name)?.text == name }.performClick()
+    }
+
+    @Test
+    fun theListShowsTheUsersProgramsWhichOpenTheirPage() {
+        val main = KotlinApp.startToMain()
+        Destinations.login(main)
+        openOtherMenuEntry(main, "La mia lista")
+        val list = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_myList_items)?.takeIf { it.childCount == 2 } }
+        assertEquals(listOf("Il commissario del porto", "La casa sul lago"), rows(list).map { it.findViewById<TextView>(R.id.txt_otherMenu_name).text.toString() })
+        list.getChildAt(1).performClick()
+        KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.programCardFragment } }
+        assertEquals("http://localhost:18765/mobile/programmi/lacasasullago.json", main.navController.currentBackStackEntry?.arguments?.getString("pathId"))
+        assertEquals("La casa sul lago", KotlinApp.waitFor { main.findViewById<TextView>(R.id.txt_programcard_title) }.text.toString())
+    }
+
+    @Test
+    fun anEpisodesDownloadIsListedUnderItsProgramAndDeleted() {
+        DownloadService.clearDownloadManagerHelpers()
+        DeviceDecoders.install()
+        val main = KotlinApp.startToMain()
+        MobilePlayerBackend.register()
+        networkUp()
+        Destinations.login(main)
+
+        // The program's page: the first episode's download button, then the sheet's confirmation.
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
+        home.getChildAt(1).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
+        val button = KotlinApp.waitFor {
+            main.findViewById<RecyclerView>(R.id.rv_program_card)?.let { page -> rows(page).firstNotNullOfOrNull { it.findViewById<View>(R.id.download_button)?.takeIf { b -> b.isShown } } }
+        }
+        button.findViewById<View>(R.id.download_imageview).performClick()
+        KotlinApp.waitFor { Destinations.view<View>(main, R.id.ok) }.performClick()
+        runService()
+        val tracker = GlobalContext.get().get<RaiDownloadTracker>()
+        KotlinApp.waitFor { tracker.getDownloadItem("ContentItem-commissario-s1e1")?.state?.takeIf { it == RaiDownloadState.JUST_COMPLETED } }
+
+        // The app comes to the foreground: its periodic work, the downloads' expiry check among it, runs.
+        Robolectric.setupContentProvider(InitializationProvider::class.java) // WorkManager's start (manifest)
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+        val infos = GlobalContext.get().get<DownloadInfoLocalRepository>()
+        val info = KotlinApp.waitFor { runBlocking(Dispatchers.IO) { infos.getDownloadInfo("101", "ContentItem-commissario-s1e1") }?.takeIf { it.downloadStatus == "valid" } }
+        assertEquals("31-12-2099 23:59:59", info.expirationDate)
+
+        // The downloads' tab lists it under its program; deleted from the selection mode.
+        openOtherMenuEntry(main, "Download")
+        val downloads = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 1 } }
+        assertEquals("Il commissario del porto", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadTitle).text.toString())
+        assertEquals("1 episodio", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadDuration).text.toString())
+        main.findViewById<View>(R.id.txt_downloadManage_select)!!.performClick()
+        KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.getChildAt(0)?.findViewById<View>(R.id.check)?.takeIf { it.isShown } }.performClick()
+        main.findViewById<View>(R.id.btn_downloadDelete)!!.performClick()
+        KotlinApp.waitFor { Destinations.view<View>(main, R.id.btn_redDialog_confirm) }.performClick()
+        runService()
+        KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 0 } }
+    }
+
+    /** Hands the download service the intent the tracker sent, as Android would. */
+    private fun runService() {
+        var intent: Intent? = null
+        KotlinApp.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.also { intent = it } }
+        service = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(intent).startCommand(0, 1)
+    }
+
+    private fun networkUp() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+    }
+}
