@@ -1,7 +1,7 @@
 /*
  * The Kotlin app's destinations' side of the replacement backend: the TV pairing service (the TVs
  * that show a code to pair are in data/mobile/tv/waiting.json; the pairings are kept in memory, per
- * user of the request's X-Auth-Token) and each user's list (data/mobile/user/favourites.json).
+ * user of the request's X-Auth-Token); each user's list is MobileUserRowsBackend's.
  */
 package backend
 
@@ -24,7 +24,6 @@ object MobileDestinationsBackend {
         BackendServer.handle("/mobile/sso/pairing") { pairing(it) }
         BackendServer.handle("/mobile/sso/devices") { devices(it) }
         BackendServer.handle("/mobile/sso/unpairing/") { unpairing(it) }
-        BackendServer.handle("/mobile/user/favourites") { favourites(it) }
     }
 
     private fun waiting(): List<Tv> =
@@ -61,13 +60,6 @@ object MobileDestinationsBackend {
         BackendServer.respond(exchange, 200, gson.toJson(list.mapIndexed { index, tv ->
             mapOf("deviceID" to tv.deviceID, "marca" to tv.marca, "modello" to tv.modello, "uid" to uid, "dataModifica" to index.toLong())
         }))
-    }
-
-    /** GET: the user's list. */
-    private fun favourites(exchange: HttpExchange) {
-        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, "")
-        val all = gson.fromJson(File(BackendServer.data, "mobile/user/favourites.json").readText(), JsonObject::class.java)
-        BackendServer.respond(exchange, 200, all.get(uid.toString())?.toString() ?: "[]")
     }
 
     /** POST /unpairing/<deviceID>: removes the TV from the user's. */
