@@ -17,7 +17,6 @@ import it.evrinex.playrai.fragment.SchedulePopUpFragment
 import it.evrinex.playrai.fragment.TvShowFragmentForTablet
 import it.evrinex.playrai.fragment.TvShowOtherFragment
 import it.evrinex.playrai.fragment.VodVideoFragmentForTablet
-import it.evrinex.playrai.model.channel.Channel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -103,11 +102,11 @@ class OldAppTabletTest {
         val title = (programme.findViewById<TextView>(android.R.id.text1)).text.toString()
         programme.performClick()
         val card = waitFor { guide.childFragmentManager.fragments.filterIsInstance<SchedulePopUpFragment>().firstOrNull()?.takeIf { it.view != null } }
-        println(shown(card.view!!, title))
+        shown(card.view!!, title)
         // The switch shows the channels' day as a grid.
         guide.view!!.findViewById<View>(R.id.view_switch).performClick()
         waitFor { guide.childFragmentManager.findFragmentById(R.id.content) as? GridSchedulerFragment }
-        println(shown(schedulers, "Telegiornale"))
+        shown(schedulers, "Telegiornale")
     }
 }
 

@@ -138,7 +138,8 @@ public class PlayraiPlayerFragmentForTv extends PlayerFragmentWithPlaylistWithou
     /**
      * Starts two asynchronous requests. A Channel also fetches its Live and registers for changes,
      * and onDestroyView unregisters it. The playlist manager exists only once the playlist
-     * response arrives, and getCurrentPlayListItem returns null before that.
+     * response arrives, which then plays its first item; getCurrentPlayListItem returns null
+     * before that.
      */
     public void setMovieItem(final PlayRaiMovieItem movieItem) {
         this.movieItem = movieItem;
@@ -155,6 +156,7 @@ public class PlayraiPlayerFragmentForTv extends PlayerFragmentWithPlaylistWithou
             @Override
             public void onResponse(Playlist playlist) {
                 setPlaylistManager(new RaiPlaylistManager(movieItem, playlist));
+                switchToNextVideo();
                 // Analytics are set up again for each new playlist, before any play event for it.
                 ComscoreManager.initStreamingAnalytics();
                 current = getPlaylistManager().getCurrent();

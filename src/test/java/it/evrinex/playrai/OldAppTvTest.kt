@@ -1,0 +1,136 @@
+package it.evrinex.playrai
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.brarira.DeviceDecoders
+import it.evrinex.R
+import it.evrinex.core.KotlinApp.nextStarted
+import it.evrinex.core.KotlinApp.waitFor
+import it.evrinex.media.model.VideoFull
+import it.evrinex.playrai.activity.HomeActivityForTv
+import it.evrinex.playrai.fragment.DescriptionFragmentForTv
+import it.evrinex.playrai.fragment.GuideTvFragmentForTv
+import it.evrinex.playrai.fragment.HomeFragmentForTv
+import it.evrinex.playrai.fragment.LiveFragmentForTv
+import it.evrinex.playrai.fragment.PolicyFragmentForTV
+import it.evrinex.playrai.fragment.TvShowFragmentForTv
+import it.evrinex.playrai.fragment.VideoFragmentForTv
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import android.support.v4.app.Fragment
+
+/** The old app on a TV: the start opens the TV home, whose rows open the leanback screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w960dp-h540dp-land-television")
+class OldAppTvTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = OldApp.startBackend()
+    }
+
+    /** The start on a TV: Splash reads the configuration and the country, then opens the TV home. */
+    private fun home(): HomeActivityForTv {
+        val splash = OldApp.launchSplash()
+        return Robolectric.buildActivity(HomeActivityForTv::class.java, nextStarted(splash)).setup().get()
+    }
+
+    private inline fun <reified T : Fragment> content(home: HomeActivityForTv): T = waitFor {
+        ShadowLooper.idleMainLooper()
+        (home.supportFragmentManager.findFragmentById(R.id.container) as? T)?.takeIf { it.view != null }
+    }
+
+    private fun rows(home: HomeActivityForTv): View {
+        val fragment = content<HomeFragmentForTv>(home)
+        shown(fragment.view!!, "Il viaggio")
+        return fragment.view!!
+    }
+
+    /** The row of the home titled [header] (the smallest view whose texts start with it). */
+    private fun row(root: View, header: String): View {
+        var found: View? = null
+        fun visit(view: View) {
+            val texts = OldApp.texts(view)
+            if (texts.size > 1 && texts.first() == header) found = view
+            if (view is ViewGroup) (0 until view.childCount).forEach { visit(view.getChildAt(it)) }
+        }
+        visit(root)
+        return found!!
+    }
+
+    @Test
+    fun startOpensTheTvHomeWithTheMenuAndTheRows() {
+        assertTrue(Application.isTv() && !Application.isTablet() && !Application.isSmartphone())
+        // No Play services notice nor privacy page on TVs: the configuration and the country, then the TV home.
+        val splash = OldApp.launchSplash()
+        val next = nextStarted(splash)
+        assertEquals(HomeActivityForTv::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+        val home = Robolectric.buildActivity(HomeActivityForTv::class.java, next).setup().get()
+        val shown = OldApp.texts(rows(home))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Dirette", "Guida TV", "Film", "Privacy Policy", "Il viaggio", "Serie")))
+    }
+
+    @Test
+    fun programOpensItsPage() {
+        val home = home()
+        OldApp.click(rows(home), "Il viaggio")
+        val page = content<TvShowFragmentForTv>(home)
+        shown(page.view!!, "Un viaggio a piedi dalle Alpi al mare, tappa dopo tappa, con chi vive lungo la strada.", "Stagioni", "St 1 Ep 1")
+    }
+
+    @Test
+    fun videoPlaysWithItsOverlay() {
+        val home = home()
+        DeviceDecoders.install()
+        OldApp.click(row(rows(home), "Serie"), "La squadra")
+        val page = content<VideoFragmentForTv>(home)
+        val player = waitFor { page.playerFragment }
+        // The player plays the preroll (the overlay shows its label and its skip button), then the episode.
+        val overlay = waitFor { page.playbackOverlayFragment?.view }
+        OldApp.play { overlay.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }
+        assertTrue(overlay.findViewById<View>(R.id.adv_label).isShown)
+        OldApp.play { player.playlistManager.current as? VideoFull }
+        // Its information button opens the episode's description.
+        var info: View = waitFor { OldApp.find(overlay) { it.contentDescription == "Shuffle" } }
+        while (!info.hasOnClickListeners()) info = info.parent as View
+        info.performClick()
+        val description = waitFor { home.supportFragmentManager.findFragmentByTag(DescriptionFragmentForTv::class.java.name)?.view }
+        shown(description, "La squadra, episodio 4 della prima stagione.")
+    }
+
+    @Test
+    fun guideShowsTheChannelsDay() {
+        val home = home()
+        OldApp.click(rows(home), "Guida TV")
+        val guide = content<GuideTvFragmentForTv>(home)
+        shown(guide.view!!, "Telegiornale")
+    }
+
+    @Test
+    fun liveShowsTheChannels() {
+        val home = home()
+        OldApp.click(rows(home), "Dirette")
+        val live = content<LiveFragmentForTv>(home)
+        // Each channel's card: what is on now, then what is next.
+        shown(live.view!!, "Telegiornale", "A seguire")
+    }
+
+    @Test
+    fun policyShowsThePage() {
+        val home = home()
+        OldApp.click(rows(home), "Privacy Policy")
+        // The policy's page that the configuration names, not yet accepted on this TV.
+        val page = content<PolicyFragmentForTV>(home).view as WebView
+        assertEquals("http://localhost:18765/playrai/privacy.html", shadowOf(page).lastLoadedUrl)
+    }
+}
