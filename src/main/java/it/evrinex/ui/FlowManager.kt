@@ -1,5 +1,6 @@
 package it.evrinex.ui
 
+import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
@@ -18,6 +19,7 @@ import it.evrinex.login.domain.LoginRepository
 import it.evrinex.login.ui.utils.GenericWhiteBottomSheetFragment
 import it.evrinex.ui.common.checkItemLancioType
 import it.evrinex.ui.dialog.LoginRequiredBottomSheetFragment
+import it.evrinex.ui.othermenu.SupportFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
@@ -129,6 +131,12 @@ class FlowManager : KoinComponent {
         GenericWhiteBottomSheetFragment.getInstance(
             context.getString(R.string.dialog_alert_title), context.getString(R.string.error_generic), context.getString(R.string.dialog_alert_button)
         ).show(fragmentManager, GenericWhiteBottomSheetFragment::class.java.simpleName)
+    }
+
+    /** Shows the web page [weblink] inside the app (the support page). */
+    fun openSupport(context: Context, fragmentManager: FragmentManager, weblink: String) {
+        if (fragmentManager.isStateSaved || weblink.isBlank()) return
+        SupportFragment.newInstance(weblink).show(fragmentManager, SupportFragment.TAG)
     }
 
     /** Asks for a login ([desc] says why); [callback] runs once the user has logged in. */

@@ -1,7 +1,5 @@
 package it.evrinex.ui.othermenu
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +11,7 @@ import it.evrinex.databinding.FragmentOtherMenuBinding
 import it.evrinex.services.utils.RAI_MENU_TYPE_APP_RAI
 import it.evrinex.services.utils.RAI_MENU_TYPE_DOWNLOAD
 import it.evrinex.services.utils.RAI_MENU_TYPE_MY_LIST
+import it.evrinex.services.utils.RAI_MENU_TYPE_PROFILE
 import it.evrinex.services.utils.RAI_MENU_TYPE_SETTINGS
 import it.evrinex.ui.common.BaseFragment
 import it.evrinex.ui.main.MainActivity
@@ -20,7 +19,7 @@ import it.evrinex.ui.main.uimodel.BottomMenuItem
 
 /**
  * The "other" tab: the menu's entries that have no tab of their own, each opening its page (the
- * other apps, settings, my list) or its web page.
+ * other apps, settings, my list, the account) or its web page inside the app.
  */
 class OtherMenuFragment : BaseFragment() {
 
@@ -41,9 +40,8 @@ class OtherMenuFragment : BaseFragment() {
                     putString("pathId", item.pathId)
                     putBoolean("openDownloadTab", item.menuType == RAI_MENU_TYPE_DOWNLOAD)
                 })
-            else -> if (item.pathId.isNotBlank()) {
-                runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.pathId.toUrl()))) }
-            }
+            RAI_MENU_TYPE_PROFILE -> AccountFragment().show(parentFragmentManager, AccountFragment.TAG)
+            else -> flowManager.openSupport(requireContext(), parentFragmentManager, item.pathId.toUrl())
         }
     }
 }

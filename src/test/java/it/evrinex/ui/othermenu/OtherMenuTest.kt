@@ -36,8 +36,8 @@ class OtherMenuTest {
     fun listsTheMenusOtherEntriesAndOpensTheAppsPageWhoseEntriesAskBeforeLeaving() {
         val main = KotlinApp.startToMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_other_menu
-        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount == 7 } }
-        assertEquals(listOf("Le app DradeLix", "Impostazioni", "La mia lista", "Download", "Domande frequenti"), texts(menu, R.id.txt_otherMenu_name))
+        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount == 8 } }
+        assertEquals(listOf("Le app DradeLix", "Impostazioni", "La mia lista", "Download", "Il mio account", "Domande frequenti"), texts(menu, R.id.txt_otherMenu_name))
         assertEquals(1, texts(menu, R.id.txt_otherMenu_version).count { it.startsWith("Versione") })
 
         menu.getChildAt(0).performClick()
