@@ -2,7 +2,7 @@
  * The old Java app's user services in the replacement backend (see BackendServer), at the addresses its
  * configuration names (data/playrai/config.json, userServices):
  * - the sign-in service (/playrai/sso/): login, registration, password recovery and change, activation
- *   e-mail, profile update. It checks the same accounts as the Kotlin app's service (MobileBackend.accounts,
+ *   e-mail, profile update and its personalisation consent. It checks the same accounts as the Kotlin app's service (MobileBackend.accounts,
  *   from data/mobile/users.json), in the old service's answer format;
  * - the app's user service (/playrai/user/): the user's init after a login, the profile photo, and the
  *   user's lists (favourites, see later, last seen, keep watching) and seeks, kept per user in memory.
@@ -48,6 +48,9 @@ object PlayraiUserBackend {
         }
         BackendServer.handle("/playrai/sso/password") { password(it) }
         BackendServer.handle("/playrai/sso/update/") { update(it) }
+        BackendServer.handle("/playrai/sso/personalizzazione") { exchange ->
+            BackendServer.respond(exchange, 200, JsonObject().apply { addProperty("esito", user(exchange) != null) }.toString())
+        }
         BackendServer.handle("/playrai/user/init") { exchange ->
             val uid = user(exchange) ?: return@handle BackendServer.respond(exchange, 401, ko("NOAUTH"))
             BackendServer.respond(exchange, 200, ok(JsonObject().apply { addProperty("uid", uid.toString()) }))

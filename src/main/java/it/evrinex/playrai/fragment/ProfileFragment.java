@@ -35,7 +35,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import it.evrinex.BaseFragment;
 import it.evrinex.R;
 import it.evrinex.playrai.Application;
-import it.evrinex.playrai.activity.OnlineHomeActivity;
+import it.evrinex.activity.ActivityWithFragments;
 import it.evrinex.playrai.connectivity.PersonalizzazioneResponse;
 import it.evrinex.playrai.connectivity.RetrieveProfilePhotoResponse;
 import it.evrinex.playrai.model.Configuration;
@@ -149,7 +149,7 @@ public class ProfileFragment extends BaseFragment implements Response.Listener<R
         editPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OnlineHomeActivity) getActivity()).addContentFragment(EditPasswordFragment.class, getArguments());
+                ((ActivityWithFragments) getActivity()).addContentFragment(EditPasswordFragment.class, getArguments());
             }
         });
         // Accounts that came from a social login cannot edit the password here. INVISIBLE keeps
