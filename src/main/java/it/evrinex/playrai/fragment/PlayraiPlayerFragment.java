@@ -571,9 +571,6 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
                 visionFactorStatus = new HashMap<Double, Boolean>();
                 for (Double visionFactor : visionFactorList)
                     visionFactorStatus.put(visionFactor, false);
-                ((RaiConnectivityManager) getConnectivityManager()).getReleated(tempItem.getRelatedUrl(), episodeRelatedListener);
-                // episodeRelatedListener searches the related list for the episode after this id.
-                nextEpisodeId = tempItem.getId();
             }
         }
         OpsFragment.newInstanceForNoPrivilege(item).show(getContext());
@@ -586,6 +583,13 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         if (item instanceof Live) setLive((Live) item);
 
         initialized = true;
+
+        if (Application.getInstance().getConfiguration() != null && movieItem instanceof Episode) {
+            // Asked once the view is up: the answer fills the next-episode card.
+            ((RaiConnectivityManager) getConnectivityManager()).getReleated(((Episode) movieItem).getRelatedUrl(), episodeRelatedListener);
+            // episodeRelatedListener searches the related list for the episode after this id.
+            nextEpisodeId = ((Episode) movieItem).getId();
+        }
 
         FrameLayout footer = (FrameLayout) getView().findViewById(R.id.footer);
         footer.removeAllViews();

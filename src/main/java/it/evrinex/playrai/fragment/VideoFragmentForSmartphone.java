@@ -764,7 +764,7 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
 
             // The recommendation request runs only while episodeRelated is still null, the episode
             // has a related URL, the host is an OnlineHomeActivity and predict retrieval is
-            // active. In any other case the rows come only from episodeRelated.
+            // active. In any other case the rows come only from episodeRelated, which the related URL fills.
             if (this.episodeRelated == null && !TextUtils.isEmpty(episode.getRelatedUrl()) && getActivity() instanceof OnlineHomeActivity && ((OnlineHomeActivity) getActivity()).isPredictGetRetrieveActive(false)) {
                 final String context = episode.getId();
                 // A missing user controller, user info or value becomes "", so the request is
@@ -878,6 +878,8 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
                             }
                     );
                 }
+            } else if (this.episodeRelated == null) {
+                getConnectivityManager().getReleated(episode.getRelatedUrl(), this);
             }
         }
 

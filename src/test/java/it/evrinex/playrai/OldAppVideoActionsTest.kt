@@ -1,0 +1,81 @@
+package it.evrinex.playrai
+
+import android.content.Intent
+import android.support.v4.app.DialogFragment
+import android.view.View
+import android.widget.TextView
+import com.brarira.DeviceDecoders
+import com.google.android.exoplayer2.Player
+import it.evrinex.R
+import it.evrinex.core.KotlinApp.nextStarted
+import it.evrinex.core.KotlinApp.waitFor
+import it.evrinex.playrai.activity.OnlineHomeActivity
+import it.evrinex.playrai.flow.OpenProtectedContentFragment
+import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A video page's actions: share, the related videos and the next episode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h800dp")
+class OldAppVideoActionsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = OldApp.startBackend()
+    }
+
+    /** The home, and the page of the episode its "Serie" row shows first (past the sign-in prompt). */
+    private fun openEpisode(): Pair<OnlineHomeActivity, VideoFragmentForSmartphone> {
+        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        DeviceDecoders.install()
+        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
+        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
+        val page = OldApp.content<VideoFragmentForSmartphone>(home)
+        waitFor { OldApp.texts(page.recyclerView).takeIf { "La squadra, episodio 4 della prima stagione." in it } }
+        return home to page
+    }
+
+    @Test
+    fun shareOpensThePopupWhoseButtonsShareTheEpisodesLink() {
+        val (home, page) = openEpisode()
+        page.recyclerView.findViewById<View>(R.id.shareBtn).performClick()
+        val popup = waitFor { home.supportFragmentManager.findFragmentByTag("popup") as DialogFragment? }
+        val facebook = waitFor { popup.view?.findViewById<View>(R.id.fb_btn) }
+        facebook.performClick()
+        val chooser = nextStarted(home)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(text, text!!.contains("wt_mc=facebook."))
+        popup.view!!.findViewById<View>(R.id.close_icon).performClick()
+        waitFor { (home.supportFragmentManager.findFragmentByTag("popup") == null).takeIf { it } }
+    }
+
+    @Test
+    fun relatedVideosListTheProgramsOtherEpisodesAndTheNextPlaysAtTheEnd() {
+        val (home, page) = openEpisode()
+        // The related videos: the program's other episodes, this one left out.
+        val list = page.recyclerView
+        val shown = waitFor {
+            // All its rows laid out at once (a screen shows the first few).
+            list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 360, 5000)
+            OldApp.texts(list).takeIf { "St 2 Ep 1" in it }
+        }
+        assertTrue(shown.toString(), "St 1 Ep 5" in shown && shown.count { it == "St 1 Ep 4" } == 1)
+        // The player's next-episode card names the one after it.
+        val player = waitFor { page.playerFragment }
+        assertEquals("La squadra", waitFor { player.view!!.findViewById<TextView>(R.id.txt_next_title).text.toString().takeIf { it.isNotEmpty() } })
+        // The preroll, then the episode to its end: the next episode's page opens.
+        OldApp.play { player.view!!.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }.performClick()
+        OldApp.play { player.player.takeIf { it.playbackState == Player.STATE_READY } }
+        player.player.seekTo(9_000)
+        val next = OldApp.play { (home.supportFragmentManager.findFragmentById(R.id.container) as? VideoFragmentForSmartphone)?.takeIf { it !== page && it.view != null } }
+        waitFor { OldApp.texts(next.recyclerView).takeIf { "La squadra, episodio 5 della prima stagione." in it } }
+    }
+}
