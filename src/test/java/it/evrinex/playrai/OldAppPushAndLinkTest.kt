@@ -1,0 +1,78 @@
+package it.evrinex.playrai
+
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import it.evrinex.R
+import it.evrinex.core.KotlinApp.nextStarted
+import it.evrinex.core.KotlinApp.waitFor
+import it.evrinex.playrai.activity.OnlineHomeActivity
+import it.evrinex.playrai.activity.PrivacyPolicyActivity
+import it.evrinex.playrai.activity.SplashActivity
+import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+
+/** What reaches the old app from outside: a push message, a link to one of its pages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h800dp")
+class OldAppPushAndLinkTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = OldApp.startBackend()
+    }
+
+    /** Starts the manifest's service for [intent] (as the system would, by its action) with it. */
+    private fun startService(intent: Intent): ServiceController<out Service> {
+        val app = RuntimeEnvironment.getApplication()
+        val found = app.packageManager.queryIntentServices(intent.setPackage(app.packageName), 0).single()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(found.serviceInfo.name) as Class<out Service>
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun pushMessageIsShownAsANotification() {
+        OldApp.startToHome()
+        startService(Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+        startService(Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "dradelix")
+            .putExtra("gcm.notification.title", "La squadra").putExtra("gcm.notification.body", "Il nuovo episodio è online"))
+        val app = RuntimeEnvironment.getApplication()
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(1)
+        assertEquals("La squadra", shadowOf(shown).contentTitle.toString())
+        assertEquals("Il nuovo episodio è online", shadowOf(shown).contentText.toString())
+    }
+
+    @Test
+    fun linkToAProgramOpensItsPageAfterTheStart() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = OldApp.VERSION
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("dradelix://programmi?path=http://localhost:18765/playrai/programmi/la-squadra.json"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        // The manifest hands the link to the start.
+        assertEquals(SplashActivity::class.java.name, app.packageManager.queryIntentActivities(link, 0).single().activityInfo.name)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(link).setClass(app, SplashActivity::class.java)).setup().get()
+        // The start's checks, as from the launcher; then the home opens the program's page.
+        OldApp.clickInDialog(splash, "dialog", R.id.button_abort)
+        val privacyIntent = nextStarted(splash)
+        val privacy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacyIntent).setup().get()
+        privacy.findViewById<View>(R.id.radio_btn)!!.performClick()
+        privacy.findViewById<View>(R.id.continue_btn)!!.performClick()
+        shadowOf(splash).receiveResult(privacyIntent, shadowOf(privacy).resultCode, shadowOf(privacy).resultIntent)
+        val home = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
+        OldApp.closeTutorial(home)
+        waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Paolo Riva" in it } }
+    }
+}
