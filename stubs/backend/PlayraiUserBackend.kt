@@ -2,8 +2,8 @@
  * The old Java app's user services in the replacement backend (see BackendServer), at the addresses its
  * configuration names (data/playrai/config.json, userServices):
  * - the sign-in service (/playrai/sso/): login, registration, password recovery and change, activation
- *   e-mail, profile update and its personalisation consent. It checks the same accounts as the Kotlin app's service (MobileBackend.accounts,
- *   from data/mobile/users.json), in the old service's answer format;
+ *   e-mail, profile update and its personalisation consent. It checks the same accounts as the Kotlin
+ *   app's service (MobileBackend.accounts, from data/mobile/users.json), in the old service's format;
  * - the app's user service (/playrai/user/): the user's init after a login, the profile photo, and the
  *   user's lists (favourites, see later, last seen, keep watching) and seeks, kept per user in memory.
  *   A list item is made from the document (a video or a program page in data/playrai) whose ID the address names.
@@ -60,10 +60,10 @@ object PlayraiUserBackend {
             if (photo == null) BackendServer.respond(exchange, 404, "")
             else exchange.run { sendResponseHeaders(200, photo.size.toLong()); responseBody.use { it.write(photo) } }
         }
-        for ((name, file) in listOf("favourites" to "favourites", "seeafter" to "seeafter", "lastseen" to "lastseen")) {
-            BackendServer.handle("/playrai/user/$file.json") { list(it, name) }
-            BackendServer.handle("/playrai/user/$file/set") { add(it, name) }
-            BackendServer.handle("/playrai/user/$file/remove") { remove(it, name) }
+        for (name in listOf("favourites", "seeafter", "lastseen")) {
+            BackendServer.handle("/playrai/user/$name.json") { list(it, name) }
+            BackendServer.handle("/playrai/user/$name/set") { add(it, name) }
+            BackendServer.handle("/playrai/user/$name/remove") { remove(it, name) }
         }
         BackendServer.handle("/playrai/user/keepwatching.json") { list(it, "lastseen") }
         BackendServer.handle("/playrai/user/notifyme.json") { list(it, "notifyme") }
@@ -72,9 +72,6 @@ object PlayraiUserBackend {
 
     /** The lists' items of user [uid] (for the tests to read what the app saved). */
     fun items(uid: Int, name: String): List<JsonObject> = lists[uid]?.get(name)?.values?.toList().orEmpty()
-
-    /** The seeks kept for user [uid]. */
-    fun seeks(uid: Int): List<JsonObject> = seeks[uid]?.values?.toList().orEmpty()
 
     private fun account(email: String?) = synchronized(MobileBackend.accounts) {
         MobileBackend.accounts.firstOrNull { it.email.equals(email, true) }
