@@ -3,7 +3,12 @@ package it.evrinex.playrai
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.view.View
+import com.brarira.DeviceDecoders
 import it.evrinex.R
+import it.evrinex.playrai.flow.OpenProtectedContentFragment
+import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
+import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
 import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OfflineHomeActivity
@@ -40,6 +45,30 @@ class OldAppOfflineTest {
         val receivers = app.packageManager.queryBroadcastReceivers(
             Intent("com.novoda.downloadmanager.action.BATCH_COMPLETE").setPackage(app.packageName), 0)
         assertEquals(listOf(DownloadReceiverExt::class.java.name), receivers.map { it.activityInfo.name })
+    }
+
+    @Test
+    fun guardaOfflineShowsForADownloadableEpisode() {
+        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        DeviceDecoders.install()
+        // An episode whose rights are downloadable.
+        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
+        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
+        val series = OldApp.content<VideoFragmentForSmartphone>(home)
+        waitFor { series.recyclerView.findViewById<View>(R.id.see_offline)?.takeIf { OldApp.texts(series.recyclerView).contains("La squadra, episodio 4 della prima stagione.") } }
+        assertEquals(View.VISIBLE, series.recyclerView.findViewById<View>(R.id.see_offline).visibility)
+    }
+
+    @Test
+    fun anEpisodeWithoutDownloadRightsHasNoGuardaOffline() {
+        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        DeviceDecoders.install()
+        OldApp.click(OldApp.feed(home), "Il viaggio")
+        OldApp.click(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView, "St 1 Ep 1")
+        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
+        val page = OldApp.content<VideoFragmentForSmartphone>(home)
+        waitFor { page.recyclerView.findViewById<View>(R.id.see_offline)?.takeIf { OldApp.texts(page.recyclerView).contains("Si parte dal passo più alto delle Alpi.") } }
+        assertEquals(View.GONE, page.recyclerView.findViewById<View>(R.id.see_offline).visibility)
     }
 
     @Test
