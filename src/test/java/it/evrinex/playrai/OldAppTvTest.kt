@@ -3,6 +3,7 @@ package it.evrinex.playrai
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import backend.PlayraiBackend
 import com.brarira.DeviceDecoders
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.nextStarted
@@ -14,9 +15,11 @@ import it.evrinex.playrai.fragment.GuideTvFragmentForTv
 import it.evrinex.playrai.fragment.HomeFragmentForTv
 import it.evrinex.playrai.fragment.LiveFragmentForTv
 import it.evrinex.playrai.fragment.PolicyFragmentForTV
+import it.evrinex.playrai.fragment.ThemesFragmentForTv
 import it.evrinex.playrai.fragment.TvShowFragmentForTv
 import it.evrinex.playrai.fragment.VideoFragmentForTv
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -97,9 +100,12 @@ class OldAppTvTest {
         val player = waitFor { page.playerFragment }
         // The player plays the preroll (the overlay shows its label and its skip button), then the episode.
         val overlay = waitFor { page.playbackOverlayFragment?.view }
-        OldApp.play { overlay.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }
+        val skip = OldApp.play { overlay.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }
         assertTrue(overlay.findViewById<View>(R.id.adv_label).isShown)
+        // Its skip button goes on to the episode and tells the ad server.
+        skip.performClick()
         OldApp.play { player.playlistManager.current as? VideoFull }
+        assertTrue(PlayraiBackend.adHits.any { it["event"] == "skip" })
         // Its information button opens the episode's description.
         var info: View = waitFor { OldApp.find(overlay) { it.contentDescription == "Shuffle" } }
         while (!info.hasOnClickListeners()) info = info.parent as View
@@ -123,6 +129,16 @@ class OldAppTvTest {
         val live = content<LiveFragmentForTv>(home)
         // Each channel's card: what is on now, then what is next.
         shown(live.view!!, "Telegiornale", "A seguire")
+    }
+
+    @Test
+    fun typologyShowsItsGenresRows() {
+        val home = home()
+        OldApp.click(rows(home), "Film")
+        // The menu item's typology: a row for each genre with its programs; its "Tutti" tile is left out.
+        val page = content<ThemesFragmentForTv>(home)
+        val texts = shown(page.view!!, "Film", "Notte in città", "Vento del nord")
+        assertFalse(texts.toString(), "Tutti" in texts)
     }
 
     @Test

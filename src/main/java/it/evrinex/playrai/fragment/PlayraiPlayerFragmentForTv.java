@@ -152,6 +152,7 @@ public class PlayraiPlayerFragmentForTv extends PlayerFragmentWithPlaylistWithou
                 }
             });
         }
+        advActive = AdvType.adagio;
         getConnectivityManager().getPlaylist(movieItem, new ListenerAdapter<Playlist>(getClass()) {
             @Override
             public void onResponse(Playlist playlist) {

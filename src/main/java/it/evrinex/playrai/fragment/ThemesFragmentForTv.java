@@ -109,7 +109,7 @@ public class ThemesFragmentForTv extends BaseBrowseSupportFragment<RaiConnectivi
         Menu.Item item = Menu.getItem(getArguments());
         final ServiceLink.Link link = (ServiceLink.Link) getArguments().get(SERVICE_LINK);
         String themeTitle = "";
-        if (item != null && TypeEnum.get(item.getSubType()) == TypeEnum.DRADELIX_GENERIC_PAGE) {
+        if (item != null && (TypeEnum.get(item.getSubType()) == TypeEnum.DRADELIX_GENERIC_PAGE || TypeEnum.get(item.getSubType()) == TypeEnum.DRADELIX_TIPOLOGIA_PAGE)) {
             url = item.getUrl();
             setHeadersState(BrowseSupportFragment.HEADERS_ENABLED);
 
