@@ -14,7 +14,7 @@ import it.evrinex.ui.main.MainActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The home tab: the rows of the home page (its pathId, else the home tab's page of the menu), pulled
+ * The home tab: the hero and rows of the home page (its pathId, else the home tab's page of the menu), pulled
  * down to load again.
  */
 class HomeFragment : Fragment() {
@@ -38,6 +38,7 @@ class HomeFragment : Fragment() {
         binding.swHome.setOnRefreshListener { viewModel.loadHome(pathId) }
 
         viewModel.homeRows.observe(viewLifecycleOwner) { adapter.submit(it) }
+        viewModel.hero.observe(viewLifecycleOwner) { adapter.submitHero(it) }
         viewModel.viewModelState.observe(viewLifecycleOwner) {
             binding.swHome.isRefreshing = it.status == DataStateStatus.LOADING
         }

@@ -10,12 +10,17 @@ import it.evrinex.login.utils.ConfiguratorHelper
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import it.evrinex.ui.common.BaseViewModel
+import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE
+import it.evrinex.mobilerepository.model.response.HomeMobileRow
 import it.evrinex.ui.common.DataState
+import it.evrinex.ui.home.entity.HomeHeroEntity
 import it.evrinex.ui.home.entity.HomeItemEntity
 import it.evrinex.ui.common.RowItemLayoutType
 import it.evrinex.ui.home.entity.HomeRowItem
 import it.evrinex.ui.home.mapper.buildFavouriteRow
 import it.evrinex.ui.home.mapper.buildKeepWatchingRow
+import it.evrinex.ui.home.mapper.transformHero
+import it.evrinex.ui.home.mapper.transformHeroItem
 import it.evrinex.ui.home.mapper.transformItem
 import it.evrinex.ui.home.mapper.transformRow
 import it.evrinex.user_services.domain.usecase.GetFavorites
@@ -24,8 +29,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The home feed: the logged-in user's rows (keep watching, favourites), then the home page's blocks
- * as rows of cards (items a card can't open are left out, and so are rows left empty).
+ * The home feed: the hero of the page's hero block, the logged-in user's rows (keep watching,
+ * favourites), then the home page's other blocks as rows of cards (items a card can't open are left
+ * out, and so are rows left empty).
  */
 class HomeViewModel(
     app: Application,
@@ -40,6 +46,9 @@ class HomeViewModel(
     private val _homeRows = MutableLiveData<List<HomeRowItem>>()
     val homeRows: LiveData<List<HomeRowItem>> get() = _homeRows
 
+    private val _hero = MutableLiveData<HomeHeroEntity?>()
+    val hero: LiveData<HomeHeroEntity?> get() = _hero
+
     fun loadHome(pathId: String) {
         _viewModelState.value = generateDataState()
         viewModelScope.launch(Dispatchers.IO) {
@@ -50,7 +59,9 @@ class HomeViewModel(
                 return@launch
             }
             val geoActive = config?.geoservice?.active ?: false
-            val rows = response.data.mapNotNull { row ->
+            val (heroBlocks, blocks) = response.data.partition { it.type == HERO_BLOCK }
+            _hero.postValue(heroBlocks.firstNotNullOfOrNull { it.hero(config) })
+            val rows = blocks.mapNotNull { row ->
                 val items = row.contents.orEmpty().mapNotNull { item ->
                     item.transformItem(getApp(), row.header?.label ?: row.name, config?.baseUrl, config?.baseUrlDoubleSlash, geoActive)
                 }
@@ -59,6 +70,15 @@ class HomeViewModel(
             _homeRows.postValue(userRows(config) + rows)
             _viewModelState.postValue(generateDataState(true))
         }
+    }
+
+    /** The hero block's first item: a live channel plays live, anything else as a video. */
+    private fun HomeMobileRow.hero(config: RaiMobileConfigurator?): HomeHeroEntity? {
+        val item = contents?.firstOrNull() ?: return null
+        return if (item.type == RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE)
+            item.transformHeroItem(item.type, null, config?.baseUrl, config?.baseUrlDoubleSlash)
+        else
+            item.transformHero(item.type, null, config?.baseUrl, config?.baseUrlDoubleSlash, getApp(), null)
     }
 
     /** The user's rows: none without a logged-in user (the use cases give null), empty ones left out. */
@@ -76,5 +96,9 @@ class HomeViewModel(
         ).filter { it.second.first.isNotEmpty() }.map { (title, row) ->
             HomeRowItem.HomeRow(getApp().getString(title), "", "", null, null, null, row.second, row.first)
         }
+    }
+
+    private companion object {
+        const val HERO_BLOCK = "DradeLix Hero Block"
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The home tab: the rows and cards of the home page the backend serves, and where a card leads. */
+/** The home tab: the hero, rows and cards of the home page the backend serves, and where they lead. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class)
 class HomeFeedTest {
@@ -36,8 +36,9 @@ class HomeFeedTest {
     fun stop() = stopKoin()
 
     private fun rows(): List<View> {
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
-        return (0 until home.childCount).map { home.getChildAt(it) }
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
+        // The page's hero comes first.
+        return (1 until home.childCount).map { home.getChildAt(it) }
     }
 
     private fun cards(row: View): List<View> = row.findViewById<RecyclerView>(R.id.rv_home_row).let { rv ->
@@ -83,5 +84,22 @@ class HomeFeedTest {
         assertEquals("it.evrinex.ui.player.PlayerActivity", player.component?.className)
         assertEquals("http://localhost:18765/mobile/video/cucina-pane.json", player.getStringExtra("vodPathId"))
         assertEquals("DradeLix Slider Block", player.getStringExtra("source"))
+    }
+
+    @Test
+    fun theHeroOnTopPlaysItsVideoAndOpensItsProgram() {
+        val hero = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.getChildAt(0)?.takeIf { it.findViewById<View>(R.id.img_header) != null } }
+        assertEquals(listOf("Il commissario del porto", "Stagione 2", "Guarda"),
+            listOf(R.id.txt_header_title, R.id.txt_header_subtitle, R.id.txt_play).map { text(hero, it) })
+
+        hero.findViewById<View>(R.id.btn_header_play).performClick()
+        assertEquals("http://localhost:18765/mobile/video/commissario-s2e1.json", KotlinApp.nextStarted(main).getStringExtra("vodPathId"))
+
+        hero.findViewById<View>(R.id.btn_header_program).performClick()
+        KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.programCardFragment } }
+        assertEquals(
+            "http://localhost:18765/mobile/programmi/ilcommissario.json",
+            main.navController.currentBackStackEntry?.arguments?.getString("pathId")
+        )
     }
 }

@@ -39,8 +39,9 @@ class HomeUserRowsTest {
             repository.saveUser(login.value.authorization, login.value.raisso)
         }
         val main = KotlinApp.startToMain()
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
-        val rows = (0 until home.childCount).map { home.getChildAt(it) }
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
+        // After the page's hero.
+        val rows = (1 until home.childCount).map { home.getChildAt(it) }
         fun title(row: View) = row.findViewById<TextView>(R.id.txt_home_row_title).text.toString()
         fun cards(row: View) = row.findViewById<RecyclerView>(R.id.rv_home_row).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
         assertEquals(listOf("Continua a guardare", "I tuoi preferiti"), rows.take(2).map(::title))

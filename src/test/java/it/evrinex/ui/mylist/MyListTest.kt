@@ -87,8 +87,8 @@ class MyListTest {
         Destinations.login(main)
 
         // The program's page: the first episode's download button, then the sheet's confirmation.
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
-        home.getChildAt(1).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
+        home.getChildAt(2).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
         val button = KotlinApp.waitFor {
             main.findViewById<RecyclerView>(R.id.rv_program_card)?.let { page -> rows(page).firstNotNullOfOrNull { it.findViewById<View>(R.id.download_button)?.takeIf { b -> b.isShown } } }
         }

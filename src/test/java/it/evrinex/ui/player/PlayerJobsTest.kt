@@ -133,7 +133,7 @@ class PlayerJobsTest {
     fun aHomeCardPlaysItsVideo() {
         start()
         val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
-        home.getChildAt(0).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(1).performClick()
+        home.getChildAt(1).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(1).performClick()
         open(KotlinApp.nextStarted(main))
         playUntil { it.playing("/mobile/media/cucina-pane/index.m3u8") }
         assertEquals("Il pane del sabato", koin.get<PlayerMetaDataHelper>().currentItem?.name)

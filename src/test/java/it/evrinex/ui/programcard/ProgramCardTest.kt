@@ -39,8 +39,8 @@ class ProgramCardTest {
     }
 
     private fun openProgram(main: MainActivity, position: Int) {
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
-        val programs = home.getChildAt(1).findViewById<RecyclerView>(R.id.rv_home_row)
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
+        val programs = home.getChildAt(2).findViewById<RecyclerView>(R.id.rv_home_row)
         programs.getChildAt(position).performClick()
     }
 

@@ -62,9 +62,9 @@ class RaiPagesTest {
     @Test
     fun aHomeGenreCardOpensItsCatalogueLeavingOutEmptyInitials() {
         val main = KotlinApp.startToMain()
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.adapter?.itemCount == 3 } }
-        home.scrollToPosition(2)
-        val genres = KotlinApp.waitFor { home.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<RecyclerView>(R.id.rv_home_row) }
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.adapter?.itemCount == 4 } }
+        home.scrollToPosition(3)
+        val genres = KotlinApp.waitFor { home.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<RecyclerView>(R.id.rv_home_row) }
         genres.getChildAt(0).performClick()
         val entries = children(list(main, R.id.rv_az, 2))
         assertEquals("Commedia", text(main.window.decorView, R.id.txt_headerDouble_title))
