@@ -1,33 +1,23 @@
 package it.evrinex.ui.programcard
 
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import it.evrinex.R
 import it.evrinex.apiclient.ContentLoginPolicy
-import it.evrinex.apiclient.connectionTypeIsWifi
-import it.evrinex.cache.SharedPreferencesRepository
 import it.evrinex.apiclient.model.ImgResolution
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_VOD
 import it.evrinex.databinding.DialogVodListChooserBinding
 import it.evrinex.databinding.ItemPcChooserBinding
-import it.evrinex.download.delegate.RaiDownloadDelegate
-import it.evrinex.download.listener.DownloadListener
-import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadItem
 import it.evrinex.ui.FlowManager
 import it.evrinex.ui.common.DataStateStatus
-import it.evrinex.ui.dialog.DIALOG_DOWNLOAD
-import it.evrinex.ui.dialog.DownloadSheetFragment
-import it.evrinex.ui.dialog.GoSettingsBottomSheetFragment
 import it.evrinex.ui.common.GenericPageClickListener
 import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.programcard.adapter.ProgramCardAdapter
@@ -41,17 +31,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * episodes, or a collection's rows, and the related programs. An episode plays, a set can be
  * chosen among its block's.
  */
-class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface, DownloadListener,
-    DownloadSheetFragment.DownloadSheetInterface {
+class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface {
 
     private val viewModel: ProgramCardViewModel by viewModel()
     private val flowManager: FlowManager by inject()
     private val imgResolution: ImgResolution by inject()
-    override val raiDownloadTracker: RaiDownloadTracker by inject()
-    private val raiDownloadDelegate: RaiDownloadDelegate by inject()
-    private val sharedPreferencesRepository: SharedPreferencesRepository by inject()
-    private val preferences: SharedPreferences by inject()
-    override val lifeCycleOwner: LifecycleOwner? get() = viewLifecycleOwnerLiveData.value
+    /** The episodes' download buttons. */
+    private val downloads = EpisodeDownloads(this)
 
     private var recyclerView: RecyclerView? = null
     private var adapter: ProgramCardAdapter? = null
@@ -66,7 +52,7 @@ class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface,
         super.onViewCreated(view, savedInstanceState)
         viewModel.programCard.observe(viewLifecycleOwner) { entity ->
             adapter = ProgramCardAdapter(
-                entity.programCardMetadata, "", "", viewModel, this, this,
+                entity.programCardMetadata, "", "", viewModel, this, downloads,
                 GenericPageClickListener(requireActivity().supportFragmentManager),
                 DISPLAY_SIZE, imgResolution, arguments?.getString("source")
             ).also { recyclerView?.adapter = it }
@@ -109,7 +95,7 @@ class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface,
         }
     }
 
-    override fun openOfflineContent(raiDownloadItem: RaiDownloadItem) = goToDownload()
+    override fun openOfflineContent(raiDownloadItem: RaiDownloadItem) = downloads.goToDownload()
 
     /** Offers the sets of the block shown; the one picked shows its episodes. */
     override fun chooseVodList(isFromTitle: Boolean) {
@@ -145,43 +131,6 @@ class ProgramCardFragment : Fragment(), ProgramCardAdapter.ProgramCardInterface,
         val set = viewModel.getProgramCardEntity()?.programCardMetadata?.episodeBlocks?.get(blockId)?.sets?.values?.firstOrNull() ?: return
         adapter?.clearEpisodes()
         viewModel.loadEpisodes(blockId, set)
-    }
-
-    /* DownloadListener: an episode's download button. */
-
-    /**
-     * Downloads an episode: where downloads need Wi-Fi and there is none, offers the settings;
-     * else asks first (unless told not to ask again).
-     */
-    override fun startDownload(pathId: String, setName: String, isDrm: Boolean) {
-        val fragmentManager = childFragmentManager
-        when {
-            sharedPreferencesRepository.getDownloadOnlyWifi() && !connectionTypeIsWifi(requireContext()) ->
-                GoSettingsBottomSheetFragment.getInstance(R.string.download_wifi_title, R.string.download_wifi_desc)
-                    ?.show(fragmentManager, GoSettingsBottomSheetFragment::class.java.simpleName)
-            preferences.getBoolean(DIALOG_DOWNLOAD, false) -> onOkPressed(pathId, setName)
-            else -> DownloadSheetFragment.getInstance(this, pathId, setName, isDrm)?.show(fragmentManager, DownloadSheetFragment.TAG)
-        }
-    }
-
-    override fun onOkPressed(pathId: String, setName: String) =
-        raiDownloadDelegate.startDownload(pathId, setName, requireContext().applicationContext)
-
-    override fun cancelDownload(uniqueName: String?) {
-        uniqueName?.let { raiDownloadDelegate.cancelDownload(it) }
-    }
-
-    override fun restartDownload(uniqueName: String?) {
-        uniqueName?.let { raiDownloadDelegate.restartDownload(it) }
-    }
-
-    override fun pauseDownload(uniqueName: String?) {
-        uniqueName?.let { raiDownloadDelegate.pauseDownload(it) }
-    }
-
-    /** The downloads: the my-list page's download tab. */
-    override fun goToDownload() {
-        flowManager.getCurrentNavController()?.navigate(R.id.myListFragment, Bundle().apply { putBoolean("openDownloadTab", true) })
     }
 
     private companion object {

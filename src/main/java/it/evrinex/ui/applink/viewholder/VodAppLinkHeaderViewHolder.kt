@@ -121,17 +121,15 @@ class VodAppLinkHeaderViewHolder(
                     listener.goToDownload()
                 }
 
-                override fun getLifeCycleOwner(): LifecycleOwner {
-                    return listener.lifeCycleOwner
-                }
+                override val lifeCycleOwner: LifecycleOwner
+                    get() = listener.lifeCycleOwner!!
 
-                override fun getRaiDownloadTracker(): RaiDownloadTracker {
-                    return listener.raiDownloadTracker
-                }
+                override val raiDownloadTracker: RaiDownloadTracker
+                    get() = listener.raiDownloadTracker
 
-                override fun updateDownloadInfo(item: RaiDownloadItem) {
+                override fun updateDownloadInfo(item: RaiDownloadItem?) {
                     // Each tracker state maps to a status label; any other state clears the text.
-                    when(item.state){
+                    when(item?.state){
                         RaiDownloadState.DOWNLOADING, RaiDownloadState.RESTARTING -> viewBinding.btnPcTxtDownloadWorks.text =itemView.resources.getString(R.string.label_download_works)
                         RaiDownloadState.STOPPED -> viewBinding.btnPcTxtDownloadWorks.text = itemView.resources.getString(R.string.label_download_pause)
                         RaiDownloadState.FAILED -> viewBinding.btnPcTxtDownloadWorks.text = itemView.resources.getString(R.string.label_download_interrupted)
@@ -174,7 +172,7 @@ class VodAppLinkHeaderViewHolder(
         // Tab tags come from the episodeBlocks keys; a tab whose tag is missing or not a String
         // sends no block change.
         if (tab != null && tab.tag != null && tab.tag is String) {
-            programCardInterface?.changeBlockList(tab.tag as String, tab.text)
+            programCardInterface?.changeBlockList(tab.tag as String, tab.text ?: "")
         }
     }
 

@@ -1,5 +1,6 @@
 package it.evrinex.ui.programcard.uimodel
 
+import it.evrinex.apiclient.ContentLoginPolicy
 import it.evrinex.apiclient.model.entities.DetailItem
 import it.evrinex.common_repository.domain.model.Content
 import it.evrinex.common_repository.domain.model.EpisodeExpire
@@ -7,7 +8,9 @@ import it.evrinex.common_repository.domain.model.EpisodeExpire
 /**
  * What a program's page shows: the program's texts and details, its blocks of episodes (by block
  * id), related programs, the next episode to play ([playItem]) or the first one ([pathId]), and a
- * collection's rows ([contents]) instead of episodes.
+ * collection's rows ([contents]) instead of episodes. An app link's page shows one item: its image,
+ * season/episode, length in minutes and subtitle, what its play plays ([playNow]) with the login it
+ * asks for, and the download of [firstItemPath] with its state.
  */
 data class ProgramCardMetadata(
     val id: String,
@@ -40,5 +43,15 @@ data class ProgramCardMetadata(
     val contents: List<Content>,
     val hasDrm: Boolean,
     val episodeExpire: EpisodeExpire?,
-    val details: MutableList<DetailItem?>
+    val details: MutableList<DetailItem?>,
+    val itemImg: String = "",
+    val stEp: String = "",
+    val durationMin: String = "",
+    val subtitle: String = "",
+    val playNow: PlayItemUI? = null,
+    val loginPolicy: ContentLoginPolicy = ContentLoginPolicy.LOGIN_NONE,
+    val firstItemPath: String = "",
+    val downloadState: String = "",
+    val downloadProgress: Float = 0f,
+    val isDrm: Boolean = false
 )

@@ -1,0 +1,62 @@
+package it.evrinex.ui.applink
+
+import android.view.View
+import android.widget.TextView
+import it.evrinex.R
+import it.evrinex.core.DradeLixMobileApp
+import it.evrinex.core.KotlinApp
+import it.evrinex.ui.dialog.ShareSocialSheetFragment
+import it.evrinex.ui.main.MainActivity
+import it.evrinex.ui.player.PlayerActivity
+import it.evrinex.ui.settings.Destinations
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The app-link pages of a video and of a channel, on a tablet in landscape (where their image plays). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DradeLixMobileApp::class, qualifiers = "sw600dp-land")
+class AppLinkTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun texts(main: MainActivity, vararg ids: Int) = ids.map { Destinations.view<TextView>(main, it)!!.text.toString() }
+
+    @Test
+    fun aVideoLinkShowsTheVideoAndItsImagePlaysIt() {
+        val main = Destinations.fromLink("https://www.tvportal.example/video/commissario-s1e1.html")
+        KotlinApp.waitFor { Destinations.view<TextView>(main, R.id.txt_vod_app_link_title) }
+        assertEquals(
+            listOf("Il commissario del porto", "Il commissario del porto - La nebbia", "La nebbia", "St 1 Ep 1"),
+            texts(main, R.id.txt_vod_app_link_label, R.id.txt_vod_app_link_title, R.id.txt_vod_app_link_subtitle, R.id.details_textview)
+        )
+        Destinations.view<View>(main, R.id.img_episodeItem)!!.performClick()
+        val player = KotlinApp.nextStarted(main)
+        assertEquals(PlayerActivity::class.java.name, player.component?.className)
+        assertEquals("http://localhost:18765/mobile/video/commissario-s1e1.json", player.getStringExtra("vodPathId"))
+    }
+
+    @Test
+    fun aChannelLinkShowsTheChannelSharesItAndItsImagePlaysItLive() {
+        val main = Destinations.fromLink("https://www.tvportal.example/dirette/dradelix1")
+        KotlinApp.waitFor { Destinations.view<TextView>(main, R.id.txt_live_app_link_title) }
+        assertEquals(
+            listOf("In diretta su DradeLix 1", "DradeLix 1", "La diretta di DradeLix 1."),
+            texts(main, R.id.txt_live_app_link_label, R.id.txt_live_app_link_title, R.id.txt_live_app_link_desc1)
+        )
+        Destinations.view<View>(main, R.id.btn_live_app_link_share)!!.performClick()
+        KotlinApp.waitFor { main.supportFragmentManager.fragments.firstOrNull { it is ShareSocialSheetFragment }?.view }
+        assertEquals("DradeLix 1", texts(main, R.id.txt_title_share).single())
+        (main.supportFragmentManager.fragments.first { it is ShareSocialSheetFragment } as ShareSocialSheetFragment).dismissNow()
+
+        Destinations.view<View>(main, R.id.img_episodeItem)!!.performClick()
+        val player = KotlinApp.nextStarted(main)
+        assertEquals(PlayerActivity::class.java.name, player.component?.className)
+        assertEquals("DradeLix 1", player.getStringExtra("liveChannelName") ?: player.extras?.getString("liveChannelName"))
+    }
+}
