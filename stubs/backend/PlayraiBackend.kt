@@ -53,6 +53,7 @@ object PlayraiBackend {
         }
         registerScreens()
         PlayraiUserBackend.register()
+        PlayraiDownloadsBackend.register()
     }
 
     // ---- The screens beyond the start: program and video pages, drawer destinations, search, login ----

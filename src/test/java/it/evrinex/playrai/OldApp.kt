@@ -21,6 +21,9 @@ import it.evrinex.playrai.activity.PrivacyPolicyActivity
 import it.evrinex.playrai.activity.SplashActivity
 import it.evrinex.playrai.fragment.HomePageFragment
 import it.evrinex.playrai.fragment.TutorialFragmentNew
+import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
+import it.evrinex.playrai.flow.OpenProtectedContentFragment
+import com.brarira.DeviceDecoders
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -134,5 +137,13 @@ object OldApp {
         waitFor { home.navigationDrawerFragment.adapter?.menu }
         (home.findViewById<View>(R.id.drawer_layout) as DrawerLayout).openDrawer(Gravity.START, false)
         click(home.findViewById<View>(R.id.drawer)!!, title)
+    }
+
+    /** The video page of the series' episode the home's "Serie" row opens (its player's decoders in place). */
+    fun openSeriesEpisode(home: OnlineHomeActivity): VideoFragmentForSmartphone {
+        DeviceDecoders.install()
+        click(row(home, "Serie"), "La squadra")
+        content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
+        return content(home)
     }
 }

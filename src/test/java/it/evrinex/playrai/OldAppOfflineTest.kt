@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import android.os.Environment
+import org.robolectric.shadows.ShadowStatFs
+import android.widget.TextView
 import com.brarira.DeviceDecoders
 import it.evrinex.R
 import it.evrinex.playrai.flow.OpenProtectedContentFragment
@@ -15,6 +18,10 @@ import it.evrinex.playrai.activity.OfflineHomeActivity
 import it.evrinex.playrai.downloads.DownloadReceiverExt
 import it.evrinex.playrai.fragment.SeeOfflineFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.google.android.exoplayer2.Player
+import it.evrinex.media.model.VideoFull
+import it.evrinex.playrai.downloads.DownloadFacade
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,15 +55,40 @@ class OldAppOfflineTest {
     }
 
     @Test
-    fun guardaOfflineShowsForADownloadableEpisode() {
+    fun anEpisodeIsDownloadedListedPlayedOfflineAndDeleted() {
         val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
-        DeviceDecoders.install()
-        // An episode whose rights are downloadable.
-        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
-        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
-        val series = OldApp.content<VideoFragmentForSmartphone>(home)
-        waitFor { series.recyclerView.findViewById<View>(R.id.see_offline)?.takeIf { OldApp.texts(series.recyclerView).contains("La squadra, episodio 4 della prima stagione.") } }
-        assertEquals(View.VISIBLE, series.recyclerView.findViewById<View>(R.id.see_offline).visibility)
+        val series = OldApp.openSeriesEpisode(home)
+        // The device's free space, which the download is measured against.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        val button = waitFor { series.recyclerView.findViewById<TextView>(R.id.see_offline)?.takeIf { it.isShown } }
+        button.performClick()
+        // The notice over the page, the button's new state.
+        waitFor { OldApp.texts(home.findViewById<View>(R.id.popup)!!).takeIf { home.getString(R.string.go_offline) in it } }
+        waitFor { button.takeIf { it.text == home.getString(R.string.downloading) } }
+        // The drawer's Offline lists it, complete (its total size alone).
+        OldApp.openMenu(home, "Offline")
+        val list = OldApp.content<SeeOfflineFragment>(home).recyclerView
+        waitFor { OldApp.texts(list).takeIf { "Episodio 4" in it && it.any { t -> t.endsWith(" Mb") && " di " !in t } } }
+        // With no network the start opens the offline home: the download plays from its file.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val offline = Robolectric.buildActivity(OfflineHomeActivity::class.java, nextStarted(OldApp.launchSplash())).setup().get()
+        val downloads = waitFor { offline.supportFragmentManager.findFragmentById(R.id.container) as SeeOfflineFragment? }.recyclerView
+        waitFor { downloads.takeIf { "Episodio 4" in OldApp.texts(it) } }
+        OldApp.click(downloads, "Episodio 4")
+        val page = waitFor { offline.supportFragmentManager.findFragmentById(R.id.container) as VideoFragmentForSmartphone? }
+        val player = waitFor { page.playerFragment }
+        // Played from the file (through to its end, as the clock runs).
+        OldApp.play { player.player?.takeIf { it.playbackState == Player.STATE_READY || it.playbackState == Player.STATE_ENDED } }
+        assertEquals(null, player.player.playerError)
+        assertTrue((player.playlistManager.current as VideoFull).url.startsWith("file:"))
+        // Deleted once confirmed: the list and the store empty.
+        offline.supportFragmentManager.popBackStackImmediate()
+        val rows = waitFor { (offline.supportFragmentManager.findFragmentById(R.id.container) as? SeeOfflineFragment)?.view }
+        waitFor { rows.findViewById<View>(R.id.icon_close) }.performClick()
+        waitFor { rows.findViewById<View>(R.id.button_ok)?.takeIf { it.isShown } }.performClick()
+        waitFor { OldApp.texts(rows).takeIf { "Episodio 4" !in it } }
+        assertTrue(DownloadFacade(app).downloads.entries.isEmpty())
     }
 
     @Test

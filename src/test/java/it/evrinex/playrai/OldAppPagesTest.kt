@@ -34,13 +34,6 @@ class OldAppPagesTest {
     private fun home(): OnlineHomeActivity = OldApp.startToHome().also { OldApp.closeTutorial(it) }
 
     /** Opens the episode that the home's "Serie" row shows first; not signed in, it passes the prompt by the trial. */
-    private fun openSeriesEpisode(home: OnlineHomeActivity): VideoFragmentForSmartphone {
-        DeviceDecoders.install()
-        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
-        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
-        return OldApp.content(home)
-    }
-
     @Test
     fun programPageShowsTheProgramAndItsLastSeason() {
         val home = home()
@@ -59,7 +52,7 @@ class OldAppPagesTest {
     @Test
     fun videoPagePlaysThePrerollThenTheEpisodeFromTheRelinker() {
         val home = home()
-        val page = openSeriesEpisode(home)
+        val page = OldApp.openSeriesEpisode(home)
         waitFor { OldApp.texts(page.recyclerView).takeIf { "La squadra, episodio 4 della prima stagione." in it } }
         val player = waitFor { page.playerFragment }
         // The VAST preroll plays first: its label counts down, its impression and start reach the ad server.
@@ -77,7 +70,7 @@ class OldAppPagesTest {
     @Test
     fun seasonsListOpensTheFirstSeasonAndShowsTheRestOnDemand() {
         val home = home()
-        val page = openSeriesEpisode(home)
+        val page = OldApp.openSeriesEpisode(home)
         // The video came from the home, not from its program's page: the program page button opens it.
         OldApp.click(page.recyclerView, "Scheda programma")
         val list = OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView

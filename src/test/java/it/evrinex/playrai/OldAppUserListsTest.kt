@@ -91,10 +91,7 @@ class OldAppUserListsTest {
     fun listsAskForTheLoginUntilTheUserHasSignedIn() {
         val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
         // Not signed in: "Guarda dopo" on a video saves nothing and asks for the login, as the drawer's list does.
-        DeviceDecoders.install()
-        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
-        OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
-        OldApp.click(OldApp.content<VideoFragmentForSmartphone>(home).recyclerView, "Guarda dopo")
+        OldApp.click(OldApp.openSeriesEpisode(home).recyclerView, "Guarda dopo")
         OldApp.content<OpenProtectedContentFragment>(home)
         OldApp.openMenu(home, "Guarda dopo")
         OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btnaccedi).performClick()
