@@ -44,28 +44,26 @@ object PlayraiSearchBackend {
     private fun documents(folder: String) = File(BackendServer.data, "playrai/$folder").listFiles().orEmpty()
         .filter { it.name.endsWith(".json") }.sortedBy { it.name }.map { JsonParser.parseString(it.readText()).asJsonObject }
 
+    /** An item as the app reads it: [values] in order id, pathId, titolo, sommario, anno, tipo. */
+    private fun item(images: JsonElement?, vararg values: String) = JsonObject().apply {
+        listOf("id", "pathId", "titolo", "sommario", "anno", "tipo").zip(values).forEach { (key, value) -> addProperty(key, value) }
+        add("immagini", images ?: JsonObject())
+    }
+
     private fun programs() = documents("programmi").map { program ->
         val info = program.getAsJsonObject("infoProg") ?: JsonObject()
-        val item = JsonObject().apply {
-            addProperty("id", program.text("ID")); addProperty("pathId", program.text("PathID"))
-            addProperty("titolo", program.text("Name")); addProperty("sommario", info.text("description"))
-            addProperty("anno", info.text("anno")); addProperty("tipo", info.text("type"))
-            addProperty("genere", info.getAsJsonArray("generi")?.firstOrNull().text("nome"))
-            add("immagini", info.get("images") ?: JsonObject())
-        }
+        val item = item(info.get("images"), program.text("ID"), program.text("PathID"), program.text("Name"),
+            info.text("description"), info.text("anno"), info.text("type"))
+        item.addProperty("genere", info.getAsJsonArray("generi")?.firstOrNull().text("nome"))
         Hit(item, program.text("Name"), info.getAsJsonArray("tipologia")?.firstOrNull().text("nome"),
             LocalDate.of(info.text("anno").toIntOrNull() ?: 1970, 1, 1), false)
     }
 
     private fun videos() = documents("video").map { video ->
         val program = video.getAsJsonObject("isPartOf") ?: JsonObject()
-        val item = JsonObject().apply {
-            addProperty("id", video.text("ID")); addProperty("pathId", video.text("PathID"))
-            addProperty("titolo", video.text("name")); addProperty("sommario", video.text("description"))
-            addProperty("anno", program.text("anno")); addProperty("tipo", program.text("name"))
-            add("media", JsonObject().apply { addProperty("durata", video.text("duration")) })
-            add("immagini", video.get("images") ?: JsonObject())
-        }
+        val item = item(video.get("images"), video.text("ID"), video.text("PathID"), video.text("name"),
+            video.text("description"), program.text("anno"), program.text("name"))
+        item.add("media", JsonObject().apply { addProperty("durata", video.text("duration")) })
         Hit(item, video.text("name") + " " + program.text("name"), program.getAsJsonArray("tipologia")?.firstOrNull().text("nome"),
             LocalDate.parse(video.text("datePublished"), DateTimeFormatter.ofPattern("dd/MM/yyyy")), video.has("subtitles"))
     }
