@@ -37,10 +37,10 @@ fun getRowItemLayoutType(type: String?, section: String?, mode: String?): RowIte
 }
 
 /**
- * The item type a card opens: a launch item opens what its subType names, any other item its own
- * type; null when that is no type a card can open.
+ * The item type a card opens: a launch item or one with no type (a favourite) opens what its subType
+ * names, any other item its own type; null when that is no type a card can open.
  */
 fun checkItemLancioType(itemType: String?, subType: String?): String? {
-    val type = if (itemType == RAI_TYPE_ITEM_LANCIO) subType else itemType
+    val type = if (itemType == RAI_TYPE_ITEM_LANCIO || itemType.isNullOrEmpty()) subType else itemType
     return type?.takeIf { it in LAUNCH_TYPES }
 }

@@ -50,5 +50,9 @@ class HomeUserRowsTest {
         assertEquals(1, watching.size)
         assertEquals("St 1 Ep 2 - Il faro", watching[0].findViewById<TextView>(R.id.txt_home_landscape_subtitle).text.toString())
         assertEquals(2, cards(rows[1]).size)
+        // A favourite opens its program's page.
+        cards(rows[1])[1].performClick()
+        KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.programCardFragment } }
+        assertEquals("La casa sul lago", KotlinApp.waitFor { main.findViewById<TextView>(R.id.txt_programcard_title) }.text.toString())
     }
 }

@@ -84,10 +84,11 @@ class MyListTest {
         val main = KotlinApp.startToMain()
         MobilePlayerBackend.register()
         networkUp()
+        // The home as a guest sees it (no user's rows): its third row's first program.
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
         Destinations.login(main)
 
         // The program's page: the first episode's download button, then the sheet's confirmation.
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
         home.getChildAt(2).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
         val button = KotlinApp.waitFor {
             main.findViewById<RecyclerView>(R.id.rv_program_card)?.let { page -> rows(page).firstNotNullOfOrNull { it.findViewById<View>(R.id.download_button)?.takeIf { b -> b.isShown } } }
