@@ -61,6 +61,7 @@ object MobileBackend {
         registerPages()
         MobileDestinationsBackend.register()
         MobileUserRowsBackend.register()
+        ThinkAnalyticsBackend.register()
     }
 
     /** The tracker's address takes the list hits (forms, kept in [hits]) and the player's events (JSON, kept by [MobilePlayerBackend]). */

@@ -57,8 +57,8 @@ fun RightsManagement.showByDRMAvailability(drmScheme: UUID): Boolean {
  * Whether a content may be shown where the user is: always when the geo check is off or the user
  * is in Italy, else only when its rights don't keep it to Italy.
  */
-fun showItemByLocation(rightsManagement: RightsManagement?, geoActive: Boolean, isInItaly: Boolean): Boolean =
-    !geoActive || isInItaly || rightsManagement?.rights?.geoprotection?.italy != true
+fun showItemByLocation(rightsManagement: RightsManagement?, geoBlockingActive: Boolean, isUserInItaly: Boolean): Boolean =
+    !geoBlockingActive || isUserInItaly || rightsManagement?.rights?.geoprotection?.italy != true
 
 /** A duration "HH:mm:ss" in whole minutes, through [minutesLabel] ("52 min"); empty without one. */
 fun String?.getDurationInMin(context: Context, @StringRes minutesLabel: Int): String {

@@ -68,7 +68,7 @@ val appModule = module {
     viewModel { SplashViewModel(androidApplication(), get(), get(), get(), get()) }
     viewModel { SpecialSplashViewModel(androidApplication(), get(), get()) }
     viewModel { FakeAgeDialogViewModel(get(), get()) }
-    viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get()) }
     viewModel { AppRaiMobileViewModel(androidApplication(), get()) }
     single { AnalyticsEventManager(get()) }
     factory { GetTvGuidePageUseCase(get()) }

@@ -19,26 +19,30 @@ import it.evrinex.ui.common.RowItemLayoutType
 import it.evrinex.ui.home.entity.HomeRowItem
 import it.evrinex.ui.home.mapper.buildFavouriteRow
 import it.evrinex.ui.home.mapper.buildKeepWatchingRow
+import it.evrinex.ui.home.mapper.buildTASeriesRow
+import it.evrinex.ui.home.mapper.buildTAVODRow
 import it.evrinex.ui.home.mapper.transformHero
 import it.evrinex.ui.home.mapper.transformHeroItem
 import it.evrinex.ui.home.mapper.transformItem
 import it.evrinex.ui.home.mapper.transformRow
 import it.evrinex.user_services.domain.usecase.GetFavorites
 import it.evrinex.user_services.domain.usecase.GetKeepWatching
+import it.evrinex.user_services.domain.usecase.GetTARecommendations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * The home feed: the hero of the page's hero block, the logged-in user's rows (keep watching,
- * favourites), then the home page's other blocks as rows of cards (items a card can't open are left
- * out, and so are rows left empty).
+ * favourites, recommendations), then the home page's other blocks as rows of cards (items a card
+ * can't open are left out, and so are rows left empty).
  */
 class HomeViewModel(
     app: Application,
     private val mobileRepository: MobileRepository,
     private val configuratorHelper: ConfiguratorHelper,
     private val getKeepWatching: GetKeepWatching,
-    private val getFavorites: GetFavorites
+    private val getFavorites: GetFavorites,
+    private val getTARecommendations: GetTARecommendations
 ) : BaseViewModel(app) {
 
     override val _viewModelState = MediatorLiveData<DataState>()
@@ -81,7 +85,10 @@ class HomeViewModel(
             item.transformHero(item.type, null, config?.baseUrl, config?.baseUrlDoubleSlash, getApp(), null)
     }
 
-    /** The user's rows: none without a logged-in user (the use cases give null), empty ones left out. */
+    /**
+     * The user's rows: keep watching, favourites, then the recommended videos and series under their
+     * labels; none without a logged-in user (the use cases give null), empty ones left out.
+     */
     private suspend fun userRows(config: RaiMobileConfigurator?): List<HomeRowItem> {
         val dateTime = configuratorHelper.getDateTime()
         val keepWatching = getKeepWatching.executeCoroutine(
@@ -90,11 +97,16 @@ class HomeViewModel(
         val favourites = getFavorites.executeCoroutine(
             GetFavorites.Params(configuratorHelper.getFavoritesUrl(), null, dateTime)
         ).buildFavouriteRow(config, getApp())
+        val (vod, series) = getTARecommendations.executeCoroutine(GetTARecommendations.Params(
+            configuratorHelper::postTAVODThinkAnalytics, configuratorHelper::postTASeriesThinkAnalytics, configuratorHelper.getBaseUrlInfos()
+        )) ?: (null to null)
         return listOf(
-            R.string.home_row_keep_watching to (keepWatching to RowItemLayoutType.LANDSCAPE),
-            R.string.home_row_favourites to (favourites to RowItemLayoutType.PORTRAIT)
+            getApp().getString(R.string.home_row_keep_watching) to (keepWatching to RowItemLayoutType.LANDSCAPE),
+            getApp().getString(R.string.home_row_favourites) to (favourites to RowItemLayoutType.PORTRAIT),
+            vod?.blockLabel.orEmpty() to (vod?.items.buildTAVODRow(config, getApp()) to RowItemLayoutType.LANDSCAPE),
+            series?.blockLabel.orEmpty() to (series?.items.buildTASeriesRow(config, getApp()) to RowItemLayoutType.PORTRAIT)
         ).filter { it.second.first.isNotEmpty() }.map { (title, row) ->
-            HomeRowItem.HomeRow(getApp().getString(title), "", "", null, null, null, row.second, row.first)
+            HomeRowItem.HomeRow(title, "", "", null, null, null, row.second, row.first)
         }
     }
 

@@ -25,6 +25,7 @@ import it.evrinex.user_services.domain.usecase.GetLastWatched
 import it.evrinex.user_services.domain.usecase.GetLocalActiveUser
 import it.evrinex.user_services.domain.usecase.GetPlayItem
 import it.evrinex.user_services.domain.usecase.GetRelatedPrograms
+import it.evrinex.user_services.domain.usecase.GetTARecommendations
 import it.evrinex.user_services.domain.usecase.GetSeekByID
 import it.evrinex.user_services.domain.usecase.GetSeeksByProgram
 import it.evrinex.user_services.domain.usecase.GetUserInItaly
@@ -107,6 +108,7 @@ val userServicesMudule= module {
     factory { SetUserInItaly(get()) }
     factory { GetUserInItaly(get()) }
     factory { GetRelatedPrograms(get(),get(),get()) }
+    factory { GetTARecommendations(get(),get(),get()) }
     factory { GetAccountPageInfo(get(),get()) }
     factory {GetActiveUser(get(),get())}
     factory {GetLocalActiveUser(get(),get())}

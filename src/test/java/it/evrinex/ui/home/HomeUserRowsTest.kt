@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The home of a user who logged in earlier: their keep-watching and favourites rows come first. */
+/** The home of a user who logged in earlier: their keep-watching, favourites and recommendation rows come first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class)
 class HomeUserRowsTest {
@@ -29,7 +29,7 @@ class HomeUserRowsTest {
     fun stop() = stopKoin()
 
     @Test
-    fun aLoggedInUsersHomeShowsKeepWatchingAndFavourites() {
+    fun aLoggedInUsersHomeShowsKeepWatchingFavouritesAndRecommendations() {
         KotlinApp.startBackend()
         val repository = GlobalContext.get().get<LoginRepository>()
         runBlocking {
@@ -41,10 +41,22 @@ class HomeUserRowsTest {
         val main = KotlinApp.startToMain()
         val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
         // After the page's hero.
-        val rows = (1 until home.childCount).map { home.getChildAt(it) }
+        fun row(position: Int): View = KotlinApp.waitFor {
+            home.scrollToPosition(position)
+            home.findViewHolderForAdapterPosition(position)?.itemView
+        }
         fun title(row: View) = row.findViewById<TextView>(R.id.txt_home_row_title).text.toString()
         fun cards(row: View) = row.findViewById<RecyclerView>(R.id.rv_home_row).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-        assertEquals(listOf("Continua a guardare", "I tuoi preferiti"), rows.take(2).map(::title))
+        // The recommended videos and series follow, under the labels the recommendation service gives.
+        val recommended = listOf(row(3), row(4))
+        assertEquals(listOf("Video scelti per te", "Serie scelte per te"), recommended.map(::title))
+        assertEquals(listOf("Cucina di casa", "In viaggio lungo il fiume"), cards(recommended[0]).map {
+            it.findViewById<TextView>(R.id.txt_home_landscape_title).text.toString()
+        })
+        assertEquals("25 min", cards(recommended[0])[0].findViewById<TextView>(R.id.txt_home_landscape_duration).text.toString())
+        assertEquals(3, cards(recommended[1]).size)
+        val rows = listOf(row(1), row(2))
+        assertEquals(listOf("Continua a guardare", "I tuoi preferiti"), rows.map(::title))
         // The episode already watched to the end is left out.
         val watching = cards(rows[0])
         assertEquals(1, watching.size)

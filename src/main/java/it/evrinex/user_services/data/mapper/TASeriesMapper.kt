@@ -38,11 +38,11 @@ fun TASeriesItemEntity.mapToModel(
     typologyName = typologyName, seasonNumber = seasonNumber,
     pathId = this.pathId.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash),
     progId = progId, subtitle = this.subtitle.unescapeHtmlAndDecodeUTF8(),
-    trackingId = trackId, weblink = this.weblink.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash),
-    img = this.images?.getImgLandscape()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
-    imgPortraitLogo = this.images?.getImgPortraitLogoOR43()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
+    trackId = trackId, weblink = this.weblink.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash),
+    imgLandscape = this.images?.getImgLandscape()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
+    imgPortrait = this.images?.getImgPortraitLogoOR43()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
     imgSquare = this.images?.getImgSquare()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
-    shouldActiveTimestamps = !showItemByLocation(
+    isGeoProtectionActive = !showItemByLocation(
         rightsManagement = this.rightsManagement,
         geoBlockingActive = geoActive,
         isUserInItaly = userInItaly

@@ -47,12 +47,12 @@ fun TAVODItemEntity.mapToModel(
     pathId = pathId.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash),
     progId = progId,
     subtitle = subtitle.unescapeHtmlAndDecodeUTF8(),
-    trackingId = trackId,
+    trackId = trackId,
     weblink = weblink.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash),
-    img = this.images?.getImgLandscape()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
-    imgPortraitLogo = this.images?.getImgPortraitLogoOR43()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
+    imgLandscape = this.images?.getImgLandscape()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
+    imgPortrait = this.images?.getImgPortraitLogoOR43()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
     imgSquare = this.images?.getImgSquare()?.relativizeUrl(baseUrl = baseUrl, baseUrlDoubleSlash = baseUrlDoubleSlash) ?: "",
-    shouldActiveTimestamps = !showItemByLocation(
+    isGeoProtectionActive = !showItemByLocation(
         rightsManagement = rightsManagement,
         geoBlockingActive = geoActive,
         isUserInItaly = userInItaly
