@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import it.evrinex.R
 import it.evrinex.analytics.MetaDataType
+import it.evrinex.cmp.CmpManager
 import it.evrinex.databinding.FragmentSplashBinding
 import it.evrinex.deeplink.models.DestinationPage
 import it.evrinex.ui.dialog.OsVersionOutdatedDialogFragment
@@ -17,12 +18,14 @@ import it.evrinex.ui.player.PlayerActivityArgs
 import it.evrinex.ui.specialsplash.SpecialSplashFragment
 import it.evrinex.ui.specialsplash.uimodel.SpecialSplashEntity
 import it.evrinex.ui.splash.uimodel.AppDataInit
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The splash: it loads the configuration and the bottom menu, warns about an outdated app or
- * Android version, shows the special splash when the configuration names one, and opens the main
- * screen with the menu (and a deep link's destination).
+ * The splash: it loads the configuration and the bottom menu, hands the Firebase analytics flag
+ * and the consents each tracker needs to their parts, warns about an outdated app or Android
+ * version, shows the special splash when the configuration names one, and opens the main screen
+ * with the menu (and a deep link's destination).
  */
 class SplashActivity : AppCompatActivity(), AppUpdateDialogInterface, SpecialSplashFragment.Listener {
 
@@ -41,6 +44,7 @@ class SplashActivity : AppCompatActivity(), AppUpdateDialogInterface, SpecialSpl
     private fun onAppData(appData: AppDataInit) {
         binding.viewLoading.root.visibility = View.GONE
         appData.analytics?.let { FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(it.firebaseAnalyticsData.enabled) }
+        get<CmpManager>().mapping = appData.consents
         val menu = appData.bottomMainMenu ?: return
         val pending = (appData.specialSplashEntity ?: NO_SPECIAL_SPLASH) to menu
         // The OS warning comes first; a blocking one (or update) keeps the user here.

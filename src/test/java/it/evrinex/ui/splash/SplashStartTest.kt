@@ -3,6 +3,7 @@ package it.evrinex.ui.splash
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import it.evrinex.R
+import it.evrinex.cmp.CmpManager
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
 import it.evrinex.services.utils.VersionComparable
@@ -11,17 +12,22 @@ import it.evrinex.ui.specialsplash.SpecialSplashFragment
 import it.evrinex.ui.startup.StartUpActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** What the splash shows before the main screen when the configuration asks: the update dialog, the special splash. */
+/**
+ * What the splash shows before the main screen when the configuration asks: the update dialog, the special splash;
+ * and the configuration's consent mapping it hands to the consent manager.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class)
 class SplashStartTest {
@@ -86,5 +92,18 @@ class SplashStartTest {
         assertEquals(setOf("it.evrinex.ui.main.MainActivity", "it.evrinex.ui.player.PlayerActivity"), started.keys)
         val player = started.getValue("it.evrinex.ui.player.PlayerActivity")
         assertEquals("http://localhost:18765/mobile/dirette/dradelix1.json", player.getStringExtra("livePathId"))
+    }
+
+    @Test
+    fun theSplashHandsTheConfiguredConsentsToTheConsentManager() {
+        KotlinApp.startBackend()
+        KotlinApp.nextStarted(startSplash())
+        val cmp: CmpManager = KoinJavaComponent.get(CmpManager::class.java)
+        // The configuration's "rp_pubblicita_google" needs purposes 1 and 2 and vendor 755.
+        cmp.saveConsents("CP-test", """{"purpose_1": true, "purpose_2": true, "vendor_755": true}""")
+        assertTrue(cmp.canBeEnabled("rp_pubblicita_google"))
+        assertFalse(cmp.canBeEnabled("comscore"))
+        cmp.saveConsents("CP-test", """{"purpose_1": true, "purpose_2": true, "vendor_755": false}""")
+        assertFalse(cmp.canBeEnabled("rp_pubblicita_google"))
     }
 }

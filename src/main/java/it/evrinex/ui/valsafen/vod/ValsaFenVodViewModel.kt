@@ -214,11 +214,8 @@ class ValsaFenVodViewModel(
         mobileConfig: RaiMobileConfigurator?
     ): Boolean{
         val cmpManager = get<CmpManager>()
-        val consents = cmpManager.getConsents()
-        // The advertising tracker may run when every purpose and vendor its mapping names was granted.
-        val mapping = CmpUtils.mapperModelConsents(mobileConfig?.cmp?.androidMapping)["rp_pubblicita_google"]
-        val advertisingConsent = mapping != null &&
-            (mapping.purpose.map { "purpose_$it" } + mapping.vendor.map { "vendor_$it" }).all { consents[it] == true }
+
+        val advertisingConsent = cmpManager.canBeEnabled("rp_pubblicita_google")
 
         return advertisingConsent
     }
