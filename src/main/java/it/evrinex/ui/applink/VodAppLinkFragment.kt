@@ -10,10 +10,12 @@ import it.evrinex.R
 import it.evrinex.apiclient.ContentLoginPolicy
 import it.evrinex.apiclient.isDownloadable
 import it.evrinex.apiclient.model.ImgResolution
+import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_VOD
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_PROGRAM
 import it.evrinex.databinding.ItemVodAppLinkHeaderBinding
 import it.evrinex.downloadold.model.RaiDownloadItem
+import it.evrinex.login.utils.ConfiguratorHelper
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.ui.applink.viewholder.VodAppLinkHeaderViewHolder
 import it.evrinex.ui.common.BaseFragment
@@ -34,6 +36,7 @@ class VodAppLinkFragment : BaseFragment(), ProgramCardAdapter.ProgramCardInterfa
     ShareSocialSheetFragment.ShareSocialInterface {
 
     private val mobileRepository: MobileRepository by inject()
+    private val configuratorHelper: ConfiguratorHelper by inject()
     private val imgResolution: ImgResolution by inject()
     /** The download button's actions, as a program page's episodes have them. */
     private val downloads = EpisodeDownloads(this)
@@ -49,9 +52,10 @@ class VodAppLinkFragment : BaseFragment(), ProgramCardAdapter.ProgramCardInterfa
             // A video asks for a login only where its document says so.
             val loginPolicy = if (video.loginRequired == true) ContentLoginPolicy.LOGIN_REQUIRED else ContentLoginPolicy.LOGIN_NONE
             val drm = video.rightsManagement?.rights?.drm?.vod ?: false
+            val base = configuratorHelper.getBaseUrlInfos()
             holder.bindData(
                 appLinkItem(video.id.orEmpty(), video.programInfo?.name.orEmpty(), video.name.orEmpty(), video.description.orEmpty(),
-                    pathId, video.programInfo?.pathId.orEmpty(), video.weblink.orEmpty()
+                    pathId, video.programInfo?.pathId?.relativizeUrl(base.baseUrl, base.baseUrlWithSlashes).orEmpty(), video.weblink.orEmpty()
                 ).copy(
                     type = RAI_TYPE_ITEM_MEDIA_VIDEO_VOD, itemImg = video.images?.landscape.orEmpty(),
                     subtitle = video.subtitle ?: video.episodeTitle.orEmpty(), details = video.details.orEmpty().toMutableList(),

@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The app-link pages of a video and of a channel, on a tablet in landscape (where their image plays). */
+/** The app-link pages of a video (its info opens its program) and of a channel, on a tablet in landscape (where their image plays). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class, qualifiers = "sw600dp-land")
 class AppLinkTest {
@@ -39,6 +39,11 @@ class AppLinkTest {
         val player = KotlinApp.nextStarted(main)
         assertEquals(PlayerActivity::class.java.name, player.component?.className)
         assertEquals("http://localhost:18765/mobile/video/commissario-s1e1.json", player.getStringExtra("vodPathId"))
+        // Its info opens its program's page.
+        Destinations.view<View>(main, R.id.btn_vod_app_link_info)!!.performClick()
+        KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.programCardFragment } }
+        assertEquals("http://localhost:18765/mobile/programmi/ilcommissario.json", main.navController.currentBackStackEntry?.arguments?.getString("pathId"))
+        assertEquals("Il commissario del porto", KotlinApp.waitFor { main.findViewById<TextView>(R.id.txt_programcard_title) }.text.toString())
     }
 
     @Test
