@@ -78,11 +78,13 @@ class RaiDownloadDelegateTest {
         video.toRaiDownloadItem("101", url, "", "", false, true, video.id!!, null, "http://localhost:18765/mobile", "http:")
     }
 
-    /** Hands the download service the intent the tracker sent, as Android would. */
+    /** Hands the download service the intents sent to it (the tracker's, and its own restarts), in order, as Android would. */
     private fun runService() {
         var intent: Intent? = null
         until("the service's start") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.also { intent = it } != null }
-        service = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(intent).startCommand(0, 1)
+        generateSequence(intent) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach {
+            service = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(it).startCommand(0, 1)
+        }
     }
 
     private fun networkUp() {

@@ -107,11 +107,17 @@ class RaiDownloadTrackerTest {
     }
 }
 
-/** Hands the intent that the tracker sent to the download service, started once, as Android would. */
+/**
+ * Hands the intents sent to the download service (the tracker's, and the service's own restarts), in their order, to
+ * the service, started once, as Android would.
+ */
 fun runDownloadService(service: ServiceController<RaiDownloadService>?): ServiceController<RaiDownloadService> {
+    val app = RuntimeEnvironment.getApplication()
     var intent: Intent? = null
-    until("the service's start") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.also { intent = it } != null }
-    return (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(intent).startCommand(0, 1)
+    until("the service's start") { shadowOf(app).nextStartedService?.also { intent = it } != null }
+    var controller = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(intent).startCommand(0, 1)
+    generateSequence { shadowOf(app).nextStartedService }.forEach { controller = controller.withIntent(it).startCommand(0, 1) }
+    return controller
 }
 
 /** Runs the main looper, moving the clock of every looper on, until [done]. */

@@ -1,6 +1,5 @@
 package it.evrinex.ui.mylist
 
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -95,9 +94,8 @@ class MyListTest {
         }
         button.findViewById<View>(R.id.download_imageview).performClick()
         KotlinApp.waitFor { Destinations.view<View>(main, R.id.ok) }.performClick()
-        runService()
         val tracker = GlobalContext.get().get<RaiDownloadTracker>()
-        KotlinApp.waitFor { tracker.getDownloadItem("ContentItem-commissario-s1e1")?.state?.takeIf { it == RaiDownloadState.JUST_COMPLETED } }
+        runService { tracker.getDownloadItem("ContentItem-commissario-s1e1")?.state?.takeIf { it == RaiDownloadState.JUST_COMPLETED } }
 
         // The app comes to the foreground: its periodic work, the downloads' expiry check among it, runs.
         Robolectric.setupContentProvider(InitializationProvider::class.java) // WorkManager's start (manifest)
@@ -115,15 +113,18 @@ class MyListTest {
         KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.getChildAt(0)?.findViewById<View>(R.id.check)?.takeIf { it.isShown } }.performClick()
         main.findViewById<View>(R.id.btn_downloadDelete)!!.performClick()
         KotlinApp.waitFor { Destinations.view<View>(main, R.id.btn_redDialog_confirm) }.performClick()
-        runService()
-        KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 0 } }
+        runService { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 0 } }
     }
 
-    /** Hands the download service the intent the tracker sent, as Android would. */
-    private fun runService() {
-        var intent: Intent? = null
-        KotlinApp.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.also { intent = it } }
-        service = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(intent).startCommand(0, 1)
+    /**
+     * Hands the download service each intent sent to it (the tracker's, and its own restarts), as Android would,
+     * until [done] holds.
+     */
+    private fun <T> runService(done: () -> T?): T = KotlinApp.waitFor {
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach { intent ->
+            service = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(intent).startCommand(0, 1)
+        }
+        done()
     }
 
     private fun networkUp() {
