@@ -68,6 +68,7 @@ object PlayraiBackend {
 
     /** Registers the handlers of the screens beyond the start; [register] calls it. */
     private fun registerScreens() {
+        adHits.clear()
         BackendServer.handle("/playrai/adv/track") { exchange ->
             adHits += BackendServer.fields(exchange)
             BackendServer.respond(exchange, 204, "")

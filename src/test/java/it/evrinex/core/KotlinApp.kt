@@ -7,6 +7,10 @@ import backend.MobileBackend
 import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.splash.SplashActivity
 import it.evrinex.ui.startup.StartUpActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -32,6 +36,20 @@ object KotlinApp {
 
     /** The next activity [from] starts. */
     fun nextStarted(from: Activity): Intent = waitFor { shadowOf(from).nextStartedActivity }
+
+    /**
+     * Ends the test's app: its activities are destroyed, so that the work still under way (a page's
+     * load, a player) updates no page after the test (it came into the next test, whose app may have
+     * no Koin); then Koin stops.
+     */
+    fun stop() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        monitor.getActivitiesInStage(Stage.RESUMED).forEach(instrumentation::callActivityOnPause)
+        (monitor.getActivitiesInStage(Stage.PAUSED) + monitor.getActivitiesInStage(Stage.STARTED)).forEach(instrumentation::callActivityOnStop)
+        (monitor.getActivitiesInStage(Stage.STOPPED) + monitor.getActivitiesInStage(Stage.CREATED)).forEach(instrumentation::callActivityOnDestroy)
+        stopKoin()
+    }
 
     /** The launcher activity as the manifest names it, through the splash to the main screen. */
     fun startToMain(): MainActivity {

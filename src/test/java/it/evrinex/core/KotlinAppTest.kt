@@ -11,7 +11,6 @@ import it.evrinex.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +24,7 @@ import java.time.Duration
 class KotlinAppTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     @Test
     fun startsThroughSplashToTheMainScreenWithTheConfiguredMenu() {

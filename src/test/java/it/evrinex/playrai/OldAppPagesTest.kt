@@ -64,7 +64,7 @@ class OldAppPagesTest {
         OldApp.play { player.playlistManager.current.takeIf { it is VideoFull } }
         assertEquals("http://localhost:18765/playrai/media/vod.m3u8", (player.playlistManager.current as VideoFull).url)
         OldApp.play { player.player.takeIf { it.playbackState == Player.STATE_READY } }
-        assertTrue(PlayraiBackend.adHits.any { it["event"] == "skip" })
+        waitFor { PlayraiBackend.adHits.firstOrNull { it["event"] == "skip" } }
     }
 
     @Test

@@ -58,8 +58,8 @@ class OldAppTvTest {
         return fragment.view!!
     }
 
-    /** The row of the home titled [header] (the smallest view whose texts start with it). */
-    private fun row(root: View, header: String): View {
+    /** The row of the home titled [header] (the smallest view whose texts start with it), once its items are in. */
+    private fun row(root: View, header: String): View = waitFor {
         var found: View? = null
         fun visit(view: View) {
             val texts = OldApp.texts(view)
@@ -67,7 +67,7 @@ class OldAppTvTest {
             if (view is ViewGroup) (0 until view.childCount).forEach { visit(view.getChildAt(it)) }
         }
         visit(root)
-        return found!!
+        found
     }
 
     @Test
@@ -105,7 +105,7 @@ class OldAppTvTest {
         // Its skip button goes on to the episode and tells the ad server.
         skip.performClick()
         OldApp.play { player.playlistManager.current as? VideoFull }
-        assertTrue(PlayraiBackend.adHits.any { it["event"] == "skip" })
+        waitFor { PlayraiBackend.adHits.firstOrNull { it["event"] == "skip" } }
         // Its information button opens the episode's description.
         var info: View = waitFor { OldApp.find(overlay) { it.contentDescription == "Shuffle" } }
         while (!info.hasOnClickListeners()) info = info.parent as View

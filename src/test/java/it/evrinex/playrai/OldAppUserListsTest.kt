@@ -16,6 +16,7 @@ import it.evrinex.playrai.fragment.SeeAfterFragment
 import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
 import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
 import it.evrinex.playrai.model.user.Favorites
+import it.evrinex.playrai.model.user.UserSeeAfters
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -65,7 +66,10 @@ class OldAppUserListsTest {
     @Test
     fun seeLaterFromAVideoPage() {
         val home = OldAppUserTest.loggedIn()
-        OldApp.click(openEpisode(home).recyclerView, "Guarda dopo")
+        val page = openEpisode(home)
+        // The page asks first whether the video is among the user's (kept for a minute): an answer that comes after the click would be kept.
+        waitFor { page.connectivityManager.firstLevelCache.get<UserSeeAfters>(UserSeeAfters::class.java) }
+        OldApp.click(page.recyclerView, "Guarda dopo")
         assertTrue("La squadra" in showThenDelete<SeeAfterFragment>(home, "seeafter", "Guarda dopo", "St 1 Ep 4"))
     }
 

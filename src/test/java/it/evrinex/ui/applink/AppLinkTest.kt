@@ -13,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config
 class AppLinkTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     private fun texts(main: MainActivity, vararg ids: Int) = ids.map { Destinations.view<TextView>(main, it)!!.text.toString() }
 

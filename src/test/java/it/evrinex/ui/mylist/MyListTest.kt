@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -53,7 +52,7 @@ class MyListTest {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).let {
             if (it.currentState.isAtLeast(Lifecycle.State.STARTED)) it.currentState = Lifecycle.State.CREATED
         }
-        stopKoin()
+        KotlinApp.stop()
     }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }

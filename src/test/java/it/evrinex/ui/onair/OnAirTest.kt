@@ -11,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config
 class OnAirTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     @Test
     fun theLinkShowsWhatTheChannelsAreShowingAndAChannelPlaysLive() {

@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config
 class AccountSupportTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     private fun open(main: MainActivity, name: String) {
         main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_other_menu

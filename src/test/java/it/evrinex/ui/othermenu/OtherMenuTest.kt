@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config
 class OtherMenuTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     private fun texts(group: ViewGroup, id: Int) = (0 until group.childCount).mapNotNull {
         group.getChildAt(it).findViewById<TextView>(id)?.text?.toString()

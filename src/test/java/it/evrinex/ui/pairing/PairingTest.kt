@@ -13,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config
 class PairingTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     private fun send(main: MainActivity, pin: String?): TextView {
         pin?.let { main.findViewById<EditText>(R.id.edt_pairing_pin)!!.setText(it) }

@@ -46,7 +46,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -69,7 +68,7 @@ class PlayerJobsTest {
     private val status get() = koin.get<PlayerStatus>()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     private fun start() {
         DeviceDecoders.install()

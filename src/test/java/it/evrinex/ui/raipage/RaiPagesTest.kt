@@ -13,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config
 class RaiPagesTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     /** A deep link's destination opened on the main screen, as the deep link start does. */
     private fun openLink(main: MainActivity, path: String) =

@@ -15,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config
 class SearchTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     private fun shown(main: MainActivity, id: Int) = KotlinApp.waitFor { main.findViewById<View>(id)?.takeIf { it.visibility == View.VISIBLE } }
 

@@ -15,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +28,7 @@ class SplashStartTest {
     @After
     fun stop() {
         StartConfig.restore()
-        stopKoin()
+        KotlinApp.stop()
     }
 
     private fun startSplash(): SplashActivity {

@@ -12,7 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -22,7 +21,7 @@ import org.robolectric.annotation.Config
 class TvGuideTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = KotlinApp.stop()
 
     private fun texts(list: ViewGroup, id: Int) = (0 until list.childCount).map {
         list.getChildAt(it).findViewById<TextView>(id).text.toString()

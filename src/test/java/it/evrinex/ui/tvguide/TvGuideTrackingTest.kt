@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import raianalytics.android.sdk.RaiAnalytics
@@ -33,7 +32,7 @@ class TvGuideTrackingTest {
     @After
     fun stop() {
         StartConfig.restore()
-        stopKoin()
+        KotlinApp.stop()
     }
 
     private fun list(main: MainActivity, id: Int) =
