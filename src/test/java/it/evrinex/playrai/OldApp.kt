@@ -24,6 +24,8 @@ import it.evrinex.playrai.fragment.TutorialFragmentNew
 import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
 import it.evrinex.playrai.flow.OpenProtectedContentFragment
 import com.brarira.DeviceDecoders
+import com.facebook.FacebookSdk
+import java.util.concurrent.Executors
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,10 +39,16 @@ object OldApp {
     /** The version the app reports (its splash label and user agents); the installed package says the same. */
     const val VERSION = "2.4.0"
 
+    /** Where the Facebook SDK works (its install report waits for good on Robolectric's never-connected ad id service). */
+    private val facebookWork = Executors.newCachedThreadPool()
+
     fun startBackend() {
         BackendServer.start()
         MobileBackend.register()
         PlayraiBackend.register()
+        // On AsyncTask's pool (the SDK's default) those waits took every thread after some twenty homes, the app's own tasks
+        // then waited behind them.
+        FacebookSdk.setExecutor(facebookWork)
     }
 
     /** The launcher activity as the manifest names it. */

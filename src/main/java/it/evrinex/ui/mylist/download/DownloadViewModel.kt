@@ -27,6 +27,7 @@ import it.evrinex.ui.mylist.download.uimodel.toRaiDownloadProgram
 import it.evrinex.usecase.library.core.TaskObserver
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -109,6 +110,8 @@ class DownloadViewModel(
         }
     }
 
+    private var integration: Job? = null
+
     /**
      * Integrate download program list with user progression and download information.
      */
@@ -117,8 +120,10 @@ class DownloadViewModel(
         onIntegrationComplete: (List<RaiDownloadProgram>) -> Unit
     ) {
         // Runs on Main so the item mutations and the callback happen on the main thread. Only the
-        // local read is moved to IO, and programs are read one after another.
-        viewModelScope.launch(Dispatchers.Main) {
+        // local read is moved to IO, and programs are read one after another. A newer list cancels
+        // the one still being read, which would otherwise show after it (a deleted download again).
+        integration?.cancel()
+        integration = viewModelScope.launch(Dispatchers.Main) {
             val updatedProgramList = mutableListOf<RaiDownloadProgram>()
 
             for (program in downloadedProgramList) {
