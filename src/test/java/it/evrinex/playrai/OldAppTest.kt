@@ -38,9 +38,8 @@ class OldAppTest {
     fun homeFeedShowsTheRowsTheBackendServes() {
         val home = OldApp.startToHome()
         OldApp.closeTutorial(home)
-        val feed = OldApp.texts(OldApp.feed(home))
-        // The cover and the row names come with the home page; the rows' items from their own documents.
-        assertTrue(feed.toString(), feed.containsAll(listOf("Il viaggio", "Film", "Serie", "Notte in città", "La squadra")))
+        // The cover and the row names come with the home page; the rows' items from their own documents, as they come.
+        shown(OldApp.feed(home), "Il viaggio", "Film", "Serie", "Notte in città", "La squadra")
     }
 
     @Test

@@ -79,8 +79,7 @@ class OldAppTvTest {
         assertEquals(HomeActivityForTv::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
         val home = Robolectric.buildActivity(HomeActivityForTv::class.java, next).setup().get()
-        val shown = OldApp.texts(rows(home))
-        assertTrue(shown.toString(), shown.containsAll(listOf("Dirette", "Guida TV", "Film", "Privacy Policy", "Il viaggio", "Serie")))
+        shown(rows(home), "Dirette", "Guida TV", "Film", "Privacy Policy", "Il viaggio", "Serie")
     }
 
     @Test

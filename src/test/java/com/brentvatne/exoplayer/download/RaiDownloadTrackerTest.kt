@@ -89,7 +89,8 @@ class RaiDownloadTrackerTest {
 
         tracker.download(ctx, RaiDownloadItem(pathId = "/video/4", downloadableUrl = "$server/broken/master.m3u8"))
         runService()
-        until("the download's error") { errors.size == 2 }
+        // The download manager tries five times more, waiting 0 to 4 s between tries: 10 s of the wait by themselves.
+        until("the download's error", 40_000) { errors.size == 2 }
         assertEquals(listOf("/video/4", ""), errors[1].let { listOf(it.pathId, it.programPathId) })
     }
 
@@ -115,8 +116,8 @@ fun runDownloadService(service: ServiceController<RaiDownloadService>?): Service
 }
 
 /** Runs the main looper, moving the clock of every looper on, until [done]. */
-fun until(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+fun until(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
