@@ -17,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +34,7 @@ class SplashStartTest {
     @After
     fun stop() {
         StartConfig.restore()
-        stopKoin()
+        KotlinApp.stop()
     }
 
     private fun startSplash(): SplashActivity {
