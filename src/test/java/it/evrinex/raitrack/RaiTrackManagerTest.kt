@@ -33,14 +33,16 @@ class RaiTrackManagerTest {
             .trackInfo!!.mapToTrackInfo().transform("7.1.3")
         val manager = RaiTrackManager()
         manager.sendRaiTrackStart(info, null, 0, 100, 720, "android", "15")
-        manager.init(true, "http://127.0.0.1:${BackendServer.PORT}/mobile/track/hit", "s", "b", "t")
+        // An address of its own: a player of an earlier test may still report to the app's.
+        manager.init(true, "http://127.0.0.1:${BackendServer.PORT}/mobile/track/manager-test", "s", "b", "t")
         manager.sendRaiTrackStart(info, null, 0, 100, 720, "android", "15")
         listOf(30L, 35L, 40L).forEach { manager.sendRaiTrackDecile(info, null, it, 100, 720, "android", "15") }
         manager.sendRaiTrackEnd(info, null, 100, 100, 720, "android", "15")
-        KotlinApp.waitFor { MobilePlayerBackend.trackedEvents.size.takeIf { it == 4 } }
+        fun events() = MobilePlayerBackend.trackedEvents.filter { it.first.endsWith("/manager-test") }
+        KotlinApp.waitFor { events().size.takeIf { it == 4 } }
         assertEquals(
             listOf("first play" to 0, "decile" to 3, "decile" to 4, "completed" to 10),
-            MobilePlayerBackend.trackedEvents.map { (_, event: JsonObject) ->
+            events().map { (_, event: JsonObject) ->
                 event.getAsJsonObject("playerEvent").run { get("playerEvent").asString to get("timePercent").asInt }
             }
         )
