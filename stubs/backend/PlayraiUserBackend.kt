@@ -71,7 +71,7 @@ object PlayraiUserBackend {
     }
 
     /** The lists' items of user [uid] (for the tests to read what the app saved). */
-    fun items(uid: Int, name: String): List<JsonObject> = lists[uid]?.get(name)?.values?.toList().orEmpty()
+    fun items(uid: Int, name: String): List<JsonObject> = lists[uid]?.get(name)?.let { synchronized(it) { it.values.toList() } }.orEmpty()
 
     private fun account(email: String?) = synchronized(MobileBackend.accounts) {
         MobileBackend.accounts.firstOrNull { it.email.equals(email, true) }
