@@ -147,7 +147,7 @@ class BrariraPlayerTest {
         js.loadAndAwaitReady()
         js.module.pause(TAG)
         js.module.seekToPosition(TAG, 4000.0)
-        seekEnd()
+        js.await("onSeekEnd")
         js.module.playerInstance.onRewind()
         assertEquals(0.0, seekEnd(), 0.0)
     }

@@ -74,8 +74,10 @@ class TvGuideTest {
 
         // An event whose program has no page on the backend offers no button to it.
         main.navController.popBackStack(R.id.palimpsestFragment, false)
-        val events = list(main, R.id.rv_palimpsest_programs, 5).apply { scrollToPosition(3) }
-        KotlinApp.waitFor { events.findViewHolderForAdapterPosition(3)?.itemView }.performClick()
+        // The list found anew each time: the one of the page left may still show until the pop is done.
+        KotlinApp.waitFor {
+            list(main, R.id.rv_palimpsest_programs, 5).also { it.scrollToPosition(3) }.findViewHolderForAdapterPosition(3)?.itemView
+        }.performClick()
         KotlinApp.waitFor { main.findViewById<TextView>(R.id.txt_programCard_lite_title)?.takeIf { it.text == "Cucina di casa" } }
         assertEquals(android.view.View.GONE, main.findViewById<TextView>(R.id.btn_go_to_program)!!.visibility)
     }
