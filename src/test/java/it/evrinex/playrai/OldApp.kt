@@ -93,6 +93,9 @@ object OldApp {
         }
     }
 
+    /** [startToHome] with the first-run tutorial closed: the home as a user meets it. */
+    fun home(): OnlineHomeActivity = startToHome().also(::closeTutorial)
+
     /** The home feed once its rows, the cover and the rows the backend serves apart, are in place. */
     fun feed(home: OnlineHomeActivity): RecyclerView = waitFor {
         val fragment = home.supportFragmentManager.findFragmentById(R.id.container) as? HomePageFragment

@@ -45,7 +45,7 @@ class OldAppAccountTest {
 
     /** The login page, opened from the drawer. */
     private fun loginPage(): Pair<OnlineHomeActivity, View> {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         OldApp.openMenu(home, "Accedi / Registrati")
         return home to OldApp.content<LoginFragment>(home).view!!
     }

@@ -33,7 +33,7 @@ class OldAppHelpTest {
 
     @Test
     fun privacyPolicyFromTheDrawerShowsThePolicyTheConfigurationNames() {
-        val home = OldApp.startToHome().also(OldApp::closeTutorial)
+        val home = OldApp.home()
         OldApp.openMenu(home, "Privacy Policy")
         val page = OldApp.content<AssistanceWebViewFragment>(home).view!!
         assertEquals("http://localhost:18765/playrai/privacy.html", shadowOf(page.findViewById<WebView>(R.id.assistance_webview)).lastLoadedUrl)
@@ -41,7 +41,7 @@ class OldAppHelpTest {
 
     @Test
     fun assistanceFromTheLoginPageListsTheTopicsAndOpensOne() {
-        val home = OldApp.startToHome().also(OldApp::closeTutorial)
+        val home = OldApp.home()
         OldApp.openMenu(home, "Accedi / Registrati")
         OldApp.click(OldApp.content<LoginFragment>(home).view!!, "Assistenza")
         val topics = OldApp.content<AssistanceFragmentForSmartphone>(home).view!!
@@ -53,7 +53,7 @@ class OldAppHelpTest {
 
     @Test
     fun theTrialIsTheBackendsAnswerAndOffersTheContentWithoutALogin() {
-        val home = OldApp.startToHome().also(OldApp::closeTutorial)
+        val home = OldApp.home()
         // The answer (not expired) is the backend's: only an answer is stored, an error is not.
         waitFor { Application.getSharedPreferences().takeIf { it.contains(TrialExpirationListener.TRIAL_KEY) } }
         assertFalse(Application.getSharedPreferences().getBoolean(TrialExpirationListener.TRIAL_KEY, true))

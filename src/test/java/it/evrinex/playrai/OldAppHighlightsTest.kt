@@ -26,7 +26,7 @@ class OldAppHighlightsTest {
 
     @Test
     fun theEpisodesHighlightsShowInThePlayerAndOneSeeksToItsMoment() {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         val page = OldApp.openSeriesEpisode(home)
         val player = waitFor { page.playerFragment }
         OldApp.play { player.view!!.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }.performClick()

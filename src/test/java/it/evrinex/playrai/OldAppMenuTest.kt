@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.brarira.DeviceDecoders
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.waitFor
-import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.flow.OpenProtectedContentFragment
 import it.evrinex.playrai.fragment.GuideTvSmartphoneFragment
 import it.evrinex.playrai.fragment.LiveFragment
@@ -30,11 +29,9 @@ class OldAppMenuTest {
         fun backend() = OldApp.startBackend()
     }
 
-    private fun home(): OnlineHomeActivity = OldApp.startToHome().also { OldApp.closeTutorial(it) }
-
     @Test
     fun liveChannelsShowWhatIsOnAndPlayTheChannel() {
-        val home = home()
+        val home = OldApp.home()
         OldApp.openMenu(home, "Dirette")
         val list = OldApp.content<LiveFragment>(home).recyclerView
         // Each channel's row shows what is on now (the news channel has the news all day long).
@@ -47,7 +44,7 @@ class OldAppMenuTest {
 
     @Test
     fun guideShowsTheChannelsDayAndOpensAProgramme() {
-        val home = home()
+        val home = OldApp.home()
         OldApp.openMenu(home, "Guida TV")
         val guide = OldApp.content<GuideTvSmartphoneFragment>(home)
         val shown = waitFor { OldApp.texts(guide.recyclerView).takeIf { "Notte in musica" in it } }

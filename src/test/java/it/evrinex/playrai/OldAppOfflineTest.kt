@@ -43,7 +43,7 @@ class OldAppOfflineTest {
 
     @Test
     fun drawersOfflineListsTheDownloadsAndTheReceiverHearsTheManager() {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         OldApp.openMenu(home, "Offline")
         val list = OldApp.content<SeeOfflineFragment>(home).recyclerView
         waitFor { OldApp.texts(list).takeIf { it == listOf("Nessun contenuto scaricato") } }
@@ -56,7 +56,7 @@ class OldAppOfflineTest {
 
     @Test
     fun anEpisodeIsDownloadedListedPlayedOfflineAndDeleted() {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         val series = OldApp.openSeriesEpisode(home)
         // The device's free space, which the download is measured against.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
@@ -93,7 +93,7 @@ class OldAppOfflineTest {
 
     @Test
     fun anEpisodeWithoutDownloadRightsHasNoGuardaOffline() {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         DeviceDecoders.install()
         OldApp.click(OldApp.feed(home), "Il viaggio")
         OldApp.click(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView, "St 1 Ep 1")

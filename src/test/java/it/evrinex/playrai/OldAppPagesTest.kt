@@ -8,7 +8,6 @@ import it.evrinex.R
 import it.evrinex.advertising.Preroll
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.media.model.VideoFull
-import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.flow.OpenProtectedContentFragment
 import it.evrinex.playrai.fragment.TvShowDetailMenuForSmartphone
 import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
@@ -31,12 +30,10 @@ class OldAppPagesTest {
         fun backend() = OldApp.startBackend()
     }
 
-    private fun home(): OnlineHomeActivity = OldApp.startToHome().also { OldApp.closeTutorial(it) }
-
     /** Opens the episode that the home's "Serie" row shows first; not signed in, it passes the prompt by the trial. */
     @Test
     fun programPageShowsTheProgramAndItsLastSeason() {
-        val home = home()
+        val home = OldApp.home()
         OldApp.click(OldApp.feed(home), "Il viaggio")
         val list = OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView
         val shown = waitFor { OldApp.texts(list).takeIf { "St 1 Ep 1" in it } }
@@ -51,7 +48,7 @@ class OldAppPagesTest {
 
     @Test
     fun videoPagePlaysThePrerollThenTheEpisodeFromTheRelinker() {
-        val home = home()
+        val home = OldApp.home()
         val page = OldApp.openSeriesEpisode(home)
         waitFor { OldApp.texts(page.recyclerView).takeIf { "La squadra, episodio 4 della prima stagione." in it } }
         val player = waitFor { page.playerFragment }
@@ -69,7 +66,7 @@ class OldAppPagesTest {
 
     @Test
     fun seasonsListOpensTheFirstSeasonAndShowsTheRestOnDemand() {
-        val home = home()
+        val home = OldApp.home()
         val page = OldApp.openSeriesEpisode(home)
         // The video came from the home, not from its program's page: the program page button opens it.
         OldApp.click(page.recyclerView, "Scheda programma")

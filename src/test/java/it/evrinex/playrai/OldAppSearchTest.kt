@@ -32,7 +32,7 @@ class OldAppSearchTest {
 
     /** The home, and the search its toolbar opens (nobody signed in: the A-Z search). */
     private fun openSearch(): Pair<OnlineHomeActivity, SearchActivity> {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         home.toolbar.menu.performIdentifierAction(R.id.action_search, 0)
         return home to Robolectric.buildActivity(SearchActivity::class.java, nextStarted(home)).setup().get()
     }

@@ -24,8 +24,6 @@ class OldAppSectionsTest {
         fun backend() = OldApp.startBackend()
     }
 
-    private fun home(): OnlineHomeActivity = OldApp.startToHome().also { OldApp.closeTutorial(it) }
-
     /** The texts a list shows (its rows' favourite toggles, shown to signed-in users, have none). */
     private fun shown(list: View) = OldApp.texts(list).filter { it.isNotEmpty() }
 
@@ -37,7 +35,7 @@ class OldAppSectionsTest {
 
     @Test
     fun typologyPagesOpenTheirAzListAndGenre() {
-        val home = home()
+        val home = OldApp.home()
         typology(home, "Film", listOf("Tutti", "Film"))
         val series = typology(home, "Serie", listOf("Tutti", "Serie"))
         // "Tutti" is the typology's A-Z list: letters with programs only, each program under its letter.

@@ -7,7 +7,6 @@ import com.brarira.DeviceDecoders
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.media.model.VideoFull
-import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.flow.OpenProtectedContentFragment
 import it.evrinex.playrai.fragment.GridSchedulerFragment
 import it.evrinex.playrai.fragment.LiveFragment
@@ -35,12 +34,10 @@ class OldAppTabletTest {
         fun backend() = OldApp.startBackend()
     }
 
-    private fun home(): OnlineHomeActivity = OldApp.startToHome().also { OldApp.closeTutorial(it) }
-
     @Test
     fun startOnATabletOpensTheHomeAndItsMenuTakesTheTabletPages() {
         assertTrue(Application.isTablet() && !Application.isTv() && !Application.isSmartphone())
-        val home = home()
+        val home = OldApp.home()
         val menu = waitFor { home.navigationDrawerFragment.adapter?.menu }
         val pages = (0 until menu.size()).associate { menu.get(it).title to menu.get(it).fragmentClass }
         // The guide has a tablet page; the live channels have none, so the phone's page (its tablet form) opens.
@@ -50,7 +47,7 @@ class OldAppTabletTest {
 
     @Test
     fun programPageShowsItsInfoThenASeason() {
-        val home = home()
+        val home = OldApp.home()
         OldApp.click(OldApp.feed(home), "Il viaggio")
         val page = OldApp.content<TvShowFragmentForTablet>(home)
         // Its blocks ("Info" first, shown at once, then the seasons' group) beside the program's info.
@@ -65,7 +62,7 @@ class OldAppTabletTest {
 
     @Test
     fun videoPagePlaysTheEpisode() {
-        val home = home()
+        val home = OldApp.home()
         DeviceDecoders.install()
         OldApp.click(OldApp.row(home, "Serie"), "La squadra")
         OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
@@ -78,7 +75,7 @@ class OldAppTabletTest {
 
     @Test
     fun liveChannelsPlayTheChannel() {
-        val home = home()
+        val home = OldApp.home()
         OldApp.openMenu(home, "Dirette")
         val list = OldApp.content<LiveFragment>(home).recyclerView
         shown(list, "Telegiornale", "A seguire")
@@ -92,7 +89,7 @@ class OldAppTabletTest {
 
     @Test
     fun guideShowsTheChannelsDayAndAProgrammesInfo() {
-        val home = home()
+        val home = OldApp.home()
         OldApp.openMenu(home, "Guida TV")
         val guide = OldApp.content<LiveWithSchedulerFragment>(home)
         // The news channel's column lists its day; a programme (not the one on air) opens its card.

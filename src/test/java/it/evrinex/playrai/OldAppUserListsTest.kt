@@ -93,7 +93,7 @@ class OldAppUserListsTest {
 
     @Test
     fun listsAskForTheLoginUntilTheUserHasSignedIn() {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         // Not signed in: "Guarda dopo" on a video saves nothing and asks for the login, as the drawer's list does.
         OldApp.click(OldApp.openSeriesEpisode(home).recyclerView, "Guarda dopo")
         OldApp.content<OpenProtectedContentFragment>(home)

@@ -39,7 +39,7 @@ class OldAppUserTest {
 
         /** A home on which Mario (an active account) has signed in. */
         fun loggedIn(): OnlineHomeActivity {
-            val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+            val home = OldApp.home()
             login(home, "mario.rossi@example.it", "Password1")
             waitFor { Application.getUserController().isLoggedIn.takeIf { it } }
             OldApp.content<HomePageFragment>(home)
@@ -58,7 +58,7 @@ class OldAppUserTest {
 
     @Test
     fun wrongPasswordShowsTheWrongLoginPage() {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         login(home, "mario.rossi@example.it", "Sbagliata1")
         // The page comes a moment later (the app posts it after 100 ms).
         val ops = OldApp.play { (home.supportFragmentManager.findFragmentById(R.id.container) as? OpsFragment)?.takeIf { it.view != null } }

@@ -32,7 +32,7 @@ class OldAppVideoActionsTest {
 
     /** The home, and the page of the episode its "Serie" row shows first (past the sign-in prompt). */
     private fun openEpisode(): Pair<OnlineHomeActivity, VideoFragmentForSmartphone> {
-        val home = OldApp.startToHome().also { OldApp.closeTutorial(it) }
+        val home = OldApp.home()
         DeviceDecoders.install()
         OldApp.click(OldApp.row(home, "Serie"), "La squadra")
         OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
