@@ -1,10 +1,10 @@
 package it.evrinex.download
 
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import backend.MobilePlayerBackend
 import com.brarira.DeviceDecoders
+import com.brentvatne.exoplayer.download.runDownloadService
 import com.brentvatne.exoplayer.download.until
 import it.evrinex.apiclient.model.response.VideoItemResponse
 import it.evrinex.core.DradeLixMobileApp
@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,13 +77,8 @@ class RaiDownloadDelegateTest {
         video.toRaiDownloadItem("101", url, "", "", false, true, video.id!!, null, "http://localhost:18765/mobile", "http:")
     }
 
-    /** Hands the download service the intents sent to it (the tracker's, and its own restarts), in order, as Android would. */
     private fun runService() {
-        var intent: Intent? = null
-        until("the service's start") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.also { intent = it } != null }
-        generateSequence(intent) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach {
-            service = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(it).startCommand(0, 1)
-        }
+        service = runDownloadService(service, RaiDownloadService::class.java)
     }
 
     private fun networkUp() {

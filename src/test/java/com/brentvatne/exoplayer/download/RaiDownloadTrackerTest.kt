@@ -1,5 +1,6 @@
 package com.brentvatne.exoplayer.download
 
+import android.app.Service
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -57,7 +58,7 @@ class RaiDownloadTrackerTest {
     }
 
     private fun runService() {
-        service = runDownloadService(service)
+        service = runDownloadService(service, RaiDownloadService::class.java)
     }
 
     @Test
@@ -112,11 +113,11 @@ class RaiDownloadTrackerTest {
  * Hands the intents sent to the download service (the tracker's, and the service's own restarts), in their order, to
  * the service, started once, as Android would.
  */
-fun runDownloadService(service: ServiceController<RaiDownloadService>?): ServiceController<RaiDownloadService> {
+fun <S : Service> runDownloadService(service: ServiceController<S>?, type: Class<S>): ServiceController<S> {
     val app = RuntimeEnvironment.getApplication()
     var intent: Intent? = null
     until("the service's start") { shadowOf(app).nextStartedService?.also { intent = it } != null }
-    var controller = (service ?: Robolectric.buildService(RaiDownloadService::class.java).create()).withIntent(intent).startCommand(0, 1)
+    var controller = (service ?: Robolectric.buildService(type).create()).withIntent(intent).startCommand(0, 1)
     generateSequence { shadowOf(app).nextStartedService }.forEach { controller = controller.withIntent(it).startCommand(0, 1) }
     return controller
 }
