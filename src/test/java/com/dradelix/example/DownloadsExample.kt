@@ -2,6 +2,7 @@ package com.dradelix.example
 
 import androidx.startup.InitializationProvider
 import backend.BackendServer
+import com.brentvatne.exoplayer.download.RaiDownloadService
 import com.brentvatne.exoplayer.download.model.RaiDownloadItem
 import com.brentvatne.exoplayer.download.model.RaiDownloadSubtitle
 import com.brentvatne.exoplayer.download.networkUp
@@ -31,12 +32,12 @@ object DownloadsExample {
 
         tracker.download(ctx, RaiDownloadItem(pathId = "/video/1", programPathId = "/program/7",
             downloadableUrl = "$server/hls/master.m3u8", downloadSubtitleList = listOf(RaiDownloadSubtitle("it", "$server/subs/it.vtt"))))
-        var service = runDownloadService(null)
+        var service = runDownloadService(null, RaiDownloadService::class.java)
         until("the download") { last.any { it.downloadProgress == 100f } }
         val download = tracker.downloadManager.downloadIndex.getDownload("/video/1")!!
         println("downloaded ${download.bytesDownloaded} bytes of ${download.request.uri}, variant ${download.request.streamKeys}; subtitles ${last[0].downloadSubtitleList}")
         tracker.removeDownload(ctx, "/video/1")
-        service = runDownloadService(service)
+        service = runDownloadService(service, RaiDownloadService::class.java)
         until("the removal") { last.isEmpty() }
 
         tracker.download(ctx, RaiDownloadItem(pathId = "/video/2", downloadableUrl = "$server/missing.m3u8"))
