@@ -42,7 +42,7 @@ class OldAppSectionsTest {
         OldApp.click(series.recyclerView, "Tutti")
         val az = OldApp.content<AzProgramsFragment>(home)
         waitFor { shown(az.recyclerView).takeIf { it == listOf("0-9", "4 amici", "I", "Il porto", "L", "La squadra") } }
-        assertEquals("Serie fiction A Z", home.title.toString())
+        assertEquals("Serie e fiction dalla A alla Z", home.title.toString())
         OldApp.click(az.recyclerView, "La squadra")
         waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Paolo Riva" in it } }
         // The genre tile lists its programs with their year; one opens its page.
