@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import backend.MobileBackend
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
@@ -80,6 +81,7 @@ class AccessTest {
     fun registrationCreatesAnAccountAwaitingActivation() {
         access.goToSignIn()
         KotlinApp.waitFor { access.findViewById<View>(R.id.btn_signIn) }
+        assertEquals(View.GONE, access.findViewById<View>(R.id.viewSuccess)!!.visibility)
         type(R.id.edt_name, "Luca")
         type(R.id.edt_surname, "Bianchi")
         type(R.id.edt_email, "luca.bianchi@example.it")
@@ -91,6 +93,9 @@ class AccessTest {
         access.findViewById<View>(R.id.btn_signIn)!!.performClick()
         // The success page tells the user to activate the account from the mail.
         KotlinApp.waitFor { access.findViewById<View>(R.id.viewSuccess)?.takeIf { it.visibility == View.VISIBLE } }
+        // The service holds the new account, not yet active; nobody is logged in.
+        val account = synchronized(MobileBackend.accounts) { MobileBackend.accounts.single { it.email == "luca.bianchi@example.it" } }
+        assertEquals(listOf("Luca", "Bianchi", "Password3", false), listOf(account.firstName, account.lastName, account.password, account.active))
         assertNull(activeUser())
     }
 
