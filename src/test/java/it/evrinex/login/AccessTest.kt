@@ -15,6 +15,7 @@ import it.evrinex.login.ui.utils.LoginValidationBottomSheetFragment
 import it.evrinex.ui.dialog.LoginRequiredBottomSheetFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
@@ -54,6 +55,8 @@ class AccessTest {
 
     private fun login(email: String, password: String) {
         KotlinApp.waitFor { access.findViewById<View>(R.id.btn_login) }
+        // The layout holds the old app's login too: its form doesn't show here.
+        assertFalse(access.findViewById<View>(R.id.btnmyemail)!!.isShown)
         type(R.id.edt_email, email)
         type(R.id.edt_pwd, password)
         access.findViewById<View>(R.id.btn_login)!!.performClick()

@@ -30,6 +30,8 @@ class OldAppUserTest {
         fun login(home: OnlineHomeActivity, email: String, password: String): LoginFragment {
             OldApp.openMenu(home, "Accedi / Registrati")
             val page = OldApp.content<LoginFragment>(home)
+            // The layout holds the Kotlin app's login too: its views don't show here.
+            assertFalse(page.view!!.findViewById<View>(R.id.btn_login).isShown)
             OldApp.click(page.view!!, "Accedi con e-mail")
             page.view!!.findViewById<EditText>(R.id.login_email).setText(email)
             page.view!!.findViewById<EditText>(R.id.login_passowrod).setText(password)
