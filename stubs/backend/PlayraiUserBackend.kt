@@ -2,8 +2,9 @@
  * The old Java app's user services in the replacement backend (see BackendServer), at the addresses its
  * configuration names (data/playrai/config.json, userServices):
  * - the sign-in service (/playrai/sso/): login, registration, password recovery and change, activation
- *   e-mail, profile update and its personalisation consent. It checks the same accounts as the Kotlin
- *   app's service (MobileBackend.accounts, from data/mobile/users.json), in the old service's format;
+ *   e-mail, profile update and its personalisation consent (kept per user), the user's profile (info). It
+ *   checks the same accounts as the Kotlin app's service (MobileBackend.accounts, from data/mobile/users.json),
+ *   in the old service's format;
  * - the app's user service (/playrai/user/): the user's init after a login, the profile photo, and the
  *   user's lists (favourites, see later, last seen, keep watching) and seeks, kept per user in memory.
  *   A list item is made from the document (a video or a program page in data/playrai) whose ID the address names.
@@ -33,9 +34,12 @@ object PlayraiUserBackend {
     /** Per user id: the profile photo uploaded. */
     private val photos = ConcurrentHashMap<Int, ByteArray>()
 
+    /** Per user id: the personalisation consent last sent (none sent: given, as at the login). */
+    private val personalisations = ConcurrentHashMap<Int, Boolean>()
+
     /** Registers the handlers and clears what the users kept; [PlayraiBackend.register] calls it. */
     fun register() {
-        lists.clear(); seeks.clear(); photos.clear()
+        lists.clear(); seeks.clear(); photos.clear(); personalisations.clear()
         BackendServer.handle("/playrai/sso/login") { login(it) }
         BackendServer.handle("/playrai/sso/register") { registration(it) }
         BackendServer.handle("/playrai/sso/recover") { exchange ->
@@ -49,8 +53,11 @@ object PlayraiUserBackend {
         BackendServer.handle("/playrai/sso/password") { password(it) }
         BackendServer.handle("/playrai/sso/update/") { update(it) }
         BackendServer.handle("/playrai/sso/personalizzazione") { exchange ->
-            BackendServer.respond(exchange, 200, JsonObject().apply { addProperty("esito", user(exchange) != null) }.toString())
+            val uid = user(exchange)
+            exchange.requestHeaders.getFirst("personalizzazione")?.let { if (uid != null) personalisations[uid] = it.toBoolean() }
+            BackendServer.respond(exchange, 200, JsonObject().apply { addProperty("esito", uid != null) }.toString())
         }
+        BackendServer.handle("/playrai/sso/info") { info(it) }
         BackendServer.handle("/playrai/user/init") { exchange ->
             val uid = user(exchange) ?: return@handle BackendServer.respond(exchange, 401, ko("NOAUTH"))
             BackendServer.respond(exchange, 200, ok(JsonObject().apply { addProperty("uid", uid.toString()) }))
@@ -118,7 +125,7 @@ object PlayraiUserBackend {
             return BackendServer.respond(exchange, 400, ko("BADREQUEST"))
         }
         val account = synchronized(MobileBackend.accounts) {
-            if (account(email) != null) return BackendServer.respond(exchange, 200, ko("USEREXISTS"))
+            if (account(email) != null) return BackendServer.respond(exchange, 200, ko("Indirizzo e-mail già registrato"))
             MobileBackend.Account(
                 (MobileBackend.accounts.maxOfOrNull { it.uid } ?: 100) + 1, email, form["password"]!!,
                 form["firstName"].orEmpty(), form["lastName"].orEmpty(), form["gender"].orEmpty(),
@@ -136,11 +143,22 @@ object PlayraiUserBackend {
         val form = BackendServer.fields(exchange)
         val account = account(form["email"])
         if (account == null || account.uid != user(exchange)) return BackendServer.respond(exchange, 401, ko("NOAUTH"))
-        if (account.password != form["oldPassword"] || form["newPassword"].isNullOrBlank()) {
-            return BackendServer.respond(exchange, 400, ko("WRONGPASSWORD"))
-        }
+        if (account.password != form["oldPassword"]) return BackendServer.respond(exchange, 404, ko("WRONGPASSWORD"))
+        if (form["newPassword"].isNullOrBlank()) return BackendServer.respond(exchange, 400, ko("BADREQUEST"))
         account.password = form["newPassword"]!!
         BackendServer.respond(exchange, 200, ok())
+    }
+
+    /** The profile of the token's user, as the app's UserInfoResponse reads it (its fields at the top). */
+    private fun info(exchange: HttpExchange) {
+        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, ko("NOAUTH"))
+        val account = synchronized(MobileBackend.accounts) { MobileBackend.accounts.first { it.uid == uid } }
+        BackendServer.respond(exchange, 200, profile(account).apply {
+            addProperty("uid", uid); addProperty("ua", "ua-$uid")
+            addProperty("privacy_Policy_isAccepted", true)
+            addProperty("personalizzazione", personalisations[uid] ?: true)
+            if (photos.containsKey(uid)) addProperty("photoURL", "http://localhost:${BackendServer.PORT}/playrai/user/photo/$uid.png")
+        }.toString())
     }
 
     /** The profile update (multipart form): names, gender and the photo. */

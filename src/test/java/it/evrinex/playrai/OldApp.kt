@@ -1,11 +1,16 @@
 package it.evrinex.playrai
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v4.widget.DrawerLayout
 import android.view.Gravity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import android.os.Looper
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Runs the old app as it starts: the backend replacement, then Splash (its checks) and the home. */
 object OldApp {
@@ -118,6 +124,26 @@ object OldApp {
         ShadowLooper.idleMainLooper()
     }
 
+    /**
+     * Lets a second pass and draws [activity]'s window, as a screen does: what slides (the drawer that a menu row
+     * closed) comes to its end. Robolectric draws nothing by itself, so a slide left in course takes the next touch.
+     */
+    fun frames(activity: Activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Taps [view] as a finger does: a touch down and up at its middle, handed to its window (what takes it, clicks). */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
     /** The first view under [root] that matches. */
     fun find(root: View, matches: (View) -> Boolean): View? = when {
         matches(root) -> root
@@ -143,12 +169,15 @@ object OldApp {
         done()
     }
 
-    /** Opens the drawer and taps the menu's row titled [title]. */
-    fun openMenu(home: OnlineHomeActivity, title: String) {
+    /** Opens the drawer once its menu is in; gives the drawer. */
+    fun openDrawer(home: OnlineHomeActivity): View {
         waitFor { home.navigationDrawerFragment.adapter?.menu }
         (home.findViewById<View>(R.id.drawer_layout) as DrawerLayout).openDrawer(Gravity.START, false)
-        click(home.findViewById<View>(R.id.drawer)!!, title)
+        return home.findViewById<View>(R.id.drawer)!!
     }
+
+    /** Opens the drawer and taps the menu's row titled [title]. */
+    fun openMenu(home: OnlineHomeActivity, title: String) = click(openDrawer(home), title)
 
     /** The video page of the series' episode the home's "Serie" row opens (its player's decoders in place). */
     fun openSeriesEpisode(home: OnlineHomeActivity): VideoFragmentForSmartphone {

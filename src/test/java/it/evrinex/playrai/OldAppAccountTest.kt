@@ -1,5 +1,8 @@
 package it.evrinex.playrai
 
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -13,10 +16,10 @@ import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.activity.RegistrationActivity
 import it.evrinex.playrai.fragment.EditPasswordFragment
 import it.evrinex.playrai.fragment.LoginFragment
+import it.evrinex.playrai.fragment.PolicyFragmentForSmartphone
 import it.evrinex.playrai.fragment.ProfileFragment
 import it.evrinex.playrai.fragment.RecoverPasswordFragment
 import it.evrinex.playrai.fragment.ResendActivationEmailFragment
-import it.evrinex.playrai.model.user.UserInformation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,9 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
 import java.util.concurrent.TimeUnit
@@ -56,11 +62,16 @@ class OldAppAccountTest {
     private fun account(email: String) = synchronized(MobileBackend.accounts) { MobileBackend.accounts.firstOrNull { it.email == email } }
 
 
-    @Test
-    fun registrationAsksForAnEmptyFieldThenMakesTheAccount() {
+    /** The registration form, from the login page's link. */
+    private fun registrationForm(): RegistrationActivity {
         val (home, page) = loginPage()
         OldApp.click(page, "Registrati")
-        val form = Robolectric.buildActivity(RegistrationActivity::class.java, nextStarted(home)).setup().get()
+        return Robolectric.buildActivity(RegistrationActivity::class.java, nextStarted(home)).setup().get()
+    }
+
+    @Test
+    fun registrationAsksForAnEmptyFieldAndANewAddressThenMakesTheAccount() {
+        val form = registrationForm()
         fun field(id: Int) = form.window.decorView.findViewById<View>(id) as TextView
         val birth = GregorianCalendar(1995, 2, 10).time
         field(R.id.registration_day).text = SimpleDateFormat("dd").format(birth)
@@ -77,6 +88,13 @@ class OldAppAccountTest {
         assertNull(account("luca.bianchi@example.it"))
         field(R.id.registration_name).text = "Luca"
         pause()
+        // An address already registered: the backend's answer tells it in words.
+        fun email(address: String) = listOf(R.id.registration_email, R.id.registration_email_confirm).forEach { field(it).text = address }
+        email("mario.rossi@example.it")
+        form.window.decorView.findViewById<View>(R.id.registration_button).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Indirizzo e-mail già registrato" } }
+        email("luca.bianchi@example.it")
+        pause()
         form.window.decorView.findViewById<View>(R.id.registration_button).performClick()
         waitFor { form.takeIf { it.isFinishing } }
         assertEquals(form.getString(R.string.confirm_mail), ShadowToast.getTextOfLatestToast())
@@ -84,6 +102,18 @@ class OldAppAccountTest {
         val made = account("luca.bianchi@example.it")!!
         assertEquals(listOf("Luca", "Bianchi", "M", "1995-03-10"), listOf(made.firstName, made.lastName, made.gender, made.birthDate))
         assertFalse(made.active)
+    }
+
+    @Test
+    fun registrationsCookiePolicyOpensThePageTheBackendServes() {
+        val form = registrationForm()
+        // The disclaimer's second link, the cookie policy, lists the policies; its row opens the page the configuration names.
+        val disclaimer = form.window.decorView.findViewById<TextView>(R.id.registration_checkbox)
+        val text = disclaimer.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }[1].onClick(disclaimer)
+        OldApp.click(waitFor { (form.supportFragmentManager.findFragmentById(R.id.container) as? PolicyFragmentForSmartphone)?.view }, "Cookie policy")
+        val url = nextStarted(form).getStringExtra("assistance_url")
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
     }
 
     /** The e-mail form that the login page's [link] opens, as the page [T]. */
@@ -112,28 +142,51 @@ class OldAppAccountTest {
     fun activationEmailAgainForAnAccountToActivate() =
         send(emailForm<ResendActivationEmailFragment>("Non hai ricevuto l'e-mail di attivazione?"), "anna.verdi@example.it", "Richiesta inviata!")
 
-    @Test
-    fun profileFromTheDrawerChangesThePasswordAndTheName() {
+    /** Mario signed in and his profile, opened with the profile button of his row in the drawer, as a finger taps it. */
+    private fun profile(): Triple<OnlineHomeActivity, Intent, EditProfileActivity> {
         val home = OldAppUserTest.loggedIn()
-        OldApp.openMenu(home, "Ciao Mario")
-        val profile = Robolectric.buildActivity(EditProfileActivity::class.java, nextStarted(home)).setup().get()
-        val page = waitFor { (profile.supportFragmentManager.findFragmentById(R.id.container) as? ProfileFragment)?.view }
+        OldApp.frames(home)
+        val drawer = OldApp.openDrawer(home)
+        OldApp.tap(waitFor { OldApp.find(drawer) { it.id == R.id.user_profile && it.isShown } })
+        val opened = nextStarted(home)
+        return Triple(home, opened, Robolectric.buildActivity(EditProfileActivity::class.java, opened).setup().get())
+    }
+
+    private fun page(profile: EditProfileActivity) =
+        waitFor { (profile.supportFragmentManager.findFragmentById(R.id.container) as? ProfileFragment)?.view }
+
+    @Test
+    fun profileFromTheDrawerChangesThePassword() {
+        val profile = profile().third
+        val page = page(profile)
         assertEquals("mario.rossi@example.it", page.findViewById<TextView>(R.id.registration_email).text.toString())
-        // The password change opens over the profile, in the same activity.
+        // The password change opens over the profile, in the same activity; a wrong current password is told as such.
         OldApp.click(page, "Modifica password")
         val change = waitFor { (profile.supportFragmentManager.findFragmentById(R.id.container) as? EditPasswordFragment)?.view }
-        change.findViewById<EditText>(R.id.curr_password).setText("Password1")
+        change.findViewById<EditText>(R.id.curr_password).setText("Sbagliata1")
         for (id in listOf(R.id.new_password, R.id.repeat_new)) change.findViewById<EditText>(id).setText("Password9")
+        OldApp.click(change, "Salva")
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "la vecchia password non coincide con quella inserita!" } }
+        change.findViewById<EditText>(R.id.curr_password).setText("Password1")
+        pause()
         OldApp.click(change, "Salva")
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Password modificata!" } }
         assertEquals("Password9", account("mario.rossi@example.it")!!.password)
-        // Back on the profile: a new name, saved.
-        val back = waitFor { (profile.supportFragmentManager.findFragmentById(R.id.container) as? ProfileFragment)?.view }
-        back.findViewById<EditText>(R.id.registration_name).setText("Marco")
-        OldApp.click(back, "Salva")
+    }
+
+    @Test
+    fun savedProfileGreetsTheNewNameBackOnTheHome() {
+        val (home, opened, profile) = profile()
+        val page = page(profile)
+        page.findViewById<EditText>(R.id.registration_name).setText("Marcello")
+        page.findViewById<EditText>(R.id.registration_lastname).setText("Rossini")
+        OldApp.click(page, "Salva")
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Aggiornamento effettuato con successo" } }
-        assertEquals("Marco", account("mario.rossi@example.it")!!.firstName)
-        assertEquals("Marco", UserInformation.load(Application.getSharedPreferences()).firstName)
+        // Back on the home, which reads the profile again from the backend (sso/info) and greets the new name.
+        profile.onBackPressed()
+        shadowOf(home).receiveResult(opened, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        waitFor { OldApp.texts(home.findViewById<View>(R.id.drawer)!!).takeIf { "Ciao Marcello" in it } }
+        assertEquals("Rossini", Application.getUserController().userInformation!!.lastName)
         assertTrue(Application.getUserController().isLoggedIn)
     }
 }

@@ -1,6 +1,7 @@
 package it.evrinex.playrai
 
 import android.view.View
+import android.widget.ImageView
 import backend.PlayraiUserBackend
 import com.brarira.DeviceDecoders
 import it.evrinex.R
@@ -46,7 +47,7 @@ class OldAppUserListsTest {
 
     /**
      * Once the backend keeps the item in Mario's list [name], the drawer's [title] opens the list [T], which shows
-     * [text]; the first row's delete button, confirmed, takes the item out of the list and the backend's.
+     * [text]; the first row's delete button, seen and confirmed, takes the item out of the list and the backend's.
      * Gives the texts the list showed.
      */
     private inline fun <reified T : RecyclerFragment<*>> showThenDelete(home: OnlineHomeActivity, name: String, title: String, text: String): List<String> {
@@ -55,7 +56,10 @@ class OldAppUserListsTest {
         val list = OldApp.content<T>(home)
         val rows = waitFor { list.recyclerView?.takeIf { text in OldApp.texts(it) } }
         val shown = OldApp.texts(rows)
-        rows.getChildAt(0).findViewById<View>(R.id.icon_close)!!.performClick()
+        val delete = rows.getChildAt(0).findViewById<ImageView>(R.id.icon_close)!!
+        // The delete button shows its image.
+        assertTrue(delete.isShown && delete.drawable != null)
+        delete.performClick()
         val confirm = waitFor { list.childFragmentManager.fragments.filterIsInstance<PoupupConfirmContentDelete>().firstOrNull()?.view }
         confirm.findViewById<View>(R.id.button_ok)!!.performClick()
         waitFor { PlayraiUserBackend.items(MARIO, name).takeIf { it.isEmpty() } }
