@@ -67,7 +67,8 @@ class OldAppTabletTest {
         OldApp.click(OldApp.row(home, "Serie"), "La squadra")
         OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
         val page = OldApp.content<VodVideoFragmentForTablet>(home)
-        shown(page.view!!, "La squadra, episodio 4 della prima stagione.")
+        // Its share buttons, named.
+        shown(page.view!!, "La squadra, episodio 4 della prima stagione.", "Facebook", "Twitter")
         val player = waitFor { page.playerFragment }
         OldApp.play { player.view!!.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }.performClick()
         OldApp.play { player.playlistManager.current.takeIf { it is VideoFull } }

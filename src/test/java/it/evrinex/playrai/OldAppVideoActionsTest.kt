@@ -1,6 +1,8 @@
 package it.evrinex.playrai
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.TextView
@@ -18,7 +20,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A video page's actions: share, the related videos and the next episode. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +46,8 @@ class OldAppVideoActionsTest {
     }
 
     @Test
-    fun shareOpensThePopupWhoseButtonsShareTheEpisodesLink() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore reads the saved picture back with ImageDecoder
+    fun shareOpensThePopupWhoseButtonsShareTheEpisodesLinkAndPicture() {
         val (home, page) = openEpisode()
         page.recyclerView.findViewById<View>(R.id.shareBtn).performClick()
         val popup = waitFor { home.supportFragmentManager.findFragmentByTag("popup") as DialogFragment? }
@@ -52,6 +57,14 @@ class OldAppVideoActionsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
         assertTrue(text, text!!.contains("wt_mc=facebook."))
+        // Twitter: the episode's picture, once the user allows the storage, goes to the share sheet through the app's FileProvider.
+        popup.view!!.findViewById<View>(R.id.twitter_btn).performClick()
+        // The system's dialog asks for the storage (once the picture is in); the user allows it.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", OldApp.play { shadowOf(home).nextStartedActivity }.action)
+        val request = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        val tweet = nextStarted(home).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("it.evrinex.fileProvider", tweet.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
         popup.view!!.findViewById<View>(R.id.close_icon).performClick()
         waitFor { (home.supportFragmentManager.findFragmentByTag("popup") == null).takeIf { it } }
     }

@@ -1112,7 +1112,8 @@ public class OnlineHomeActivity extends ActivityWithDrawer implements HomeActivi
     }
 
     /**
-     * Gigya gets the first chance at the result; only unhandled codes reach the switch.
+     * Gigya gets the first chance at the result; only unhandled codes reach the fragments that
+     * asked (ShareActionsFragment's storage request) and the switch.
      * ACCOUNT_REQUEST needs exactly one granted result.
      */
     @Override
@@ -1121,6 +1122,7 @@ public class OnlineHomeActivity extends ActivityWithDrawer implements HomeActivi
                 grantResults)) {
             return;
         }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case ACCOUNT_REQUEST:
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
