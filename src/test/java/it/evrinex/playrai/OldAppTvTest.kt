@@ -1,8 +1,11 @@
 package it.evrinex.playrai
 
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
 import backend.PlayraiBackend
 import com.brarira.DeviceDecoders
 import it.evrinex.R
@@ -20,6 +23,7 @@ import it.evrinex.playrai.fragment.TvShowFragmentForTv
 import it.evrinex.playrai.fragment.VideoFragmentForTv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,6 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import android.support.v4.app.Fragment
+import android.support.v17.leanback.widget.BaseGridView
+import android.support.v17.leanback.widget.HorizontalGridView
+import android.support.v17.leanback.widget.VerticalGridView
 
 /** The old app on a TV: the start opens the TV home, whose rows open the leanback screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +65,7 @@ class OldAppTvTest {
         return fragment.view!!
     }
 
-    /** The row of the home titled [header] (the smallest view whose texts start with it), once its items are in. */
+    /** The row of the home titled [header] (the smallest view whose texts start with it), once its items are in and shown. */
     private fun row(root: View, header: String): View = waitFor {
         var found: View? = null
         fun visit(view: View) {
@@ -67,7 +74,23 @@ class OldAppTvTest {
             if (view is ViewGroup) (0 until view.childCount).forEach { visit(view.getChildAt(it)) }
         }
         visit(root)
-        found
+        // Down the home, as the remote's arrow moves it, until the row shows.
+        found ?: null.also { (OldApp.find(root) { it is VerticalGridView && it.height > 0 } as VerticalGridView).scrollBy(0, 100) }
+    }
+
+    /** Clicks [text] under [root], the rows moved along as the remote's arrows move them until it shows. */
+    private fun click(root: View, text: String) {
+        var step = 0
+        waitFor {
+            OldApp.find(root) { it is TextView && it.isShown && it.text.toString() == text } ?: null.also {
+                val grids = mutableListOf<View>()
+                OldApp.find(root) { if (it is BaseGridView) grids += it; false }
+                // Along the rows, and now and then down the home.
+                grids.filterIsInstance<HorizontalGridView>().forEach { it.scrollBy(it.width / 2, 0) }
+                if (++step % 8 == 0) grids.filterIsInstance<VerticalGridView>().forEach { it.scrollBy(0, it.height / 2) }
+            }
+        }
+        OldApp.click(root, text)
     }
 
     @Test
@@ -79,15 +102,25 @@ class OldAppTvTest {
         assertEquals(HomeActivityForTv::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
         val home = Robolectric.buildActivity(HomeActivityForTv::class.java, next).setup().get()
-        shown(rows(home), "Dirette", "Guida TV", "Film", "Privacy Policy", "Il viaggio", "Serie")
+        val root = rows(home)
+        shown(root, "Dirette", "Guida TV", "Film", "Il viaggio", "Serie")
+        // A card is 16:9 and shows its title (nothing drawn over it but the focused card's frame); the rows' headers
+        // are light on the dark screen.
+        val title = OldApp.find(root) { it.id == android.R.id.text1 && (it as TextView).text.toString() == "Il viaggio" } as TextView
+        val card = title.parent.parent as FrameLayout
+        assertTrue("${card.width}x${card.height}", card.width > card.height && title.height > 0 && title.bottom <= card.height)
+        assertNull(card.foreground.current)
+        val header = OldApp.find(root) { it is TextView && it.text.toString() == "In evidenza" } as TextView
+        assertTrue(Color.luminance(header.currentTextColor) > 0.5f)
     }
 
     @Test
-    fun programOpensItsPage() {
+    fun programOpensItsPageWithItsDirector() {
         val home = home()
-        OldApp.click(rows(home), "Il viaggio")
+        click(rows(home), "Cucina di casa")
         val page = content<TvShowFragmentForTv>(home)
-        shown(page.view!!, "Un viaggio a piedi dalle Alpi al mare, tappa dopo tappa, con chi vive lungo la strada.", "Stagioni", "St 1 Ep 1")
+        shown(page.view!!, "Ricette di famiglia cucinate in diretta con il pubblico.", "Stagioni", "St 1 Ep 1")
+        assertEquals("Regia Anna Ricci", waitFor { page.view!!.findViewById<TextView>(R.id.direction).takeIf { it.isShown } }.text.toString())
     }
 
     @Test
@@ -143,7 +176,7 @@ class OldAppTvTest {
     @Test
     fun policyShowsThePage() {
         val home = home()
-        OldApp.click(rows(home), "Privacy Policy")
+        click(rows(home), "Privacy Policy")
         // The policy's page that the configuration names, not yet accepted on this TV.
         val page = content<PolicyFragmentForTV>(home).view as WebView
         assertEquals("http://localhost:18765/playrai/privacy.html", shadowOf(page).lastLoadedUrl)
