@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.source.MediaSource
@@ -152,6 +153,13 @@ class PlayerActivity : AppCompatActivity(), PlayerAdUi, MobilePlayerDataProvider
                     showEpisodes(getString(R.string.kplayer_next_title), nextEpisodes)
                 }
             }
+
+            /** The open settings panel is drawn again with the tracks now chosen. */
+            override fun onTracksChanged(tracks: Tracks) {
+                if (binding.playerPanel().findViewById<RecyclerView>(R.id.rv_settings) == null) return
+                closePanel()
+                showSettings()
+            }
         })
         val view = StyledPlayerView(this).also { it.player = player }
         binding.rootPlayer.addView(view)
@@ -196,15 +204,10 @@ class PlayerActivity : AppCompatActivity(), PlayerAdUi, MobilePlayerDataProvider
         panel.rvSettings.layoutManager = LinearLayoutManager(this)
         val audio = player.getTracks(this, selector, C.TRACK_TYPE_AUDIO)
         val subtitles = player.getTracks(this, selector, C.TRACK_TYPE_TEXT)
-        fun choose(apply: () -> Unit) = {
-            apply()
-            closePanel()
-            showSettings()
-        }
         panel.rvSettings.adapter = PanelAdapter(
-            audio.map { PanelRow(getString(R.string.kplayer_audio, it.label), it.isSelected, choose { selector.applyOptions(player, it.trackInfo, C.TRACK_TYPE_AUDIO) }) } +
-                PanelRow(getString(R.string.kplayer_subtitles_off), subtitles.none { it.isSelected }, choose { selector.clearOptions(player, C.TRACK_TYPE_TEXT) }) +
-                subtitles.map { PanelRow(getString(R.string.kplayer_subtitles, it.label), it.isSelected, choose { selector.applyOptions(player, it.trackInfo, C.TRACK_TYPE_TEXT) }) }
+            audio.map { PanelRow(getString(R.string.kplayer_audio, it.label), it.isSelected) { selector.applyOptions(player, it.trackInfo, C.TRACK_TYPE_AUDIO) } } +
+                PanelRow(getString(R.string.kplayer_subtitles_off), subtitles.none { it.isSelected }) { selector.clearOptions(player, C.TRACK_TYPE_TEXT) } +
+                subtitles.map { PanelRow(getString(R.string.kplayer_subtitles, it.label), it.isSelected) { selector.applyOptions(player, it.trackInfo, C.TRACK_TYPE_TEXT) } }
         )
     }
 

@@ -232,6 +232,14 @@ class PlayerJobsTest {
         playUntil { player ->
             player.currentTracks.groups.firstOrNull { it.type == C.TRACK_TYPE_TEXT && it.isSelected }?.getTrackFormat(0)?.language
         }.let { assertEquals("it", it) }
+        // The open panel marks the subtitles chosen, then none once they are switched off.
+        fun marked(subtitles: String) = playUntil { _ ->
+            rows(activity.findViewById(R.id.rv_settings)).filter { it.text.startsWith("Sottotitoli") && it.currentTextColor == activity.getColor(R.color.kplayer_selected) }
+                .map { it.text.toString() }.takeIf { it == listOf(subtitles) }
+        }
+        marked("Sottotitoli: Italian")
+        rows(activity.findViewById(R.id.rv_settings))[2].performClick()
+        marked("Sottotitoli: nessuno")
     }
 
     @Test
