@@ -62,6 +62,7 @@ object MobileBackend {
         MobileDestinationsBackend.register()
         MobileUserRowsBackend.register()
         ThinkAnalyticsBackend.register()
+        MobilePlayerBackend.register()
     }
 
     /** The tracker's address takes the list hits (forms, kept in [hits]) and the player's events (JSON, kept by [MobilePlayerBackend]). */

@@ -38,7 +38,6 @@ object MobilePlayerBackend {
         BackendServer.handle("/mobile/user/seeks") { seek(it) }
         BackendServer.handle("/mobile/relinker") { relink(it) }
         BackendServer.handle("/mobile/track/") { track(it) }
-        BackendServer.handle("/mobile/track/hit") { MobileBackend.trackHit(it) }
     }
 
     /** The stream of the content ?cont=<id> (404 for an unknown one), with its licence server when protected. */

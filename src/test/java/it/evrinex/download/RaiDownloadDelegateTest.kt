@@ -2,7 +2,6 @@ package it.evrinex.download
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import backend.MobilePlayerBackend
 import com.brarira.DeviceDecoders
 import com.brentvatne.exoplayer.download.runDownloadService
 import com.brentvatne.exoplayer.download.until
@@ -48,7 +47,6 @@ class RaiDownloadDelegateTest {
     fun aVideoItemDownloadsCompletesAndIsRemoved() {
         DeviceDecoders.install()
         KotlinApp.startBackend()
-        MobilePlayerBackend.register()
         networkUp()
         val koin = GlobalContext.get()
         val tracker = koin.get<RaiDownloadTracker>()

@@ -27,8 +27,7 @@ class RaiTrackManagerTest {
 
     @Test
     fun eachDecileIsSentOnceAndNothingWhileTheTrackerIsOff() {
-        BackendServer.start()
-        MobilePlayerBackend.register()
+        KotlinApp.startBackend()
         val info = Gson().fromJson(File(BackendServer.data, "mobile/video/ilcommissario-ep1.json").readText(), VideoItemResponse::class.java)
             .trackInfo!!.mapToTrackInfo().transform("7.1.3")
         val manager = RaiTrackManager()

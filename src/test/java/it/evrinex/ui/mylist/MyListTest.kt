@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
-import backend.MobilePlayerBackend
 import com.brarira.DeviceDecoders
 import com.google.android.exoplayer2.offline.DownloadService
 import it.evrinex.R
@@ -80,7 +79,6 @@ class MyListTest {
         DownloadService.clearDownloadManagerHelpers()
         DeviceDecoders.install()
         val main = KotlinApp.startToMain()
-        MobilePlayerBackend.register()
         networkUp()
         // The home as a guest sees it (no user's rows): its third row's first program.
         val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }

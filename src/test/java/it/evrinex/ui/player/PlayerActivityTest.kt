@@ -57,7 +57,6 @@ class PlayerActivityTest {
      */
     private fun play(pathId: String): List<String> {
         DeviceDecoders.install()
-        MobilePlayerBackend.register()
         KotlinApp.startToMain()
         val args = PlayerActivityArgs.Builder(pathId, MetaDataType.TYPE_VOD, null, null, null, null, null, "test", null).build()
         Robolectric.buildActivity(PlayerActivity::class.java, Intent().putExtras(args.toBundle())).setup()

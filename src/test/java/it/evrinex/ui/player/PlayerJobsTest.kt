@@ -72,7 +72,6 @@ class PlayerJobsTest {
 
     private fun start() {
         DeviceDecoders.install()
-        MobilePlayerBackend.register()
         main = KotlinApp.startToMain()
     }
 
