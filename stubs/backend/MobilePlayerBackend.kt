@@ -3,7 +3,8 @@
  * resolves a video's or a channel's content address to its stream, from the streams
  * data/mobile/media.json holds; the play tracker's endpoint, which keeps each event it receives;
  * the episode list and next episode services, from the programs' pages and their sets; and the
- * user services' seeks (each user's position in each video, kept in [seeks]). The videos' and
+ * user services' seeks (each user's position in each video, kept in [seeks]; at start, the positions
+ * of the users' keep-watching lists, data/mobile/user/<uid>/keepwatching.json). The videos' and
  * channels' documents and the streams are files under data/mobile (video/, dirette/, media/).
  */
 package backend
@@ -30,7 +31,14 @@ object MobilePlayerBackend {
 
     fun register() {
         trackedEvents.clear()
-        synchronized(seeks) { seeks.clear() }
+        synchronized(seeks) {
+            seeks.clear()
+            File(BackendServer.data, "mobile/user").listFiles().orEmpty().forEach { user ->
+                val rows = File(user, "keepwatching.json").takeIf { it.isFile } ?: return@forEach
+                seeks[user.name.toInt()] = gson.fromJson(rows.readText(), JsonArray::class.java)
+                    .map { it.asJsonObject }.associateByTo(mutableMapOf()) { it.get("uname").asString }
+            }
+        }
         episodeListRequests = 0
         episodeListDown = false
         BackendServer.handle("/mobile/episodi/lista") { episodeList(it) }

@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
-import com.google.gson.JsonObject
 import it.evrinex.R
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.core.DradeLixMobileApp
@@ -70,8 +69,11 @@ class PlayerJobsTest {
     @After
     fun stop() = KotlinApp.stop()
 
-    private fun start() {
+    /** The app's start; with [user], for the user who logged in earlier. */
+    private fun start(user: Boolean = false) {
         DeviceDecoders.install()
+        KotlinApp.startBackend()
+        if (user) logIn()
         main = KotlinApp.startToMain()
     }
 
@@ -114,13 +116,6 @@ class PlayerJobsTest {
     /** The position the user 101 left the video [id] at, as the seeks service keeps it. */
     private fun savedSeek(id: String) = synchronized(MobilePlayerBackend.seeks) { MobilePlayerBackend.seeks[101]?.get(id) }
 
-    private fun saveSeek(id: String, seek: Long, totalTime: Long) = synchronized(MobilePlayerBackend.seeks) {
-        MobilePlayerBackend.seeks.getOrPut(101) { mutableMapOf() }[id] = JsonObject().apply {
-            addProperty("uname", id); addProperty("seek", seek); addProperty("totalTime", totalTime)
-            addProperty("dlpath", "/video/commissario-s2e1.json"); addProperty("programId", "ContentSet-commissario")
-        }
-    }
-
     private fun <T> LiveData<T>.await(): T {
         var value: T? = null
         observeForever { value = it }
@@ -138,20 +133,34 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun anEpisodeResumesWhereTheUserLeftItAndItsPositionIsSavedOnClose() {
-        start()
-        logIn()
-        saveSeek("ContentItem-commissario-s2e1", 4, 3300)
+    fun anEpisodesPositionIsSavedOnCloseAndItResumesThere() {
+        start(user = true)
+        val stream = "/mobile/media/commissario-s2e1/index.m3u8"
         val player = open(vod("/video/commissario-s2e1.json"))
-        val resumed = playUntil { p -> p.currentPosition.takeIf { p.playing("/mobile/media/commissario-s2e1/index.m3u8") != null } }
-        assertTrue("resumed at $resumed", resumed >= 4000)
-        status.exoPlayer!!.seekTo(5000)
-        playUntil { it.playing("/mobile/media/commissario-s2e1/index.m3u8")?.takeIf { _ -> it.currentPosition >= 5000 } }
+        playUntil { it.playing(stream) }
+        status.exoPlayer!!.seekTo(30_000)
+        playUntil { it.playing(stream)?.takeIf { _ -> it.currentPosition >= 30_000 } }
         player.pause().stop().destroy()
-        val saved = KotlinApp.waitFor { savedSeek("ContentItem-commissario-s2e1")?.takeIf { it.get("seek").asLong == 5L } }
-        assertEquals(6L, saved.get("totalTime").asLong)
+        val saved = KotlinApp.waitFor { savedSeek("ContentItem-commissario-s2e1")?.takeIf { it.get("seek").asLong == 30L } }
+        assertEquals(60L, saved.get("totalTime").asLong)
         assertEquals("ContentSet-commissario", saved.get("programId").asString)
         assertEquals("/video/commissario-s2e1.json", saved.get("dlpath").asString)
+        open(vod("/video/commissario-s2e1.json"))
+        val resumed = playUntil { p -> p.currentPosition.takeIf { p.playing(stream) != null } }
+        assertTrue("resumed at $resumed", resumed >= 30_000)
+    }
+
+    @Test
+    fun aKeepWatchingCardResumesItsEpisode() {
+        start(user = true)
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 2 } }
+        val row = KotlinApp.waitFor { home.findViewHolderForAdapterPosition(1)?.itemView }
+        assertEquals("Continua a guardare", row.findViewById<TextView>(R.id.txt_home_row_title).text.toString())
+        row.findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
+        open(KotlinApp.nextStarted(main))
+        val resumed = playUntil { p -> p.currentPosition.takeIf { p.playing("/mobile/media/commissario-s1e2/index.m3u8") != null } }
+        assertTrue("resumed at $resumed", resumed >= 24_000)
+        assertEquals("ContentItem-commissario-s1e2", koin.get<PlayerMetaDataHelper>().currentItem?.id)
     }
 
     @Test
@@ -161,7 +170,7 @@ class PlayerJobsTest {
         playUntil { it.playing("/mobile/media/commissario-s1e1/index.m3u8") }
         // The program's episode list is loaded too.
         KotlinApp.waitFor { activity.findViewById<Button>(R.id.btn_player_episodes).takeIf { it.isShown } }
-        status.exoPlayer!!.seekTo(5500)
+        status.exoPlayer!!.seekTo(59_500)
         val next = playUntil { activity.findViewById<RecyclerView>(R.id.rv_episodeList)?.takeIf { it.childCount > 0 } }
         assertEquals("Prossimo episodio", activity.findViewById<TextView>(R.id.txt_episodeList_title).text.toString())
         assertEquals(
@@ -243,12 +252,11 @@ class PlayerJobsTest {
 
     @Test
     fun theSavedPositionIsAskedOnlyForAVideo() {
-        start()
-        logIn()
-        saveSeek("ContentItem-commissario-s2e1", 4, 3300)
+        start(user = true)
         val viewModel = koin.get<ValsaFenVodViewModel>()
-        val path = "/video/commissario-s2e1.json"
-        assertEquals(4000L, viewModel.getVideoItem(path, MetaDataType.TYPE_VOD, false).await()!!.startTimeInMillis)
+        // The position the user left the episode at (the keep-watching row's).
+        val path = "/video/commissario-s1e2.json"
+        assertEquals(24_000L, viewModel.getVideoItem(path, MetaDataType.TYPE_VOD, false).await()!!.startTimeInMillis)
         assertEquals(0L, viewModel.getVideoItem(path, MetaDataType.TYPE_VOD_OFFLINE, false).await()!!.startTimeInMillis)
     }
 
@@ -266,8 +274,7 @@ class PlayerJobsTest {
 
     @Test
     fun whileOfflineTheSavedPositionWaitsOnTheDevice() {
-        start()
-        logIn()
+        start(user = true)
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
         koin.get<ValsaFenVodViewModel>().addSeek(5999, 6000, "ContentItem-commissario-s2e1", "ContentSet-commissario", "/video/commissario-s2e1.json")
