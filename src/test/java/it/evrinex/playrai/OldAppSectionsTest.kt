@@ -1,9 +1,11 @@
 package it.evrinex.playrai
 
 import android.view.View
+import it.evrinex.R
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.fragment.AzProgramsFragment
+import it.evrinex.playrai.fragment.LetterFragment
 import it.evrinex.playrai.fragment.ThemeFragment
 import it.evrinex.playrai.fragment.ThemesFragmentTipPage
 import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
@@ -36,9 +38,14 @@ class OldAppSectionsTest {
     @Test
     fun typologyPagesOpenTheirAzListAndGenre() {
         val home = OldApp.home()
-        typology(home, "Film", listOf("Tutti", "Film"))
+        // "Tutti" is the typology's A-Z list: letters with programs only, each program under its letter (Film's first
+        // letter, 0-9, has none: its letters gallery moves on from it).
+        OldApp.click(typology(home, "Film", listOf("Tutti", "Film")).recyclerView, "Tutti")
+        val films = OldApp.content<AzProgramsFragment>(home)
+        waitFor { shown(films.recyclerView).takeIf { it == listOf("N", "Notte in città", "V", "Vento del nord") } }
+        waitFor { (films.childFragmentManager.findFragmentById(R.id.calendar) as? LetterFragment)?.letterGallery?.selectedView
+            ?.let(OldApp::texts)?.takeIf { it == listOf("N") } }
         val series = typology(home, "Serie", listOf("Tutti", "Serie"))
-        // "Tutti" is the typology's A-Z list: letters with programs only, each program under its letter.
         OldApp.click(series.recyclerView, "Tutti")
         val az = OldApp.content<AzProgramsFragment>(home)
         waitFor { shown(az.recyclerView).takeIf { it == listOf("0-9", "4 amici", "I", "Il porto", "L", "La squadra") } }
