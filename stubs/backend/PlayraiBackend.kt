@@ -4,8 +4,8 @@
  * - the configurator, which both apps reach through the one setting R.string.configurator_url, so it
  *   serves both one document: the Kotlin app's (data/mobile/config.json), with what the old app reads
  *   and that document lacks added from data/playrai/config.json (the Kotlin app's values stay as
- *   they are, but for the advertising section and the search services, which the old app gets as its own; its menu path is
- *   given whole, since the old app uses it as it stands). The menu it
+ *   they are, but for the base address, the advertising section and the search services, which the old app gets as its
+ *   own; its menu path is given whole, since the old app uses it as it stands). The menu it
  *   names holds both apps' menus in the same way (the old app reads "menu", data/playrai/menu.json); the
  *   date-time service's path is given whole too (the Kotlin app's backend answers it);
  * - the geo service, which tells the country of the client's address from the addresses it holds
@@ -35,9 +35,10 @@ object PlayraiBackend {
             }
             val own = read("playrai/config.json")
             add(config, own)
-            // Both apps read the advertising section and the search services, each in its own way: the old app's requests
-            // (not sent with the Kotlin app's user agent) get its own.
+            // Both apps read the base address, the advertising section and the search services, each in its own way: the old
+            // app's requests (not sent with the Kotlin app's user agent) get its own (its base is that of its documents).
             if (!exchange.requestHeaders.getFirst("User-Agent").orEmpty().startsWith("DradeLix")) {
+                config.add("baseUrl", own.get("baseUrl"))
                 config.add("dfpAdvertising", own.get("dfpAdvertising"))
                 config.getAsJsonObject("userServices").add("atomaticServices", own.getAsJsonObject("userServices").get("atomaticServices"))
             }

@@ -12,7 +12,9 @@ import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.activity.PrivacyPolicyActivity
 import it.evrinex.playrai.activity.SplashActivity
+import it.evrinex.playrai.flow.OpenProtectedContentFragment
 import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
+import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -55,16 +57,15 @@ class OldAppPushAndLinkTest {
         assertEquals("Il nuovo episodio è online", shadowOf(shown).contentText.toString())
     }
 
-    @Test
-    fun linkToAProgramOpensItsPageAfterTheStart() {
+    /** Starts the app from [link], as the manifest hands it to the start, through the start's checks to the home. */
+    private fun startFrom(link: Uri): OnlineHomeActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = OldApp.VERSION
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("dradelix://programmi?path=http://localhost:18765/playrai/programmi/la-squadra.json"))
-            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val intent = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
         // The manifest hands the link to the start.
-        assertEquals(SplashActivity::class.java.name, app.packageManager.queryIntentActivities(link, 0).single().activityInfo.name)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(link).setClass(app, SplashActivity::class.java)).setup().get()
-        // The start's checks, as from the launcher; then the home opens the program's page.
+        assertEquals(SplashActivity::class.java.name, app.packageManager.queryIntentActivities(intent, 0).single().activityInfo.name)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(intent).setClass(app, SplashActivity::class.java)).setup().get()
+        // The start's checks, as from the launcher; then the home opens the link's page.
         OldApp.clickInDialog(splash, "dialog", R.id.button_abort)
         val privacyIntent = nextStarted(splash)
         val privacy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacyIntent).setup().get()
@@ -73,6 +74,22 @@ class OldAppPushAndLinkTest {
         shadowOf(splash).receiveResult(privacyIntent, shadowOf(privacy).resultCode, shadowOf(privacy).resultIntent)
         val home = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
         OldApp.closeTutorial(home)
+        return home
+    }
+
+    @Test
+    fun linkToAProgramOpensItsPageAfterTheStart() {
+        val home = startFrom(Uri.parse("dradelix://programmi?path=http://localhost:18765/playrai/programmi/la-squadra.json"))
         waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Paolo Riva" in it } }
+    }
+
+    /** The web site's pages of a program and of a video: the app asks for their documents at their addresses ("?json"). */
+    @Test
+    fun webSiteLinksOpenTheProgramAndTheVideoPages() {
+        val home = startFrom(Uri.parse("https://www.dradelix.it/programmi/la-squadra"))
+        waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Paolo Riva" in it } }
+        val again = startFrom(Uri.parse("https://www.dradelix.it/video/la-squadra-5"))
+        OldApp.content<OpenProtectedContentFragment>(again).view!!.findViewById<View>(R.id.btncontinue).performClick()
+        waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(again).recyclerView).takeIf { "La squadra, episodio 5 della prima stagione." in it } }
     }
 }
