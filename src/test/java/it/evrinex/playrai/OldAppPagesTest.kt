@@ -49,6 +49,7 @@ class OldAppPagesTest {
     @Test
     fun videoPagePlaysThePrerollThenTheEpisodeFromTheRelinker() {
         val home = OldApp.home()
+        val before = PlayraiBackend.adHits.size
         val page = OldApp.openSeriesEpisode(home)
         waitFor { OldApp.texts(page.recyclerView).takeIf { "La squadra, episodio 4 della prima stagione." in it } }
         val player = waitFor { page.playerFragment }
@@ -62,6 +63,8 @@ class OldAppPagesTest {
         assertEquals("http://localhost:18765/playrai/media/vod.m3u8", (player.playlistManager.current as VideoFull).url)
         OldApp.play { player.player.takeIf { it.playbackState == Player.STATE_READY } }
         waitFor { PlayraiBackend.adHits.firstOrNull { it["event"] == "skip" } }
+        // The ad tracker got each event once, as the VAST names it once.
+        assertEquals(listOf("impression", "start"), PlayraiBackend.adHits.drop(before).map { it["event"] }.filter { it == "impression" || it == "start" })
     }
 
     @Test

@@ -2456,10 +2456,11 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         if( getPlayer() != null &&  !getPlayer().getPlayWhenReady() && getPlayer().isPlayingAd()) {
             getPlayer().setPlayWhenReady(true);
         }
-        // Each track change reports the current ad or content again to all three analytics paths.
+        // Each track change reports the current ad or content again to all three analytics paths; Caldalin's tracker
+        // only where no adagio tracker (switchVideo's) already tracks the playlist's item.
         sendComscorePlayDfp(false);
         sendNielsenPlay(false);
-        caldalinSwitchVideo();
+        if (advActive != PlayerActivityRefactoring.AdvType.adagio) caldalinSwitchVideo();
     }
 
     @Override
