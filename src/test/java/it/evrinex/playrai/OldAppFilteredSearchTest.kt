@@ -38,33 +38,38 @@ class OldAppFilteredSearchTest {
     }
 
     @Test
-    fun signedInUserSearchesAndNarrowsTheResultsWithAFilter() {
+    fun signedInUserSearchesSeesAllOfABandAndOrdersThemWithAFilter() {
         val home = OldAppUserTest.loggedIn()
         home.toolbar.menu.performIdentifierAction(R.id.action_search, 0)
         val search = Robolectric.buildActivity(AtomaticSearchActivity::class.java, nextStarted(home)).setup().get()
-        search.findViewById<EditText>(R.id.search_et).setText("del")
+        search.findViewById<EditText>(R.id.search_et).setText("squadra")
         waitFor { search.findViewById<View>(R.id.search_action).takeIf { it.visibility == View.VISIBLE } }.performClick()
-        // The results: the programs and the episodes found, one band each.
+        // The results: the programs and the episodes found, one band each; a band shows ten, its arrow the rest.
         val results = waitFor {
             (search.supportFragmentManager.findFragmentById(R.id.internal_container) as? SearchResultFragment)?.view
-                ?.findViewById<RecyclerView>(R.id.list_result_search)?.takeIf { "Puntata del lunedì" in shown(it) }
+                ?.findViewById<RecyclerView>(R.id.list_result_search)?.takeIf { "Episodio 1" in shown(it) }
         }
-        assertTrue("Vento del nord" in OldApp.texts(results.getChildAt(0)))
-        // All the episodes found, then only those of the format chosen among the filters.
-        results.getChildAt(1).findViewById<View>(R.id.seeAll).performClick()
+        assertTrue("La squadra" in OldApp.texts(results.getChildAt(0)))
+        val episodes = results.getChildAt(1)
+        assertEquals(10, episodes.findViewById<RecyclerView>(R.id.list_result_search).adapter!!.itemCount)
+        // All the episodes found, by name, then the newest first as chosen among the filters.
+        episodes.findViewById<View>(R.id.seeAll).takeIf { it.isShown }!!.performClick()
         val detail = waitFor {
             (search.supportFragmentManager.findFragmentById(R.id.internal_container) as? SearchDetailResultFragment)?.view
-                ?.findViewById<RecyclerView>(R.id.list_result_search)?.takeIf { "Film completo" in shown(it) }
+                ?.findViewById<RecyclerView>(R.id.list_result_search)?.takeIf { "La trasferta" in shown(it) }
         }
-        assertEquals(listOf("Film completo", "Puntata del lunedì", "Puntata del martedì"), shown(detail).filter { it in titles })
+        assertEquals(listOf("Episodio 1", "Episodio 2", "Episodio 3", "Episodio 4", "Episodio 5", "Il derby", "Il ritorno",
+            "La festa", "La finale", "La rimonta", "La trasferta"), shown(detail).filter { it in titles })
         waitFor { search.findViewById<View>(R.id.imageViewFilter).takeIf { it.visibility == View.VISIBLE } }.performClick()
         val filtersIntent = nextStarted(search)
         val filters = Robolectric.buildActivity(AtomaticSearchFiltersActivity::class.java, filtersIntent).setup().get()
-        OldApp.find(filters.findViewById(R.id.radioGroupFormat)) { it is TextView && it.text.toString() == "Film (1)" }!!.performClick()
+        OldApp.find(filters.findViewById(R.id.radioGroupOrder)) { it is TextView && it.text.toString() == "Più recenti" }!!.performClick()
         filters.onBackPressed()
         shadowOf(search).receiveResult(filtersIntent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
-        assertEquals(listOf("Film completo"), waitFor { shown(detail).filter { it in titles }.takeIf { it.size == 1 } })
+        assertEquals(listOf("La festa", "La finale", "La rimonta", "Il derby", "La trasferta"),
+            waitFor { shown(detail).filter { it in titles }.take(5).takeIf { it.first() == "La festa" } })
     }
 
-    private val titles = setOf("Film completo", "Puntata del lunedì", "Puntata del martedì")
+    private val titles = setOf("Episodio 1", "Episodio 2", "Episodio 3", "Episodio 4", "Episodio 5", "Il derby", "Il ritorno",
+        "La festa", "La finale", "La rimonta", "La trasferta")
 }
