@@ -61,9 +61,9 @@ object PlayraiSearchBackend {
 
     private fun videos() = documents("video").map { video ->
         val program = video.getAsJsonObject("isPartOf") ?: JsonObject()
-        val item = item(video.get("images"), video.text("ID"), video.text("PathID"), video.text("name"),
+        val item = item(video.get("images"), video.text("ID"), video.text("pathID"), video.text("name"),
             video.text("description"), program.text("anno"), program.text("name"))
-        item.add("media", JsonObject().apply { addProperty("durata", video.text("duration")) })
+        item.add("media", JsonObject().apply { addProperty("durata", video.get("video").text("duration")) })
         Hit(item, video.text("name") + " " + program.text("name"), program.getAsJsonArray("tipologia")?.firstOrNull().text("nome"),
             LocalDate.parse(video.text("datePublished"), DateTimeFormatter.ofPattern("dd/MM/yyyy")), video.has("subtitles"))
     }

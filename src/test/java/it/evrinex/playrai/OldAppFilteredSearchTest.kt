@@ -9,8 +9,10 @@ import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.AtomaticSearchActivity
 import it.evrinex.playrai.activity.AtomaticSearchFiltersActivity
+import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.fragment.SearchDetailResultFragment
 import it.evrinex.playrai.fragment.SearchResultFragment
+import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -38,7 +40,7 @@ class OldAppFilteredSearchTest {
     }
 
     @Test
-    fun signedInUserSearchesSeesAllOfABandAndOrdersThemWithAFilter() {
+    fun signedInUserSearchesSeesAllOfABandOrdersThemWithAFilterAndOpensOne() {
         val home = OldAppUserTest.loggedIn()
         home.toolbar.menu.performIdentifierAction(R.id.action_search, 0)
         val search = Robolectric.buildActivity(AtomaticSearchActivity::class.java, nextStarted(home)).setup().get()
@@ -51,6 +53,7 @@ class OldAppFilteredSearchTest {
         }
         assertTrue("La squadra" in OldApp.texts(results.getChildAt(0)))
         val episodes = results.getChildAt(1)
+        assertTrue("50:00" in OldApp.texts(episodes))
         assertEquals(10, episodes.findViewById<RecyclerView>(R.id.list_result_search).adapter!!.itemCount)
         // All the episodes found, by name, then the newest first as chosen among the filters.
         episodes.findViewById<View>(R.id.seeAll).takeIf { it.isShown }!!.performClick()
@@ -68,6 +71,10 @@ class OldAppFilteredSearchTest {
         shadowOf(search).receiveResult(filtersIntent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         assertEquals(listOf("La festa", "La finale", "La rimonta", "Il derby", "La trasferta"),
             waitFor { shown(detail).filter { it in titles }.take(5).takeIf { it.first() == "La festa" } })
+        // An episode found opens its page.
+        OldApp.click(detail, "La festa")
+        val page = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(search)).setup().get()
+        waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(page).recyclerView).takeIf { "La squadra festeggia con il paese." in it } }
     }
 
     private val titles = setOf("Episodio 1", "Episodio 2", "Episodio 3", "Episodio 4", "Episodio 5", "Il derby", "Il ritorno",
