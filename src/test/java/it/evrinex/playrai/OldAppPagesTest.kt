@@ -12,6 +12,7 @@ import it.evrinex.playrai.flow.OpenProtectedContentFragment
 import it.evrinex.playrai.fragment.TvShowDetailMenuForSmartphone
 import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
 import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
+import it.evrinex.playrai.util.ComscoreManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -57,6 +58,8 @@ class OldAppPagesTest {
         OldApp.play { player.view!!.findViewById<View>(R.id.adv_label).takeIf { it.isShown } }
         assertTrue(player.playlistManager.current is Preroll)
         OldApp.play { PlayraiBackend.adHits.map { it["event"] }.takeIf { "start" in it && "impression" in it } }
+        // Comscore was told of it as a preroll (not as the episode).
+        assertEquals("pre-roll", ComscoreManager.getStreamingAnalytics().playbackSession.asset.labels["ns_st_ad"])
         // Skippable after 3 s: the episode follows, its stream as the relinker names it.
         OldApp.play { player.view!!.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }.performClick()
         OldApp.play { player.playlistManager.current.takeIf { it is VideoFull } }

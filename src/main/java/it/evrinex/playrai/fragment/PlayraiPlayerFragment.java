@@ -2456,9 +2456,10 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         if( getPlayer() != null &&  !getPlayer().getPlayWhenReady() && getPlayer().isPlayingAd()) {
             getPlayer().setPlayWhenReady(true);
         }
-        // Each track change reports the current ad or content again to all three analytics paths; Caldalin's tracker
-        // only where no adagio tracker (switchVideo's) already tracks the playlist's item.
-        sendComscorePlayDfp(false);
+        // Each track change reports the current ad or content again to all three analytics paths; Comscore's DFP path
+        // (the player's ad groups) and Caldalin's tracker only without adagio, whose playlist items onVideoStarted
+        // (sendComscorePlay) and switchVideo's tracker already report.
+        if (advActive != PlayerActivityRefactoring.AdvType.adagio) sendComscorePlayDfp(false);
         sendNielsenPlay(false);
         if (advActive != PlayerActivityRefactoring.AdvType.adagio) caldalinSwitchVideo();
     }
