@@ -12,6 +12,7 @@ import it.evrinex.playrai.flow.OpenProtectedContentFragment
 import it.evrinex.playrai.fragment.TvShowDetailMenuForSmartphone
 import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
 import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
+import it.evrinex.playrai.util.ComscoreManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -49,6 +50,7 @@ class OldAppPagesTest {
     @Test
     fun videoPagePlaysThePrerollThenTheEpisodeFromTheRelinker() {
         val home = OldApp.home()
+        val before = PlayraiBackend.adHits.size
         val page = OldApp.openSeriesEpisode(home)
         waitFor { OldApp.texts(page.recyclerView).takeIf { "La squadra, episodio 4 della prima stagione." in it } }
         val player = waitFor { page.playerFragment }
@@ -56,12 +58,16 @@ class OldAppPagesTest {
         OldApp.play { player.view!!.findViewById<View>(R.id.adv_label).takeIf { it.isShown } }
         assertTrue(player.playlistManager.current is Preroll)
         OldApp.play { PlayraiBackend.adHits.map { it["event"] }.takeIf { "start" in it && "impression" in it } }
+        // Comscore was told of it as a preroll (not as the episode).
+        assertEquals("pre-roll", ComscoreManager.getStreamingAnalytics().playbackSession.asset.labels["ns_st_ad"])
         // Skippable after 3 s: the episode follows, its stream as the relinker names it.
         OldApp.play { player.view!!.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }.performClick()
         OldApp.play { player.playlistManager.current.takeIf { it is VideoFull } }
         assertEquals("http://localhost:18765/playrai/media/vod.m3u8", (player.playlistManager.current as VideoFull).url)
         OldApp.play { player.player.takeIf { it.playbackState == Player.STATE_READY } }
         waitFor { PlayraiBackend.adHits.firstOrNull { it["event"] == "skip" } }
+        // The ad tracker got each event once, as the VAST names it once.
+        assertEquals(listOf("impression", "start"), PlayraiBackend.adHits.drop(before).map { it["event"] }.filter { it == "impression" || it == "start" })
     }
 
     @Test
