@@ -169,3 +169,11 @@ fun DownloadItemEntity.mapToExpiredDownload(user: String, downloadProgram: Downl
         downloadVersion = DownloadVersion.LEGACY
     )
 }
+
+/** The download list's entity of this item, as the offline player takes it (vodOffline): where its user stopped. */
+fun RaiDownloadItem.toDownloadItemEntity(): DownloadItemEntity = DownloadItemEntity(
+    videoUrl, downloadableUrl, drmLicenseUrl, contentItemId, pathId, image, localImage, title,
+    (userSeekInSec[user] ?: 0L).coerceAtLeast(0L), userSeekPercent[user] ?: -1, durationMin, setName, season, episode,
+    programName, programId, description, downloadSizeMb.toInt(), state == RaiDownloadState.COMPLETED, isDrm,
+    expirationDate.orEmpty(), "", false, state == RaiDownloadState.STOPPED, null
+)

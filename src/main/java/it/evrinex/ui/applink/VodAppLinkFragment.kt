@@ -11,6 +11,7 @@ import it.evrinex.apiclient.ContentLoginPolicy
 import it.evrinex.apiclient.isDownloadable
 import it.evrinex.apiclient.model.ImgResolution
 import it.evrinex.apiclient.model.response.relativizeUrl
+import it.evrinex.apiclient.unescapeHtmlAndDecodeUTF8
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_VOD
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_PROGRAM
 import it.evrinex.databinding.ItemVodAppLinkHeaderBinding
@@ -54,7 +55,7 @@ class VodAppLinkFragment : BaseFragment(), ProgramCardAdapter.ProgramCardInterfa
             val drm = video.rightsManagement?.rights?.drm?.vod ?: false
             val base = configuratorHelper.getBaseUrlInfos()
             holder.bindData(
-                appLinkItem(video.id.orEmpty(), video.programInfo?.name.orEmpty(), video.name.orEmpty(), video.description.orEmpty(),
+                appLinkItem(video.id.orEmpty(), video.programInfo?.name.orEmpty(), video.name.orEmpty(), video.description.unescapeHtmlAndDecodeUTF8(),
                     pathId, video.programInfo?.pathId?.relativizeUrl(base.baseUrl, base.baseUrlWithSlashes).orEmpty(), video.weblink.orEmpty()
                 ).copy(
                     type = RAI_TYPE_ITEM_MEDIA_VIDEO_VOD, itemImg = video.images?.landscape.orEmpty(),

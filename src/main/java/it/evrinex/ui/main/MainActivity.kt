@@ -70,8 +70,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Opens the settings (in the other menu's tab). */
-    fun goToSettings() {
-        navController.navigate(R.id.settingsFragment)
+    fun goToSettings() = openInOtherMenu(R.id.settingsFragment, null)
+
+    /** Opens [destination] of the other menu's tab with [args] as the menu's entries do: from the tab. */
+    fun openInOtherMenu(destination: Int, args: Bundle?) {
+        binding.bottomNavMain.selectedItemId = R.id.navigation_other_menu
+        navController.navigate(destination, args)
     }
 
     /** The page the menu gives the tab of [menuType] (a tab's start shows it). */

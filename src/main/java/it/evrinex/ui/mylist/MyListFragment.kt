@@ -9,7 +9,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import it.evrinex.R
 import it.evrinex.databinding.FragmentMyListBinding
+import it.evrinex.services.utils.RAI_MENU_TYPE_MY_LIST
 import it.evrinex.ui.common.BaseFragment
+import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.mylist.download.DownloadFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -35,6 +37,12 @@ class MyListFragment : BaseFragment() {
         val downloadLink = arguments?.getString("pathId").orEmpty().endsWith(DOWNLOAD_LINK)
         if (savedInstanceState == null && (arguments?.getBoolean("openDownloadTab") == true || downloadLink)) {
             binding.vpMyList.setCurrentItem(DOWNLOAD_TAB, false)
+        }
+        // The page view, with the list page's track info once it came (as the TV guide's day page sends it).
+        viewModel.trackInfoLiveData.observe(viewLifecycleOwner) { trackInfo ->
+            val pathId = (activity as? MainActivity)?.tabPathId(RAI_MENU_TYPE_MY_LIST)
+            viewModel.sendCaldaLinTrackPage(trackInfo, pathId, viewModel, null)
+            viewModel.sendRaiAnalyticsTrackPage(trackInfo, pathId, viewModel, null)
         }
         viewModel.getTrackInfoPage()
         return binding.root

@@ -10,10 +10,10 @@ import it.evrinex.cache.SharedPreferencesRepository
 import it.evrinex.download.delegate.RaiDownloadDelegate
 import it.evrinex.download.listener.DownloadListener
 import it.evrinex.downloadold.RaiDownloadTracker
-import it.evrinex.ui.FlowManager
 import it.evrinex.ui.dialog.DIALOG_DOWNLOAD
 import it.evrinex.ui.dialog.DownloadSheetFragment
 import it.evrinex.ui.dialog.GoSettingsBottomSheetFragment
+import it.evrinex.ui.main.MainActivity
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -28,7 +28,6 @@ class EpisodeDownloads(private val fragment: Fragment) : DownloadListener,
     private val raiDownloadDelegate: RaiDownloadDelegate by inject()
     private val sharedPreferencesRepository: SharedPreferencesRepository by inject()
     private val preferences: SharedPreferences by inject()
-    private val flowManager: FlowManager by inject()
     override val lifeCycleOwner: LifecycleOwner? get() = fragment.viewLifecycleOwnerLiveData.value
 
     /**
@@ -63,6 +62,6 @@ class EpisodeDownloads(private val fragment: Fragment) : DownloadListener,
 
     /** The downloads: the my-list page's download tab. */
     override fun goToDownload() {
-        flowManager.getCurrentNavController()?.navigate(R.id.myListFragment, Bundle().apply { putBoolean("openDownloadTab", true) })
+        (fragment.activity as? MainActivity)?.openInOtherMenu(R.id.myListFragment, Bundle().apply { putBoolean("openDownloadTab", true) })
     }
 }

@@ -1,5 +1,6 @@
 package it.evrinex.ui.applink
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import it.evrinex.R
@@ -11,12 +12,13 @@ import it.evrinex.ui.player.PlayerActivity
 import it.evrinex.ui.settings.Destinations
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The app-link pages of a video (its info opens its program) and of a channel, on a tablet in landscape (where their image plays). */
+/** The app-link pages of a video (its info opens its program) and of a channel, on a tablet in landscape (where their image plays), and a video's on a phone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class, qualifiers = "sw600dp-land")
 class AppLinkTest {
@@ -45,6 +47,23 @@ class AppLinkTest {
         assertEquals("Il commissario del porto", KotlinApp.waitFor { main.findViewById<TextView>(R.id.txt_programcard_title) }.text.toString())
     }
 
+    /** What the share sheet's "more" hands to the other apps. */
+    private fun sharedText(main: MainActivity): String? {
+        KotlinApp.waitFor { Destinations.view<View>(main, R.id.item_more) }.performClick()
+        return KotlinApp.nextStarted(main).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    fun onAPhoneAVideoLinkShowsItsDescriptionAndDownloadAndSharesItsLink() {
+        val main = Destinations.fromLink("https://www.tvportal.example/video/ilcommissario-ep1.html")
+        KotlinApp.waitFor { Destinations.view<TextView>(main, R.id.txt_vod_app_link_title) }
+        assertEquals("Il commissario arriva in città.", texts(main, R.id.txt_vod_app_link_desc1).single())
+        assertTrue(Destinations.view<View>(main, R.id.download_button) != null)
+        Destinations.view<View>(main, R.id.btn_vod_app_link_share)!!.performClick()
+        assertEquals("https://www.dradelix.it/video/ilcommissario-ep1.html", sharedText(main))
+    }
+
     @Test
     fun aChannelLinkShowsTheChannelSharesItAndItsImagePlaysItLive() {
         val main = Destinations.fromLink("https://www.tvportal.example/dirette/dradelix1")
@@ -56,7 +75,7 @@ class AppLinkTest {
         Destinations.view<View>(main, R.id.btn_live_app_link_share)!!.performClick()
         KotlinApp.waitFor { main.supportFragmentManager.fragments.firstOrNull { it is ShareSocialSheetFragment }?.view }
         assertEquals("DradeLix 1", texts(main, R.id.txt_title_share).single())
-        (main.supportFragmentManager.fragments.first { it is ShareSocialSheetFragment } as ShareSocialSheetFragment).dismissNow()
+        assertEquals("https://www.dradelix.it/dirette/dradelix1", sharedText(main))
 
         Destinations.view<View>(main, R.id.img_episodeItem)!!.performClick()
         val player = KotlinApp.nextStarted(main)

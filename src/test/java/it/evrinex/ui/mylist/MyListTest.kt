@@ -20,7 +20,9 @@ import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadState
 import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
 import it.evrinex.ui.main.MainActivity
+import it.evrinex.ui.player.PlayerActivityArgs
 import it.evrinex.ui.settings.Destinations
+import it.evrinex.ui.splash.StartConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,8 +37,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import raianalytics.android.sdk.RaiAnalytics
+import raianalytics.android.sdk.events.PageViewEvent
 
-/** My list: the user's list, and an episode's download started on its program's page, checked for expiry, listed and deleted. */
+/** My list: the user's list, the pages' views, and episodes' downloads started on their program's page, checked for expiry, listed, played and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class, qualifiers = "h1600dp")
 class MyListTest {
@@ -51,6 +55,7 @@ class MyListTest {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).let {
             if (it.currentState.isAtLeast(Lifecycle.State.STARTED)) it.currentState = Lifecycle.State.CREATED
         }
+        StartConfig.restore()
         KotlinApp.stop()
     }
 
@@ -76,7 +81,20 @@ class MyListTest {
     }
 
     @Test
-    fun anEpisodesDownloadIsListedUnderItsProgramAndDeleted() {
+    fun theListAndTheDownloadsSendTheirPageViews() {
+        KotlinApp.startBackend()
+        StartConfig.serve { add("raiAnalytics", StartConfig.json("""{"android": {"active": true, "page": true, "click": true}}""")) }
+        val main = KotlinApp.startToMain()
+        openOtherMenuEntry(main, "Download")
+        // Each page's view, with its page's track info (its type).
+        for (page in listOf("lista", "download")) KotlinApp.waitFor {
+            RaiAnalytics.getInstance().run { synchronized(pending) { pending + sent } }.filterIsInstance<PageViewEvent>()
+                .firstOrNull { "/altro/$page" in it.name && it.pageParameters?.parameters?.get(4) == page }
+        }
+    }
+
+    @Test
+    fun episodesDownloadsAreListedUnderTheirProgramWithTheirExpiryPlayedAndDeleted() {
         DownloadService.clearDownloadManagerHelpers()
         DeviceDecoders.install()
         val main = KotlinApp.startToMain()
@@ -86,28 +104,47 @@ class MyListTest {
         val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
         Destinations.login(main)
 
-        // The program's page: the first episode's download button, then the sheet's confirmation.
+        // The program's page: its two first episodes' download buttons, each confirmed on the sheet.
         home.getChildAt(2).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
-        val button = KotlinApp.waitFor {
-            main.findViewById<RecyclerView>(R.id.rv_program_card)?.let { page -> rows(page).firstNotNullOfOrNull { it.findViewById<View>(R.id.download_button)?.takeIf { b -> b.isShown } } }
+        val buttons = KotlinApp.waitFor {
+            main.findViewById<RecyclerView>(R.id.rv_program_card)?.let { page -> rows(page).mapNotNull { it.findViewById<View>(R.id.download_button)?.takeIf { b -> b.isShown } } }?.takeIf { it.size >= 2 }
         }
-        button.findViewById<View>(R.id.download_imageview).performClick()
-        KotlinApp.waitFor { Destinations.view<View>(main, R.id.ok) }.performClick()
+        for (button in buttons.take(2)) {
+            button.findViewById<View>(R.id.download_imageview).performClick()
+            KotlinApp.waitFor { Destinations.view<View>(main, R.id.ok) }.performClick()
+        }
         val tracker = GlobalContext.get().get<RaiDownloadTracker>()
-        runService { tracker.getDownloadItem("ContentItem-commissario-s1e1")?.state?.takeIf { it == RaiDownloadState.JUST_COMPLETED } }
+        runService {
+            listOf("ContentItem-commissario-s1e1", "ContentItem-commissario-s1e2")
+                .all { tracker.getDownloadItem(it)?.state == RaiDownloadState.JUST_COMPLETED }.takeIf { it }
+        }
 
-        // The app comes to the foreground: its periodic work, the downloads' expiry check among it, runs.
+        // The app comes to the foreground: its periodic work, the downloads' expiry check among it, runs
+        // (the second episode's availability ended).
         Robolectric.setupContentProvider(InitializationProvider::class.java) // WorkManager's start (manifest)
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
         val infos = GlobalContext.get().get<DownloadInfoLocalRepository>()
         val info = KotlinApp.waitFor { runBlocking(Dispatchers.IO) { infos.getDownloadInfo("101", "ContentItem-commissario-s1e1") }?.takeIf { it.downloadStatus == "valid" } }
         assertEquals("31-12-2099 23:59:59", info.expirationDate)
+        KotlinApp.waitFor { runBlocking(Dispatchers.IO) { infos.getDownloadInfo("101", "ContentItem-commissario-s1e2") }?.takeIf { it.downloadStatus == "expired" } }
 
-        // The downloads' tab lists it under its program; deleted from the selection mode.
-        openOtherMenuEntry(main, "Download")
+        // A completed download's button opens the downloads' tab: they are listed under their program.
+        buttons[0].findViewById<View>(R.id.download_imageview).performClick()
         val downloads = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 1 } }
         assertEquals("Il commissario del porto", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadTitle).text.toString())
-        assertEquals("1 episodio", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadDuration).text.toString())
+        assertEquals("2 episodi", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadDuration).text.toString())
+
+        // Its episodes: the expired one says so and doesn't play; the other plays from where its user stopped.
+        downloads.getChildAt(0).findViewById<View>(R.id.layout_downloadBodyDetails).performClick()
+        val episodes = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 2 } }
+        val (faro, nebbia) = listOf("Il faro", "La nebbia").map { title -> rows(episodes).first { it.findViewById<TextView>(R.id.txt_downloadTitle).text == title } }
+        assertEquals("Scaduto" to false, faro.findViewById<TextView>(R.id.txt_downloadInfo).text.toString() to faro.findViewById<View>(R.id.img_downloadItemPlay).isClickable)
+        nebbia.findViewById<View>(R.id.img_downloadItemPlay).performClick()
+        val player = PlayerActivityArgs.fromBundle(KotlinApp.nextStarted(main).extras!!)
+        assertEquals("ContentItem-commissario-s1e1" to 0L, player.vodOffline?.id to player.vodOffline?.userSeekInSec)
+
+        // Back to the programs: deleted from the selection mode.
+        (episodes.parent as View).findViewById<View>(R.id.img_headerSingle_back).performClick()
         main.findViewById<View>(R.id.txt_downloadManage_select)!!.performClick()
         KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.getChildAt(0)?.findViewById<View>(R.id.check)?.takeIf { it.isShown } }.performClick()
         main.findViewById<View>(R.id.btn_downloadDelete)!!.performClick()

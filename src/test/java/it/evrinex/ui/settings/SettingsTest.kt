@@ -3,6 +3,8 @@ package it.evrinex.ui.settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.evrinex.R
 import it.evrinex.cache.SharedPreferencesRepository
 import it.evrinex.core.DradeLixMobileApp
@@ -18,7 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The settings page, opened from the other menu: its switches, and the logout of a logged user. */
+/** The settings page, opened from the other menu (or from a download that needs Wi-Fi): its switches, and the logout of a logged user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class)
 class SettingsTest {
@@ -40,5 +42,22 @@ class SettingsTest {
         KotlinApp.waitFor { Destinations.view<TextView>(main, R.id.btn_redDialog_confirm) }.performClick()
         KotlinApp.waitFor { logout.takeIf { it.visibility == View.GONE } }
         assertNull(runBlocking { GlobalContext.get().get<LoginRepository>().getActiveProfile() })
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun withDownloadsOnWifiOnlyAnEpisodesDownloadOffersTheSettings() {
+        val main = KotlinApp.startToMain()
+        Destinations.openSettings(main)
+        KotlinApp.waitFor { main.findViewById<SwitchCompat>(R.id.switch_settings_downloadWifi) }.performClick()
+        // A program's page (the home's third row's first), off Wi-Fi: an episode's download offers the settings.
+        main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_home
+        KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
+            .getChildAt(2).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
+        KotlinApp.waitFor {
+            main.findViewById<RecyclerView>(R.id.rv_program_card)?.let { page -> (0 until page.childCount).firstNotNullOfOrNull { page.getChildAt(it).findViewById<View>(R.id.download_button)?.takeIf { b -> b.isShown } } }
+        }.findViewById<View>(R.id.download_imageview).performClick()
+        KotlinApp.waitFor { Destinations.view<View>(main, R.id.btn_downloadWifi_settings) }.performClick()
+        KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.settingsFragment } }
     }
 }

@@ -13,11 +13,14 @@ import it.evrinex.apiclient.model.ImgResolution
 import it.evrinex.databinding.FragmentDownloadItemBinding
 import it.evrinex.databinding.ItemDownloadBodyDetails2Binding
 import it.evrinex.download.listener.DownloadListener
+import it.evrinex.download.mapper.toDownloadItemEntity
 import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadItem
 import it.evrinex.downloadold.model.RaiDownloadType
+import it.evrinex.services.utils.RAI_MENU_TYPE_DOWNLOAD
 import it.evrinex.ui.common.BaseFragment
 import it.evrinex.ui.dialog.RedBottomSheetFragment
+import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.mylist.MyListBaseViewHolder
 import it.evrinex.ui.mylist.download.download_interface.DownloadSingleProgramInterface
 import it.evrinex.ui.mylist.download.download_interface.NotifyCheckInterface
@@ -65,6 +68,12 @@ class DownloadFragment : BaseFragment(), DownloadListener, NotifyCheckInterface,
             viewModel.integrateDownloadData(list) { programs = it; show() }
         }
         viewModel.getDownloadedProgramList()
+        // The page view, with the downloads page's track info once it came (as the TV guide's day page sends it).
+        viewModel.trackInfoLiveData.observe(viewLifecycleOwner) { trackInfo ->
+            val pathId = (activity as? MainActivity)?.tabPathId(RAI_MENU_TYPE_DOWNLOAD)
+            viewModel.sendCaldaLinTrackPage(trackInfo, pathId, viewModel, null)
+            viewModel.sendRaiAnalyticsTrackPage(trackInfo, pathId, viewModel, null)
+        }
         viewModel.getTrackInfoPage()
         return binding.root
     }
@@ -74,12 +83,12 @@ class DownloadFragment : BaseFragment(), DownloadListener, NotifyCheckInterface,
         super.onDestroyView()
     }
 
-    /** The programs, or the open program's episodes (each a program of its own item). */
+    /** The programs, or the open program's episodes (each a program of its own item, with its stored info). */
     private fun shown(): List<RaiDownloadProgram> {
         val open = programs.firstOrNull { it.programId == openProgramId } ?: return programs
         return open.toRemoveList().map { item ->
             listOf(item).toRaiDownloadProgram(viewModel.isSelectModeActive, emptyList())
-                .copy(title = item.title, type = RaiDownloadType.SINGLE)
+                .copy(title = item.title, type = RaiDownloadType.SINGLE, raiDownloadItem = item)
         }
     }
 
@@ -115,7 +124,7 @@ class DownloadFragment : BaseFragment(), DownloadListener, NotifyCheckInterface,
             putSerializable("videoType", MetaDataType.TYPE_VOD)
             putString("liveChannelName", null)
             putString("livePathId", null)
-            putSerializable("vodOffline", null)
+            putSerializable("vodOffline", raiDownloadItem.toDownloadItemEntity())
             putString("programPathId", null)
             putString("blockPathId", null)
             putString("source", "")

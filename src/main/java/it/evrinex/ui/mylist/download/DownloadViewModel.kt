@@ -24,6 +24,7 @@ import it.evrinex.ui.common.DataState
 import it.evrinex.ui.common.TrackingViewModel
 import it.evrinex.ui.mylist.download.uimodel.RaiDownloadProgram
 import it.evrinex.ui.mylist.download.uimodel.toRaiDownloadProgram
+import it.evrinex.ui.mylist.download.uimodel.toRemoveList
 import it.evrinex.usecase.library.core.TaskObserver
 
 import kotlinx.coroutines.Dispatchers
@@ -143,6 +144,12 @@ class DownloadViewModel(
                         raiDownloadItem.downloadStatus = info.downloadStatus
                         raiDownloadItem.expirationDate = info.expirationDate?.toString()
                     }
+                }
+                // Each item (an open program's episode row shows its own) takes the info stored under its id.
+                for (item in program.toRemoveList()) {
+                    integrateDownloadInfoIntoRaiDownloadItem(
+                        withContext(Dispatchers.IO) { downloadInfoLocalRepository.getDownloadInfo(item.user, item.contentItemId) }, item
+                    )
                 }
 
                 // Every program is added even when no stored info exists, so the output keeps the

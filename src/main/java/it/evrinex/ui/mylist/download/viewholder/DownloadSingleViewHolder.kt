@@ -138,6 +138,9 @@ class DownloadSingleViewHolder(
                     }
                 )
             }
+            // The play listeners come before the state, whose expired download makes play unclickable.
+            viewBinding.imgDownloadItemPlay.setOnClickListener { details?.let { it1 -> downloadSingleProgramInterface.openPlayerOffline(it1) } }
+            viewBinding.imgDownload.setOnClickListener { details?.let { it1 -> downloadSingleProgramInterface.openPlayerOffline(it1) } }
             // download terminato
             if (details?.state ?: null == RaiDownloadState.COMPLETED) {
                 singleDownloadCompleted(data)
@@ -145,8 +148,6 @@ class DownloadSingleViewHolder(
                 singleDownloadNotCompleted()
             }
 
-            viewBinding.imgDownloadItemPlay.setOnClickListener { details?.let { it1 -> downloadSingleProgramInterface.openPlayerOffline(it1) } }
-            viewBinding.imgDownload.setOnClickListener { details?.let { it1 -> downloadSingleProgramInterface.openPlayerOffline(it1) } }
             viewBinding.layoutText.setOnClickListener {
                 if (viewBinding.txtDownloadDescription.isVisible) {
                     viewBinding.txtDownloadDescription.visibility = View.GONE
