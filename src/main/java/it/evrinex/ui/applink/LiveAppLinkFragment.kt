@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.lifecycle.lifecycleScope
 import it.evrinex.apiclient.model.ImgResolution
+import it.evrinex.apiclient.unescapeHtmlAndDecodeUTF8
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE
 import it.evrinex.databinding.ItemLiveAppLinkHeaderBinding
 import it.evrinex.mobilerepository.MobileRepository
@@ -32,7 +33,7 @@ class LiveAppLinkFragment : BaseFragment() {
             val live = mobileRepository.getVideoLiveItem(arguments?.getString("pathId").orEmpty()).data
                 ?: return@launch flowManager.openErrorPage(parentFragmentManager)
             holder.bindData(
-                appLinkItem(live.id.orEmpty(), live.channel.orEmpty(), live.name.orEmpty(), live.description.orEmpty(),
+                appLinkItem(live.id.orEmpty(), live.channel.orEmpty(), live.name.orEmpty(), live.description.unescapeHtmlAndDecodeUTF8(),
                     live.pathId.orEmpty(), "", live.weblink.orEmpty()
                 ).copy(type = RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE, itemImg = live.stillFrame.orEmpty(),
                     hasDrm = live.rightsManagement?.rights?.drm?.diretta ?: false)
