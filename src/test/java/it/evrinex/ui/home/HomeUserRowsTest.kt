@@ -3,23 +3,18 @@ package it.evrinex.ui.home
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.MobileBackend
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
-import it.evrinex.login.domain.LoginRepository
-import it.evrinex.login.domain.model.response.Login
-import it.evrinex.login.domain.utils.ResourceState
-import kotlinx.coroutines.runBlocking
+import it.evrinex.ui.settings.Destinations
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The home of a user who logged in earlier: their keep-watching, favourites and recommendation rows come first. */
+/** The home of a user who logs in (from the other menu) and comes back to it: their keep-watching, favourites and recommendation rows come first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DradeLixMobileApp::class)
 class HomeUserRowsTest {
@@ -29,15 +24,9 @@ class HomeUserRowsTest {
 
     @Test
     fun aLoggedInUsersHomeShowsKeepWatchingFavouritesAndRecommendations() {
-        KotlinApp.startBackend()
-        val repository = GlobalContext.get().get<LoginRepository>()
-        runBlocking {
-            val login = repository.loginWithMail(
-                "http://localhost:18765/mobile/sso/login", MobileBackend.DOMAIN_API_KEY, "mario.rossi@example.it", "Password1"
-            ) as ResourceState.OnSuccess<Login>
-            repository.saveUser(login.value.authorization, login.value.raisso)
-        }
         val main = KotlinApp.startToMain()
+        Destinations.login(main)
+        main.findViewById<View>(R.id.navigation_home)!!.performClick()
         val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
         // After the page's hero.
         fun row(position: Int): View = KotlinApp.waitFor {

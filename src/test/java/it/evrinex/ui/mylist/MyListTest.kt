@@ -18,7 +18,6 @@ import it.evrinex.downloadold.RaiDownloadService
 import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadState
 import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
-import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.settings.Destinations
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,17 +54,11 @@ class MyListTest {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
-    private fun openOtherMenuEntry(main: MainActivity, name: String) {
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_other_menu
-        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount > 0 } }
-        rows(menu).first { it.findViewById<TextView>(R.id.txt_otherMenu_name)?.text == name }.performClick()
-    }
-
     @Test
     fun theListShowsTheUsersProgramsWhichOpenTheirPage() {
         val main = KotlinApp.startToMain()
         Destinations.login(main)
-        openOtherMenuEntry(main, "La mia lista")
+        Destinations.openOtherMenuEntry(main, "La mia lista")
         val list = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_myList_items)?.takeIf { it.childCount == 2 } }
         assertEquals(listOf("Il commissario del porto", "La casa sul lago"), rows(list).map { it.findViewById<TextView>(R.id.txt_otherMenu_name).text.toString() })
         list.getChildAt(1).performClick()
@@ -80,9 +73,10 @@ class MyListTest {
         DeviceDecoders.install()
         val main = KotlinApp.startToMain()
         networkUp()
-        // The home as a guest sees it (no user's rows): its third row's first program.
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
         Destinations.login(main)
+        // Back on the home: its third row (the user's favourites), the first program.
+        main.findViewById<View>(R.id.navigation_home)!!.performClick()
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
 
         // The program's page: the first episode's download button, then the sheet's confirmation.
         home.getChildAt(2).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
@@ -102,7 +96,7 @@ class MyListTest {
         assertEquals("31-12-2099 23:59:59", info.expirationDate)
 
         // The downloads' tab lists it under its program; deleted from the selection mode.
-        openOtherMenuEntry(main, "Download")
+        Destinations.openOtherMenuEntry(main, "Download")
         val downloads = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 1 } }
         assertEquals("Il commissario del porto", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadTitle).text.toString())
         assertEquals("1 episodio", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadDuration).text.toString())

@@ -1,14 +1,9 @@
 package it.evrinex.ui.othermenu
 
 import android.webkit.WebView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
-import it.evrinex.ui.dialog.LoginRequiredBottomSheetFragment
-import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.settings.Destinations
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,17 +22,10 @@ class AccountSupportTest {
     @After
     fun stop() = KotlinApp.stop()
 
-    private fun open(main: MainActivity, name: String) {
-        main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_other_menu
-        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount > 0 } }
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.txt_otherMenu_name)?.text == name }.performClick()
-    }
-
     @Test
     fun aHelpEntryShowsItsPageInsideTheApp() {
         val main = KotlinApp.startToMain()
-        open(main, "Domande frequenti")
+        Destinations.openOtherMenuEntry(main, "Domande frequenti")
         val page = KotlinApp.waitFor { Destinations.view<WebView>(main, R.id.webView_support) }
         assertEquals("http://localhost:18765/mobile/help/faq.html", shadowOf(page).lastLoadedUrl)
     }
@@ -45,12 +33,9 @@ class AccountSupportTest {
     @Test
     fun theAccountAsksForTheLoginThenShowsTheUsersPage() {
         val main = KotlinApp.startToMain()
-        open(main, "Il mio account")
-        KotlinApp.waitFor { main.supportFragmentManager.findFragmentByTag(LoginRequiredBottomSheetFragment::class.java.simpleName) }
-            .let { (it as LoginRequiredBottomSheetFragment).dismissNow() }
-
+        // The account entry asks for the login, whose sheet leads to the login page.
         Destinations.login(main)
-        open(main, "Il mio account")
+        Destinations.openOtherMenuEntry(main, "Il mio account")
         val page = KotlinApp.waitFor { Destinations.view<WebView>(main, R.id.webView_account)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
         assertEquals("http://localhost:18765/mobile/account/index.html", shadowOf(page).lastLoadedUrl)
         val headers = shadowOf(page).lastAdditionalHttpHeaders

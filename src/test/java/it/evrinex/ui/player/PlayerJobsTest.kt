@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.Surface
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -30,11 +31,9 @@ import it.evrinex.core.PlayerStatus
 import it.evrinex.download.mapper.toRaiDownloadItem
 import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.di.NEW_DM
-import it.evrinex.login.domain.LoginRepository
-import it.evrinex.login.domain.utils.ResourceState
-import it.evrinex.login.utils.ConfiguratorHelper
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.ui.main.MainActivity
+import it.evrinex.ui.settings.Destinations
 import it.evrinex.ui.valsafen.vod.ValsaFenVodViewModel
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -69,12 +68,14 @@ class PlayerJobsTest {
     @After
     fun stop() = KotlinApp.stop()
 
-    /** The app's start; with [user], for the user who logged in earlier. */
+    /** The app's start; with [user], the user logs in (from the other menu) and comes back to the home. */
     private fun start(user: Boolean = false) {
         DeviceDecoders.install()
-        KotlinApp.startBackend()
-        if (user) logIn()
         main = KotlinApp.startToMain()
+        if (user) {
+            Destinations.login(main)
+            main.findViewById<View>(R.id.navigation_home)!!.performClick()
+        }
     }
 
     private fun open(intent: Intent) = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
@@ -105,13 +106,6 @@ class PlayerJobsTest {
         (playbackState == Player.STATE_READY && currentMediaItem?.localConfiguration?.uri.toString() == "http://127.0.0.1:18765$path").takeIf { it }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView) }
-
-    private fun logIn() = runBlocking {
-        val repository = koin.get<LoginRepository>()
-        val url = koin.get<ConfiguratorHelper>().loginServiceUrl()
-        val login = (repository.loginWithMail(url.fullUrl, url.domainKey, "mario.rossi@example.it", "Password1") as ResourceState.OnSuccess).value
-        repository.saveUser(login.authorization, login.raisso)
-    }
 
     /** The position the user 101 left the video [id] at, as the seeks service keeps it. */
     private fun savedSeek(id: String) = synchronized(MobilePlayerBackend.seeks) { MobilePlayerBackend.seeks[101]?.get(id) }

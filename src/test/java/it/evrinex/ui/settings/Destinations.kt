@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.fragment.app.Fragment
 import it.evrinex.R
 import it.evrinex.core.KotlinApp
@@ -33,26 +32,36 @@ object Destinations {
         return Robolectric.buildActivity(MainActivity::class.java, KotlinApp.nextStarted(splash)).setup().get()
     }
 
-    /** Logs in from the main screen's login sheet, as a page that asks for it does. */
+    /**
+     * Logs in as a user does: the other menu's account entry asks for the login, whose sheet opens the
+     * login page; its result comes back to the main screen. The other menu stays open.
+     */
     fun login(main: MainActivity, email: String = "mario.rossi@example.it", password: String = "Password1") {
-        val sheet = LoginRequiredBottomSheetFragment.getInstance(R.string.dialog_alert_title, R.string.dialog_login_required_desc) {}!!
-        sheet.show(main.supportFragmentManager, "login_required")
+        openOtherMenuEntry(main, "Il mio account")
+        val sheet = KotlinApp.waitFor { main.supportFragmentManager.findFragmentByTag(LoginRequiredBottomSheetFragment::class.java.simpleName) }
         KotlinApp.waitFor { sheet.view?.findViewById<View>(R.id.btn_loginRequired_ok) }.performClick()
-        val access = Robolectric.buildActivity(AccessActivity::class.java, KotlinApp.nextStarted(main)).setup().get()
-        sheet.dismissAllowingStateLoss()
+        val opened = KotlinApp.nextStarted(main)
+        val access = Robolectric.buildActivity(AccessActivity::class.java, opened).setup().get()
         KotlinApp.waitFor { access.findViewById<View>(R.id.btn_login) }
         access.findViewById<EditText>(R.id.edt_email)!!.setText(email)
         access.findViewById<EditText>(R.id.edt_pwd)!!.setText(password)
         access.findViewById<View>(R.id.btn_login)!!.performClick()
         KotlinApp.waitFor { access.isFinishing.takeIf { it } }
+        shadowOf(main).receiveResult(opened, shadowOf(access).resultCode, shadowOf(access).resultIntent)
+        KotlinApp.waitFor { sheet.takeIf { it.isRemoving || !it.isAdded } }
+    }
+
+    /** The other menu's entry [name]. */
+    fun openOtherMenuEntry(main: MainActivity, name: String) {
+        main.findViewById<View>(R.id.navigation_other_menu)!!.performClick()
+        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount > 0 } }
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_otherMenu_name)?.text == name }.performClick()
     }
 
     /** The other menu's settings entry opens the settings. */
     fun openSettings(main: MainActivity) {
-        main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_other_menu
-        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount > 0 } }
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.txt_otherMenu_name)?.text == "Impostazioni" }.performClick()
+        openOtherMenuEntry(main, "Impostazioni")
         KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.settingsFragment } }
     }
 
