@@ -18,7 +18,6 @@ import it.evrinex.downloadold.RaiDownloadService
 import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadState
 import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
-import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.player.PlayerActivityArgs
 import it.evrinex.ui.settings.Destinations
 import it.evrinex.ui.splash.StartConfig
@@ -60,17 +59,11 @@ class MyListTest {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
-    private fun openOtherMenuEntry(main: MainActivity, name: String) {
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_other_menu
-        val menu = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_other_menu)?.takeIf { it.childCount > 0 } }
-        rows(menu).first { it.findViewById<TextView>(R.id.txt_otherMenu_name)?.text == name }.performClick()
-    }
-
     @Test
     fun theListShowsTheUsersProgramsWhichOpenTheirPage() {
         val main = KotlinApp.startToMain()
         Destinations.login(main)
-        openOtherMenuEntry(main, "La mia lista")
+        Destinations.openOtherMenuEntry(main, "La mia lista")
         val list = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_myList_items)?.takeIf { it.childCount == 2 } }
         assertEquals(listOf("Il commissario del porto", "La casa sul lago"), rows(list).map { it.findViewById<TextView>(R.id.txt_otherMenu_name).text.toString() })
         list.getChildAt(1).performClick()
@@ -84,7 +77,7 @@ class MyListTest {
         KotlinApp.startBackend()
         StartConfig.serve { add("raiAnalytics", StartConfig.json("""{"android": {"active": true, "page": true, "click": true}}""")) }
         val main = KotlinApp.startToMain()
-        openOtherMenuEntry(main, "Download")
+        Destinations.openOtherMenuEntry(main, "Download")
         // Each page's view, with its page's track info (its type).
         for (page in listOf("lista", "download")) KotlinApp.waitFor {
             RaiAnalytics.getInstance().run { synchronized(pending) { pending + sent } }.filterIsInstance<PageViewEvent>()
@@ -98,9 +91,10 @@ class MyListTest {
         DeviceDecoders.install()
         val main = KotlinApp.startToMain()
         networkUp()
-        // The home as a guest sees it (no user's rows): its third row's first program.
-        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
         Destinations.login(main)
+        // Back on the home: its third row (the user's favourites), the first program.
+        main.findViewById<View>(R.id.navigation_home)!!.performClick()
+        val home = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_home)?.takeIf { it.childCount >= 3 } }
 
         // The program's page: its two first episodes' download buttons, each confirmed on the sheet.
         home.getChildAt(2).findViewById<RecyclerView>(R.id.rv_home_row).getChildAt(0).performClick()
