@@ -2,7 +2,8 @@
  * The Kotlin app's side of the replacement backend: its documents are files under data/mobile
  * (configuration, menu, geo check, consent page, pages); its sign-in service is the handlers below,
  * which work on the accounts data/mobile/users.json holds (registrations are kept in memory), and
- * its tracker takes the hits the app reports (kept in [hits]); its search looks through the programs'
+ * its tracker takes the hits the app reports (kept in [hits]), Caldalin's track domain those of the Caldalin
+ * tracker (kept in [caldalinHits]); its search looks through the programs'
  * pages and their episodes (each user's searches kept in [searches]). The server's time and the channels'
  * schedules (data/mobile/palinsesto/<channel>.json, the same every day) answer for the day asked.
  */
@@ -38,6 +39,9 @@ object MobileBackend {
     /** The tracker's hits, in order: each its form fields (uniquename, type, action). */
     val hits = mutableListOf<Map<String, String>>()
 
+    /** The requests Caldalin's track domain received, in order: each its page ("p") and its parameters. */
+    val caldalinHits = mutableListOf<Map<String, String>>()
+
     /** Registers the sign-in handlers and (re)loads the accounts of the data folder. */
     fun register() {
         synchronized(accounts) {
@@ -58,6 +62,11 @@ object MobileBackend {
         BackendServer.handle("/mobile/palinsesto/") { schedule(it) }
         synchronized(hits) { hits.clear() }
         BackendServer.handle("/mobile/track/hit") { trackHit(it) }
+        synchronized(caldalinHits) { caldalinHits.clear() }
+        BackendServer.handle("/mobile/caldalin/") { exchange ->
+            synchronized(caldalinHits) { caldalinHits += BackendServer.fields(exchange) }
+            BackendServer.respond(exchange, 204, "")
+        }
         registerPages()
         MobileDestinationsBackend.register()
         MobileUserRowsBackend.register()

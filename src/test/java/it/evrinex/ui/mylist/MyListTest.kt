@@ -20,7 +20,6 @@ import it.evrinex.downloadold.model.RaiDownloadState
 import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
 import it.evrinex.ui.player.PlayerActivityArgs
 import it.evrinex.ui.settings.Destinations
-import it.evrinex.ui.splash.StartConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,7 +52,6 @@ class MyListTest {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).let {
             if (it.currentState.isAtLeast(Lifecycle.State.STARTED)) it.currentState = Lifecycle.State.CREATED
         }
-        StartConfig.restore()
         KotlinApp.stop()
     }
 
@@ -74,8 +72,6 @@ class MyListTest {
 
     @Test
     fun theListAndTheDownloadsSendTheirPageViews() {
-        KotlinApp.startBackend()
-        StartConfig.serve { add("raiAnalytics", StartConfig.json("""{"android": {"active": true, "page": true, "click": true}}""")) }
         val main = KotlinApp.startToMain()
         Destinations.openOtherMenuEntry(main, "Download")
         // Each page's view, with its page's track info (its type).

@@ -1,14 +1,13 @@
 package it.evrinex.ui.tvguide
 
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
+import backend.MobileBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.evrinex.R
 import it.evrinex.analytics.caldalin.CaldalinFacade
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
 import it.evrinex.ui.main.MainActivity
-import it.evrinex.ui.splash.StartConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,12 +25,8 @@ import raianalytics.android.sdk.events.PageViewEvent
 @Config(application = DradeLixMobileApp::class)
 class TvGuideTrackingTest {
 
-    /** The requests Caldalin's track domain received: each its page ("p") and its parameters. */
-    private val caldalinHits = mutableListOf<Map<String, String>>()
-
     @After
     fun stop() {
-        StartConfig.restore()
         KotlinApp.stop()
     }
 
@@ -42,17 +37,6 @@ class TvGuideTrackingTest {
 
     @Test
     fun aDaysPageViewAndAnEventsClickReachTheTrackers() {
-        KotlinApp.startBackend()
-        BackendServer.handle("/mobile/caldalin/") { exchange ->
-            synchronized(caldalinHits) { caldalinHits += BackendServer.fields(exchange) }
-            BackendServer.respond(exchange, 204, "")
-        }
-        StartConfig.serve {
-            add("caldalin", StartConfig.json(
-                """{"android": {"active": true, "page": true, "click": true}, "trackDomain": "http://localhost:18765/mobile/caldalin", "trackId": "123"}"""
-            ))
-            add("raiAnalytics", StartConfig.json("""{"android": {"active": true, "page": true, "click": true}}"""))
-        }
         val main = KotlinApp.startToMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_tv_guide
         list(main, R.id.rv_tvGuide).getChildAt(0).performClick()
@@ -66,7 +50,7 @@ class TvGuideTrackingTest {
         assertEquals("palinsesto", day.pageParameters?.parameters?.get(4))
 
         GlobalContext.get().get<CaldalinFacade>().flush()
-        val hits = synchronized(caldalinHits) { caldalinHits.toList() }
+        val hits = synchronized(MobileBackend.caldalinHits) { MobileBackend.caldalinHits.toList() }
         assertTrue(hits.toString(), hits.any { "/palinsesto" in it["p"].orEmpty() })
         assertTrue(hits.toString(), hits.any { it["p"] == "click" && it["ck3"] == "Il commissario del porto" })
     }
