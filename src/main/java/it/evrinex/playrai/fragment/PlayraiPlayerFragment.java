@@ -2459,9 +2459,11 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         // Each track change reports the current ad or content again to all three analytics paths; Comscore's DFP path
         // (the player's ad groups) and Caldalin's tracker only without adagio, whose playlist items onVideoStarted
         // (sendComscorePlay) and switchVideo's tracker already report.
-        if (advActive != PlayerActivityRefactoring.AdvType.adagio) sendComscorePlayDfp(false);
         sendNielsenPlay(false);
-        if (advActive != PlayerActivityRefactoring.AdvType.adagio) caldalinSwitchVideo();
+        if (advActive != PlayerActivityRefactoring.AdvType.adagio) {
+            sendComscorePlayDfp(false);
+            caldalinSwitchVideo();
+        }
     }
 
     @Override
