@@ -250,7 +250,7 @@ object PlayraiUserBackend {
         } else JsonObject().apply {
             for (key in listOf("ID", "subtitle", "channel", "images", "isPartOf", "duration")) document.get(key)?.let { add(key, it) }
             add("isPartOfName", document.getAsJsonObject("isPartOf")?.get("name") ?: document.get("name"))
-            add("pathID", document.get("PathID"))
+            add("pathID", document.get("pathID"))
             addProperty("hasVideo", document.has("video"))
         }
     }

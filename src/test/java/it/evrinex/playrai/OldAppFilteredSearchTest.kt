@@ -39,18 +39,23 @@ class OldAppFilteredSearchTest {
         return OldApp.texts(list)
     }
 
-    @Test
-    fun signedInUserSearchesSeesAllOfABandOrdersThemWithAFilterAndOpensOne() {
+    /** Mario, signed in, searches [text] from the home's toolbar: the search, and its results once they show [found]. */
+    private fun search(text: String, found: String): Pair<AtomaticSearchActivity, RecyclerView> {
         val home = OldAppUserTest.loggedIn()
         home.toolbar.menu.performIdentifierAction(R.id.action_search, 0)
         val search = Robolectric.buildActivity(AtomaticSearchActivity::class.java, nextStarted(home)).setup().get()
-        search.findViewById<EditText>(R.id.search_et).setText("squadra")
+        search.findViewById<EditText>(R.id.search_et).setText(text)
         waitFor { search.findViewById<View>(R.id.search_action).takeIf { it.visibility == View.VISIBLE } }.performClick()
-        // The results: the programs and the episodes found, one band each; a band shows ten, its arrow the rest.
-        val results = waitFor {
+        return search to waitFor {
             (search.supportFragmentManager.findFragmentById(R.id.internal_container) as? SearchResultFragment)?.view
-                ?.findViewById<RecyclerView>(R.id.list_result_search)?.takeIf { "Episodio 1" in shown(it) }
+                ?.findViewById<RecyclerView>(R.id.list_result_search)?.takeIf { found in shown(it) }
         }
+    }
+
+    @Test
+    fun signedInUserSearchesSeesAllOfABandOrdersThemWithAFilterAndOpensOne() {
+        // The results: the programs and the episodes found, one band each; a band shows ten, its arrow the rest.
+        val (search, results) = search("squadra", "Episodio 1")
         assertTrue("La squadra" in OldApp.texts(results.getChildAt(0)))
         val episodes = results.getChildAt(1)
         assertTrue("50:00" in OldApp.texts(episodes))
@@ -75,6 +80,14 @@ class OldAppFilteredSearchTest {
         OldApp.click(detail, "La festa")
         val page = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(search)).setup().get()
         waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(page).recyclerView).takeIf { "La squadra festeggia con il paese." in it } }
+    }
+
+    @Test
+    fun anEpisodeOfAnotherProgramFoundOpensItsPage() {
+        val (search, results) = search("porto molo", "Il molo")
+        OldApp.click(results, "Il molo")
+        val page = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(search)).setup().get()
+        waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(page).recyclerView).takeIf { "Una nave arriva di notte." in it } }
     }
 
     private val titles = setOf("Episodio 1", "Episodio 2", "Episodio 3", "Episodio 4", "Episodio 5", "Il derby", "Il ritorno",

@@ -1,6 +1,7 @@
 package it.evrinex.playrai
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
 import com.brarira.DeviceDecoders
@@ -67,8 +68,10 @@ class OldAppTabletTest {
         OldApp.click(OldApp.row(home, "Serie"), "La squadra")
         OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
         val page = OldApp.content<VodVideoFragmentForTablet>(home)
-        // Its share buttons, named.
+        // Its share buttons, named, Facebook once (the SDK's own button, which it drives, stays hidden).
         shown(page.view!!, "La squadra, episodio 4 della prima stagione.", "Facebook", "Twitter")
+        val buttons = page.view!!.findViewById<View>(R.id.facebook_btn).parent as ViewGroup
+        assertEquals(listOf("Facebook", "Twitter"), (0 until buttons.childCount).map { buttons.getChildAt(it) }.filter { it.isShown }.flatMap(OldApp::texts))
         val player = waitFor { page.playerFragment }
         OldApp.play { player.view!!.findViewById<View>(R.id.adv_skip).takeIf { it.isShown } }.performClick()
         OldApp.play { player.playlistManager.current.takeIf { it is VideoFull } }

@@ -34,38 +34,41 @@ class OldAppVideoActionsTest {
         fun backend() = OldApp.startBackend()
     }
 
-    /** The home, and the page of the episode its "Serie" row shows first (past the sign-in prompt). */
-    private fun openEpisode(): Pair<OnlineHomeActivity, VideoFragmentForSmartphone> {
+    /** The home, and the page of the video its row [row] shows as [title] (past the sign-in prompt), once it shows [description]. */
+    private fun openEpisode(row: String = "Serie", title: String = "La squadra", description: String = "La squadra, episodio 4 della prima stagione."): Pair<OnlineHomeActivity, VideoFragmentForSmartphone> {
         val home = OldApp.home()
         DeviceDecoders.install()
-        OldApp.click(OldApp.row(home, "Serie"), "La squadra")
+        OldApp.click(OldApp.row(home, row), title)
         OldApp.content<OpenProtectedContentFragment>(home).view!!.findViewById<View>(R.id.btncontinue).performClick()
         val page = OldApp.content<VideoFragmentForSmartphone>(home)
-        waitFor { OldApp.texts(page.recyclerView).takeIf { "La squadra, episodio 4 della prima stagione." in it } }
+        waitFor { OldApp.texts(page.recyclerView).takeIf { description in it } }
         return home to page
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore reads the saved picture back with ImageDecoder
     fun shareOpensThePopupWhoseButtonsShareTheEpisodesLinkAndPicture() {
-        val (home, page) = openEpisode()
-        page.recyclerView.findViewById<View>(R.id.shareBtn).performClick()
+        // A film of the home's "Film" row: its page's share popup, whose buttons a finger taps, hands on its link.
+        val (home, page) = openEpisode("Film", "Vento del nord", "Il film completo.")
+        OldApp.tap(page.recyclerView.findViewById<View>(R.id.shareBtn))
         val popup = waitFor { home.supportFragmentManager.findFragmentByTag("popup") as DialogFragment? }
         val facebook = waitFor { popup.view?.findViewById<View>(R.id.fb_btn) }
-        facebook.performClick()
+        OldApp.tap(facebook)
         val chooser = nextStarted(home)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
-        assertTrue(text, text!!.contains("wt_mc=facebook."))
+        val link = "http://localhost:18765/playrai/video/vento-del-nord-1.json?wt_mc="
+        assertTrue(text, text!!.startsWith(link + "facebook."))
         // Twitter: the episode's picture, once the user allows the storage, goes to the share sheet through the app's FileProvider.
-        popup.view!!.findViewById<View>(R.id.twitter_btn).performClick()
+        OldApp.tap(popup.view!!.findViewById<View>(R.id.twitter_btn))
         // The system's dialog asks for the storage (once the picture is in); the user allows it.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", OldApp.play { shadowOf(home).nextStartedActivity }.action)
         val request = shadowOf(home).lastRequestedPermission
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         val tweet = nextStarted(home).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" " + link + "twitter.vod_vento-del-nord_film-completo"))
         assertEquals("it.evrinex.fileProvider", tweet.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
-        popup.view!!.findViewById<View>(R.id.close_icon).performClick()
+        OldApp.tap(popup.view!!.findViewById<View>(R.id.close_icon))
         waitFor { (home.supportFragmentManager.findFragmentByTag("popup") == null).takeIf { it } }
     }
 
