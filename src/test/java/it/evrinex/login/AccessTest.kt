@@ -1,18 +1,27 @@
 package it.evrinex.login
 
 import android.app.Activity
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
 import backend.MobileBackend
+import com.google.android.material.tabs.TabLayout
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
 import it.evrinex.login.domain.LoginRepository
 import it.evrinex.login.ui.AccessActivity
 import it.evrinex.login.ui.login.LostPasswordDialogFragment
+import it.evrinex.login.ui.signin.DateDialogBottomSheetFragment
 import it.evrinex.login.ui.utils.LoginValidationBottomSheetFragment
 import it.evrinex.ui.dialog.LoginRequiredBottomSheetFragment
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Login, registration and password recovery against the replacement sign-in service. */
@@ -62,6 +72,15 @@ class AccessTest {
         access.findViewById<View>(R.id.btn_login)!!.performClick()
     }
 
+    /** A finger's tap on [view] at the fractions [x], [y] of its size, handed to its window. */
+    private fun touch(view: View, x: Float, y: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width * x, at[1] + view.height * y, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun loginWithGoodCredentialsSignsTheUserIn() {
         login("mario.rossi@example.it", "Password1")
@@ -82,8 +101,9 @@ class AccessTest {
 
     @Test
     fun registrationCreatesAnAccountAwaitingActivation() {
-        access.goToSignIn()
-        KotlinApp.waitFor { access.findViewById<View>(R.id.btn_signIn) }
+        // The login page's "Registrati" tab opens the registration.
+        KotlinApp.waitFor { access.findViewById<TabLayout>(R.id.tab_access)?.getTabAt(1)?.view }.performClick()
+        KotlinApp.waitFor { access.findViewById<View>(R.id.btn_signIn)?.takeIf { it.isShown } }
         assertEquals(View.GONE, access.findViewById<View>(R.id.viewSuccess)!!.visibility)
         type(R.id.edt_name, "Luca")
         type(R.id.edt_surname, "Bianchi")
@@ -91,7 +111,18 @@ class AccessTest {
         type(R.id.edt_email_confirm, "luca.bianchi@example.it")
         type(R.id.edt_pwd, "Password3")
         type(R.id.edt_pwd_confirm, "Password3")
-        type(R.id.edt_birth, "01/02/1995")
+        // The birth date opens no keyboard but its dialog: a tap on its year's upper row takes the year back by one
+        // (the wheel turns as the window draws), a tap beside the pickers confirms the date.
+        access.findViewById<View>(R.id.edt_birth)!!.performClick()
+        val dialog = KotlinApp.waitFor { access.supportFragmentManager.findFragmentByTag("DateDialogBottomSheetFragment") as DateDialogBottomSheetFragment? }
+        val picker = KotlinApp.waitFor { dialog.view?.findViewById<DatePicker>(R.id.datePicker) }
+        val year = picker.year
+        touch(picker.findViewById(Resources.getSystem().getIdentifier("year", "id", "android")), 0.5f, 0.1f)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        dialog.dialog!!.window!!.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        touch(picker, 0f, 0f)
+        assertEquals(null to year - 1, dialog.dialog to picker.year)
+        assertEquals("%02d/%02d/%d".format(picker.dayOfMonth, picker.month + 1, year - 1), access.findViewById<EditText>(R.id.edt_birth)!!.text.toString())
         type(R.id.signin_autctv_gender, "Uomo")
         access.findViewById<View>(R.id.btn_signIn)!!.performClick()
         // The success page tells the user to activate the account from the mail.

@@ -16,6 +16,7 @@ import it.evrinex.commonui.utils.RAI_TYPE_ITEM_MEDIA_VIDEO_VOD
 import it.evrinex.commonui.utils.RAI_TYPE_ITEM_PROGRAM
 import it.evrinex.databinding.ItemVodAppLinkHeaderBinding
 import it.evrinex.downloadold.model.RaiDownloadItem
+import it.evrinex.downloadold.model.RaiDownloadState
 import it.evrinex.login.utils.ConfiguratorHelper
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.ui.applink.viewholder.VodAppLinkHeaderViewHolder
@@ -62,7 +63,8 @@ class VodAppLinkFragment : BaseFragment(), ProgramCardAdapter.ProgramCardInterfa
                     subtitle = video.subtitle ?: video.episodeTitle.orEmpty(), details = video.details.orEmpty().toMutableList(),
                     playNow = PlayItemUI(pathId, "", 0, -1, loginPolicy), loginPolicy = loginPolicy, firstItemPath = pathId,
                     isDownloadable = isDownloadable(video.rightsManagement, !resources.getBoolean(R.bool.tablet_mode)),
-                    hasDrm = drm, isDrm = drm
+                    hasDrm = drm, isDrm = drm,
+                    downloadState = downloads.raiDownloadTracker.getDownloadItem(video.id.orEmpty())?.state?.name ?: RaiDownloadState.NOT_DOWNLOADED.name
                 )
             )
             binding.root.visibility = View.VISIBLE

@@ -3,6 +3,8 @@ package it.evrinex.ui.applink
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.offline.DownloadService
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
@@ -12,10 +14,11 @@ import it.evrinex.ui.player.PlayerActivity
 import it.evrinex.ui.settings.Destinations
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The app-link pages of a video (its info opens its program) and of a channel, on a tablet in landscape (where their image plays), and a video's on a phone. */
@@ -55,11 +58,15 @@ class AppLinkTest {
 
     @Test
     @Config(qualifiers = "port")
-    fun onAPhoneAVideoLinkShowsItsDescriptionAndDownloadAndSharesItsLink() {
+    fun onAPhoneAVideoLinkShowsItsDescriptionDownloadsItAndSharesItsLink() {
         val main = Destinations.fromLink("https://www.tvportal.example/video/ilcommissario-ep1.html")
         KotlinApp.waitFor { Destinations.view<TextView>(main, R.id.txt_vod_app_link_title) }
         assertEquals("Il commissario arriva in città.", texts(main, R.id.txt_vod_app_link_desc1).single())
-        assertTrue(Destinations.view<View>(main, R.id.download_button) != null)
+        // Its download button, confirmed on the sheet, hands the episode to the download service.
+        Destinations.view<View>(main, R.id.download_imageview)!!.performClick()
+        KotlinApp.waitFor { Destinations.view<View>(main, R.id.ok) }.performClick()
+        val download = KotlinApp.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        assertEquals("ContentItem-ep1", download.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)?.id)
         Destinations.view<View>(main, R.id.btn_vod_app_link_share)!!.performClick()
         assertEquals("https://www.dradelix.it/video/ilcommissario-ep1.html", sharedText(main))
     }
