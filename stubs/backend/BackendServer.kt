@@ -1,7 +1,7 @@
 /*
  * Replacement for the apps' backend services, which can't be had here: a small HTTP server on this
  * machine that serves the documents in its data folder (GET /a/b.json -> data/a/b.json, as does a web
- * page's GET /a/b?json) and the handlers that a part registers for what can't be a fixed document
+ * page's GET /a/b?json or /a/b/?json) and the handlers that a part registers for what can't be a fixed document
  * (e.g. a login that checks the credentials it holds). The apps reach it through their settings (resources that name its address),
  * never through a fixed address in the code. The start commands and the tests start it.
  */
@@ -83,8 +83,8 @@ object BackendServer {
         val path = exchange.requestURI.path
         val handler = handlers.entries.filter { path.startsWith(it.key) }.maxByOrNull { it.key.length }?.value
         if (handler != null) return handler.accept(exchange)
-        // A web page's address asked in its JSON form (<page>?json) is its document, <page>.json.
-        val file = File(data, path.trimStart('/') + if (exchange.requestURI.rawQuery == "json") ".json" else "")
+        // A web page's address asked in its JSON form (<page>?json, <page>/?json) is its document, <page>.json.
+        val file = File(data, path.trim('/') + if (exchange.requestURI.rawQuery == "json") ".json" else "")
         if (!file.isFile || !file.canonicalPath.startsWith(data.canonicalPath)) {
             return respond(exchange, 404, "")
         }

@@ -83,11 +83,16 @@ class OldAppPushAndLinkTest {
         waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Paolo Riva" in it } }
     }
 
-    /** The web site's pages of a program and of a video: the app asks for their documents at their addresses ("?json"). */
+    /**
+     * The web site's pages of a program, of its episodes (the program's page) and of a video: the app asks for their
+     * documents at their addresses ("?json").
+     */
     @Test
     fun webSiteLinksOpenTheProgramAndTheVideoPages() {
         val home = startFrom(Uri.parse("https://www.dradelix.it/programmi/la-squadra"))
         waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(home).recyclerView).takeIf { "Paolo Riva" in it } }
+        val episodes = startFrom(Uri.parse("https://www.dradelix.it/programmi/il-viaggio/episodi/stagione-1"))
+        waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(episodes).recyclerView).takeIf { "Luca Neri" in it } }
         val again = startFrom(Uri.parse("https://www.dradelix.it/video/la-squadra-5"))
         OldApp.content<OpenProtectedContentFragment>(again).view!!.findViewById<View>(R.id.btncontinue).performClick()
         waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(again).recyclerView).takeIf { "La squadra, episodio 5 della prima stagione." in it } }

@@ -190,10 +190,7 @@ public class DeeplinkHelper {
                         if (TextUtils.isEmpty(urlMappato)) {
                             urlMappato = path;
                         } else {
-                            if(TextUtils.isEmpty(path))
-                                urlMappato += "//" + path;
-                            else
-                                urlMappato += "/" + path;
+                            urlMappato += "/" + path;
                         }
                     }
                 } else {
