@@ -134,12 +134,12 @@ object OldApp {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Taps [view] as a finger does: a touch down and up at its middle, handed to its window (what takes it, clicks). */
-    fun tap(view: View) {
+    /** Taps [view] as a finger does: a touch down and up at its middle (or at [x], [y] in it), handed to its window (what takes it, clicks). */
+    fun tap(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0))
         }
         ShadowLooper.idleMainLooper()
     }

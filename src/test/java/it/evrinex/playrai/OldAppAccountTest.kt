@@ -1,9 +1,8 @@
 package it.evrinex.playrai
 
 import android.content.Intent
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +10,7 @@ import backend.MobileBackend
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
+import it.evrinex.playrai.activity.AssistanceWebViewActivity
 import it.evrinex.playrai.activity.EditProfileActivity
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.activity.RegistrationActivity
@@ -31,9 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
@@ -105,15 +105,20 @@ class OldAppAccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text laid out as drawn, where a finger finds its words
     fun registrationsCookiePolicyOpensThePageTheBackendServes() {
         val form = registrationForm()
-        // The disclaimer's second link, the cookie policy, lists the policies; its row opens the page the configuration names.
+        // The disclaimer's words "Cookie Policy", tapped where its layout draws them, list the policies; the cookie
+        // policy's row opens the page the configuration names.
         val disclaimer = form.window.decorView.findViewById<TextView>(R.id.registration_checkbox)
-        val text = disclaimer.text as Spanned
-        text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }[1].onClick(disclaimer)
+        val words = disclaimer.text.indexOf("Cookie Policy") + 3
+        val line = disclaimer.layout.getLineForOffset(words)
+        OldApp.tap(disclaimer, disclaimer.totalPaddingLeft + disclaimer.layout.getPrimaryHorizontal(words),
+            disclaimer.totalPaddingTop + (disclaimer.layout.getLineTop(line) + disclaimer.layout.getLineBottom(line)) / 2f)
         OldApp.click(waitFor { (form.supportFragmentManager.findFragmentById(R.id.container) as? PolicyFragmentForSmartphone)?.view }, "Cookie policy")
-        val url = nextStarted(form).getStringExtra("assistance_url")
-        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+        val page = Robolectric.buildActivity(AssistanceWebViewActivity::class.java, nextStarted(form)).setup().get()
+        val url = shadowOf(page.findViewById<WebView>(R.id.assistance_webview)).lastLoadedUrl
+        assertTrue(URL(url).readText().contains("DradeLix usa i cookie tecnici per far funzionare il servizio"))
     }
 
     /** The e-mail form that the login page's [link] opens, as the page [T]. */
