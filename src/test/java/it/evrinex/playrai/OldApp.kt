@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import android.os.Looper
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -126,11 +127,12 @@ object OldApp {
 
     /**
      * Lets a second pass and draws [activity]'s window, as a screen does: what slides (the drawer that a menu row
-     * closed) comes to its end. Robolectric draws nothing by itself, so a slide left in course takes the next touch.
+     * closed) comes to its end. Robolectric draws nothing by itself, so a slide left in course takes the next touch;
+     * two frames, as the drawer's shade (which takes touches too) follows its slide one frame late.
      */
     fun frames(activity: Activity) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        repeat(2) { activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) } }
         ShadowLooper.idleMainLooper()
     }
 
@@ -141,7 +143,10 @@ object OldApp {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
         }
-        ShadowLooper.idleMainLooper()
+        // What the touch set moving (a gallery's fling) posts itself again until its time is out: the clock moves a frame
+        // with each task run.
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(1000) { if (!looper.isIdle) looper.runOneTask().also { ShadowSystemClock.advanceBy(Duration.ofMillis(16)) } }
     }
 
     /** The first view under [root] that matches. */

@@ -1,6 +1,7 @@
 package it.evrinex.playrai
 
 import android.view.View
+import android.widget.TextView
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OnlineHomeActivity
@@ -45,6 +46,14 @@ class OldAppSectionsTest {
         waitFor { shown(films.recyclerView).takeIf { it == listOf("N", "Notte in città", "V", "Vento del nord") } }
         waitFor { (films.childFragmentManager.findFragmentById(R.id.calendar) as? LetterFragment)?.letterGallery?.selectedView
             ?.let(OldApp::texts)?.takeIf { it == listOf("N") } }
+        // The page draws (its letter heading over the list); a grey letter tapped on either side moves on that way to the
+        // next letter with programs.
+        OldApp.frames(home)
+        val letters = (films.childFragmentManager.findFragmentById(R.id.calendar) as LetterFragment).letterGallery
+        for ((grey, next) in listOf("P" to "V", "U" to "N")) {
+            OldApp.tap(OldApp.find(letters) { it is TextView && it.isShown && it.text.toString() == grey }!!)
+            assertEquals(listOf(next), OldApp.texts(letters.selectedView))
+        }
         val series = typology(home, "Serie", listOf("Tutti", "Serie"))
         OldApp.click(series.recyclerView, "Tutti")
         val az = OldApp.content<AzProgramsFragment>(home)

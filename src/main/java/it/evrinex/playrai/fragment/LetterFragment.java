@@ -134,6 +134,9 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
         public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 
             isSelected = true;
+            // The way the gallery went: forward from the letter selected before, or onto the first one.
+            boolean forward = id >= mId;
+            mId = id;
             Log.d(TAG, "onItemSelected.isChangeSeparator "+ String.valueOf(isChangeSeparator));
             Log.d(TAG, "onItemSelected.isSelected "+ String.valueOf(isSelected));
 
@@ -149,15 +152,11 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
 
                 if (!lettersWithContent.contains(currSelectedLetter)) {
 
-                    // The selected letter has no content. A view whose right edge is past the
-                    // centre square's right edge is right of centre, so step forward one letter.
-                    // Otherwise step back one. For example, an empty "C" right of centre moves to
-                    // "D".
+                    // The selected letter has no content: step one letter on the way the gallery
+                    // went. For example, an empty "C" reached from "B" moves to "D".
                     char c = currSelectedLetter.charAt(0);
 
-                    int r = v.getRight();
-                    int right = centralSquare.getRight();
-                    if( r > right){
+                    if (forward) {
 
                         c = (char) (c + 1);
                         String toCall = String.valueOf(c);
