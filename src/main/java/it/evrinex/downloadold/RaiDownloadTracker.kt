@@ -54,7 +54,8 @@ class RaiDownloadTracker(
                 val item = download.toItem(forceCompleteState = false) ?: return
                 if (userId != null && item.user != userId) return
                 put(item)
-                if (download.state == Download.STATE_COMPLETED) _downloadCompleted.postValue(item)
+                // Set, not posted (the download manager tells on the main thread): two completions in a row both reach its observers.
+                if (download.state == Download.STATE_COMPLETED) _downloadCompleted.value = item
             }
 
             override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
@@ -69,9 +70,11 @@ class RaiDownloadTracker(
 
     fun getDownloadItem(uniqueName: String): RaiDownloadItem? = synchronized(downloads) { downloads[uniqueName] }
 
-    /** The completed downloads of the user. */
-    fun getDownloadedItems(): List<RaiDownloadItem> =
-        synchronized(downloads) { downloads.values.filter { it.state == RaiDownloadState.COMPLETED } }
+    /** The completed downloads of the user (the downloads page asks when it opens): those just completed count as completed from now. */
+    fun getDownloadedItems(): List<RaiDownloadItem> = synchronized(downloads) {
+        downloads.values.filter { it.state == RaiDownloadState.JUST_COMPLETED }.forEach { it.state = RaiDownloadState.COMPLETED }
+        downloads.values.filter { it.state == RaiDownloadState.COMPLETED }
+    }.also { publish() }
 
     /** Loads the downloads of [userId] from the download index (the items of other users stay out). */
     fun retrieveDownloads(userId: String) {

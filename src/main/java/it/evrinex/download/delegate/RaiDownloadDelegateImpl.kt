@@ -62,10 +62,17 @@ class RaiDownloadDelegateImpl(
 
     /**
      * Downloads are loaded at construction only when a local active user exists; otherwise nothing
-     * is loaded until retrieveDownloads is called.
+     * is loaded until retrieveDownloads is called. A download that completes is in a fresh status:
+     * its info (its availability from now) is stored.
      */
     init {
         Log.i("DownloadDEL", "INIT")
+        downloadTracker.downloadCompleted.observeForever { item ->
+            resetExpiration(item)
+            CoroutineScope(Dispatchers.IO).launch {
+                downloadLocalRepository.saveDownloadInfo(DownloadInfo(item.user, item.contentItemId, null, null, null, item.expirationDate, item.daysToExpire, item.downloadStatus))
+            }
+        }
 
         val activeUser: User? = getLocalActiveUser.execute(Unit)
         activeUser?.let {

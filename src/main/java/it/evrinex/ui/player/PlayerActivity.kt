@@ -35,6 +35,10 @@ import it.evrinex.databinding.FragmentPlayerNextBinding
 import it.evrinex.databinding.FragmentPlayerSettingsBinding
 import it.evrinex.downloadold.di.NEW_DM
 import it.evrinex.downloadold.di.NEW_SC
+import it.evrinex.downloadold.model.RaiDownloadItem
+import it.evrinex.downloadold.utils.toRaiDownloadItem
+import it.evrinex.mobilerepository.local.model.DownloadInfo
+import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
 import it.evrinex.ui.common.DataStateStatus
 import it.evrinex.ui.player.exoplayer.applyOptions
 import it.evrinex.ui.player.exoplayer.buildMediaSource
@@ -46,6 +50,8 @@ import it.evrinex.ui.player.zenvotor.MobilePlayerDataProvider
 import it.evrinex.ui.player.zenvotor.ZenvotorHelper
 import it.evrinex.ui.valsafen.vod.ValsaFenVodViewModel
 import it.evrinex.zenvotor_core.PlayerAdUi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -56,9 +62,9 @@ import org.koin.core.qualifier.named
  * The Kotlin app's player: plays what its arguments name (PlayerActivityArgs) through its view
  * model (ValsaFenVodViewModel): a video from where the user left it (saved again on close), with
  * its episode list and, at its end, the next episodes; a live channel; or a download, from the
- * download cache. The stream is resolved through the media service and plays on ExoPlayer after
- * the ad break the ad SDK plays, with the play trackers listening; the settings panel switches
- * the audio and subtitle tracks.
+ * download cache (from where the user left it, saved again on close). The stream is resolved
+ * through the media service and plays on ExoPlayer after the ad break the ad SDK plays, with
+ * the play trackers listening; the settings panel switches the audio and subtitle tracks.
  */
 class PlayerActivity : AppCompatActivity(), PlayerAdUi, MobilePlayerDataProvider {
 
@@ -73,6 +79,7 @@ class PlayerActivity : AppCompatActivity(), PlayerAdUi, MobilePlayerDataProvider
     private var playerView: StyledPlayerView? = null
     private var trackSelector: DefaultTrackSelector? = null
     private var offlineSource: MediaSource? = null
+    private var offlineItem: RaiDownloadItem? = null
     private var offlineStartMillis = 0L
     private var nextEpisodes: List<PlayerMetaDataHelper.RaiMediaEntity> = emptyList()
 
@@ -127,6 +134,7 @@ class PlayerActivity : AppCompatActivity(), PlayerAdUi, MobilePlayerDataProvider
             ?.takeIf { it.state == Download.STATE_COMPLETED } ?: return finish()
         val cacheFactory = CacheDataSource.Factory().setCache(get<SimpleCache>(named(NEW_SC))).setUpstreamDataSourceFactory(null)
         offlineSource = buildOfflineMediaSource(cacheFactory, download.request.uri, download.request.toMediaItem()) ?: return finish()
+        offlineItem = download.request.data.toRaiDownloadItem()
         offlineStartMillis = (args.vodOffline?.userSeekInSec ?: 0L) * 1000
         playerMetaDataHelper.currentItem = null
         play()
@@ -263,11 +271,16 @@ class PlayerActivity : AppCompatActivity(), PlayerAdUi, MobilePlayerDataProvider
         )
     }
 
-    /** Saves where the user got to in the video playing (a video with an id, not a live or a download) to their profile. */
+    /** Saves where the user got to: in a download, to its stored info; in a video with an id (not a live), to their profile. */
     private fun saveSeek() {
-        val item = playerMetaDataHelper.currentItem ?: return
         val player = playerStatus.exoPlayer ?: return
-        if (offlineSource != null || item.type != MetaDataType.TYPE_VOD || item.id.isNullOrEmpty() || playerStatus.isPlayingAd) return
+        offlineItem?.let { download ->
+            val info = DownloadInfo(download.user, download.contentItemId, System.currentTimeMillis(), (player.currentPosition * 100 / player.duration).toInt(), player.currentPosition / 1000, null, null, null)
+            CoroutineScope(Dispatchers.IO).launch { get<DownloadInfoLocalRepository>().saveSeek(info) }
+            return
+        }
+        val item = playerMetaDataHelper.currentItem ?: return
+        if (item.type != MetaDataType.TYPE_VOD || item.id.isNullOrEmpty() || playerStatus.isPlayingAd) return
         viewModel.addSeek(player.currentPosition, player.duration, item.id, item.pathIdParentProg.orEmpty(), item.pathId.orEmpty())
     }
 

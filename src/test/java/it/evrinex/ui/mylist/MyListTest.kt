@@ -2,22 +2,24 @@ package it.evrinex.ui.mylist
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import com.brarira.DeviceDecoders
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.offline.DownloadService
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
+import it.evrinex.core.PlayerStatus
 import it.evrinex.downloadold.RaiDownloadService
 import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadState
 import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
+import it.evrinex.playrai.OldApp
+import it.evrinex.ui.main.MainActivity
+import it.evrinex.ui.player.PlayerActivity
 import it.evrinex.ui.player.PlayerActivityArgs
 import it.evrinex.ui.settings.Destinations
 import org.junit.After
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import raianalytics.android.sdk.RaiAnalytics
 import raianalytics.android.sdk.events.PageViewEvent
+import java.time.Duration
 
 /** My list: the user's list, the pages' views, and episodes' downloads started on their program's page, checked for expiry, listed, played and deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +51,6 @@ class MyListTest {
         service?.destroy()
         // The download service keeps its download manager in a static map: the next test's is another.
         DownloadService.clearDownloadManagerHelpers()
-        // The process's lifecycle outlives the test: back in the background, as the other tests find it.
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).let {
-            if (it.currentState.isAtLeast(Lifecycle.State.STARTED)) it.currentState = Lifecycle.State.CREATED
-        }
         KotlinApp.stop()
     }
 
@@ -107,37 +106,46 @@ class MyListTest {
                 .all { tracker.getDownloadItem(it)?.state == RaiDownloadState.JUST_COMPLETED }.takeIf { it }
         }
 
-        // The app comes to the foreground: its periodic work, the downloads' expiry check among it, runs
-        // (the second episode's availability ended).
-        Robolectric.setupContentProvider(InitializationProvider::class.java) // WorkManager's start (manifest)
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+        // Just completed, they are listed under their program in the downloads' tab, which a completed download's button opens.
+        buttons[0].findViewById<View>(R.id.download_imageview).performClick()
+        val episodes = episodes(main)
+        val (faro, nebbia) = listOf("Il faro", "La nebbia").map { title -> rows(episodes).first { it.findViewById<TextView>(R.id.txt_downloadTitle).text == title } }
+        // The expired one says so and doesn't play; a finger's tap plays the other, closed at 30 s.
+        assertEquals("Scaduto" to false, faro.findViewById<TextView>(R.id.txt_downloadInfo).text.toString() to faro.findViewById<View>(R.id.img_downloadItemPlay).isClickable)
+        OldApp.tap(nebbia.findViewById(R.id.img_downloadItemPlay))
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, KotlinApp.nextStarted(main)).setup()
+        KotlinApp.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); GlobalContext.get().get<PlayerStatus>().exoPlayer?.takeIf { it.playbackState == Player.STATE_READY } }.seekTo(30_000)
+        player.pause().stop().destroy()
+
+        // Their infos, stored as they completed (the second episode's availability ended), keep where its user stopped.
         val infos = GlobalContext.get().get<DownloadInfoLocalRepository>()
-        val info = KotlinApp.waitFor { runBlocking(Dispatchers.IO) { infos.getDownloadInfo("101", "ContentItem-commissario-s1e1") }?.takeIf { it.downloadStatus == "valid" } }
+        val info = KotlinApp.waitFor { runBlocking(Dispatchers.IO) { infos.getDownloadInfo("101", "ContentItem-commissario-s1e1") }?.takeIf { it.downloadStatus == "valid" && it.userProgressSec == 30L } }
         assertEquals("31-12-2099 23:59:59", info.expirationDate)
         KotlinApp.waitFor { runBlocking(Dispatchers.IO) { infos.getDownloadInfo("101", "ContentItem-commissario-s1e2") }?.takeIf { it.downloadStatus == "expired" } }
 
-        // A completed download's button opens the downloads' tab: they are listed under their program.
-        buttons[0].findViewById<View>(R.id.download_imageview).performClick()
-        val downloads = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 1 } }
-        assertEquals("Il commissario del porto", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadTitle).text.toString())
-        assertEquals("2 episodi", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadDuration).text.toString())
-
-        // Its episodes: the expired one says so and doesn't play; the other plays from where its user stopped.
-        downloads.getChildAt(0).findViewById<View>(R.id.layout_downloadBodyDetails).performClick()
-        val episodes = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 2 } }
-        val (faro, nebbia) = listOf("Il faro", "La nebbia").map { title -> rows(episodes).first { it.findViewById<TextView>(R.id.txt_downloadTitle).text == title } }
-        assertEquals("Scaduto" to false, faro.findViewById<TextView>(R.id.txt_downloadInfo).text.toString() to faro.findViewById<View>(R.id.img_downloadItemPlay).isClickable)
-        nebbia.findViewById<View>(R.id.img_downloadItemPlay).performClick()
-        val player = PlayerActivityArgs.fromBundle(KotlinApp.nextStarted(main).extras!!)
-        assertEquals("ContentItem-commissario-s1e1" to 0L, player.vodOffline?.id to player.vodOffline?.userSeekInSec)
+        // Opened again from the downloads, it plays from there.
+        Destinations.openOtherMenuEntry(main, "Download")
+        val again = episodes(main)
+        rows(again).first { it.findViewById<TextView>(R.id.txt_downloadTitle).text == "La nebbia" }.findViewById<View>(R.id.img_downloadItemPlay).performClick()
+        val args = PlayerActivityArgs.fromBundle(KotlinApp.nextStarted(main).extras!!)
+        assertEquals("ContentItem-commissario-s1e1" to 30L, args.vodOffline?.id to args.vodOffline?.userSeekInSec)
 
         // Back to the programs: deleted from the selection mode.
-        (episodes.parent as View).findViewById<View>(R.id.img_headerSingle_back).performClick()
+        (again.parent as View).findViewById<View>(R.id.img_headerSingle_back).performClick()
         main.findViewById<View>(R.id.txt_downloadManage_select)!!.performClick()
         KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.getChildAt(0)?.findViewById<View>(R.id.check)?.takeIf { it.isShown } }.performClick()
         main.findViewById<View>(R.id.btn_downloadDelete)!!.performClick()
         KotlinApp.waitFor { Destinations.view<View>(main, R.id.btn_redDialog_confirm) }.performClick()
         runService { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 0 } }
+    }
+
+    /** The downloads' one program (its title, its episodes' count) opens its episodes' rows. */
+    private fun episodes(main: MainActivity): RecyclerView {
+        val downloads = KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 1 } }
+        assertEquals("Il commissario del porto", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadTitle).text.toString())
+        assertEquals("2 episodi", downloads.getChildAt(0).findViewById<TextView>(R.id.txt_downloadDuration).text.toString())
+        downloads.getChildAt(0).findViewById<View>(R.id.layout_downloadBodyDetails).performClick()
+        return KotlinApp.waitFor { main.findViewById<RecyclerView>(R.id.rv_download_items)?.takeIf { it.childCount == 2 } }
     }
 
     /**
