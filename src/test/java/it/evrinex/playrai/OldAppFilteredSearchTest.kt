@@ -53,7 +53,7 @@ class OldAppFilteredSearchTest {
     }
 
     @Test
-    fun signedInUserSearchesSeesAllOfABandOrdersThemWithAFilterAndOpensOne() {
+    fun signedInUserSearchesSeesAllOfABandAndOrdersThemWithAFilter() {
         // The results: the programs and the episodes found, one band each; a band shows ten, its arrow the rest.
         val (search, results) = search("squadra", "Episodio 1")
         assertTrue("La squadra" in OldApp.texts(results.getChildAt(0)))
@@ -76,18 +76,16 @@ class OldAppFilteredSearchTest {
         shadowOf(search).receiveResult(filtersIntent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         assertEquals(listOf("La festa", "La finale", "La rimonta", "Il derby", "La trasferta"),
             waitFor { shown(detail).filter { it in titles }.take(5).takeIf { it.first() == "La festa" } })
-        // An episode found opens its page.
-        OldApp.click(detail, "La festa")
-        val page = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(search)).setup().get()
-        waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(page).recyclerView).takeIf { "La squadra festeggia con il paese." in it } }
     }
 
     @Test
-    fun anEpisodeOfAnotherProgramFoundOpensItsPage() {
+    fun anEpisodeFoundOpensItsPage() {
         val (search, results) = search("porto molo", "Il molo")
         OldApp.click(results, "Il molo")
-        val page = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(search)).setup().get()
-        waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(page).recyclerView).takeIf { "Una nave arriva di notte." in it } }
+        val page = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(search)).setup()
+        waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(page.get()).recyclerView).takeIf { "Una nave arriva di notte." in it } }
+        // Closed, its player's requests are cancelled (none answers into the next test).
+        page.pause().stop().destroy()
     }
 
     private val titles = setOf("Episodio 1", "Episodio 2", "Episodio 3", "Episodio 4", "Episodio 5", "Il derby", "Il ritorno",
