@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.DatePicker
 import android.widget.EditText
@@ -20,6 +18,7 @@ import it.evrinex.login.ui.AccessActivity
 import it.evrinex.login.ui.login.LostPasswordDialogFragment
 import it.evrinex.login.ui.signin.DateDialogBottomSheetFragment
 import it.evrinex.login.ui.utils.LoginValidationBottomSheetFragment
+import it.evrinex.playrai.OldApp
 import it.evrinex.ui.dialog.LoginRequiredBottomSheetFragment
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -72,15 +71,6 @@ class AccessTest {
         access.findViewById<View>(R.id.btn_login)!!.performClick()
     }
 
-    /** A finger's tap on [view] at the fractions [x], [y] of its size, handed to its window. */
-    private fun touch(view: View, x: Float, y: Float) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width * x, at[1] + view.height * y, 0))
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun loginWithGoodCredentialsSignsTheUserIn() {
         login("mario.rossi@example.it", "Password1")
@@ -117,10 +107,10 @@ class AccessTest {
         val dialog = KotlinApp.waitFor { access.supportFragmentManager.findFragmentByTag("DateDialogBottomSheetFragment") as DateDialogBottomSheetFragment? }
         val picker = KotlinApp.waitFor { dialog.view?.findViewById<DatePicker>(R.id.datePicker) }
         val year = picker.year
-        touch(picker.findViewById(Resources.getSystem().getIdentifier("year", "id", "android")), 0.5f, 0.1f)
+        picker.findViewById<View>(Resources.getSystem().getIdentifier("year", "id", "android")).let { OldApp.tap(it, it.width / 2f, it.height / 10f) }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         dialog.dialog!!.window!!.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-        touch(picker, 0f, 0f)
+        OldApp.tap(picker, 0f, 0f)
         assertEquals(null to year - 1, dialog.dialog to picker.year)
         assertEquals("%02d/%02d/%d".format(picker.dayOfMonth, picker.month + 1, year - 1), access.findViewById<EditText>(R.id.edt_birth)!!.text.toString())
         type(R.id.signin_autctv_gender, "Uomo")
