@@ -30,7 +30,8 @@ object MobileBackend {
         val lastName: String,
         val gender: String,
         val birthDate: String,
-        var active: Boolean
+        var active: Boolean,
+        val privacyAccepted: Boolean = true
     )
 
     private val gson = Gson()

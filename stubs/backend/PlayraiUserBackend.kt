@@ -2,7 +2,8 @@
  * The old Java app's user services in the replacement backend (see BackendServer), at the addresses its
  * configuration names (data/playrai/config.json, userServices):
  * - the sign-in service (/playrai/sso/): login, registration, password recovery and change, activation
- *   e-mail, profile update and its personalisation consent (kept per user), the user's profile (info). It
+ *   e-mail, profile update and its personalisation consent, the privacy acceptance (both kept per user; an
+ *   account's own, users.json's privacyAccepted, until the user sends one), the user's profile (info). It
  *   checks the same accounts as the Kotlin app's service (MobileBackend.accounts, from data/mobile/users.json),
  *   in the old service's format;
  * - the app's user service (/playrai/user/): the user's init after a login, the profile photo, and the
@@ -34,12 +35,15 @@ object PlayraiUserBackend {
     /** Per user id: the profile photo uploaded. */
     private val photos = ConcurrentHashMap<Int, ByteArray>()
 
-    /** Per user id: the personalisation consent last sent (none sent: given, as at the login). */
+    /** Per user id: the personalisation consent last sent (none sent: given where the privacy is accepted). */
     private val personalisations = ConcurrentHashMap<Int, Boolean>()
+
+    /** Per user id: the privacy acceptance sent (none sent: the account's own). */
+    private val privacies = ConcurrentHashMap<Int, Boolean>()
 
     /** Registers the handlers and clears what the users kept; [PlayraiBackend.register] calls it. */
     fun register() {
-        lists.clear(); seeks.clear(); photos.clear(); personalisations.clear()
+        lists.clear(); seeks.clear(); photos.clear(); personalisations.clear(); privacies.clear()
         BackendServer.handle("/playrai/sso/login") { login(it) }
         BackendServer.handle("/playrai/sso/register") { registration(it) }
         BackendServer.handle("/playrai/sso/recover") { exchange ->
@@ -57,6 +61,7 @@ object PlayraiUserBackend {
             exchange.requestHeaders.getFirst("personalizzazione")?.let { if (uid != null) personalisations[uid] = it.toBoolean() }
             BackendServer.respond(exchange, 200, JsonObject().apply { addProperty("esito", uid != null) }.toString())
         }
+        BackendServer.handle("/playrai/sso/privacy") { privacy(it) }
         BackendServer.handle("/playrai/sso/info") { info(it) }
         BackendServer.handle("/playrai/user/init") { exchange ->
             val uid = user(exchange) ?: return@handle BackendServer.respond(exchange, 401, ko("NOAUTH"))
@@ -102,8 +107,8 @@ object PlayraiUserBackend {
                 add("raisso", profile(account).apply {
                     addProperty("uid", account.uid.toString())
                     addProperty("token", "sso-${account.uid}")
-                    addProperty("privacy_Policy_isAccepted", true)
-                    addProperty("personalizzazione", true)
+                    addProperty("privacy_Policy_isAccepted", privacyAccepted(account.uid))
+                    addProperty("personalizzazione", personalisationAccepted(account.uid))
                     add("userDomain", JsonObject().apply { addProperty("refreshToken", "refresh-${account.uid}") })
                 })
             }.toString()
@@ -155,9 +160,36 @@ object PlayraiUserBackend {
         val account = synchronized(MobileBackend.accounts) { MobileBackend.accounts.first { it.uid == uid } }
         BackendServer.respond(exchange, 200, profile(account).apply {
             addProperty("uid", uid); addProperty("ua", "ua-$uid")
-            addProperty("privacy_Policy_isAccepted", true)
-            addProperty("personalizzazione", personalisations[uid] ?: true)
+            addProperty("privacy_Policy_isAccepted", privacyAccepted(uid))
+            addProperty("personalizzazione", personalisationAccepted(uid))
             if (photos.containsKey(uid)) addProperty("photoURL", "http://localhost:${BackendServer.PORT}/playrai/user/photo/$uid.png")
+        }.toString())
+    }
+
+    private fun privacyAccepted(uid: Int) = privacies[uid]
+        ?: synchronized(MobileBackend.accounts) { MobileBackend.accounts.first { it.uid == uid }.privacyAccepted }
+
+    private fun personalisationAccepted(uid: Int) = personalisations[uid] ?: privacyAccepted(uid)
+
+    /**
+     * The token's user's privacy and personalisation acceptance (GET); a POST accepts the privacy, with the
+     * personalisation its header gives, and answers with the user's tokens too.
+     */
+    private fun privacy(exchange: HttpExchange) {
+        val uid = user(exchange) ?: return BackendServer.respond(exchange, 401, ko("NOAUTH"))
+        val post = exchange.requestMethod == "POST"
+        if (post) {
+            privacies[uid] = true
+            exchange.requestHeaders.getFirst("personalizzazione")?.let { personalisations[uid] = it.toBoolean() }
+        }
+        BackendServer.respond(exchange, 200, JsonObject().apply {
+            addProperty("esito", true)
+            addProperty("privacyPolicy", privacyAccepted(uid))
+            addProperty("personalizzazione", personalisationAccepted(uid))
+            if (post) {
+                addProperty("authorization", exchange.requestHeaders.getFirst("X-Auth-Token"))
+                addProperty("refreshToken", "refresh-$uid")
+            }
         }.toString())
     }
 
