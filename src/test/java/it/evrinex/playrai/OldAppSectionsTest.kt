@@ -47,10 +47,10 @@ class OldAppSectionsTest {
         waitFor { (films.childFragmentManager.findFragmentById(R.id.calendar) as? LetterFragment)?.letterGallery?.selectedView
             ?.let(OldApp::texts)?.takeIf { it == listOf("N") } }
         // The page draws (its letter heading over the list); a grey letter tapped on either side moves on that way to the
-        // next letter with programs.
+        // next letter with programs, turning at the ends (X past V, K before N, 0-9 has none).
         OldApp.frames(home)
         val letters = (films.childFragmentManager.findFragmentById(R.id.calendar) as LetterFragment).letterGallery
-        for ((grey, next) in listOf("P" to "V", "U" to "N")) {
+        for ((grey, next) in listOf("P" to "V", "X" to "V", "U" to "N", "K" to "N")) {
             OldApp.tap(OldApp.find(letters) { it is TextView && it.isShown && it.text.toString() == grey }!!)
             assertEquals(listOf(next), OldApp.texts(letters.selectedView))
         }

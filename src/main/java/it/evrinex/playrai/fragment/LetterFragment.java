@@ -134,8 +134,9 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
         public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 
             isSelected = true;
-            // The way the gallery went: forward from the letter selected before, or onto the first one.
-            boolean forward = id >= mId;
+            // The way the gallery went: forward from the letter selected before, or onto the first one;
+            // it turns at the ends (back from "Z", forward from "0-9").
+            boolean forward = position == 0 || id >= mId && position < letters.size() - 1;
             mId = id;
             Log.d(TAG, "onItemSelected.isChangeSeparator "+ String.valueOf(isChangeSeparator));
             Log.d(TAG, "onItemSelected.isSelected "+ String.valueOf(isSelected));
