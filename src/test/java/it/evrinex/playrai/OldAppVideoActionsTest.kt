@@ -1,7 +1,10 @@
 package it.evrinex.playrai
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.net.Uri
 import android.support.v4.app.DialogFragment
 import android.view.View
@@ -20,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -48,17 +52,37 @@ class OldAppVideoActionsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore reads the saved picture back with ImageDecoder
     fun shareOpensThePopupWhoseButtonsShareTheEpisodesLinkAndPicture() {
+        // WhatsApp is installed on the phone: the popup shows its button too.
+        val whatsApp = ComponentName("com.whatsapp", "com.whatsapp.Main")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(whatsApp)
+            addIntentFilterForActivity(whatsApp, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
         // A film of the home's "Film" row: its page's share popup, whose buttons a finger taps, hands on its link.
         val (home, page) = openEpisode("Film", "Vento del nord", "Il film completo.")
         OldApp.tap(page.recyclerView.findViewById<View>(R.id.shareBtn))
         val popup = waitFor { home.supportFragmentManager.findFragmentByTag("popup") as DialogFragment? }
         val facebook = waitFor { popup.view?.findViewById<View>(R.id.fb_btn) }
+        // Each button shows whole in the window, its label whole on one line.
+        for (id in listOf(R.id.fb_btn, R.id.twitter_btn, R.id.whatsup_btn)) {
+            val button = popup.view!!.findViewById<TextView>(id)
+            val seen = Rect()
+            assertTrue(button.isShown && button.getGlobalVisibleRect(seen) && seen.width() == button.width && seen.height() == button.height)
+            val label = button.layout
+            assertTrue(button.text.toString(), label.lineCount == 1 && label.getEllipsisCount(0) == 0 &&
+                label.getLineWidth(0) <= button.width - button.totalPaddingLeft - button.totalPaddingRight)
+        }
         OldApp.tap(facebook)
         val chooser = nextStarted(home)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
         val link = "http://localhost:18765/playrai/video/vento-del-nord-1.json?wt_mc="
         assertTrue(text, text!!.startsWith(link + "facebook."))
+        // WhatsApp's button hands the link to WhatsApp.
+        OldApp.tap(popup.view!!.findViewById<View>(R.id.whatsup_btn))
+        val send = nextStarted(home)
+        assertEquals("com.whatsapp", send.`package`)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link + "whatsapp.vod_vento-del-nord_film-completo"))
         // Twitter: the episode's picture, once the user allows the storage, goes to the share sheet through the app's FileProvider.
         OldApp.tap(popup.view!!.findViewById<View>(R.id.twitter_btn))
         // The system's dialog asks for the storage (once the picture is in); the user allows it.
