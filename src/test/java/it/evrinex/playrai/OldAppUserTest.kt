@@ -2,7 +2,9 @@ package it.evrinex.playrai
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import it.evrinex.R
+import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.fragment.HomePageFragment
@@ -14,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -57,6 +60,30 @@ class OldAppUserTest {
         assertFalse(Application.getUserController().isLoggedIn)
         waitFor { OldApp.texts(home.findViewById<View>(R.id.drawer)!!).takeIf { "Accedi / Registrati" in it } }
     }
+
+    @Test
+    fun signedInUserStaysSignedInWhenTheAppStartsAgain() {
+        val home = OldApp.home()
+        OldApp.frames(home)
+        tap(OldApp.openDrawer(home), "Accedi / Registrati")
+        val page = OldApp.content<LoginFragment>(home).view!!
+        OldApp.frames(home)
+        tap(page, "Accedi con e-mail")
+        page.findViewById<EditText>(R.id.login_email).setText("mario.rossi@example.it")
+        page.findViewById<EditText>(R.id.login_passowrod).setText("Password1")
+        tap(page, "Accedi")
+        waitFor { Application.getUserController().isLoggedIn.takeIf { it } }
+        // Started again from the launcher: the home checks the stored user (sso/privacy) and keeps him.
+        val splash = OldApp.launchSplash()
+        OldApp.clickInDialog(splash, "dialog", R.id.button_abort)
+        val again = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
+        OldApp.feed(again)
+        waitFor { OldApp.texts(OldApp.openDrawer(again)).takeIf { "Ciao Mario" in it } }
+        assertTrue(Application.getUserController().isLoggedIn)
+    }
+
+    private fun tap(root: View, text: String) =
+        OldApp.tap(waitFor { OldApp.find(root) { it is TextView && it.isShown && it.text.toString() == text } })
 
     @Test
     fun wrongPasswordShowsTheWrongLoginPage() {
