@@ -2,8 +2,9 @@
  * The old Java app's user services in the replacement backend (see BackendServer), at the addresses its
  * configuration names (data/playrai/config.json, userServices):
  * - the sign-in service (/playrai/sso/): login, registration, password recovery and change, activation
- *   e-mail, profile update and its personalisation consent, the privacy acceptance (both kept per user; an
- *   account's own, users.json's privacyAccepted, until the user sends one), the user's profile (info). It
+ *   e-mail, the token's refresh (a new token for the login's refresh token), profile update and its
+ *   personalisation consent, the privacy acceptance (both kept per user; an account's own, users.json's
+ *   privacyAccepted, until the user sends one), the user's profile (info). It
  *   checks the same accounts as the Kotlin app's service (MobileBackend.accounts, from data/mobile/users.json),
  *   in the old service's format;
  * - the app's user service (/playrai/user/): the user's init after a login, the profile photo, and the
@@ -62,6 +63,12 @@ object PlayraiUserBackend {
             BackendServer.respond(exchange, 200, JsonObject().apply { addProperty("esito", uid != null) }.toString())
         }
         BackendServer.handle("/playrai/sso/privacy") { privacy(it) }
+        BackendServer.handle("/playrai/sso/token/refresh") { exchange ->
+            val form = BackendServer.fields(exchange)
+            val uid = form["refreshToken"]?.removePrefix("refresh-")?.toIntOrNull()
+                ?.takeIf { uid -> form["domainApiKey"] == DOMAIN_API_KEY && synchronized(MobileBackend.accounts) { MobileBackend.accounts.any { it.uid == uid } } }
+            if (uid == null) BackendServer.respond(exchange, 401, ko("NOAUTH")) else BackendServer.respond(exchange, 200, "token-$uid-${System.nanoTime()}")
+        }
         BackendServer.handle("/playrai/sso/info") { info(it) }
         BackendServer.handle("/playrai/user/init") { exchange ->
             val uid = user(exchange) ?: return@handle BackendServer.respond(exchange, 401, ko("NOAUTH"))
