@@ -91,6 +91,13 @@ object OldApp {
         return Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
     }
 
+    /** The app started again from its launcher: the splash (Play services' notice passed) opens the home. */
+    fun restart(): OnlineHomeActivity {
+        val splash = launchSplash()
+        clickInDialog(splash, "dialog", R.id.button_abort)
+        return Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
+    }
+
     /** Closes the tutorial that the home shows over the feed on the first run of the process. */
     fun closeTutorial(home: OnlineHomeActivity) {
         ShadowLooper.idleMainLooper()

@@ -34,13 +34,6 @@ class OldAppPrivacyTest {
         fun backend() = OldApp.startBackend()
     }
 
-    /** The app started again from its launcher: the splash (Play services' notice passed) opens the home. */
-    private fun restart(): OnlineHomeActivity {
-        val splash = OldApp.launchSplash()
-        OldApp.clickInDialog(splash, "dialog", R.id.button_abort)
-        return Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
-    }
-
     /** Ticks the boxes [ids] of the acceptance page and taps its "Accedi": the home greets Luca. */
     private fun accept(home: OnlineHomeActivity, vararg ids: Int) {
         val page = OldApp.content<NewPrivacyAcceptFragment>(home).view!!
@@ -63,7 +56,7 @@ class OldAppPrivacyTest {
         OldApp.tap(check.findViewById(R.id.button_ok_back))
         accept(home, R.id.registration_checkbox)
         // Started again: the home, no privacy page; the profile reads the personalisation left unticked.
-        val again = restart()
+        val again = OldApp.restart()
         OldApp.closeTutorial(again)
         OldApp.frames(again)
         OldApp.tap(waitFor { OldApp.find(OldApp.openDrawer(again)) { it.id == R.id.user_profile && it.isShown } })
@@ -79,7 +72,7 @@ class OldAppPrivacyTest {
         OldAppUserTest.login(home, "luca.galli@example.it", "Password3")
         OldApp.content<NewPrivacyAcceptFragment>(home)
         // Luca doesn't choose; the app is started again.
-        val again = restart()
+        val again = OldApp.restart()
         val proceed = OldApp.content<PresentazioneContinuaFragment>(again).view!!.findViewById<TextView>(R.id.btn_prosegui_come)
         assertEquals("Prosegui come Luca", proceed.text.toString())
         OldApp.tap(proceed)

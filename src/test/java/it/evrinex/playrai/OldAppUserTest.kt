@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import it.evrinex.R
-import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.fragment.HomePageFragment
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -74,9 +72,7 @@ class OldAppUserTest {
         tap(page, "Accedi")
         waitFor { Application.getUserController().isLoggedIn.takeIf { it } }
         // Started again from the launcher: the home checks the stored user (sso/privacy) and keeps him.
-        val splash = OldApp.launchSplash()
-        OldApp.clickInDialog(splash, "dialog", R.id.button_abort)
-        val again = Robolectric.buildActivity(OnlineHomeActivity::class.java, nextStarted(splash)).setup().get()
+        val again = OldApp.restart()
         OldApp.feed(again)
         waitFor { OldApp.texts(OldApp.openDrawer(again)).takeIf { "Ciao Mario" in it } }
         assertTrue(Application.getUserController().isLoggedIn)
