@@ -66,7 +66,7 @@ object PlayraiUserBackend {
         BackendServer.handle("/playrai/sso/token/refresh") { exchange ->
             val form = BackendServer.fields(exchange)
             val uid = form["refreshToken"]?.removePrefix("refresh-")?.toIntOrNull()
-                ?.takeIf { uid -> form["domainApiKey"] == DOMAIN_API_KEY && synchronized(MobileBackend.accounts) { MobileBackend.accounts.any { it.uid == uid } } }
+                ?.takeIf { form["domainApiKey"] == DOMAIN_API_KEY && known(it) }
             if (uid == null) BackendServer.respond(exchange, 401, ko("NOAUTH")) else BackendServer.respond(exchange, 200, "token-$uid-${System.nanoTime()}")
         }
         BackendServer.handle("/playrai/sso/info") { info(it) }
@@ -98,7 +98,9 @@ object PlayraiUserBackend {
 
     private fun user(exchange: HttpExchange) =
         exchange.requestHeaders.getFirst("X-Auth-Token")?.split('-')?.getOrNull(1)?.toIntOrNull()
-            ?.takeIf { uid -> synchronized(MobileBackend.accounts) { MobileBackend.accounts.any { it.uid == uid } } }
+            ?.takeIf(::known)
+
+    private fun known(uid: Int) = synchronized(MobileBackend.accounts) { MobileBackend.accounts.any { it.uid == uid } }
 
     private fun login(exchange: HttpExchange) {
         val form = BackendServer.fields(exchange)

@@ -2,7 +2,6 @@ package it.evrinex.playrai
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OnlineHomeActivity
@@ -61,25 +60,13 @@ class OldAppUserTest {
 
     @Test
     fun signedInUserStaysSignedInWhenTheAppStartsAgain() {
-        val home = OldApp.home()
-        OldApp.frames(home)
-        tap(OldApp.openDrawer(home), "Accedi / Registrati")
-        val page = OldApp.content<LoginFragment>(home).view!!
-        OldApp.frames(home)
-        tap(page, "Accedi con e-mail")
-        page.findViewById<EditText>(R.id.login_email).setText("mario.rossi@example.it")
-        page.findViewById<EditText>(R.id.login_passowrod).setText("Password1")
-        tap(page, "Accedi")
-        waitFor { Application.getUserController().isLoggedIn.takeIf { it } }
+        loggedIn()
         // Started again from the launcher: the home checks the stored user (sso/privacy) and keeps him.
         val again = OldApp.restart()
         OldApp.feed(again)
         waitFor { OldApp.texts(OldApp.openDrawer(again)).takeIf { "Ciao Mario" in it } }
         assertTrue(Application.getUserController().isLoggedIn)
     }
-
-    private fun tap(root: View, text: String) =
-        OldApp.tap(waitFor { OldApp.find(root) { it is TextView && it.isShown && it.text.toString() == text } })
 
     @Test
     fun wrongPasswordShowsTheWrongLoginPage() {
