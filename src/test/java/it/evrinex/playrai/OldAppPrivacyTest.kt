@@ -48,9 +48,11 @@ class OldAppPrivacyTest {
     fun loginAsksForThePrivacyUntilAcceptedAndTheNextStartNoMore() {
         val home = OldApp.home()
         OldAppUserTest.login(home, "luca.galli@example.it", "Password3")
+        // The acceptance page, once the login's answer brought it and the drawer has slid shut.
+        val acceptance = OldApp.content<NewPrivacyAcceptFragment>(home).view!!
         OldApp.frames(home)
         // "Accedi" with the privacy box unticked: the check page tells to accept it; its button leads back.
-        OldApp.tap(OldApp.content<NewPrivacyAcceptFragment>(home).view!!.findViewById(R.id.btn_accedi))
+        OldApp.tap(acceptance.findViewById(R.id.btn_accedi))
         val check = OldApp.content<PrivacyCheckFragment>(home).view!!
         assertTrue(home.getString(R.string.privacy_alert) in OldApp.texts(check))
         OldApp.tap(check.findViewById(R.id.button_ok_back))
