@@ -4,6 +4,7 @@ import androidx.startup.InitializationProvider
 import backend.BackendServer
 import com.brentvatne.exoplayer.download.RaiDownloadService
 import com.brentvatne.exoplayer.download.model.RaiDownloadItem
+import com.brentvatne.exoplayer.download.model.RaiDownloadState
 import com.brentvatne.exoplayer.download.model.RaiDownloadSubtitle
 import com.brentvatne.exoplayer.download.networkUp
 import com.brentvatne.exoplayer.download.runDownloadService
@@ -33,7 +34,7 @@ object DownloadsExample {
         tracker.download(ctx, RaiDownloadItem(pathId = "/video/1", programPathId = "/program/7",
             downloadableUrl = "$server/hls/master.m3u8", downloadSubtitleList = listOf(RaiDownloadSubtitle("it", "$server/subs/it.vtt"))))
         var service = runDownloadService(null, RaiDownloadService::class.java)
-        until("the download") { last.any { it.downloadProgress == 100f } }
+        until("the download") { last.any { it.state == RaiDownloadState.COMPLETED } }
         val download = tracker.downloadManager.downloadIndex.getDownload("/video/1")!!
         println("downloaded ${download.bytesDownloaded} bytes of ${download.request.uri}, variant ${download.request.streamKeys}; subtitles ${last[0].downloadSubtitleList}")
         tracker.removeDownload(ctx, "/video/1")

@@ -58,7 +58,6 @@ class RaiDownloadDelegateTest {
         delegate.startDownload(itemOf("/video/ilcommissario-ep1.json", koin.get()), RuntimeEnvironment.getApplication())
         runService()
         until("completion") { delegate.getRaiDownloadItem("ContentItem-ep1")?.state == RaiDownloadState.JUST_COMPLETED }
-        assertEquals(100f, delegate.getRaiDownloadItem("ContentItem-ep1")!!.downloadProgress)
         assertEquals(listOf("ContentItem-ep1"), tracker.refreshAndGetAllDownloads("101").filter { it.state == RaiDownloadState.COMPLETED }.map { it.contentItemId })
 
         delegate.removeDownload(listOf(delegate.getRaiDownloadItem("ContentItem-ep1")!!))

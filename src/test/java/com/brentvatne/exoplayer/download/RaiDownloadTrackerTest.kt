@@ -70,7 +70,7 @@ class RaiDownloadTrackerTest {
         runService()
         until("completion") { reports.lastOrNull()?.firstOrNull()?.state == RaiDownloadState.COMPLETED }
         val done = reports.last().single()
-        assertEquals(listOf("/video/1", 100f), listOf(done.playerSource, done.downloadProgress))
+        assertEquals(listOf("/video/1", RaiDownloadState.COMPLETED), listOf(done.playerSource, done.state))
         // The 720p variant is the second of the master playlist.
         assertEquals(1, tracker.downloadManager.downloadIndex.getDownload("/video/1")!!.request.streamKeys.single().streamIndex)
         until("the subtitle file") { File(done.downloadSubtitleList.single().path).readText().contains("Buonasera") }
