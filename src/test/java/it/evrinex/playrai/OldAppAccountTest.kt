@@ -180,6 +180,7 @@ class OldAppAccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the greeting's lines broken where drawn text breaks them
     fun savedProfileGreetsTheNewNameBackOnTheHome() {
         val (home, opened, profile) = profile()
         val page = page(profile)
@@ -191,6 +192,10 @@ class OldAppAccountTest {
         profile.onBackPressed()
         shadowOf(home).receiveResult(opened, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         waitFor { OldApp.texts(home.findViewById<View>(R.id.drawer)!!).takeIf { "Ciao Marcello" in it } }
+        // The greeting shows whole: its lines break only at a space, no word is cut across two.
+        OldApp.frames(home)
+        val greeting = OldApp.find(home.findViewById<View>(R.id.drawer)!!) { it is TextView && it.text.toString() == "Ciao Marcello" } as TextView
+        assertTrue((0 until greeting.lineCount - 1).all { greeting.text[greeting.layout.getLineEnd(it) - 1] == ' ' })
         assertEquals("Rossini", Application.getUserController().userInformation!!.lastName)
         assertTrue(Application.getUserController().isLoggedIn)
     }
