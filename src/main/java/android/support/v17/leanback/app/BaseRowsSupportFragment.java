@@ -57,6 +57,7 @@ public abstract class BaseRowsSupportFragment<T extends ConnectivityManager>
         // Requests tagged with this fragment are cancelled before the view goes, so callbacks
         // never arrive for a destroyed view.
         BaseApplication.getVolleyServant().cancellAll(this);
+        getChildFragmentManager().removeOnBackStackChangedListener(this);
         super.onDestroyView();
     }
 
