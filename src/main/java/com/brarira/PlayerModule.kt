@@ -73,10 +73,11 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
 
     private lateinit var coroutineScope: CoroutineScope
     private lateinit var job: Job
+    private lateinit var mediaSessionJob: Job
 
     val mediaSessionHelper = MediaSessionHelper.instance()
 
-    private var metadataTitle = ""
+    private var metadataTitle: String? = null
 
     val playerInstance: PlayerInstance =
         ExoPlayerInstance()
@@ -95,13 +96,17 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
         super.invalidate()
         Log.d(PLAYER_MODULE_NAME, "release media session")
         mediaSessionHelper.release()
+        CoroutineScope(Dispatchers.Main).launch {
+            playerInstance.unsubscribeEvents(mediaSessionJob)
+            playerInstance.stop(::unsubscribePlayerEventsIfSubscribed)
+        }
     }
 
     init {
-        // This subscription is separate from subscribePlayerEvents(). It is never cancelled, and
-        // it only drives the media session state. Events sent to JS go through the job that
-        // subscribePlayerEvents() creates.
-        playerInstance.subscribeEvents(CoroutineScope(Dispatchers.Main)) { event ->
+        // This subscription is separate from subscribePlayerEvents(). It is cancelled in
+        // invalidate(), and it only drives the media session state. Events sent to JS go through
+        // the job that subscribePlayerEvents() creates.
+        mediaSessionJob = playerInstance.subscribeEvents(CoroutineScope(Dispatchers.Main)) { event ->
 
             val position =
                 if (playerInstance.isLive()) 0L else playerInstance.getOnDemandPositionInfo().currentPosition
@@ -201,9 +206,10 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
         val program = metadata.getString("program")
         val image = metadata.getString("image")
         val isLive = metadata.getBoolean("isLive")
-        if (metadataTitle == title) {
+        if (metadataTitle != null && metadataTitle == title) {
             return
         }
+        metadataTitle = title
         Log.d(PLAYER_MODULE_NAME, "setting metadata $title - $program - $image - $isLive")
         CoroutineScope(Dispatchers.Main).launch {
             val duration =
@@ -372,6 +378,7 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
                     }
 
                     is LoadOfflineItem -> {
+                        unsubscribePlayerEventsIfSubscribed()
                         playerInstance.startOfflineContent(
                             reactContext,
                             command.item,
@@ -586,6 +593,10 @@ class PlayerModule(val reactContext: ReactApplicationContext) : ReactContextBase
 
     internal fun unsubscribePlayerEvents() {
         playerInstance.unsubscribeEvents(job)
+    }
+
+    private fun unsubscribePlayerEventsIfSubscribed() {
+        if (::job.isInitialized) unsubscribePlayerEvents()
     }
 
     private fun onReceiveNativeEvent(event: String, callback: String) {
