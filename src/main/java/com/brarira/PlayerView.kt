@@ -33,6 +33,7 @@ class PlayerView(context: ThemedReactContext) : StyledPlayerView(context) {
             isPlaying = playerInstance.isPlaying()
             (reactContext.getNativeModule(PlayerModule::class.java))?.pause(id)
         } else if (visibility == View.VISIBLE && isPlaying) {
+            isPlaying = false
             (reactContext.getNativeModule(PlayerModule::class.java))?.play(id)
         }
     }
