@@ -38,9 +38,9 @@ class RaiDownloadService: DownloadService(
           ,notMetRequirements: Int
 
   ): Notification {
-    // The progress notification always reports the network requirement as not met
+    // The progress notification reports the requirements that are currently not met
     return DiUtils.getDownloadNotificationHelper(this).buildProgressNotification(
-            this, R.drawable.ic_download, null, null, downloads, Requirements.NETWORK
+            this, R.drawable.ic_download, null, null, downloads, notMetRequirements
     ).apply {
       // Same silencing as for terminal notifications, so progress updates on older devices do not
       // alert the user each time.
