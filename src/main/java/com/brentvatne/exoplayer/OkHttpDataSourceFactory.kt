@@ -33,7 +33,7 @@ class OkHttpDataSourceFactory(private val requestHeaders: Map<String, String> = 
                             val newCmcdSessionHeader =
                                     cmcdSessionHeader
                                             ?.split(",")
-                                            ?.onEach { key -> key.trim() }
+                                            ?.map { key -> key.trim() }
                                             ?.toMutableList()
                                             ?.map { mapping ->
                                               if (mapping.startsWith("cid") &&
