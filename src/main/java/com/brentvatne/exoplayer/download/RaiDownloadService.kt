@@ -29,6 +29,11 @@ class RaiDownloadService : DownloadService(
 ) {
     override fun getDownloadManager(): DownloadManager = DiUtils.getDownloadManager(this)
 
+    override fun onCreate() {
+        super.onCreate()
+        downloadManager.resumeDownloads()
+    }
+
     /**
      * JOB_ID must not clash with other JobScheduler jobs in the app.
      */
@@ -39,7 +44,7 @@ class RaiDownloadService : DownloadService(
         notMetRequirements: Int
     ): Notification {
         val notification = DiUtils.getDownloadNotificationHelper(this)
-            .buildProgressNotification(this, R.drawable.ic_download, null, null, downloads, 1)
+            .buildProgressNotification(this, R.drawable.ic_download, null, null, downloads, notMetRequirements)
         // Before API 26 there are no notification channels, so sound and defaults are cleared here
         // to keep each progress update silent.
         if (Build.VERSION.SDK_INT < 26) {
@@ -52,14 +57,13 @@ class RaiDownloadService : DownloadService(
 
 
     /**
-     * Tracking stops and downloads pause before the manager is released. Only then does the
-     * service leave the foreground and stop.
+     * Tracking stops and downloads pause first. Only then does the service leave the foreground
+     * and stop. The shared manager is kept so that it can be used again.
      */
     override fun onTaskRemoved(rootIntent: Intent) {
         Log.d("DownloadManagerModule", "onTaskRemoved - stop downloads")
         DiUtils.getDownloadTracker(this).stopAllDownloadsAndTracking(this)
         downloadManager.pauseDownloads()
-        downloadManager.release()
         stopForeground(true)
         stopSelf()
         super.onTaskRemoved(rootIntent)
