@@ -18,6 +18,7 @@ public class AppSdk {
     private boolean playing;
     private boolean ended;
     private long playheadPosition = -1;
+    private boolean closed;
 
     /** The stand-in raises no SDK events, so the notifier is not called. */
     public AppSdk(Context context, JSONObject config, IAppNotifier notifier) {
@@ -59,6 +60,12 @@ public class AppSdk {
         ended = true;
     }
 
+    /** Releases the instance: it stops measuring. */
+    public void close() {
+        playing = false;
+        closed = true;
+    }
+
     /** Seconds into the content (or a UTC time in seconds for live). */
     public void setPlayheadPosition(long position) {
         playheadPosition = position;
@@ -86,6 +93,10 @@ public class AppSdk {
 
     public boolean isEnded() {
         return ended;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     /** -1 until a position has been set. */

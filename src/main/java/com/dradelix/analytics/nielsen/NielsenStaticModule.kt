@@ -67,7 +67,9 @@ class NielsenStaticModule(
   }
 
   private fun deinitInternal() {
-    // This only drops the reference; no SDK call is made here.
+    // Drops the reference, then closes the SDK instance it pointed to.
+    val instance = nielsenStaticInstance
     nielsenStaticInstance = null
+    instance?.close()
   }
 }
