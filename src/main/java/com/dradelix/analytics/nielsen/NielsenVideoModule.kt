@@ -105,6 +105,7 @@ class NielsenVideoModule(
   }
 
   private fun deinitInternal() {
+    nielsenInstance?.close()
     nielsenInstance = null
     // Cleared together with the instance, so restore never reloads metadata from an earlier
     // session.
