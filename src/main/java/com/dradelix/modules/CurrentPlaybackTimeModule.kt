@@ -36,8 +36,8 @@ class CurrentPlaybackTimeModule(private val reactContext: ReactApplicationContex
   }
 
   /**
-   * Only one player is tracked: the latest created instance replaces it, and removing any instance
-   * clears it whatever its id.
+   * Only one player is tracked: the latest created instance replaces it, and removing an instance
+   * clears it only when that instance is the tracked one.
    */
   private var exoPlayer: ExoPlayer? = null
 
@@ -52,7 +52,9 @@ class CurrentPlaybackTimeModule(private val reactContext: ReactApplicationContex
   }
 
   override fun onInstanceRemoved(id: String, player: ExoPlayer) {
-    exoPlayer = null
+    if (exoPlayer === player) {
+      exoPlayer = null
+    }
   }
 
   /**
