@@ -71,9 +71,11 @@ class LegacyDataModule(reactContext: ReactApplicationContext) :
                     ReadableType.String -> editor.putString(key, data.getString(key))
                     ReadableType.Number -> {
                         val doubleVal = data.getDouble(key)
-                        // Decide if to put as Int or Float based on whether it's integral
-                        if (doubleVal == doubleVal.toLong().toDouble()) {
+                        // Decide if to put as Int, Long or Float based on whether it's integral and its range
+                        if (doubleVal == doubleVal.toInt().toDouble()) {
                             editor.putInt(key, doubleVal.toInt())
+                        } else if (doubleVal == doubleVal.toLong().toDouble()) {
+                            editor.putLong(key, doubleVal.toLong())
                         } else {
                             editor.putFloat(key, doubleVal.toFloat())
                         }
@@ -112,8 +114,10 @@ class LegacyDataModule(reactContext: ReactApplicationContext) :
                         ReadableType.String -> editor.putString(key, data.getString(key))
                         ReadableType.Number -> {
                             val doubleVal = data.getDouble(key)
-                            if (doubleVal == doubleVal.toLong().toDouble()) {
+                            if (doubleVal == doubleVal.toInt().toDouble()) {
                                 editor.putInt(key, doubleVal.toInt())
+                            } else if (doubleVal == doubleVal.toLong().toDouble()) {
+                                editor.putLong(key, doubleVal.toLong())
                             } else {
                                 editor.putFloat(key, doubleVal.toFloat())
                             }
@@ -139,7 +143,8 @@ class LegacyDataModule(reactContext: ReactApplicationContext) :
         // getInt alone cannot tell a missing key from a stored 0, so absence is checked first and
         // reported as null.
         return if (prefs.contains(key)) {
-            prefs.getInt(key, 0).toDouble()
+            // A whole number beyond the Int range is stored as a Long by setMultipleSync.
+            (prefs.all[key] as? Long)?.toDouble() ?: prefs.getInt(key, 0).toDouble()
         } else {
             null
         }
