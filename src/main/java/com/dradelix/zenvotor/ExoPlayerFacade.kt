@@ -131,8 +131,7 @@ class ExoPlayerFacade(private val reactContext: ReactContext) : FacadeBase,
   override fun getDuration(): Double {
     return player?.let { currentPlayer ->
       val durationMs = currentPlayer.duration
-      // A negative duration returns DURATION_UNKNOWN, not contentDuration. The stored value is
-      // used only when there is no player.
+      // A negative duration means the player is not ready, so the value from setDuration is used.
       if (durationMs >= 0) {
         // Duration is available
         val durationSeconds = durationMs.toDouble() / 1000.0
@@ -140,8 +139,8 @@ class ExoPlayerFacade(private val reactContext: ReactContext) : FacadeBase,
         durationSeconds
       } else {
         // C.TIME_UNSET means duration is not available yet
-        Log.d(TAG, "Ad duration not yet available (C.TIME_UNSET), returning unknown duration")
-        DURATION_UNKNOWN
+        Log.d(TAG, "Ad duration not yet available (C.TIME_UNSET), returning stored contentDuration: $contentDuration")
+        contentDuration
       }
     } ?: run {
       // Player is null, return stored value
