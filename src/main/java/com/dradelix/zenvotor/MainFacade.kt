@@ -3,6 +3,7 @@ package com.dradelix.zenvotor
 import android.content.res.Resources
 import android.graphics.Rect
 import android.view.View
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.facebook.react.bridge.Arguments
@@ -52,9 +53,13 @@ class MainFacade(
     }
 
     override fun getDuration(): Double {
-        // While the duration is unknown, ExoPlayer returns C.TIME_UNSET, so this gives a large
-        // negative value.
-        return player.duration.toDouble() / 1000
+        // While the duration is unknown, ExoPlayer returns C.TIME_UNSET, and NaN is reported
+        // instead.
+        val duration = player.duration
+        if (duration == C.TIME_UNSET) {
+            return Double.NaN
+        }
+        return duration.toDouble() / 1000
     }
 
     override fun getEnvironmentVars(adBreakType: String): EnvironmentVars {
