@@ -54,6 +54,7 @@ object OmidGeometryProbe {
                 // This is a copy because intersect() overwrites the rect with the overlap.
                 val clipped = Rect(v.rectInWindow())
                 val intersects = clipped.intersect(adRect)
+                if (!intersects) clipped.setEmpty()
                 val clippedArea = clipped.area
                 // Logs when an ancestor cuts part of the ad. For example, 1000x500 clipped to
                 // 1000x250 leaves 50%.
