@@ -35,6 +35,7 @@ class SmarclipViewManager {
 
         // View work is posted to the main thread, so playerView stays null until this block runs.
         Handler(Looper.getMainLooper()).post {
+            if (playerContainerView !== parentLayout) return@post
             // Rimuove la prima PlayerView esistente
             for (i in 0 until parentLayout.childCount) {
                 val view = parentLayout.getChildAt(i)
