@@ -57,7 +57,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
   internal var zenvotorEventManager: ZenvotorEventManager? = null
   /**
    * SupervisorJob keeps one failed child coroutine from cancelling the other launched calls. Both
-   * scopes are cancelled only in onHostDestroy.
+   * scopes are cancelled only in invalidate.
    */
   private val moduleScope by lazy { CoroutineScope(Dispatchers.Main + SupervisorJob()) }
   private val ioScope by lazy { CoroutineScope(Dispatchers.IO + SupervisorJob()) }
@@ -269,6 +269,7 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
                   latestAdMetadata = null
               }
               withContext(Dispatchers.IO) {
+                  removeZenvotorEventListeners()
                   try {
                     adPlaylistAPI?.stopAdPlaylist()
                   } catch (e: Throwable) {
@@ -359,17 +360,19 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
         }
       } catch (e: InitException) {
         logError("Zenvotor InitException during ad playlist start: ${e.message}", e)
-        // Launch recovery in a separate coroutine on the IO dispatcher
-        ioScope.launch {
+        // Run recovery under the setup mutex before rejecting, so a retried setup starts after it
+        setupCleanupMutex.withLock {
           isInitialized.set(false)
+          withContext(Dispatchers.IO) {
+            removeZenvotorEventListeners()
+            try {adPlaylistAPI?.stopAdPlaylist() } catch (e: Throwable) { logError("Error stopping ad playlist on error", e) }
+            try {adSlotAPI?.dispose() } catch (e: Throwable) { logError("Error disposing slot API on error", e) }
+          }
           withContext(Dispatchers.Main) {
             latestAdMetadata = null
             zenvotorEventManager = null
             adSlotAPI = null
             adPlaylistAPI = null
-          }
-          withContext(Dispatchers.IO) {
-            try {adPlaylistAPI?.stopAdPlaylist() } catch (e: Throwable) { logError("Error stopping ad playlist on error", e) }
           }
         }
         // InitException gets its own reject code so JS can tell SDK init failures from other
@@ -377,11 +380,13 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
         promise.reject("ZENVOTOR_INIT_ERROR", "Zenvotor initialization failed: ${e.message}", e)
       } catch (e: Exception) {
         logError("Unexpected error during ad playlist start: ${e.message}", e)
-        // Launch recovery in a separate coroutine on the IO dispatcher
-        ioScope.launch {
+        // Run recovery under the setup mutex before rejecting, so a retried setup starts after it
+        setupCleanupMutex.withLock {
           isInitialized.set(false)
+          removeZenvotorEventListeners()
           try {adPlaylistAPI?.stopAdPlaylist() } catch (e: Throwable) { logError("Error stopping ad playlist on unexpected error", e) }
           try {adSlotAPI?.stopAdSlot() } catch (e: Throwable) { logError("Error stopping ad slot on unexpected error", e) }
+          try {adSlotAPI?.dispose() } catch (e: Throwable) { logError("Error disposing slot API on unexpected error", e) }
           // Cleanup properties on main thread
           withContext(Dispatchers.Main) {
             zenvotorEventManager = null
@@ -659,7 +664,16 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
   }
 
   override fun onHostDestroy() {
-    // Unregisters first so no further lifecycle callbacks arrive while the teardown runs.
+    // The module and its scopes outlive the activity, so a later setup can rebuild everything.
+    moduleScope.launch {
+      cleanup()
+    }
+  }
+
+  /**
+   * Unregisters and releases everything here, because invalidate can run without onHostDestroy.
+   */
+  override fun invalidate() {
     reactContext.removeLifecycleEventListener(this)
     moduleScope.launch {
       cleanup()
@@ -668,13 +682,6 @@ class ZenvotorModule(val reactContext: ReactApplicationContext) : NativeZenvotor
       moduleScope.cancel()
       ioScope.cancel()
     }
-  }
-
-  /**
-   * Also unregisters here, because invalidate can run without onHostDestroy.
-   */
-  override fun invalidate() {
-    reactContext.removeLifecycleEventListener(this)
     super.invalidate()
   }
 
