@@ -148,7 +148,7 @@ class RaiAnalyticsModule(private val reactContext: ReactApplicationContext) :
         .connectTimeout(60, TimeUnit.SECONDS)
 
       val loggingInterceptor = HttpLoggingInterceptor()
-      loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+      loggingInterceptor.setLevel(if (debug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
       okBuilder.addInterceptor(loggingInterceptor)
 
       okBuilder.addInterceptor {
