@@ -306,6 +306,9 @@ public class ExaudiDmp {
      * object show up in the next call.
      */
     Map<String, PairParameter> getUserInfo() {
+        if (this.exaudiUser != null) {
+            this.userParameter = new HashMap<>();
+        }
         this.setExaudiUserInfo();
         return this.userParameter;
     }
