@@ -119,7 +119,7 @@ class PageViewTracking extends ExaudiTracker {
             this.uriBuilder.addParam(new PairParameter("ur", this.url));
         }
 
-        if ( this.section != null && this.section.length() > 0 ) {
+        if ( (this.url == null || this.url.length() == 0) && this.section != null && this.section.length() > 0 ) {
             this.uriBuilder.addParam(
                     new PairParameter( "ur" , ExaudiUtils.getAppName(getContext()) + "/" + this.section) );
         }
