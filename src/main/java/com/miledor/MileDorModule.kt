@@ -29,6 +29,7 @@ class MileDorModule(reactContext: ReactApplicationContext) :
         }
       }
 
+      destroy()
       velnodexManager = if (isLive) {
         VelnodexManagerLive(emitEvent)
       } else {
