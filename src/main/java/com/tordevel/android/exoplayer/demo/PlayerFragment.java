@@ -107,6 +107,7 @@ public class PlayerFragment<T extends ConnectivityManager> extends PlayerActivit
         super.onDestroy();
         if (stickView != null) {
             stickView.removeOnLayoutChangeListener(onLayoutChangeListener);
+            stickView.setOnSizeChangeListener(null);
         }
     }
 
@@ -260,8 +261,8 @@ public class PlayerFragment<T extends ConnectivityManager> extends PlayerActivit
                 al.x = loc[0];
                 al.y = loc[1];
             }
-            lp.width = View.MeasureSpec.makeMeasureSpec(Math.max(0, stickView.getWidth()), View.MeasureSpec.EXACTLY);
-            lp.height = View.MeasureSpec.makeMeasureSpec(Math.max(0, stickView.getHeight()), View.MeasureSpec.EXACTLY);
+            lp.width = Math.max(0, stickView.getWidth());
+            lp.height = Math.max(0, stickView.getHeight());
         }
         view.setLayoutParams(lp);
 
