@@ -10,6 +10,7 @@ import com.valsafen.android.internal.util.JavaScript;
 import com.valsafen.android.internal.util.json.exception.ExceptionPrintingJSONObject;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ public class CastStateChangeEvent extends ChromecastEvent<CastStateChangeEvent> 
             try {
                 // The payload value is upper-cased first because valueOf matches only the exact
                 // constant name.
-                state = PlayerCastState.valueOf(ejo.getString("state").toUpperCase());
+                state = PlayerCastState.valueOf(ejo.getString("state").toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException ignored) {
                 // unknown state: leave it null
             }
