@@ -597,7 +597,7 @@ public final class AdBreak implements XmlValidation, AdBreakEventHandler {
         // For an event name present in both maps, the URLs are merged into the existing report;
         // otherwise the pod's report is added.
         if (mTrackingMap == null || mTrackingMap.isEmpty()) {
-            mTrackingMap = podItem.getTrackingEvents();
+            mTrackingMap = (podItem.getTrackingEvents() == null) ? new HashMap<>() : podItem.getTrackingEvents();
         } else if (podItem.getTrackingEvents() != null) {
             for (Map.Entry<String, TrackingReport> entry : podItem.getTrackingEvents().entrySet()) {
                 TrackingReport trackingReport = entry.getValue();
@@ -623,7 +623,7 @@ public final class AdBreak implements XmlValidation, AdBreakEventHandler {
                 "midroll".equalsIgnoreCase(position) ||
                 "postroll".equalsIgnoreCase(position)) {
             // Known positions are accepted in any case: "PreRoll" gives "preroll".
-            return position.toLowerCase();
+            return position.toLowerCase(Locale.ROOT);
         }
 
         // An unrecognised position at start 0 becomes preroll, whatever the break type.
