@@ -1280,7 +1280,9 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy, A
         {
             // The interrupt runs on its own new thread, so the caller does not wait on the
             // connection.
-            Executors.newSingleThreadExecutor().execute(interruptThread);
+            ExecutorService interruptExecutor = Executors.newSingleThreadExecutor();
+            interruptExecutor.execute(interruptThread);
+            interruptExecutor.shutdown();
         }
     }
 
