@@ -422,7 +422,7 @@ public abstract class SessionSeekable extends Session {
         if (currentAdvert != null) {
             // Fire progress, metric & advert end reporting before transitioning.
             if (currentAdvert.isActive()) {
-                signalTimelineTrackingEvents(currentAdvert.getStart() + currentAdvert.getDuration());
+                signalTimelineTrackingEvents(currentAdvert.getDuration());
             }
 
             // Once ended, an advert stays inactive, so a later onAdvertStart for it, such as after
