@@ -51,8 +51,8 @@ public final class ProxyServer extends EventSource<Integer>
      * reflect the latest player request.
      */
     private Task mTask;
-    private boolean mHasAborted;
-    private boolean mClientInitiatedShutdown;
+    private volatile boolean mHasAborted;
+    private volatile boolean mClientInitiatedShutdown;
 
     /**
      * Timestamps are System.currentTimeMillis() values and stay 0 until the first request.
@@ -60,6 +60,7 @@ public final class ProxyServer extends EventSource<Integer>
     private long mPlayerRequestReceivedTime = 0;
     private long mInitialHttpRequestStartTime = 0;
     private long mInitialHttpRequestEndTime = 0;
+    private final Object mTimeLock = new Object();
 
     ProxyServer(final ServerSocket serverSocket, final RequestHandler requestHandler,
             final ResponseHandler responseHandler,
@@ -150,7 +151,9 @@ public final class ProxyServer extends EventSource<Integer>
      */
     public long getInitialHttpRequestTime() {
         // Example: start 1000 and end 1250 give 250 ms; 0 before any request.
-        return (mInitialHttpRequestEndTime - mInitialHttpRequestStartTime);
+        synchronized (mTimeLock) {
+            return (mInitialHttpRequestEndTime - mInitialHttpRequestStartTime);
+        }
     }
 
     public long getInitialHttpRequestEndTime() {
@@ -212,6 +215,8 @@ public final class ProxyServer extends EventSource<Integer>
                     Log.w(Constant.getLogTag(), elem.toString());
                 }
             }
+        } finally {
+            mExecutor.shutdown();
         }
     }
 
@@ -238,6 +243,7 @@ public final class ProxyServer extends EventSource<Integer>
     private class Task implements Runnable {
         private final Socket mSocket;
         private HttpRequest mRequest;
+        private long mStartTime;
 
         Task(final Socket socket) {
             mSocket = socket;
@@ -266,7 +272,7 @@ public final class ProxyServer extends EventSource<Integer>
                     if (null != mRequest) {
                         // No exceptions for mRequest - can continue
                         YoLog.d(2, Constant.getLogTag(), "proxy is servicing HTTP request");
-                        mInitialHttpRequestStartTime = System.currentTimeMillis();
+                        mStartTime = System.currentTimeMillis();
 
                         // When aborted no CDN request is made, nothing is written to the player
                         // and listeners get -4.
@@ -302,7 +308,11 @@ public final class ProxyServer extends EventSource<Integer>
         private void handleProxyHttpRequest(Event<HttpResponse> event, HttpRequest request, DataOutputStream output) {
             // Recorded even when the payload is null, so the elapsed time covers failed fetches
             // too.
-            mInitialHttpRequestEndTime = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
+            synchronized (mTimeLock) {
+                mInitialHttpRequestStartTime = mStartTime;
+                mInitialHttpRequestEndTime = endTime;
+            }
 
             HttpResponse response = event.getPayload();
 
