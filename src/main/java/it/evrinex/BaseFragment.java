@@ -37,6 +37,7 @@ public class BaseFragment<T extends ConnectivityManager> extends Fragment implem
     // Cancels the requests tagged with this fragment, which getConnectivityManager uses as its
     // tag.
     BaseApplication.getVolleyServant().cancellAll(this);
+    getChildFragmentManager().removeOnBackStackChangedListener(this);
     super.onDestroyView();
   }
 
