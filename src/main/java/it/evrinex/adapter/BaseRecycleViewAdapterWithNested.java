@@ -85,8 +85,8 @@ public abstract class BaseRecycleViewAdapterWithNested extends BaseRecycleViewAd
     public static final class RecyclerViewScrollSaver extends RecyclerView.OnScrollListener implements ScrollSaver<RecyclerView>, Runnable {
 
         private RecyclerView recyclerView;
-        private short scrollX;
-        private short scrollY;
+        private int scrollX;
+        private int scrollY;
         private final boolean rememberScrool;
 
         public RecyclerViewScrollSaver(boolean rememberScrool) {
@@ -98,8 +98,8 @@ public abstract class BaseRecycleViewAdapterWithNested extends BaseRecycleViewAd
             // Offsets are recorded only while scrolling is in progress, so layout changes while
             // idle do not overwrite the saved values.
             if(recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
-                scrollX = (short) recyclerView.computeHorizontalScrollOffset();
-                scrollY = (short) recyclerView.computeVerticalScrollOffset();
+                scrollX = recyclerView.computeHorizontalScrollOffset();
+                scrollY = recyclerView.computeVerticalScrollOffset();
             }
         }
         @Override
