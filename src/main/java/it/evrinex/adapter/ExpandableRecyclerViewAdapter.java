@@ -254,7 +254,7 @@ public class ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<Expandab
         }
 
         public final void notifyDataSetChanged() {
-            adapter.notifyItemRangeChanged(adapter.getAbsoluteSectionIndex(this), adapter.sections.size() + getItemCount());
+            adapter.notifyItemRangeChanged(adapter.getAbsoluteSectionIndex(this), getSize());
         }
 
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
