@@ -122,8 +122,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // Observers are registered on the delegate, so its own notification reaches the pager.
+        // Registered observers sit on the delegate; the pager's own observer sits on this adapter.
         delegate.notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     @Override
