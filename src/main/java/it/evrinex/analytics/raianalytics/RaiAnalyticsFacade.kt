@@ -166,7 +166,7 @@ class RaiAnalyticsFacade private constructor(
             .callTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .connectTimeout(60, TimeUnit.SECONDS)
-            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
             .addInterceptor { chain ->
                 chain.proceed(chain.request().newBuilder()
                     .addHeader("x-caller", "$appName - $platform")
@@ -240,7 +240,7 @@ class RaiAnalyticsFacade private constructor(
             .callTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .connectTimeout(60, TimeUnit.SECONDS)
-            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
             .addInterceptor { chain ->
                 chain.proceed(chain.request().newBuilder()
                     .addHeader("x-caller", "$appName - $platform")
@@ -829,7 +829,7 @@ class RaiAnalyticsFacade private constructor(
 
         if(path == "st") return path
         return getCaldalinPage(baseUrlWithSlash.replace("www.", ""), path)
-            .replace("http", "app").replace("https", "app").lowercase(Locale.getDefault()).trim().replace(" ", "")
+            .replace("https", "app").replace("http", "app").lowercase(Locale.getDefault()).trim().replace(" ", "")
     }
 
     private fun buildHeroParameters(
