@@ -7,7 +7,7 @@ package it.evrinex.apiclient.model.response
  */
 fun String.relativizeUrl(baseUrl: String?, baseUrlDoubleSlash: String?): String = when {
     startsWith("http://") || startsWith("https://") -> this
-    startsWith("//") -> baseUrlDoubleSlash.orEmpty().trimEnd('/') + "/" + trimStart('/')
+    startsWith("//") -> baseUrlDoubleSlash.orEmpty().trimEnd('/') + "//" + trimStart('/')
     else -> baseUrl.orEmpty().trimEnd('/') + "/" + trimStart('/')
 }
 
