@@ -56,6 +56,8 @@ fun <T> ResponseBody.convertToClass(typeClass: Class<T>) : T? {
             retObj = parsed
         }
     } catch (e: Exception) {
+    } finally {
+        this.close()
     }
     return retObj
 }
