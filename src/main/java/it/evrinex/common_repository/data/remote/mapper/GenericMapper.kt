@@ -40,6 +40,7 @@ import it.evrinex.common_repository.data.remote.model.SpecialServiceResponseData
 import it.evrinex.common_repository.data.remote.model.SpecialWrapperResponseData
 import it.evrinex.common_repository.data.remote.model.TrackingInfoResponseData
 import it.evrinex.common_repository.domain.model.CalendarItemStatus
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -153,15 +154,15 @@ fun ContentItemResponseData.mapToEntity(): ContentItemEntity {
     // depends on the live flag, the scheduled start and whether a replay is available.
     val status = if (day.isNullOrBlank()) CalendarItemStatus.READY else {
         // day and time must together match the pattern. A null time turns into the text "null",
-        // and any mismatch makes parse throw ParseException out of this mapper.
-        val mDate = formatter.parse("$day $time")
+        // and any mismatch leaves mDate null, so the item is treated as upcoming.
+        val mDate = try { formatter.parse("$day $time") } catch (e: ParseException) { null }
         // A live flag of true wins over the schedule. Null or false falls through to the time
         // comparison.
         if (live == true) CalendarItemStatus.LIVE else {
             when {
                 // before is strict, so from the exact scheduled minute onward the item is no
                 // longer READY. It becomes VOD when a pathId exists and OVER otherwise.
-                c.before(mDate) -> CalendarItemStatus.READY
+                mDate == null || c.before(mDate) -> CalendarItemStatus.READY
                 !pathId.isNullOrEmpty() -> CalendarItemStatus.VOD
                 else -> CalendarItemStatus.OVER
             }
