@@ -81,7 +81,7 @@ class PollingTimer(
 
     private fun calculateChangeProgramOrSendProgress() {
         inMemoryDataSource.getLightSchedule()?.onEach { light ->
-            currentPrograms?.get(light.channel).let { event ->
+            synchronized(this@PollingTimer) { currentPrograms?.get(light.channel) }.let { event ->
                 if (event != null && isCurrentEvent(event)) {
                     sendNewProgress(light.channel, event)
                 } else {
@@ -114,7 +114,7 @@ class PollingTimer(
             eventBus.invokeEvent(PollingEvent.ScheduleChangeProgram(channel, newEvent, calculateCurrentProgress(newEvent)))
             // When setCurrentItem was never called, nothing is stored, so every tick sends a
             // program change.
-            currentPrograms?.set(channel, newEvent)
+            synchronized(this@PollingTimer) { currentPrograms?.set(channel, newEvent) }
             Log.d("PollingTimer", "-------------------------> Change Program ${channel}: $newEvent")
         }
     }
