@@ -13,11 +13,13 @@ class DetailIconPlayerViewHolder(view: View): BaseDetailViewHolder(view){
         // Keys other than "subtitles" and "rating" leave the image view as it is.
         when(detail?.key){
             "subtitles" -> {
+                detailImageView.visibility = View.VISIBLE
                 detailImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ico_subtitle_small))
             }
             "rating" -> {
                 // The value is compared as text, so it must match "V.M. 14" or "V.M. 18" exactly;
                 // any other rating hides the icon.
+                detailImageView.visibility = View.VISIBLE
                 when("${detail?.value}"){
                     "V.M. 14" -> {
                         detailImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ico_parental_small))
