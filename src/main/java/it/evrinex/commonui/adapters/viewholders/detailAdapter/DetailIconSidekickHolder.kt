@@ -11,6 +11,7 @@ class DetailIconSidekickHolder(view: View): BaseDetailViewHolder(view){
     private val detailSidekickIconImageView = view.findViewById<ImageView>(R.id.detail_sidekick_icon_imageview)
     override fun bind(detail: DetailItem?) {
         // Selects on the item type; any type other than "subtitles" or "rating" hides the icon.
+        detailSidekickIconImageView.visibility = View.VISIBLE
         when(detail?.type){
             "subtitles" -> {
                 detailSidekickIconImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ico_subtitles))
