@@ -11,6 +11,7 @@ class DetailLabelSidekickHolder(view: View): BaseDetailViewHolder(view) {
         // A blank or whitespace-only value hides the label instead of showing empty text.
         if ("${detail?.value}".isNotBlank()) {
             detailSidekickLabelTextView.text = "${detail?.value}"
+            detailSidekickLabelTextView.visibility = View.VISIBLE
         } else{
             detailSidekickLabelTextView.visibility = View.GONE
         }
