@@ -21,6 +21,7 @@ class RowChartViewHolder(
     private val imageNotAvailableContainer: ViewGroup? = view.findViewById(R.id.not_available)
     private val image: ImageView = view.findViewById(R.id.img_home_portrait)
     private val chartPos: TextView = view.findViewById(R.id.chart_pos)
+    private val defaultLetterSpacing = chartPos.letterSpacing
 
     /**
      * Clips the poster and the optional placeholder to the outline from getAllViewOutlineProvider.
@@ -57,6 +58,7 @@ class RowChartViewHolder(
             chartPos.setLetterSpacing(-0.05f)
             chartPos.text = " $pos"
         } else {
+            chartPos.setLetterSpacing(defaultLetterSpacing)
             chartPos.text = "$pos"
         }
     }
