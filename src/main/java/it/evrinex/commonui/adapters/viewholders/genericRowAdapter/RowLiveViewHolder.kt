@@ -23,6 +23,7 @@ import it.evrinex.commonui.utils.unescapeHtmlAndDecodeUTF8
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -47,6 +48,8 @@ class RowLiveViewHolder(view: View, val imgResolution: ImgResolution, val click:
      */
     private var channelName: String = ""
 
+    private var pollingJob: Job? = null
+
     init{
 
         // One provider serves both the card and the image because it uses each view's own width
@@ -65,9 +68,19 @@ class RowLiveViewHolder(view: View, val imgResolution: ImgResolution, val click:
         viewBinding.image.outlineProvider = outlineProvider
 
         // Keep the card in sync with schedule updates for the bound channel
-        eventBus.pollingEvent
-                .onEach { handleEvent(it) }
-                .launchIn(CoroutineScope(Dispatchers.Main))
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                pollingJob?.cancel()
+                pollingJob = eventBus.pollingEvent
+                        .onEach { handleEvent(it) }
+                        .launchIn(CoroutineScope(Dispatchers.Main))
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                pollingJob?.cancel()
+                pollingJob = null
+            }
+        })
     }
 
     /**
@@ -111,6 +124,7 @@ class RowLiveViewHolder(view: View, val imgResolution: ImgResolution, val click:
 
         with(viewBinding) {
             time.text = data.time
+            time.setVisibility(true)
             title.text = data.name
             root.contentDescription = itemView.context.getString(R.string.onair_item_content_description, data.channel, data.time, data.name)
             logo.loadImage(data.imgLogo, imgResolution.icon)
