@@ -22,7 +22,7 @@ abstract class AbstractDiffCallback<T>(private val areItemsTheSame: (T, T) -> Bo
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return areItemsTheSame(oldList[oldItemPosition], newList[newItemPosition])
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
