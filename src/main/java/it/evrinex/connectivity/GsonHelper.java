@@ -195,8 +195,12 @@ public class GsonHelper {
         @Override
         public void write(final JsonWriter out, final T value) throws IOException {
             // Arguments exist only when the writer is an ArgumentProvider; otherwise they are
-            // null. Writing needs a non-null serializer and a non-null value, because the value's
-            // runtime class is passed.
+            // null. Writing needs a non-null serializer; a null value is written as a JSON null,
+            // otherwise the value's runtime class is passed.
+            if (value == null) {
+                out.nullValue();
+                return;
+            }
             final Object[] arguments = out instanceof ArgumentProvider ? ((ArgumentProvider) out).getArguments() : null;
             //noinspection unchecked
             Streams.write(
