@@ -89,11 +89,20 @@ public class OverrideCache implements Cache {
      * so calls can still be chained.
      */
     public OverrideCache loadFromAsset(String name) {
+        InputStream is = null;
         try {
-            InputStream is = BaseApplication.getInstance().getAssets().open(name);
+            is = BaseApplication.getInstance().getAssets().open(name);
             load(is);
         } catch (IOException e) {
             Logger.error(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Logger.error(e);
+                }
+            }
         }
         return this;
     }
