@@ -16,6 +16,7 @@ import it.evrinex.util.TextUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,7 +68,7 @@ public class VastXmlBuilder extends AbstractXmlBuilder<Playlist> {
             } else if ("postroll".equalsIgnoreCase(adType)) {
                 videoPlaylist.add(advertising = new Postroll());
 
-            } else if (midrollMatcher.reset(adType).matches()) {
+            } else if (adType != null && midrollMatcher.reset(adType).matches()) {
                 final int index = Integer.parseInt(midrollMatcher.group(1));
                 videoPlaylist.add(advertising = new Midroll(index - 1));
 
@@ -181,7 +182,7 @@ public class VastXmlBuilder extends AbstractXmlBuilder<Playlist> {
 
     private void setTrackingEventType(String type) throws SAXException {
         try {
-            trackingEventType = TrackingEventType.valueOf(type.toUpperCase());
+            trackingEventType = TrackingEventType.valueOf(type.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             throw new SAXException(e);
         }
