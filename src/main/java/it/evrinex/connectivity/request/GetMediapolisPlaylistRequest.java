@@ -64,7 +64,7 @@ public class GetMediapolisPlaylistRequest extends GsonRequest<Playlist> {
     @Override
     public boolean accept(final HttpEntity entity) {
         // A false result makes the stack drop the body before it is parsed.
-        final String contentType = entity.getContentType().getValue();
+        final String contentType = entity.getContentType() != null ? entity.getContentType().getValue() : null;
         return !contentTypeBlackList.contains(contentType);
     }
 
