@@ -133,7 +133,8 @@ class AnalyticsPlayerEventListener(
         playerStatus.exoPlayer?.duration?.let {
             // The delay is a twentieth of the duration. For example, 600000 ms gives a run every
             // 30000 ms.
-            raitrackHandler.postDelayed(raitrackRunnable, (it / 10) / 2)
+            // While the duration is still unknown, the next run waits as long as the first decile.
+            raitrackHandler.postDelayed(raitrackRunnable, if (it > 0) (it / 10) / 2 else 100L)
         }
     }
 
