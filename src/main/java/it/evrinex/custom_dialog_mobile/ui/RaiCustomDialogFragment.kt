@@ -250,6 +250,12 @@ class RaiCustomDialogFragment() : DialogFragment() {
         return this.userToken
     }
 
+    override fun onDestroyView() {
+        // interrompe il conteggio del timeout
+        timeoutHandler.removeCallbacks(timeoutReachedError)
+        super.onDestroyView()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is OnCustomDialogFragmentInteraction) {
