@@ -28,6 +28,8 @@ import it.evrinex.mobilerepository.model.response.RaiMobileConfigurator
 import it.evrinex.user_services.domain.usecase.GetLocalActiveUser
 import it.evrinex.user_services.domain.usecase.GetUserInItaly
 
+import java.util.WeakHashMap
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,6 +61,9 @@ class RaiDownloadDelegateImpl(
                 deleteDownloadLiveData.postValue(t)
             }
         }
+
+    /** The Observer put on the tracker for each caller's observer, so that removeDeleteObserver removes it. */
+    private val deleteObservers = WeakHashMap<Observer<Boolean>, Observer<Boolean>>()
 
     /**
      * Downloads are loaded at construction only when a local active user exists; otherwise nothing
@@ -282,12 +287,12 @@ class RaiDownloadDelegateImpl(
     override fun observeDeleteDownloadLiveData(lifecycleOwner: LifecycleOwner, observer: Observer<Boolean>) {
         Log.i("OBS1234", "observe with " + lifecycleOwner)
         deleteDownloadLiveData.observe(lifecycleOwner, observer)
-        downloadTracker.observeRemoveDownload(lifecycleOwner, deleteObserver)
+        downloadTracker.observeRemoveDownload(lifecycleOwner, deleteObserver.also { deleteObservers[observer] = it })
     }
 
     override fun removeDeleteObserver(observer: Observer<Boolean>) {
         deleteDownloadLiveData.removeObserver(observer)
-        downloadTracker.removeDeleteDownloadObserver(deleteObserver)
+        deleteObservers.remove(observer)?.let { downloadTracker.removeDeleteDownloadObserver(it) }
     }
 
     override fun integrateDownloadInfoIntoRaiDownloadItem(downloadInfo: DownloadInfo?, raiDownloadItem: RaiDownloadItem) {
