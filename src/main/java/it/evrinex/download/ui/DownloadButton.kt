@@ -214,6 +214,7 @@ class DownloadButton @JvmOverloads constructor(
             NOT_DOWNLOADED,
             STOPPED,
             FAILED -> {
+                binding.downloadImageview.imageTintList = null
                 binding.downloadImageview.setImageResource(R.drawable.ico_download_white)
                 binding.downloadImageview.visibility = View.VISIBLE
 
@@ -261,6 +262,7 @@ class DownloadButton @JvmOverloads constructor(
                     binding.downloadImageview.backgroundTintList =
                         ColorStateList.valueOf(transparentBackgroundColor)
                 }
+                binding.downloadImageview.imageTintList = null
                 binding.downloadImageview.setImageResource(R.drawable.ic_close_white)
                 binding.progressDownloadProgressbar.visibility = View.INVISIBLE
                 binding.completedDownloadProgressbar.visibility = View.INVISIBLE
@@ -296,6 +298,7 @@ class DownloadButton @JvmOverloads constructor(
                         ColorStateList.valueOf(transparentBackgroundColor)
                 }
 
+                binding.downloadImageview.imageTintList = null
                 // With hideCompleted the icon is made INVISIBLE, not GONE, so the button keeps its
                 // size.
                 if (hideCompleted) {
@@ -314,6 +317,7 @@ class DownloadButton @JvmOverloads constructor(
             // Unlike COMPLETED, this state keeps the completed bar visible and ignores
             // hideCompleted.
             JUST_COMPLETED -> {
+                binding.downloadImageview.imageTintList = null
                 binding.downloadImageview.backgroundTintList =
                     ColorStateList.valueOf(darkBackgroundColor)
                 binding.downloadImageview.setImageResource(R.drawable.ico_downloaded_white)
