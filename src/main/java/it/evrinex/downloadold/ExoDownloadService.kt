@@ -24,11 +24,18 @@ class ExoDownloadService() : DownloadService(
 
     private var periodicUpdatesStarted = false
 
+    private val terminalStateNotificationHelper = TerminalStateNotificationHelper()
+
+    override fun onCreate() {
+        super.onCreate()
+        get<DownloadManager>().addListener(terminalStateNotificationHelper)
+    }
+
     override fun getDownloadManager(): DownloadManager {
-        // Every call registers another helper on the DownloadManager taken from the Koin scope.
+        // Registers this service's helper on the DownloadManager taken from the Koin scope.
         val downloadManager = get<DownloadManager>()
         downloadManager.addListener(
-            TerminalStateNotificationHelper()
+            terminalStateNotificationHelper
         )
         return downloadManager
     }
@@ -58,6 +65,7 @@ class ExoDownloadService() : DownloadService(
     }
 
     override fun onDestroy() {
+        get<DownloadManager>().removeListener(terminalStateNotificationHelper)
         stopPeriodicUpdates()
         super.onDestroy()
     }
