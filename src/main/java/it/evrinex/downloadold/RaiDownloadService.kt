@@ -30,23 +30,34 @@ class RaiDownloadService :
     ) {
     companion object {
         private const val JOB_ID = 1
+        // Terminal notifications start one above the foreground id, so they never replace the
+        // progress notification; the count goes on from one instance of the service to the next.
+        private var nextNotificationId = 45313
     }
 
     private val downloadNotificationHelper =
         get<DownloadNotificationHelper>()
 
+    private var terminalStateManager: DownloadManager? = null
+    private val terminalStateListener = TerminalStateNotificationHelper()
+
     override fun getDownloadManager(): DownloadManager {
         // The qualifier selects the "NEW_DM" manager instead of the unqualified one used by
         // ExoDownloadService.
-        val downloadManager = get<DownloadManager>(named("NEW_DM"))
-        // Terminal notifications start one above the foreground id, so they never replace the
-        // progress notification.
-        downloadManager.addListener(
-            TerminalStateNotificationHelper(
-                45313
-            )
-        )
-        return downloadManager
+        return get<DownloadManager>(named("NEW_DM"))
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // getDownloadManager() runs for the first instance of the service in a process only, so
+        // each instance adds its listener here, and onDestroy removes it.
+        terminalStateManager = get<DownloadManager>(named("NEW_DM")).also { it.addListener(terminalStateListener) }
+    }
+
+    override fun onDestroy() {
+        terminalStateManager?.removeListener(terminalStateListener)
+        terminalStateManager = null
+        super.onDestroy()
     }
 
     override fun getScheduler(): Scheduler? {
@@ -64,7 +75,7 @@ class RaiDownloadService :
             null,                       // PendingIntent
             null,                        // Message
             downloads,
-            Requirements.NETWORK
+            notMetRequirements
         )
 
         // Before O there are no channels. Clearing defaults and sound keeps each progress refresh
@@ -77,8 +88,7 @@ class RaiDownloadService :
         return notification
     }
 
-    inner class TerminalStateNotificationHelper(private var nextNotificationId: Int) :
-        Listener {
+    inner class TerminalStateNotificationHelper : Listener {
         override fun onDownloadChanged(
             downloadManager: DownloadManager,
             download: Download,
@@ -110,8 +120,7 @@ class RaiDownloadService :
                 notification.defaults = 0
                 notification.sound = null
             }
-            // Each post takes a new id, so earlier results stay visible. The counter lives only as
-            // long as this listener.
+            // Each post takes a new id, so earlier results stay visible.
             NotificationUtil.setNotification(
                 this@RaiDownloadService,
                 nextNotificationId++,
