@@ -49,6 +49,7 @@ public abstract class BaseBrowseSupportFragment<T extends ConnectivityManager> e
     public void onDestroyView() {
         // Requests registered under this fragment are cancelled before the view goes away.
         BaseApplication.getVolleyServant().cancellAll(this);
+        getChildFragmentManager().removeOnBackStackChangedListener(this);
         super.onDestroyView();
     }
 
