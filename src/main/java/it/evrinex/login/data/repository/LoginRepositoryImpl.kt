@@ -59,7 +59,8 @@ class LoginRepositoryImpl(
 
     override suspend fun deleteUserById(uid: Int) {
         val users = users().apply { remove(uid) }
-        save(users, users.keys.firstOrNull() ?: 0)
+        val activeUid = getActiveProfileUid()
+        save(users, if (activeUid != uid) activeUid else users.keys.firstOrNull() ?: 0)
     }
 
     override suspend fun loginWithMail(url: String, domainApiKey: String, mail: String, password: String) =
