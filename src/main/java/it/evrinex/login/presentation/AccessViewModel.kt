@@ -268,7 +268,7 @@ class AccessViewModel(
             )
         )
 
-        // With an empty email or password, only LOADING is posted.
+        // With an empty email or password, LOADING is followed by FAIL.
         if (!email.isNullOrEmpty() && !pwd.isNullOrEmpty()) {
             // This scope is not tied to the ViewModel, so the request keeps running after the
             // ViewModel is cleared.
@@ -285,6 +285,8 @@ class AccessViewModel(
                 Log.e("TEST","OK ${data.first}")
                 loginLiveData.postValue(data)
             }
+        } else {
+            loginLiveData.postValue(Pair(LoginResult.FAIL, null))
         }
     }
 
@@ -316,11 +318,11 @@ class AccessViewModel(
 
         // Reverse the slash-separated birth date parts, joining them with dashes
         val split = birthDate.split("/")
-        // Builds the date from the last part backwards, leaving a trailing dash. For example,
-        // "31/12/1990" becomes "1990-12-31-".
+        // Builds the date from the last part backwards. For example,
+        // "31/12/1990" becomes "1990-12-31".
         var result = ""
         for (item in split) {
-            result = "$item-$result"
+            result = if (result.isEmpty()) item else "$item-$result"
         }
         CoroutineScope(Dispatchers.IO).launch {
             // Reads the latest social result, which getDataFromSocial or getDataFromLogin left
