@@ -148,9 +148,8 @@ class UserViewModel(
 
     fun deleteUser(id: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            // Posts (false, active profile) from its own coroutine; this call does not wait for it
-            // before the delete runs.
-            changeState(false)
+            // Posts (false, active profile), read before the delete runs.
+            loginRepository.getActiveProfile()?.let { changeStateLiveData.postValue(Pair(false, it)) }
             loginRepository.deleteUserById(id)
             // Re-reads the stored users after the delete so observers get the reduced list.
             allUsersLiveData.postValue(loginRepository.getAllUsers())
