@@ -17,6 +17,13 @@ class AccountLinkingDialogFragment : DialogFragment() {
 
     private var resolver: ILinkAccountsResolver? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The resolver cannot be saved in a Bundle, so keep this instance across configuration changes.
+        @Suppress("DEPRECATION")
+        retainInstance = true
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentAccountLinkingBinding.inflate(inflater, container, false)
         val providers = resolver?.loginProviders.orEmpty()
