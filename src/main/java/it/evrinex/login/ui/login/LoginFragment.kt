@@ -271,7 +271,7 @@ class LoginFragment : Fragment(), View.OnClickListener, GigyaListener, TextView.
 
                     LoginResult.ACTIVATION_REQUIRED -> {
                         LoginValidationBottomSheetFragment.showErrorLogin(
-                            LoginMsgType.USER_NOT_EXISTS,
+                            LoginMsgType.NEED_ACTIVATION,
                             parentFragmentManager
                         )
                     }
@@ -313,7 +313,7 @@ class LoginFragment : Fragment(), View.OnClickListener, GigyaListener, TextView.
             R.id.txt_login_pwdLost -> loginFragmentListener?.openLostPassword()
             R.id.txt_login_help -> loginFragmentListener?.openWebPage(userApiHelper.getWebViewLoginUrl().fullUrl)
             R.id.edt_email -> binding.inputEmail.isErrorEnabled = false
-            R.id.edt_pwd -> binding.inputEmail.isErrorEnabled = false
+            R.id.edt_pwd -> binding.inputPwd.isErrorEnabled = false
         }
     }
 
