@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 
 /**
@@ -30,6 +31,9 @@ public class HomeMenuStorer {
     public JsonElement retrieveHomePage() {
         // The stored string is null until storeHomePage has run once.
         String json = this.sharedPreferences.getString(HOME_PAGE, null);
+        if (json == null) {
+            return JsonNull.INSTANCE;
+        }
 
         return new JsonParser().parse(json);
     }
@@ -49,6 +53,9 @@ public class HomeMenuStorer {
     public JsonElement retrieveMenu() {
         // The stored string is null until storeMenu has run once.
         String json = this.sharedPreferences.getString(MENU_PAGE, null);
+        if (json == null) {
+            return JsonNull.INSTANCE;
+        }
 
         return new JsonParser().parse(json);
     }
