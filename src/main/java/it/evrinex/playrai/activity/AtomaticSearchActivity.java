@@ -420,11 +420,10 @@ public class AtomaticSearchActivity
         try {
             Matcher[] matchers = new Matcher[tokens.length];
             for (int i = 0; i < tokens.length ; i++) {
-                // Each non-hex-digit character is wrapped in a character class so it matches
-                // literally; hex digits are already literal and stay bare. For example, the token
-                // "rai" becomes "[r]a[i]". Every class matches exactly one character, so a match
-                // is always as long as its token.
-                Pattern pattern = Pattern.compile(tokens[i].replaceAll("([^\\p{XDigit}])", "[$1]"));
+                // The whole token is quoted so every character matches literally. For example,
+                // the token "rai" matches only the text "rai", so a match is always as long as
+                // its token.
+                Pattern pattern = Pattern.compile(Pattern.quote(tokens[i]));
                 matchers[i] = pattern.matcher("");
             }
             for (int index = 0; index < listProgramsAz.size(); index++) {
@@ -436,11 +435,11 @@ public class AtomaticSearchActivity
                     String relativePath = path.toLowerCase();
                     // One spannable is shared by all tokens of a title, so the highlights from
                     // every token build up on it. It stays null when there are no tokens, and then
-                    // the row title is null.
+                    // the plain title is used for the row.
                     Spannable spannable = null;
                     // with no tokens every title counts as matched
                     if (matchers.length == 0)
-                        programs.add(new MatchedItem(spannable, listProgramsAz.get(index)));
+                        programs.add(new MatchedItem(path, listProgramsAz.get(index)));
                     for (int i = 0; i < matchers.length; i++ ) {
                         Matcher matcher = matchers[i];
                         // Matchers are compiled once per query and only reset for each title, so
@@ -541,6 +540,7 @@ public class AtomaticSearchActivity
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             setProgressVisibility(false);
+                            if (getSupportFragmentManager().isStateSaved()) return;
                             if(error instanceof NoConnectionError) {
                                 getSupportFragmentManager().beginTransaction().add(R.id.container, OpsFragment.newInstanceForNoConnection()).addToBackStack(null).commit();
                             }else {
@@ -782,7 +782,7 @@ public class AtomaticSearchActivity
     }
 
     /**
-     * Pairs the highlighted title, which is null when the query had no tokens, with its program
+     * Pairs the title, which is highlighted only when the query had tokens, with its program
      * link.
      */
     private static final class MatchedItem {
