@@ -49,7 +49,9 @@ public class AtomaticSearchFiltersActivity extends BaseActivity<RaiConnectivityM
                 && getIntent().getExtras().getSerializable(ARG_FILTERS) instanceof Filter) {
             oldFilter = (Filter) getIntent().getExtras().getSerializable(ARG_FILTERS);
         }
-        AtomaticSearchDetailResponse.AggDetail aggDetail = (AtomaticSearchDetailResponse.AggDetail) getIntent().getExtras().getSerializable(ARG_FILTERS_FORMAT);
+        AtomaticSearchDetailResponse.AggDetail aggDetail = getIntent().getExtras() != null
+                ? (AtomaticSearchDetailResponse.AggDetail) getIntent().getExtras().getSerializable(ARG_FILTERS_FORMAT)
+                : null;
 
         ImageView backFromFilters = (ImageView) findViewById(R.id.closeFilters);
         backFromFilters.setOnClickListener(this);
@@ -102,9 +104,14 @@ public class AtomaticSearchFiltersActivity extends BaseActivity<RaiConnectivityM
         radioGroupFormat.addView(radioButton);
 
         if (oldFilter != null) {
-            // The previous format is restored by matching the button's displayed text against the
-            // saved formatLabel.
-            if (oldFilter.formatLabel != null && radioButton.getText().equals(oldFilter.formatLabel)) {
+            // The previous format is restored by matching the label built from the tag and the
+            // button's displayed text against the saved formatLabel.
+            String[] formaAndTipo = tag.split("-");
+            String label = radioButton.getText().toString();
+            if (formaAndTipo.length > 1) {
+                label = formaAndTipo[1] + " " + label;
+            }
+            if (oldFilter.formatLabel != null && label.equals(oldFilter.formatLabel)) {
                 radioButton.setChecked(true);
             }
         }
@@ -127,6 +134,7 @@ public class AtomaticSearchFiltersActivity extends BaseActivity<RaiConnectivityM
                 // A checkedId of -1 is what RadioGroup reports when the selection is cleared.
                 if (checkedId == -1) {
                     filter.format = null;
+                    filter.formatLabel = null;
 
                 } else {
                     //get Selected RadioButton
