@@ -530,7 +530,7 @@ public class OnlineHomeActivity extends ActivityWithDrawer implements HomeActivi
         } else {
             String ua = userInformation.getUa();
             String gender = userInformation.getGender();
-            String birthDate = userInformation.getBirthDate() + "";
+            String birthDate = userInformation.getBirthDate() == null ? "" : userInformation.getBirthDate() + "";
 
             ua = ua == null || TextUtils.isEmpty(ua) ? "" : ua;
             gender = gender == null || TextUtils.isEmpty(gender) ? "" : gender;
@@ -620,7 +620,7 @@ public class OnlineHomeActivity extends ActivityWithDrawer implements HomeActivi
                 if (Application.getUserController().getUserInformation() != null) {
                     SharedPreferences.Editor editor = Application.getSharedPreferences().edit();
                     Application.getUserController().getUserInformation().update(editor, response);
-                    if ((HomePageFragment.homeIsPersonalizedWithOnlyUserContent && response.getPersonalizzazione()) || (!HomePageFragment.homeIsPersonalizedWithOnlyUserContent && !response.getPersonalizzazione()))
+                    if (response.getPersonalizzazione() != null && ((HomePageFragment.homeIsPersonalizedWithOnlyUserContent && response.getPersonalizzazione()) || (!HomePageFragment.homeIsPersonalizedWithOnlyUserContent && !response.getPersonalizzazione())))
                         HomePageFragment.personalizzazioneIsChanged = true;
                     refreshUI();
                 }
