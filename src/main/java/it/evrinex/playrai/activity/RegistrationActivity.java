@@ -249,7 +249,7 @@ public class RegistrationActivity extends BaseActivity {
                 if (!result) {
                     // This message is filled in asynchronously by the configuration request in
                     // onCreate, on both the success path and the error path.
-                    setError(mPassword, MESSAGE_PASSWORD_NOT_ALPHANUMERIC);
+                    setError(mPassword, MESSAGE_PASSWORD_NOT_ALPHANUMERIC != null ? MESSAGE_PASSWORD_NOT_ALPHANUMERIC : Application.getInstance().getResources().getString(R.string.policy_password_error_message));
                 }
             }
         }
