@@ -150,17 +150,16 @@ public class SearchActivity extends BaseActivity<RaiConnectivityManager> {
      */
     private ArrayList<MatchedItem> getSearchedPrograms(String search, LinearLayout emptyContainer) {
         ArrayList<MatchedItem> searchedPrograms = new ArrayList<MatchedItem>();
-        String[] searchKeywords = search.split("\\s+");
+        String[] searchKeywords = search.trim().split("\\s+");
 
         try {
             // One matcher per keyword, built once per search and reset for each title.
             final Matcher[] spans = new Matcher[searchKeywords.length];
 
             for (int i=0; i<searchKeywords.length; i++) {
-                // Each character that isn't a hex digit is wrapped in a class so it matches
-                // literally. For example, "a.b" becomes "a[.]b" and "tv" becomes "[t][v]". A
-                // pattern that won't compile throws, and the empty list is returned.
-                spans[i] = Pattern.compile(searchKeywords[i].replaceAll("([^\\p{XDigit}])", "[$1]")).matcher("");
+                // Each keyword is quoted so it matches literally. For example, "a.b" matches
+                // only "a.b", never "axb".
+                spans[i] = Pattern.compile(Pattern.quote(searchKeywords[i])).matcher("");
             }
 
             for (int i=0; i<listPrograms.size(); i++) {
