@@ -153,8 +153,8 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
     private static boolean internetConnectionAvailable(int timeout) {
         // This stays false unless the task's own result arrives before the timeout.
         Boolean res = false;
+        ExecutorService es = Executors.newSingleThreadExecutor();
         try {
-            ExecutorService es = Executors.newSingleThreadExecutor();
             final Future<Boolean> askPing = es.submit(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -166,11 +166,13 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
                         try {
                             urlc.getContent();
                             InstrumentationCallbacks.requestSent(urlc);
+                            InstrumentationCallbacks.requestHarvestable(urlc);
                         } catch (IOException e) {
                             InstrumentationCallbacks.networkError(urlc, e);
                             throw e;
+                        } finally {
+                            urlc.disconnect();
                         }
-                        InstrumentationCallbacks.requestHarvestable(urlc);
                     } catch (UnknownHostException ex) {
                         ex.printStackTrace();
                         return false;
@@ -192,6 +194,8 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
             Log.d(TAG, "ExecutionException");
         } catch (TimeoutException e) {
             Log.d(TAG, "TimeoutException");
+        } finally {
+            es.shutdownNow();
         }
         return res;
     }
@@ -472,7 +476,7 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        Logger.error(anfe);
                     }
                 }
             });
@@ -483,7 +487,7 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
                     if (shouldClose)
                         getActivity().finish();
                     else
-                        ((SplashActivity) (getActivity())).checkGeoService();
+                        dismiss();
                 }
             });
             getDialog().getWindow().setBackgroundDrawableResource(R.drawable.background_check_version);
@@ -560,6 +564,12 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
         }
 
         @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            ((SplashActivity) (getActivity())).checkVersion();
+        }
+
+        @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             TextView passa_a_tv = (TextView) view.findViewById(R.id.text1);
@@ -570,7 +580,7 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms&hl=it"));
                     startActivity(intent);
                     // The OK button opens the store and saves the choice but does not continue the
-                    // flow. Only the abort button calls checkVersion.
+                    // flow. Only the abort button and a cancel call checkVersion.
                     Application.getSharedPreferences().edit().putBoolean("PLAY_SERVICE_FORGET", forget).commit();
                 }
             });
@@ -581,6 +591,8 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
                     Application.getSharedPreferences().edit().putBoolean("PLAY_SERVICE_FORGET", forget).commit();
 
                     ((SplashActivity) (getActivity())).checkVersion();
+                    // Closed, so that a later cancel does not run checkVersion again.
+                    dismiss();
                 }
             });
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
