@@ -137,14 +137,14 @@ public class BaseServiceLinkAdapter<T extends ServiceLink> extends BaseRecycleVi
      * Title precedence: a non-empty title on the linked show wins. Next, only when a tvShow was
      * given and isFromTvShow is set, come the episode's programma, then its isPartOfName, then the
      * show's own title. After that comes the item's title, and an empty string if all are empty.
-     * The tvShow branches require the item to be a LinkToEpisode.
+     * The programma and isPartOfName branches apply only when the item is a LinkToEpisode.
      */
     private String setTitle(ServiceLink.Link item, ServiceLink.Link linkToTvShow) {
         if (!TextUtils.isEmpty(linkToTvShow.getTitle())) {
             return linkToTvShow.getTitle();
-        } else if (tvShow != null && isFromTvShow && !TextUtils.isEmpty(((LinkToEpisode) item).getProgramma())) {
+        } else if (tvShow != null && isFromTvShow && item instanceof LinkToEpisode && !TextUtils.isEmpty(((LinkToEpisode) item).getProgramma())) {
             return ((LinkToEpisode) item).getProgramma();
-        } else if (tvShow != null && isFromTvShow && !TextUtils.isEmpty(((LinkToEpisode) item).getIsPartOfName())) {
+        } else if (tvShow != null && isFromTvShow && item instanceof LinkToEpisode && !TextUtils.isEmpty(((LinkToEpisode) item).getIsPartOfName())) {
             return ((LinkToEpisode) item).getIsPartOfName();
         } else if (tvShow != null && isFromTvShow && !TextUtils.isEmpty(tvShow.getTitle())) {
             return tvShow.getTitle();
