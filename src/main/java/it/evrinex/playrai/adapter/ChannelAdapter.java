@@ -153,6 +153,9 @@ public abstract class ChannelAdapter extends BaseRecycleViewAdapterWithHolder im
 
         this.connectivityManager.getLive(scheduleForChannel.getChannel(), new ListenerAdapter<Live>(this.getClass()) {
             public void onResponse(Live live) {
+                if (ChannelAdapter.this.recyclerView == null) {
+                    return;
+                }
                 live.addListener(ChannelAdapter.this);
                 ChannelAdapter.this.onLiveChange(live);
                 gotoLive();
@@ -236,7 +239,10 @@ public abstract class ChannelAdapter extends BaseRecycleViewAdapterWithHolder im
 
             Schedule step = scheduleForChannel.getSchedule(index);
 
-            if (now >= dateToZero(calendar, step.getStart()) && now < dateToZero(calendar, step.getEnd())) {
+            long start = dateToZero(calendar, step.getStart());
+            long end = dateToZero(calendar, step.getEnd());
+
+            if (start <= end ? now >= start && now < end : now >= start || now < end) {
                 current = index;
             }
         }
