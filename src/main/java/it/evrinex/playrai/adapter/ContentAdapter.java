@@ -57,11 +57,16 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.SimpleVi
         InstrumentationCallbacks.setOnClickListenerCalled(holder.button, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                final Raccolte element = elements.get(position);
                 manager.getConfiguration(new ListenerAdapter<Configuration>(getClass()) {
                     public void onResponse(Configuration configuration) {
-                        // The position is read when the configuration arrives, not taken from the
-                        // bound index, so it follows the holder if items moved meanwhile.
-                        String relUrl = configuration.relativizeUrl(elements.get(holder.getAdapterPosition()).getLink());
+                        // The element is read when the button is clicked, not taken from the
+                        // bound index, so later recycling of the holder does not change it.
+                        String relUrl = configuration.relativizeUrl(element.getLink());
                         // Appends "?json" unless the text already appears anywhere in the URL:
                         // "/a/b" becomes "/a/b?json".
                         if (!relUrl.contains("?json")) {
