@@ -116,7 +116,7 @@ public class HomePageContentAdapter extends BaseRecycleViewAdapterWithHolder imp
             });
             // "lastseen" rows show how far the item was watched. Total time and seek are both
             // truncated to int, e.g. 3600.7 and 1200.9 give max 3600, progress 1200.
-            if(news.getSubType().equalsIgnoreCase("lastseen"))  {
+            if(news.getSubType() != null && news.getSubType().equalsIgnoreCase("lastseen"))  {
                 if(null != videoProgress) {
                     videoProgress.setVisibility(View.VISIBLE);
                     videoProgress.setMax(item.getTotalTime().intValue());
@@ -211,7 +211,7 @@ public class HomePageContentAdapter extends BaseRecycleViewAdapterWithHolder imp
     private String getTitle(ServiceLink.Link link) {
         String title;
 
-        if(news.getType().toLowerCase().equals("collezione")){
+        if(news.getType() != null && news.getType().toLowerCase().equals("collezione")){
             switch(link.getSubtype().toLowerCase()){
                 case "plr programma page":
                     title = link.getTitle();
@@ -248,7 +248,7 @@ public class HomePageContentAdapter extends BaseRecycleViewAdapterWithHolder imp
     private String getSubtitle(ServiceLink.Link link){
         String subtitle;
 
-        if(news.getType().toLowerCase().equals("collezione")){
+        if(news.getType() != null && news.getType().toLowerCase().equals("collezione")){
             switch(link.getSubtype().toLowerCase()) {
                 case "plr programma page":
                 case "raitv media video item":
