@@ -88,6 +88,8 @@ public class ResultAtomSearchResultHorizEpisodeAdapter extends RecyclerView.Adap
         }
         if (programs.get(position).getTipo() != null) {
             holder.subtitle.setText(Html.fromHtml(programs.get(position).getTipo()));
+        } else {
+            holder.subtitle.setText("");
         }
         if (programs.get(position).getMedia() != null && programs.get(position).getMedia().getDurata() != null) {
 
