@@ -23,17 +23,19 @@ public abstract class AuthGsonRequest<T> extends AppDynamicsGsonRequest<T> {
 	 */
 	private final UserInformation userInformation;
 
+	private boolean retriedAfterTokenRefresh;
+
 	public AuthGsonRequest(int method, String url, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		super(method, url, clazz, null, listener, errorListener);
 		userInformation = Application.getUserController().getUserInformation();
 	}
 
 	@Override
-	public void deliverError(VolleyError error) {
+	public void deliverError(final VolleyError error) {
 		if (userInformation != null && error.networkResponse != null) {
-			// On a 401 this request's error listener is not called here. Any later outcome comes
-			// from the retry.
-			if (error.networkResponse.statusCode == 401) {
+			// On a 401 this request's error listener is called here only if the refresh fails.
+			// Otherwise any later outcome comes from the retry.
+			if (error.networkResponse.statusCode == 401 && !retriedAfterTokenRefresh) {
 				Application.getConnectivityManager().refreshToken(userInformation.getRefreshToken(), new ListenerAdapter<RefreshTokenResponse>(this.getClass()) {
 					@Override
 					public void onResponse(RefreshTokenResponse response) {
@@ -41,7 +43,14 @@ public abstract class AuthGsonRequest<T> extends AppDynamicsGsonRequest<T> {
 						// The new token is saved before the retry is built and enqueued, so that
 						// the retry can send it.
 						userInformation.setAuthorization(response.authorization, edit);
-						Application.getConnectivityManager().enqueueRequest(recreateRequestAfterTokenRefreshed());
+						AuthGsonRequest<T> retry = recreateRequestAfterTokenRefreshed();
+						retry.retriedAfterTokenRefresh = true;
+						Application.getConnectivityManager().enqueueRequest(retry);
+					}
+
+					@Override
+					public void onErrorResponse(VolleyError refreshError) {
+						AuthGsonRequest.super.deliverError(error);
 					}
 				});
 			} else
