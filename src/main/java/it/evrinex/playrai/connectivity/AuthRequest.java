@@ -20,6 +20,8 @@ import java.util.Map;
 public abstract class AuthRequest<T> extends BaseRequest<T> {
 	private final UserInformation userInformation;
 
+	private boolean retriedAfterTokenRefresh;
+
 	/**
 	 * This constructor passes no success listener to the base request.
 	 */
@@ -36,9 +38,9 @@ public abstract class AuthRequest<T> extends BaseRequest<T> {
 	@Override
 	public void deliverError(VolleyError error) {
 		if (userInformation != null && error.networkResponse != null) {
-			// A 401 is not forwarded to the error listener. A refresh is started and the rebuilt
-			// request carries on.
-			if (error.networkResponse.statusCode == 401) {
+			// A first 401 is not forwarded to the error listener unless the refresh fails. A refresh
+			// is started and the rebuilt request carries on; its own 401 is forwarded.
+			if (error.networkResponse.statusCode == 401 && !retriedAfterTokenRefresh) {
 				Application.getConnectivityManager().refreshToken(userInformation.getRefreshToken(), new ListenerAdapter<RefreshTokenResponse>(this.getClass()) {
 					@Override
 					public void onResponse(RefreshTokenResponse response) {
@@ -46,7 +48,14 @@ public abstract class AuthRequest<T> extends BaseRequest<T> {
 						// The token is stored first so that the recreated request can send the
 						// refreshed value.
 						userInformation.setAuthorization(response.authorization, edit);
-						Application.getConnectivityManager().enqueueRequest(recreateRequestAfterTokenRefreshed());
+						AuthRequest<T> retry = recreateRequestAfterTokenRefreshed();
+						retry.retriedAfterTokenRefresh = true;
+						Application.getConnectivityManager().enqueueRequest(retry);
+					}
+
+					@Override
+					public void onErrorResponse(VolleyError refreshError) {
+						AuthRequest.super.deliverError(refreshError);
 					}
 				});
 			} else
