@@ -19,8 +19,10 @@ public class GenericAuthGsonRequest<T> extends AuthGsonRequest<T> {
 
 	@Override
 	protected AuthGsonRequest recreateRequestAfterTokenRefreshed() {
-		// The retry carries no extra headers from setHeaders.
-		return new GenericAuthGsonRequest<T>(this.getMethod(), this.getUrl(), clazz, this.getListener(), this.getErrorListener());
+		// The retry carries the extra headers from setHeaders.
+		GenericAuthGsonRequest<T> request = new GenericAuthGsonRequest<T>(this.getMethod(), this.getUrl(), clazz, this.getListener(), this.getErrorListener());
+		request.setHeaders(headers);
+		return request;
 	}
 	
 	public void setHeaders(Map<String, String> headers){
