@@ -15,6 +15,7 @@ import java.util.Map;
 public class GetRecommendationsCWiseRequest extends AuthGsonRequest<GetRecommendationsCWiseResponse> {
     
 	private final String pathRead;
+	private boolean sessionRenewed;
 	
     public GetRecommendationsCWiseRequest(String url, String pathRead, Response.Listener<GetRecommendationsCWiseResponse> listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, GetRecommendationsCWiseResponse.class, listener, errorListener);
@@ -34,14 +35,14 @@ public class GetRecommendationsCWiseRequest extends AuthGsonRequest<GetRecommend
     
     /**
      * 403 means the C-Wise session has expired. A new session is fetched, stored, and the request
-     * is re-enqueued. Other statuses, including 401, go to the parent's refresh handling.
+     * is re-enqueued once. Other statuses, including 401, go to the parent's refresh handling.
      */
     @Override
     public void deliverError(VolleyError error) {
 	    if ( error == null || error.networkResponse == null )
 	        super.deliverError(error); //handling generic error
 	    else {
-	        if (error.networkResponse.statusCode == 403){ //need to reloadSession
+	        if (error.networkResponse.statusCode == 403 && !sessionRenewed){ //need to reloadSession
 	        	// Requires a user captured at construction, because its UA is read here.
 	        	Application.getConnectivityManager().getCWiseSessionSafe(getUserInformation().getUa(), new Response.Listener<GetSessionCWiseResponse>() {
 	        	    @Override
@@ -49,13 +50,18 @@ public class GetRecommendationsCWiseRequest extends AuthGsonRequest<GetRecommend
 	    				// The session is written onto the user information current at response
 	    				// time, not onto the captured instance.
 	    				Application.getUserController().getUserInformation().setSessioData(response.getSessionId(), response.getExpirationDate());
-	    				Application.getConnectivityManager().enqueueRequest(recreateRequestAfterTokenRefreshed());
+	    				GetRecommendationsCWiseRequest retry = (GetRecommendationsCWiseRequest) recreateRequestAfterTokenRefreshed();
+	    				retry.sessionRenewed = true;
+	    				Application.getConnectivityManager().enqueueRequest(retry);
 	                }
 	            }, new Response.ErrorListener() {
-	                // If the session fetch fails, this request's error listener is never called.
+	                // If the session fetch fails, this request's error listener is called.
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
-	                    // session refresh failures are ignored
+	                    // session refresh failures are passed to this request's error listener
+	                    Response.ErrorListener errorListener = GetRecommendationsCWiseRequest.this.getErrorListener();
+	                    if (errorListener != null)
+	                        errorListener.onErrorResponse(error);
 	                }
 	            });
 	            
