@@ -152,10 +152,10 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
         RetryPolicy retryPolicy = req.getRetryPolicy();
         // Only raises the timeout. A request whose current timeout is already 10000 ms or more,
         // such as one set to BIG_TIMEOUT_MS, keeps its own policy. A shorter one gets a new 10000
-        // ms policy built from its current retry count and the default backoff multiplier.
+        // ms policy built from the library's default retry count and backoff multiplier.
         if(retryPolicy.getCurrentTimeout() < DEFAULT_TIMEOUT_MS) {
             // change timeout for default
-            req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, retryPolicy.getCurrentRetryCount(), DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            req.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
         return super.enqueueRequest(req);
     }
@@ -593,7 +593,7 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
                     listener.onResponse(raiChannel);
                 }
             }
-        }, listener);
+        }, errorListener);
     }
 
     public <T extends Response.Listener<Channel> & Response.ErrorListener> void getChannelByName(final String url, final String name, final T listener) {
@@ -719,15 +719,17 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
         getConfiguration(new Response.Listener<Configuration>() {
             @Override
             public void onResponse(final Configuration conf) {
-                // Up to 60 s with zero retries. The policy is set on the request that
-                // enqueueRequest returns.
+                // Up to 60 s with zero retries. The policy is set on the request before it is
+                // queued.
                 DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                         BIG_TIMEOUT_MS,
                         0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-                enqueueRequest(new AppDynamicsGsonRequest<Statistiche>(
+                AppDynamicsGsonRequest<Statistiche> request = new AppDynamicsGsonRequest<Statistiche>(
                         conf.relativizeUrl(url), Statistiche.class, null,
-                        listener, listener).setJSonArguments(conf, isUHD)).setRetryPolicy(retryPolicy);
+                        listener, listener);
+                request.setRetryPolicy(retryPolicy);
+                enqueueRequest(request.setJSonArguments(conf, isUHD));
             }
         }, listener);
 
@@ -1169,7 +1171,13 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
         getConfiguration(new Response.Listener<Configuration>() {
             @Override
             public void onResponse(Configuration response) {
-                String url = response.getUserServices().getRaiSsoResendActivationMail()+"?email="+email+"&domainApiKey="+response.getUserServices().getDradeLixDomainApiKey();
+                String encodedEmail = email;
+                try {
+                    encodedEmail = URLEncoder.encode(email, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                String url = response.getUserServices().getRaiSsoResendActivationMail()+"?email="+encodedEmail+"&domainApiKey="+response.getUserServices().getDradeLixDomainApiKey();
                 ResendConfirmationEmailRequest req = new ResendConfirmationEmailRequest(url, listener, listener);
                 enqueueRequest(req);
             }
@@ -2049,7 +2057,7 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
         UserInformation info = Application.getUserController().getUserInformation();
         String ua = info.getUa();
         // A session is fetched first when the session id, the block type or the ua is empty. If
-        // that fetch fails, only a log line is printed and neither listener is called.
+        // that fetch fails, a log line is printed and the error listener is called.
         if(TextUtils.isEmpty(info.getCwiseSessionId()) || TextUtils.isEmpty(blockType) || TextUtils.isEmpty(ua)){
             //NON C'È SESSION ID VALIDO...PRIMA CHIAMARE LA GETSESSION CW
             getCWiseSessionSafe(Application.getUserController().getUserInformation().getUa(), new Response.Listener<GetSessionCWiseResponse>() {
@@ -2063,8 +2071,9 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
+                public void onErrorResponse(VolleyError error1) {
                     System.out.println("CWISE: SESSION_ERROR Retrieve CW");
+                    error.onErrorResponse(error1);
                 }
             });
         }
@@ -2090,8 +2099,9 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
+                public void onErrorResponse(VolleyError error1) {
                     System.out.println("CWISE: SESSION_ERROR Retrieve CW");
+                    error.onErrorResponse(error1);
                 }
             });
         }
