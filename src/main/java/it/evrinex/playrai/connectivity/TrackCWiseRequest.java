@@ -17,6 +17,7 @@ import java.util.Map;
 public class TrackCWiseRequest extends AuthGsonRequest<TrackCWiseResponse> {
 
     private BodyModel bodyModel;
+    private boolean sessionRenewed;
 
     public TrackCWiseRequest(String url, BodyModel bodyModel, final Response.Listener<TrackCWiseResponse> listener, Response.ErrorListener errorListener) {
         super(Method.POST, url, TrackCWiseResponse.class, listener, errorListener);
@@ -52,7 +53,7 @@ public class TrackCWiseRequest extends AuthGsonRequest<TrackCWiseResponse> {
     @Override
     public void deliverError(VolleyError error) {
         // Only 403 triggers a session renewal. Other errors are just delivered.
-        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403) {
+        if (!sessionRenewed && error != null && error.networkResponse != null && error.networkResponse.statusCode == 403) {
             Application.getConnectivityManager().getCWiseSessionSafe(getUserInformation().getUa(),
                     new Response.Listener<GetSessionCWiseResponse>() {
                         @Override
@@ -60,7 +61,9 @@ public class TrackCWiseRequest extends AuthGsonRequest<TrackCWiseResponse> {
                             // Stores the new session before re-enqueueing, so the rebuilt request
                             // uses it.
                             Application.getUserController().getUserInformation().setSessioData(response.getSessionId(), response.getExpirationDate());
-                            Application.getConnectivityManager().enqueueRequest(recreateRequestAfterTokenRefreshed());
+                            TrackCWiseRequest request = (TrackCWiseRequest) recreateRequestAfterTokenRefreshed();
+                            request.sessionRenewed = true;
+                            Application.getConnectivityManager().enqueueRequest(request);
                     }
                 },
                     new Response.ErrorListener() {
