@@ -90,6 +90,12 @@ public abstract class UpdateProfileNewRequest extends Request {
             }
         }
 
+        try {
+            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
         return bos.toByteArray();
     }
 
