@@ -24,6 +24,7 @@ public class UpdateProfileRequest extends UpdateProfileNewRequest {
     private UserInformation userInformation;
     private Response.Listener<UpdateProfileResponse> listener;
     private RegistrationData registrationData;
+    private boolean retried;
 
     /**
      * A null getter result is dropped from the body, since only String and File values are
@@ -60,15 +61,20 @@ public class UpdateProfileRequest extends UpdateProfileNewRequest {
 
         if (userInformation != null && error.networkResponse != null) {
 
-            // A 401 never reaches the listener from this request. Only the retried copy reports
-            // back.
-            if (error.networkResponse.statusCode == 401) {
+            // A first 401 reaches the listener from this request only if the refresh fails.
+            // Otherwise only the retried copy reports back.
+            if (error.networkResponse.statusCode == 401 && !retried) {
                 Application.getConnectivityManager().refreshToken(userInformation.getRefreshToken(), new ListenerAdapter<RefreshTokenResponse>(getClass()) {
                     @Override
                     public void onResponse(RefreshTokenResponse response) {
                         SharedPreferences.Editor editor = Application.getSharedPreferences().edit();
                         userInformation.setAuthorization(response.authorization, editor);
                         Application.getConnectivityManager().enqueueRequest(recreateRequestAfterTokenRefreshed());
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError refreshError) {
+                        UpdateProfileRequest.super.deliverError(refreshError);
                     }
                 });
             } else {
@@ -98,6 +104,8 @@ public class UpdateProfileRequest extends UpdateProfileNewRequest {
     protected UpdateProfileRequest recreateRequestAfterTokenRefreshed() {
         // Built from the stored fields, so the new request re-reads the user information that now
         // holds the refreshed authorization.
-        return new UpdateProfileRequest(getUrl(), listener, getErrorListener(), registrationData);
+        UpdateProfileRequest request = new UpdateProfileRequest(getUrl(), listener, getErrorListener(), registrationData);
+        request.retried = true;
+        return request;
     }
 }
