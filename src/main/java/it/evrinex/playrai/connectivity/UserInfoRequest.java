@@ -12,6 +12,8 @@ import it.evrinex.playrai.Application;
  */
 public class UserInfoRequest extends AuthGsonRequest<UserInfoResponse> {
 
+    private boolean retried;
+
     public UserInfoRequest(String url, Response.Listener<UserInfoResponse> listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, UserInfoResponse.class, listener, errorListener);;
     }
@@ -33,9 +35,9 @@ public class UserInfoRequest extends AuthGsonRequest<UserInfoResponse> {
         if (error == null || error.networkResponse == null) {
             super.deliverError(error);
 
-        } else if (error.networkResponse.statusCode == 403) {
-            // A 403 is never passed to the listener from this request. The retried copy reports,
-            // and if renewal fails the listener hears nothing.
+        } else if (error.networkResponse.statusCode == 403 && !retried) {
+            // A first 403 is not passed to the listener from this request. The retried copy reports,
+            // and if renewal fails the renewal error is reported here.
             Application.getConnectivityManager()
                     .getCWiseSessionSafe(getUserInformation().getUa(), new Response.Listener<GetSessionCWiseResponse>() {
                         @Override
@@ -43,12 +45,15 @@ public class UserInfoRequest extends AuthGsonRequest<UserInfoResponse> {
                             // The new session goes to the controller's logged-in user, not to a
                             // copy held by this request.
                             Application.getUserController().getUserInformation().setSessioData(response.getSessionId(), response.getExpirationDate());
-                            Application.getConnectivityManager().enqueueRequest(recreateRequestAfterTokenRefreshed());
+                            UserInfoRequest retry = (UserInfoRequest) recreateRequestAfterTokenRefreshed();
+                            retry.retried = true;
+                            Application.getConnectivityManager().enqueueRequest(retry);
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Failures while renewing the session are ignored
+                            // Failures while renewing the session go to the listener
+                            UserInfoRequest.super.deliverError(error);
                         }
                     });
         } else if (error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 404) {
