@@ -23,7 +23,7 @@ import java.util.Date;
 
 /**
  * An empty array means ALWAYS. Otherwise the periods covering now are kept, with NEVER if none
- * are. A period that is available in the future returns FUTURE.
+ * are. If no period covers now, a period that is available in the future returns FUTURE.
  */
 public class AvailabilitySerializerAndDeserializer implements JsonDeserializer<Availability>, JsonSerializer<Availability> {
 
@@ -46,6 +46,7 @@ public class AvailabilitySerializerAndDeserializer implements JsonDeserializer<A
         // clock.
         final long now = Application.getConnectivityManager().currentTimeMillis();
         final ArrayList<AvailabilityPeriod> periods = new ArrayList<>(jArray.size());
+        boolean future = false;
         for(final JsonElement e : jArray) {
             Date start;
             Date end;
@@ -70,14 +71,13 @@ public class AvailabilitySerializerAndDeserializer implements JsonDeserializer<A
                 if (ap.isAvailable(now)) {
                     periods.add(ap);
                 }
-                // Returns FUTURE at once, discarding periods already collected, even ones that
-                // cover now.
+                // A future period is remembered; FUTURE is returned only if no period covers now.
                 if (ap.isAvailableFuture(now)) {
-                    return Availability.FUTURE;
+                    future = true;
                 }
             }
         }
-        return periods.isEmpty() ? Availability.NEVER : new Availabilities(periods);
+        return periods.isEmpty() ? (future ? Availability.FUTURE : Availability.NEVER) : new Availabilities(periods);
     }
 
     @Override
