@@ -35,7 +35,8 @@ public class ChannelDeserializer extends JsonDeserializerWithArguments<Channel> 
         final int color = ParseUtils.getColor(json);
         final ItemImage icon = ItemImage.itemImage(conf.landscapeUrl(GsonParseHelper.getString(json, "transparent-icon")));
         // The cache query string is appended to the raw value before landscapeUrl resolves it.
-        final ItemImage stillFrame = ItemImage.itemImage(conf.landscapeUrl(GsonParseHelper.getString(json, "stillFrame") + "?cache=false"));
+        final String stillFrameValue = GsonParseHelper.getString(json, "stillFrame");
+        final ItemImage stillFrame = ItemImage.itemImage(conf.landscapeUrl(stillFrameValue == null ? null : stillFrameValue + "?cache=false"));
         // Rights are read from this same object, not from a nested member.
         final Rights rights = rightsDeserializer.deserialize(json, context);
         final String id = GsonParseHelper.getString(json, "ID");
