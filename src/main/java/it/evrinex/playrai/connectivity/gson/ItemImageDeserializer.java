@@ -57,7 +57,7 @@ public class ItemImageDeserializer extends JsonDeserializerWithArguments<ItemIma
             JsonObject isPartOfImages = GsonParseHelper.getObject(isPartoFJson, "images");
             if (isPartOfImages != null) {
                 if (TextUtils.isEmpty(landscapeLogo)) landscapeLogo = GsonParseHelper.getString((JsonElement) isPartOfImages, "landscape", currentImage.getLandscape());
-                if (TextUtils.isEmpty(portraitLogo))  portraitLogo = GsonParseHelper.getString((JsonElement) isPartOfImages, "portrait", currentImage.getLandscape());
+                if (TextUtils.isEmpty(portraitLogo))  portraitLogo = GsonParseHelper.getString((JsonElement) isPartOfImages, "portrait", currentImage.getPortrait());
             }
         }
 
