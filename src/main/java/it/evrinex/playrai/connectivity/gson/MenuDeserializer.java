@@ -2,6 +2,7 @@ package it.evrinex.playrai.connectivity.gson;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import it.evrinex.BaseApplication;
 import it.evrinex.connectivity.parse.JsonDeserializerWithArguments;
@@ -68,7 +69,11 @@ public class MenuDeserializer extends JsonDeserializerWithArguments<Menu> {
 			return result;
 		} catch (Exception e) {
 			// fall back to the last stored menu
-			return deserialize(BaseApplication.getHomeMenuStorer().retrieveMenu(), args);
+			JsonElement stored = BaseApplication.getHomeMenuStorer().retrieveMenu();
+			if(stored == null || stored.equals(src)) {
+				throw new JsonParseException(e);
+			}
+			return deserialize(stored, args);
 		}
 	}
 
