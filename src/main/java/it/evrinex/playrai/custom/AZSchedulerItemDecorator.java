@@ -22,10 +22,9 @@ import it.evrinex.playrai.model.theme.AZProgram;
  */
 public class AZSchedulerItemDecorator extends MarginItemDecorator {
     /**
-     * Static, so every instance shares it. Each constructor resets it, so the separator is
-     * measured again on the next draw.
+     * Per instance. The constructor resets it, so the separator is measured on the first draw.
      */
-    private static boolean isInitialized;
+    private boolean isInitialized;
     private final int margin;
     private float marginHalf;
     private OnAZProgramInteraction mListener;
@@ -103,7 +102,10 @@ public class AZSchedulerItemDecorator extends MarginItemDecorator {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             holderIn = (BaseRecycleViewAdapterWithHolder.ViewHolder) parent.getChildViewHolder(child);
-            item = adapter.getItem(holderIn.getAdapterPosition());
+            int position = holderIn.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                continue;
+            item = adapter.getItem(position);
 
             //Item with character (title type)
             if (item.getType() == 0) {
@@ -188,6 +190,7 @@ public class AZSchedulerItemDecorator extends MarginItemDecorator {
 
         // offset moves the separator along the scroll axis and marginHalf insets it across that
         // axis. A tablet offset of -60 draws the strip 60 px to the left.
+        c.save();
         if (Application.isTablet()) {
             c.translate(offset, marginHalf);
             layout.draw(c);
@@ -195,6 +198,7 @@ public class AZSchedulerItemDecorator extends MarginItemDecorator {
             c.translate(marginHalf, offset);
             layout.draw(c);
         }
+        c.restore();
     }
 
     /**
