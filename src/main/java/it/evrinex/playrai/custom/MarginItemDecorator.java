@@ -51,9 +51,9 @@ public class MarginItemDecorator extends RecyclerView.ItemDecoration {
                 outRect.top = layoutManager.getOrientation() == GridLayoutManager.VERTICAL ? marginVertical : outRect.top;
                 outRect.left = layoutManager.getOrientation() == GridLayoutManager.HORIZONTAL ? marginHorizontal : outRect.left;
             }
-            // The last spanCount positions. With itemCount 10 and spanCount 3, that is positions
-            // 7, 8 and 9.
-            if (position > parent.getAdapter().getItemCount() - layoutManager.getSpanCount() - 1) {
+            // The positions in the last row or column. With itemCount 10 and spanCount 3, that is
+            // position 9.
+            if (position >= (parent.getAdapter().getItemCount() - 1) / layoutManager.getSpanCount() * layoutManager.getSpanCount()) {
                 outRect.bottom = layoutManager.getOrientation() == GridLayoutManager.VERTICAL ? marginVertical : outRect.top;
                 outRect.right = layoutManager.getOrientation() == GridLayoutManager.HORIZONTAL ? marginHorizontal : outRect.left;
             }
