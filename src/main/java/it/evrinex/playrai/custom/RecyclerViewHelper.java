@@ -106,7 +106,7 @@ public final class RecyclerViewHelper {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // Only the header gets the leading margin, because the first column holds just that one
-        // item. The last spanCount positions get the trailing margin.
+        // item. The items in the last span group get the trailing margin.
         recyclerView.addItemDecoration(new MarginItemDecorator(MARGIN_SIZE) {
             @Override
             public void getItemOffsets(Rect out, RecyclerView.LayoutParams params, RecyclerView parent) {
@@ -119,7 +119,8 @@ public final class RecyclerViewHelper {
                 }
 
                 // With itemCount 9 and spanCount 2, positions 7 and 8 get the trailing margin.
-                if (position > parent.getAdapter().getItemCount() - layoutManager.getSpanCount() - 1) {
+                GridLayoutManager.SpanSizeLookup lookup = layoutManager.getSpanSizeLookup();
+                if (lookup.getSpanGroupIndex(position, layoutManager.getSpanCount()) == lookup.getSpanGroupIndex(parent.getAdapter().getItemCount() - 1, layoutManager.getSpanCount())) {
                     out.bottom = layoutManager.getOrientation() == GridLayoutManager.VERTICAL ? marginVertical : out.top;
                     out.right = layoutManager.getOrientation() == GridLayoutManager.HORIZONTAL ? marginHorizontal : out.left;
                 }
