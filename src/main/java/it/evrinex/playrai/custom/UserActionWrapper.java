@@ -50,6 +50,7 @@ import it.evrinex.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -166,7 +167,8 @@ public class UserActionWrapper implements Response.ErrorListener {
     public void onClick(View view) {
       if (content instanceof Episode) {
         // Disabled so it cannot be tapped twice while the entry lookup and size check run. Only
-        // the not-enough-space branch re-enables it. After a started download it stays disabled.
+        // the not-enough-space branch and a failed lookup or size check re-enable it. After a
+        // started download it stays disabled.
         seeOfflineButton.setEnabled(false);
         Application.getConnectivityManager().getDownloadEntry(((Episode) content).getVideoUrl(),
             new Response.Listener<Video>() {
@@ -176,7 +178,14 @@ public class UserActionWrapper implements Response.ErrorListener {
                 // Measures the URL from the download entry, not the episode's own video URL.
                 new DownloadSizeCheckTask().execute(video.getUrl());
               }
-            }, UserActionWrapper.this);
+            }, new Response.ErrorListener() {
+
+              @Override
+              public void onErrorResponse(VolleyError error) {
+                UserActionWrapper.this.onErrorResponse(error);
+                seeOfflineButton.setEnabled(true);
+              }
+            });
         RecommendedManager.postTrack(trackID, Constant.CWISE_VERB.offline,
             null,
             Constant.CWISE_TYPE.add,
@@ -475,6 +484,7 @@ public class UserActionWrapper implements Response.ErrorListener {
         url = new URL(params[0]);
       } catch (MalformedURLException e) {
         e.printStackTrace();
+        return null;
       }
       try {
         conexion = url.openConnection();
@@ -488,6 +498,8 @@ public class UserActionWrapper implements Response.ErrorListener {
         }
       } catch (IOException e) {
         e.printStackTrace();
+        closeConnection(conexion);
+        return null;
       }
 
       com.appdynamics.eumagent.runtime.InstrumentationCallbacks.requestAboutToBeSent(conexion);
@@ -495,11 +507,22 @@ public class UserActionWrapper implements Response.ErrorListener {
       com.appdynamics.eumagent.runtime.InstrumentationCallbacks.requestSent(conexion);
       file_size = lenghtOfFile;
       com.appdynamics.eumagent.runtime.InstrumentationCallbacks.requestHarvestable(conexion);
+      closeConnection(conexion);
       return file_size;
+    }
+
+    private void closeConnection(URLConnection connection) {
+      if (connection instanceof HttpURLConnection) {
+        ((HttpURLConnection) connection).disconnect();
+      }
     }
 
     @Override
     protected void onPostExecute(Integer result) {
+      if (result == null) {
+        seeOfflineButton.setEnabled(true);
+        return;
+      }
       long freeMemory = getAvailableInternalMemorySize();
       long kbSalvati = 0;
       // Adds up the size in MB of every download entry whose status is not 8. Those entries still
@@ -567,16 +590,18 @@ public class UserActionWrapper implements Response.ErrorListener {
         }
       } else {
         seeOfflineButton.setEnabled(true);
-        fragment.getActivity()
-          .getSupportFragmentManager()
-          .beginTransaction()
-          .add(R.id.popup,
-            PopupInfoFragment.instantiate(fragment.getContext(),
-              PopupInfoFragment.class.getCanonicalName(),
-              PopupInfoFragment.createArguments(
-                fragment.getActivity().getResources().getString(R.string.no_offline))))
-          .addToBackStack(null)
-          .commit();
+        if (fragment.getActivity() != null) {
+          fragment.getActivity()
+            .getSupportFragmentManager()
+            .beginTransaction()
+            .add(R.id.popup,
+              PopupInfoFragment.instantiate(fragment.getContext(),
+                PopupInfoFragment.class.getCanonicalName(),
+                PopupInfoFragment.createArguments(
+                  fragment.getActivity().getResources().getString(R.string.no_offline))))
+            .addToBackStack(null)
+            .commit();
+        }
       }
     }
   }
