@@ -116,7 +116,7 @@ public class SchedulerItemDecorator extends RecyclerView.ItemDecoration {
         // Centres the marker on the current time and rests it on the bottom of the header.
         float origin = nowX - liveView.getMeasuredWidth() / 2.0F;
 
-        if (origin > 0 || origin + liveView.getMeasuredWidth() < parent.getWidth()) {
+        if (origin > 0 && origin + liveView.getMeasuredWidth() < parent.getWidth()) {
             c.save();
             c.translate(origin, lm.getHeaderHeight() - liveView.getMeasuredHeight());
             liveView.draw(c);
