@@ -22,7 +22,11 @@ import it.evrinex.util.Logger;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URI;
 
 /**
@@ -158,6 +162,7 @@ public class DownloadFacade implements Closeable {
         android.app.DownloadManager systemDownloadManager = (android.app.DownloadManager) Application.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
         android.app.DownloadManager.Query systemDownloadQUery = new android.app.DownloadManager.Query();
         Cursor cursor = systemDownloadManager.query(systemDownloadQUery);
+        try {
         int columnId = cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_ID);
         int columnUri = cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_URI);
         int columnTitle = cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TITLE);
@@ -182,6 +187,7 @@ public class DownloadFacade implements Closeable {
             request.setTitle(title != null ? title : "title");
             request.setDescription(description != null ? description : "description");
             URI.create("");
+            try { copyFile(source, destination); } catch (Exception e) { Logger.error(e); }
             request.setDestinationUri(destination.toURI());
             request.setVisibleInDownloadsUi(false);
             RequestBatch requestBatch = new RequestBatch.Builder().withTitle(title != null ? title : "title").withDescription(description != null ? description : "description").build();
@@ -192,6 +198,27 @@ public class DownloadFacade implements Closeable {
             // The system entry is removed only after the batch is added, so later runs do not
             // migrate it again.
             systemDownloadManager.remove(cursor.getLong(columnId));
+        }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static void copyFile(File source, File destination) throws IOException {
+        InputStream in = new FileInputStream(source);
+        try {
+            OutputStream out = new FileOutputStream(destination);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
     }
 
