@@ -37,10 +37,15 @@ public class DownloadReceiverExt extends DownloadReceiver {
             long batchId = intent.getLongExtra("com.novoda.downloadmanager.extra.BATCH_ID", -1);
             Cursor cursor = DownloadManagerBuilder.from(context).build()
                     .query(new Query().setFilterByBatchId(batchId));
-            cursor.moveToPosition(0);
-            // Tracking data is read from the first row only; all rows of a batch are assumed to
-            // share the same extra_data.
-            String webTrackPage = ParseUtils.getWebTrackPage(cursor.getString(cursor.getColumnIndex("extra_data")), false);
+            String webTrackPage;
+            try {
+                cursor.moveToPosition(0);
+                // Tracking data is read from the first row only; all rows of a batch are assumed to
+                // share the same extra_data.
+                webTrackPage = ParseUtils.getWebTrackPage(cursor.getString(cursor.getColumnIndex("extra_data")), false);
+            } finally {
+                cursor.close();
+            }
             TrackingParameter trackingParameter = new TrackingParameter();
             trackingParameter.add(TrackingParameter.Parameter.ACTION_NAME, "downloaded");
             WebTreekHelper.generateActivityName(trackingParameter, webTrackPage);
