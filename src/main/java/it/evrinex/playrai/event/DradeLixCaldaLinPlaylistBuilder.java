@@ -79,6 +79,7 @@ public class DradeLixCaldaLinPlaylistBuilder implements WebTreekPlaylistBuilder,
                 public void onResponse(Live response) {
                     liveItem = response;
                     buildTrackingParameterForLive(channel, response);
+                    trackInitIfNeeded();
                 }
 
                 @Override
@@ -89,6 +90,7 @@ public class DradeLixCaldaLinPlaylistBuilder implements WebTreekPlaylistBuilder,
                             + getStringLowerCase(channel.getTitle())
                             + " - "
                             + channel.getId());
+                    trackInitIfNeeded();
 
                 }
             });
@@ -123,6 +125,14 @@ public class DradeLixCaldaLinPlaylistBuilder implements WebTreekPlaylistBuilder,
                 PlayraiPlayerFragment.caldalinLastFileInit = (String) tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE);
             }
 
+    }
+
+    private void trackInitIfNeeded() {
+        if (initActionEvent != null && PlayerActivityRefactoring.getInstance() != null && PlayerActivityRefactoring.getInstance().advActive != PlayerActivityRefactoring.AdvType.adagio)
+            if (tp.getDefaultParameter() != null && tp.getDefaultParameter().containsKey(TrackingParameter.Parameter.MEDIA_FILE) && !PlayraiPlayerFragment.caldalinLastFileInit.equalsIgnoreCase((String) tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE))) {
+                initActionEvent.track();
+                PlayraiPlayerFragment.caldalinLastFileInit = (String) tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE);
+            }
     }
 
     private void buildTrackingParameterForLive(Channel channel, Live response) {
@@ -399,7 +409,7 @@ public class DradeLixCaldaLinPlaylistBuilder implements WebTreekPlaylistBuilder,
 
                 // Playhead is pushed at most every 800 ms, and only while sendPlayHeadNielsen is
                 // set, the video is playing and the player is not buffering.
-                if (NielsenManager.sendPlayHeadNielsen && isVideoPlaying && SystemClock.uptimeMillis() - lastNielsenUpdate > timeoutNielsen && !PlayraiPlayerFragment.isBuffering) {
+                if (NielsenManager.sendPlayHeadNielsen && isVideoPlaying && SystemClock.uptimeMillis() - lastNielsenUpdate > timeoutNielsen && !isBuffering) {
                     lastNielsenUpdate = SystemClock.uptimeMillis();
                     long ts = System.currentTimeMillis();
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -497,9 +507,10 @@ public class DradeLixCaldaLinPlaylistBuilder implements WebTreekPlaylistBuilder,
 
             try {
                 boolean isVideoPlaying = Application.isTv() ? HomeActivityForTv.isVideoPlaying : OnlineHomeActivity.isVideoPlaying;
+                boolean isBuffering = Application.isTv() ? PlayraiPlayerFragmentForTv.isBuffering : PlayraiPlayerFragment.isBuffering;
                 // Position is in milliseconds, so 125000 is sent as 125 seconds. It is sent at
                 // most every 800 ms, and only while playing and not buffering.
-                if (NielsenManager.sendPlayHeadNielsen && isVideoPlaying && SystemClock.uptimeMillis() - lastNielsenUpdate > timeoutNielsen && !PlayraiPlayerFragment.isBuffering) {
+                if (NielsenManager.sendPlayHeadNielsen && isVideoPlaying && SystemClock.uptimeMillis() - lastNielsenUpdate > timeoutNielsen && !isBuffering) {
                     lastNielsenUpdate = SystemClock.uptimeMillis();
                     Application.getInstance().getAppSdk().setPlayheadPosition(Long.valueOf(position / 1000).intValue());
                 }
