@@ -188,12 +188,15 @@ public final class OnlineFlowManager implements FlowManager {
                 activity.addContentFragment(LiveVideoFragmentForTablet.class, LiveVideoFragmentForTablet.createArguments(((Channel) link)));
             else
                 activity.addContentFragment(VideoFragmentForSmartphone.class, VideoFragmentForSmartphone.createArguments(((Channel) link)));
+            return;
         }
         if (link instanceof LinkToThemes) {
             activity.addContentFragment(ThemesFragmentTipPage.class, ThemesFragmentTipPage.createArguments((LinkToThemes) link));
+            return;
         }
         if (link instanceof LinkToVideos) {
             activity.addContentFragment(LinkVideosFragment.class, LinkVideosFragment.createArguments((LinkToVideos) link));
+            return;
         }
         if (link instanceof NativeAdv) {
             String clickurl = ((NativeAdv) link).getClickUrl();
@@ -202,6 +205,7 @@ public final class OnlineFlowManager implements FlowManager {
             Intent browserIntent = new Intent(activity, RaiWebViewActivity.class);
             browserIntent.putExtra("url", clickurl);
             activity.startActivity(browserIntent);
+            return;
         }
         if (link instanceof ThinkAnalyticsRelatedResponse.TAItems) {
             if (Application.isTablet())
