@@ -22,6 +22,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.caldalin.webtrekksdk.TrackingParameter;
 import com.caldalin.webtrekksdk.CaldaLinFacade;
 
@@ -36,6 +39,7 @@ import it.evrinex.playrai.connectivity.RaiConnectivityManager;
 import it.evrinex.playrai.custom.AZSchedulerItemDecorator;
 import it.evrinex.playrai.event.DradeLixCaldaLinPlaylistBuilder;
 import it.evrinex.playrai.model.Background;
+import it.evrinex.playrai.model.ServiceResponse;
 import it.evrinex.playrai.model.link.ServiceLink;
 import it.evrinex.playrai.model.theme.AZProgram;
 import it.evrinex.playrai.model.theme.Themes;
@@ -60,10 +64,9 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
     private LinearLayout lettersContainer;
     private HorizontalScrollView letterContainerScrollView;
     /**
-     * Static, so it is shared by every instance and outlives this fragment; it tracks the
-     * currently selected label.
+     * Tracks the currently selected label of this fragment.
      */
-    private static TextView previousLetter;
+    private TextView previousLetter;
 
     private LetterFragment letterFragment;
     private static final String TAG = "AzProgram";
@@ -175,7 +178,7 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
                             // State 0 is SCROLL_STATE_IDLE; clearing the flags when scrolling
                             // stops lets the letter gallery follow the list again on the next
                             // scroll.
-                            if (newState == 0) {
+                            if (newState == 0 && letterFragment != null) {
                                 letterFragment.isChangeSeparator = false;
                                 letterFragment.isSelected = false;
                                 Log.d(TAG, "recycler listener isChangeSeparator " + String.valueOf(letterFragment.isChangeSeparator));
@@ -253,7 +256,7 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
                 final SquaredTextView letter = new SquaredTextView(getContext());
                 // Letter labels use their character code as id (A is 65) so onChangeSeparator can
                 // find them with findViewById.
-                letter.setId(0);
+                letter.setId((int) '0');
                 if (isTablet) {
                     letter.setLayoutParams(lparamTable);
                 } else {
@@ -514,6 +517,8 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
          */
         private final AZProgram programs;
         public final Favorites favorites;
+        // Favorite state toggled by the user since the list was loaded, keyed by program id.
+        private final Map<String, Boolean> favoriteChanges = new HashMap<String, Boolean>();
 
         public Adapter(AZProgram programs, Favorites favorites) {
             this.programs = programs;
@@ -558,9 +563,11 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
                             break;
                         }
                     }
-                    // The click listener is attached only when the program is not already a
-                    // favorite.
-                    if (!isFav) {
+                    Boolean changedState = favoriteChanges.get(current.getId());
+                    if (changedState != null)
+                        favorite.setChecked(changedState);
+                    // The click listener is attached on every bind, so a recycled row never keeps
+                    // the listener of another program.
                         favorite.setOnClickListener(new UserActionOnClickListener() {
                             @Override
                             protected void onEnable() {
@@ -574,8 +581,12 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
                                 getConnectivityManager().removeFavoriteProgram(new String[]{current.getId()}, this);
                                 RecommendedManager.postTrack("", Constant.CWISE_VERB.favourite, null, Constant.CWISE_TYPE.delete, current.getId(), current.getTipologia(), null, null);
                             }
+
+                            @Override
+                            protected void onResponse(ServiceResponse result, Checkable checkable, int requestType) {
+                                Adapter.this.favoriteChanges.put(current.getId(), requestType == ENABLE);
+                            }
                         });
-                    }
                 }
             } else if (current.getType() == 0) {
                 holder.getTextView(R.id.separator_label).setText(current.getValue());
