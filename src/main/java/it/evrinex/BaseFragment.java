@@ -18,12 +18,38 @@ import it.evrinex.util.GraphicUtils;
 
 public class BaseFragment<T extends ConnectivityManager> extends Fragment implements TagManager<T>, FragmentWithBackstackSupport, FullscreenController {
 
+  private boolean stateSaved;
+  private boolean popPending;
+
   @Override
   public void onResume() {
     super.onResume();
     // Notified after super and, on pause, before super, so listeners always see the fragment in
     // its resumed state.
     BaseApplication.getApplicationLifecycle().onFragmentResume(this);
+    stateSaved = false;
+    if (popPending) {
+      popPending = false;
+      getActivity().getSupportFragmentManager().popBackStack();
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    stateSaved = true;
+  }
+
+  /**
+   * Pops the activity's back stack now or, where the state was already saved (the app went to the
+   * background meanwhile), once the fragment is resumed.
+   */
+  protected void popBackStackWhenResumed() {
+    if (stateSaved) {
+      popPending = true;
+    } else {
+      getActivity().getSupportFragmentManager().popBackStackImmediate();
+    }
   }
 
   @Override

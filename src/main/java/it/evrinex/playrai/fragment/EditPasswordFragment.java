@@ -132,9 +132,13 @@ public class EditPasswordFragment extends BaseFragment implements TextWatcher {
         @Override
         public void onResponse(ChangePasswordResponse response) {
             Toast.makeText(Application.getInstance().getBaseContext(), "Password modificata!" , Toast.LENGTH_LONG).show();
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().setTitle("");
-            // Returns to the previous screen once the change succeeds.
-            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            // Returns to the previous screen once the change succeeds; after the state was saved,
+            // once the screen is resumed.
+            popBackStackWhenResumed();
         }
 
         @Override
