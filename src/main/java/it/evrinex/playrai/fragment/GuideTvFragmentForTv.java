@@ -175,7 +175,7 @@ public class GuideTvFragmentForTv extends BaseRowsSupportFragment<RaiConnectivit
                 // any click.
                 WebTreekHelper.generateActivityName(
                         trackingParameter,
-                        pageId.replace("[channel]", channel == null ? "" : channel.getName())
+                        pageId.replace("[channel]", channel == null || channel.getName() == null ? "" : channel.getName())
                 );
         }
 
