@@ -151,7 +151,7 @@ public class HomeFragmentForTv extends BaseBrowseSupportFragment<RaiConnectivity
 
         public Adapter(HomePage homePage, Menu menu) {
             rowsBrowse.add(menu);
-            rowsBrowse.addAll(homePage.getContents());
+            if (homePage != null) rowsBrowse.addAll(homePage.getContents());
             this.homePage = homePage;
             rows = new ListRow[rowsBrowse.size()];
             inflightCalls = new boolean[rowsBrowse.size()];
@@ -203,7 +203,7 @@ public class HomeFragmentForTv extends BaseBrowseSupportFragment<RaiConnectivity
                                 // The response has no header of its own, so the header of the
                                 // original entry is copied onto it.
                                 response.setHeader(statistiche.getHeader());
-                                homePage.getContents().set(position, response);
+                                homePage.getContents().set(position - 1, response);
                                 rows[position] = new ListRow(rows[position].getHeaderItem(), new ServiceLinkObjectAdapter(response, serviceLinkPresenter));
                                 // Only this one row is redrawn.
                                 notifyItemRangeChanged(position, 1);
