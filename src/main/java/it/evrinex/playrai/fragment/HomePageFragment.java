@@ -164,6 +164,7 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                                 if (Application.getUserController().getUserInformation().isPersonalizzazioneAccepted()) {
                                     checkIsInItaly(configuration, homePage, userContents);
                                 } else {
+                                    home = homePage;
                                     loadFallBackListForRecommendation(homePage);
                                     homeIsPersonalizedWithOnlyUserContent = true;
                                     personalizedHPFinished();
@@ -199,6 +200,7 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                     // With no recommender type for the user, only fallback lists and user content
                     // are shown.
                     if (recommendedType == null) {
+                        home = homePg;
                         homeIsPersonalizedWithOnlyUserContent = true;
                         loadFallBackListForRecommendation(homePg);
                         personalizedHPFinished();
@@ -250,6 +252,7 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
 
                     }
                 } else {
+                    home = homePg;
                     homeIsPersonalizedWithOnlyUserContent = true;
                     loadFallBackListForRecommendation(homePg);
                     personalizedHPFinished();
@@ -295,6 +298,7 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        home = homePage;
                         // A copy, because getFallbackList empties the map it is given and
                         // fallbackBySectionList is read again by later loads.
                         LinkedHashMap<String, String> flhen = new LinkedHashMap<String, String>(fallbackBySectionList);
@@ -436,10 +440,12 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                     homePage.getContents().get(listPosition).setHeader(personalizedSection.getBlockLabel());
                     homePage.getContents().get(listPosition).setFallback(false);
                     int k = 0;
-                    for (PersonalizedHomeItem personalizedHomeItem : personalizedSection.getItems()) {
-                        personalizedHomeItem.setTypeLink(typeLinkToOpenInFlowManager);
-                        homePage.getContents().get(listPosition).add(k, personalizedHomeItem);
-                        k++;
+                    if (personalizedSection.getItems() != null) {
+                        for (PersonalizedHomeItem personalizedHomeItem : personalizedSection.getItems()) {
+                            personalizedHomeItem.setTypeLink(typeLinkToOpenInFlowManager);
+                            homePage.getContents().get(listPosition).add(k, personalizedHomeItem);
+                            k++;
+                        }
                     }
                 }
                 i++; //counter
@@ -598,7 +604,7 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
     }
 
     /**
-     * An adapter that already has content is kept and renotified, including each nested adapter. A
+     * An adapter that already has content is kept, given the new page and renotified. A
      * new one is built only when the current one has no content.
      */
     private void setOrRefreshHomeAdapter(HomePage home) {
@@ -867,13 +873,14 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
     private final class Adapter extends HomePageFragmentAdapter {
         private final String HIDE = "hide";
         private HomePage homePage;
-        private final RecyclerView.Adapter[] adapters;
-        private final boolean[] inflightCalls;
+        private RecyclerView.Adapter[] adapters;
+        private boolean[] inflightCalls;
         boolean isBinding;
+        private final HashMap<RecyclerView, RecyclerView.OnScrollListener> scrollListeners = new HashMap<>();
 
         /**
          * The nested adapter and in-flight arrays are sized from the page given here. setHomePage
-         * does not resize them.
+         * sizes them afresh for its page.
          */
         public Adapter(HomePage homePage) {
             super(new RecyclerView.RecycledViewPool());
@@ -884,6 +891,12 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
 
         public void setHomePage(HomePage homePage) {
             this.homePage = checkForHiddenItems(homePage);
+            adapters = new RecyclerView.Adapter[this.homePage.getContents().size()];
+            inflightCalls = new boolean[this.homePage.getContents().size()];
+        }
+
+        private boolean isCurrent(int position, Statistiche statistiche) {
+            return position < homePage.getContents().size() && homePage.getContents().get(position) == statistiche;
         }
 
         /**
@@ -933,6 +946,9 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                             new ListenerAdapter<Statistiche>(getClass()) {
                                 @Override
                                 public void onResponse(Statistiche value) {
+                                    if (!isCurrent(position, statistiche)) {
+                                        return;
+                                    }
                                     value.setHeader(statistiche.getHeader());
                                     homePage.getContents().set(position, value);
                                     adapters[position] = new HomePageContentAdapter(value, (OnlineHomeActivity) getActivity());
@@ -941,8 +957,10 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    ((EmptyRecyclerAdapter) adapters[position]).setIndeterminate(false);
-                                    inflightCalls[position] = false;
+                                    if (isCurrent(position, statistiche) && adapters[position] instanceof EmptyRecyclerAdapter) {
+                                        ((EmptyRecyclerAdapter) adapters[position]).setIndeterminate(false);
+                                        inflightCalls[position] = false;
+                                    }
                                     super.onErrorResponse(error);
                                 }
                             });
@@ -985,6 +1003,7 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                             }
                         });
                     }
+                    isBinding = false;
                     return;
                 }
 
@@ -1065,7 +1084,11 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                                     }
                                 });
                     }
-                    list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    RecyclerView.OnScrollListener previousListener = scrollListeners.remove(list);
+                    if (previousListener != null) {
+                        list.removeOnScrollListener(previousListener);
+                    }
+                    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
@@ -1084,7 +1107,9 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                                 }
                             }
                         }
-                    });
+                    };
+                    scrollListeners.put(list, scrollListener);
+                    list.addOnScrollListener(scrollListener);
                 }
 
             }
@@ -1297,7 +1322,6 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
         // of this load and the counter matches them.
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         final AtomicInteger atomicInteger = new AtomicInteger(0);
-        final HomePageFragment thisFragment = this;
 
         // The configuration is fetched here because each request takes it as its JSON arguments.
         getConnectivityManager().getConfiguration(new Response.Listener<Configuration>() {
@@ -1368,11 +1392,15 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                         }
                     }
                 }
+                if (atomicInteger.get() == 0) {
+                    thinkAnalyticsHPFinished(requestQueue, currentHp, thinkAnalyticsContents, homeFallbackList);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("THINK_ANALYTICS","CONFIGURATION onErrorResponse");
+                thinkAnalyticsHPFinished(requestQueue, currentHp, thinkAnalyticsContents, homeFallbackList);
             }
         });
 
@@ -1381,22 +1409,31 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
             public void onRequestFinished(Request request) {
                 // Counts down once for each finished request, whether it succeeded or failed. When
                 // it reaches zero, every queued section has answered and the merged page is built
-                // once. If no request was queued, this listener never fires, so neither the merge
-                // nor the fallback lists run.
+                // once. If no request was queued, this listener never fires; the configuration's
+                // answer builds the page then.
                 atomicInteger.decrementAndGet();
                 if (atomicInteger.get() == 0) {
-                    home = thisFragment.replaceThinkAnalyticsContent(currentHp, thinkAnalyticsContents);
-                    homeIsPersonalizedWithOnlyUserContent = true;
-                    personalizedHPFinished();
-
-                    //fallback
-                    if (!homeFallbackList.isEmpty()) {
-                        getFallbackList(home, homeFallbackList, new HashMap<String, FallbackList>());
-                    }
+                    thinkAnalyticsHPFinished(requestQueue, currentHp, thinkAnalyticsContents, homeFallbackList);
                 }
             }
         });
 
+    }
+
+    /**
+     * Stops the recommender's queue, shows the page with its answers merged, then loads the
+     * fallback lists.
+     */
+    private void thinkAnalyticsHPFinished(RequestQueue requestQueue, HomePage currentHp, HashMap<String, Object> thinkAnalyticsContents, LinkedHashMap<String, String> homeFallbackList) {
+        requestQueue.stop();
+        home = replaceThinkAnalyticsContent(currentHp, thinkAnalyticsContents);
+        homeIsPersonalizedWithOnlyUserContent = true;
+        personalizedHPFinished();
+
+        //fallback
+        if (!homeFallbackList.isEmpty()) {
+            getFallbackList(home, homeFallbackList, new HashMap<String, FallbackList>());
+        }
     }
 
 
