@@ -25,10 +25,32 @@ public class InfoFasciaFragment extends Fragment {
     private String title;
     private String description;
 
+    private static final String KEY_IMAGE = "info_fascia_image";
+    private static final String KEY_TITLE = "info_fascia_title";
+    private static final String KEY_DESCRIPTION = "info_fascia_description";
+
     public void setContent(String urlImage, String title, String description) {
         this.drawableImageInfoFasciaUri = urlImage;
         this.title = title;
         this.description = description;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            drawableImageInfoFasciaUri = savedInstanceState.getString(KEY_IMAGE);
+            title = savedInstanceState.getString(KEY_TITLE);
+            description = savedInstanceState.getString(KEY_DESCRIPTION);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE, drawableImageInfoFasciaUri);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_DESCRIPTION, description);
     }
 
     @Override
@@ -62,7 +84,7 @@ public class InfoFasciaFragment extends Fragment {
         closeIcon.setOnClickListener(closeOnClickListener);
         closeIcon.setFocusable(true);
         closeIcon.requestFocus();
-        // These values come only from setContent and are not kept in the Bundle.
+        // These values come from setContent and are kept in the Bundle across recreation.
         Picasso.with(getContext()).load(drawableImageInfoFasciaUri).into(((ImageView) view.findViewById(android.R.id.icon)));
         ((TextView)  view.findViewById(android.R.id.text1)).setText(title);
         ((TextView)  view.findViewById(android.R.id.text2)).setText(description);
