@@ -72,7 +72,7 @@ public class LastSearchFragment extends RecyclerFragment<RaiConnectivityManager>
                 if (mRecyclerView != null) {
                     // The new adapter uses the keyword list object from the response directly, so
                     // the deletions below change that list.
-                    mRecyclerView.swapAdapter(new LastSearchFragment.Adapter(lastSearched.getKeywords()), false);
+                    mRecyclerView.swapAdapter(new LastSearchFragment.Adapter(lastSearched.getKeywords() != null ? lastSearched.getKeywords() : new ArrayList<String>()), false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -148,10 +148,10 @@ public class LastSearchFragment extends RecyclerFragment<RaiConnectivityManager>
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.setProgressVisibility(true);
                     // -1 means the holder no longer has an adapter position, so no delete request
                     // is sent.
                     if (holder.getAdapterPosition()!=-1){
+                        activity.setProgressVisibility(true);
                         getConnectivityManager().deleteAtomaticSearch(programs.get(holder.getAdapterPosition()), new Response.Listener<AtomaticDeleteResponse>() {
                             @Override
                             public void onResponse(AtomaticDeleteResponse response) {
