@@ -1,5 +1,6 @@
 package it.evrinex.playrai.fragment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -52,6 +53,7 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
 
         // Position 0 is "0-9" and positions 1–26 are A–Z, 27 entries in all. Gallery positions
         // index straight into this list.
+        letters.clear();
         letters.add("0-9");
 
         for (char i = 'A'; i <= 'Z'; ++i) {
@@ -160,7 +162,7 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
                     if (forward) {
 
                         c = (char) (c + 1);
-                        String toCall = String.valueOf(c);
+                        String toCall = letters.get(position + 1);
 
                         letterGallery.setSelection(letterGallery.getSelectedItemPosition() + 1);
 
@@ -168,7 +170,7 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
                     }else{
 
                         c = (char) (c - 1);
-                        String toCall = String.valueOf(c);
+                        String toCall = letters.get(position - 1);
 
                         letterGallery.setSelection(letterGallery.getSelectedItemPosition() - 1);
                         azProgramsFragment.moveTo(azProgramsFragment.getRecyclerView(), toCall);
@@ -202,6 +204,8 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
 
     public final class Adapter extends BaseAdapterWithViewHolder {
 
+        private ColorStateList defaultTextColors;
+
         @Override
         public int getCount() {
             return letters.size();
@@ -230,10 +234,16 @@ public class LetterFragment extends Fragment implements OnDateChangeListener {
             }
             String currLetter = letters.get(position);
 
+            if (defaultTextColors == null) {
+                defaultTextColors = holder.getTextView(android.R.id.text2).getTextColors();
+            }
+
             // Absent letters are gray. Text such as "0-9" must match a LinkToTvShow value exactly.
             if(!lettersWithContent.contains(currLetter)){
 
                 holder.getTextView(android.R.id.text2).setTextColor(Color.GRAY);
+            } else {
+                holder.getTextView(android.R.id.text2).setTextColor(defaultTextColors);
             }
 
             holder.getTextView(android.R.id.text2).setText(currLetter);
