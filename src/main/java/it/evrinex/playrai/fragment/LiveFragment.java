@@ -277,6 +277,7 @@ public class LiveFragment extends RecyclerFragmentWithCache<RaiConnectivityManag
         public void onBindViewHolder(ViewHolder viewHolder, int position){
             super.onBindViewHolder(viewHolder, position);
             final TextView view = (TextView) viewHolder.itemView;
+            view.setText(null);
             try {
             switch (position){
                 case 0:
@@ -364,6 +365,7 @@ public class LiveFragment extends RecyclerFragmentWithCache<RaiConnectivityManag
                     @Override
                     public void onResponse(Live liveResponse) {
                         live[position] = liveResponse;
+                        liveResponse.addListener(AdapterForSmartphone.this);
                         holder.itemView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -376,7 +378,9 @@ public class LiveFragment extends RecyclerFragmentWithCache<RaiConnectivityManag
                         super.onErrorResponse(error);
                         // If the request fails, the loading text is replaced by the channel name.
                         // The other fields stay empty.
-                        holder.getTextView(R.id.title).setText(channel.getName());
+                        if (holder.getAdapterPosition() == position) {
+                            holder.getTextView(R.id.title).setText(channel.getName());
+                        }
                     }
                 });
             } else {
