@@ -224,6 +224,7 @@ public class LiveWithSchedulerFragment extends BaseFragment<RaiConnectivityManag
         getConnectivityManager().getLive(channelWithoutAdv, new ListenerAdapter<Live>(getClass()) {
             @Override
             public void onResponse(Live response) {
+                if (stickerFragment == null) return;
                 live = response;
                 setMovieItem(response);
             }
@@ -231,6 +232,7 @@ public class LiveWithSchedulerFragment extends BaseFragment<RaiConnectivityManag
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                if (stickerFragment == null) return;
                 setMovieItem(channelWithoutAdv);
             }
         });
@@ -312,7 +314,7 @@ public class LiveWithSchedulerFragment extends BaseFragment<RaiConnectivityManag
 
     @Override
     public void showHighlights() {
-        // Created once and then only shown again. It receives live as it was at creation, which is
+        // Created once per opened player and then only shown again. It receives live as it was at creation, which is
         // null if no getLive response has arrived.
         if (highlightFragment == null) {
             highlightFragment = new HighlightFragment();
@@ -339,6 +341,8 @@ public class LiveWithSchedulerFragment extends BaseFragment<RaiConnectivityManag
         // stickerFragment is cleared, but playerFragment is kept for getPlayerFragment.
         getChildFragmentManager().beginTransaction().remove((Fragment) stickerFragment).commit();
         stickerFragment = null;
+        highlightFragment = null;
+        live = null;
         getView().findViewById(R.id.player_container).setVisibility(View.GONE);
         getView().findViewById(R.id.close_btn).setVisibility(View.GONE);
     }
