@@ -253,8 +253,9 @@ public class LoginFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             hideProgress();
             // Errors whose message is "Operation canceled" are dropped silently. Every other
-            // error, including a null one, shows OpsFragment.
+            // error, including a null one, shows OpsFragment while the fragment is attached.
             if (error != null && "Operation canceled".equals(error.getMessage())) return;
+            if (getActivity() == null) return;
             OpsFragment.newInstanceForNoContent(error).show(getActivity());
         }
     };
