@@ -117,6 +117,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -206,6 +207,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     public static boolean isBuffering = false;
     public static int midrollIndex = 0;
     private boolean comesFromBackGround = false;
+    private boolean foregroundPlaySent = false;
 
     private boolean hasSkippedAdv = false;
     private boolean imaAdvIsPlayng = false;
@@ -529,7 +531,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     public void setMovieItem(PlayRaiMovieItem item) {
         Log.d("CHROMECAST", "SET MOVIE ITEM");
         // Aggiunta account per i servizi Akamai
-        if (isLive()) {
+        if (isLive() || item instanceof Channel) {
             // Without a signed-in user, the account is an empty string.
             String account = ((null != Application.getUserController())
                     && (null != Application.getUserController().getUserInformation())
@@ -1031,7 +1033,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
             movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_TV_SHOW);
             movieMetadata.putString(MediaMetadata.KEY_TITLE, live.getChannel().getName());
             movieMetadata.putString(MediaMetadata.KEY_SERIES_TITLE, live.getChannel().getLiveDescription());
-            if(!TextUtils.isEmpty(movieItem.getImage().getLandscape())) {
+            if(live.getImage() != null && !TextUtils.isEmpty(live.getImage().getLandscape())) {
                 picture = live.getImage().getLandscape();
                 movieMetadata.addImage(new WebImage(Uri.parse(picture)));
                 getConnectivityManager().loadImage(chromecastPlaceHolder, picture);
@@ -1502,10 +1504,12 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
             if(TextUtils.isEmpty(lastPlay) || lastPlay.equalsIgnoreCase("content")){
                 sendComscorePlay(comesFromBackGround);
                 sendNielsenPlay(comesFromBackGround);
+                foregroundPlaySent = true;
             }
         } else {
             sendComscorePlay(comesFromBackGround);
             sendNielsenPlay(comesFromBackGround);
+            foregroundPlaySent = true;
         }
     }
 
@@ -1826,11 +1830,12 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
             }
 
             // A return from the background has already reported its play in onAppForeground.
-            if (!comesFromBackGround) {
+            if (!comesFromBackGround && !foregroundPlaySent) {
                 sendComscorePlay(comesFromBackGround);
                 sendNielsenPlay(comesFromBackGround);
                 comesFromBackGround = false;
             }
+            foregroundPlaySent = false;
 
             if (movieItem instanceof Episode) {
                 // Episode duration in seconds becomes milliseconds (1500 s gives 1500000). Without
@@ -2336,7 +2341,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
             } else {
 
                 //count the midroll.size() parts of the content, example for 2 midroll  content1 (content1.1, content1.3), midroll, content2 (content2.2, content2.4)
-                if (lastPlay.equalsIgnoreCase("midroll")) {
+                if (lastPlay.length() >= 7 && lastPlay.substring(0, 7).equalsIgnoreCase("midroll")) {
                     contentPartNumber = contentPartNumber + 1;
                 }
                 //Send stop event to Comscore if I've already send a play for midroll, preroll or postroll
@@ -2872,11 +2877,12 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     private static boolean internetConnectionAvailable(int timeoutMilliseconds) {
         Boolean internet = false;
 
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             // Runs a real GET on its own thread and waits on the caller's thread for at most
             // timeoutMilliseconds. Returns true only when the fetch finishes in time; any I/O
             // error, interruption or timeout gives false.
-            final Future<Boolean> res = Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+            final Future<Boolean> res = executor.submit(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     try {
@@ -2915,6 +2921,8 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
             Log.d(TAG, "ExecutionException");
         } catch (TimeoutException e) {
             Log.d(TAG, "TimeoutException");
+        } finally {
+            executor.shutdownNow();
         }
 
         return internet;
