@@ -59,6 +59,7 @@ public class PlayraiPlayerFragmentForTv extends PlayerFragmentWithPlaylistWithou
     private int currentIndex = 1;
     private boolean isFirstTime = true;
     private boolean comesFromBackGround = false;
+    private boolean foregroundPlaySent = false;
     /**
      * Written only by the controls onTick callback. Every Comscore event reports this last ticked
      * position.
@@ -94,10 +95,10 @@ public class PlayraiPlayerFragmentForTv extends PlayerFragmentWithPlaylistWithou
                 }
                 // After onAppForeground this flag is true and that callback has already sent the
                 // play event, so it is not sent a second time here.
-                if (!comesFromBackGround) {
+                if (!foregroundPlaySent) {
                     sendComscorePlay();
-                    comesFromBackGround = false;
                 }
+                foregroundPlaySent = false;
             }
 
             @Override
@@ -345,6 +346,7 @@ public class PlayraiPlayerFragmentForTv extends PlayerFragmentWithPlaylistWithou
         // again.
         comesFromBackGround = true;
         sendComscorePlay();
+        foregroundPlaySent = true;
     }
 
     /**
