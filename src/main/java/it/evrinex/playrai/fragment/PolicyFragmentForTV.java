@@ -24,13 +24,14 @@ import it.evrinex.util.ListenerAdapter;
 public class PolicyFragmentForTV extends WebViewFragment<RaiConnectivityManager> implements CaldaLinFacade.CustomTracker {
 
     /**
-     * super.onCreate is deferred until the configuration response arrives. The policy URL goes
+     * super.onCreate is called right away, before the configuration response arrives. The policy URL goes
      * into the arguments only when its version is newer than the stored one, which defaults to 0.
      * Stored 2 and policy 3 loads the URL, while policy 2 keeps the existing arguments.
      * getArguments must not be null.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getConnectivityManager().getConfiguration(new ListenerAdapter<Configuration>(getClass()) {
             @Override
             public void onResponse(Configuration configuration) {
@@ -39,8 +40,11 @@ public class PolicyFragmentForTV extends WebViewFragment<RaiConnectivityManager>
                 if (privacyPolicy != null &&
                         privacyPolicy.getVersion() > sharedPreferences.getInt("privacy_policy_ver", 0)) {
                     getArguments().putAll(WebViewFragment.createArguments(privacyPolicy.getUrl()));
+                    // An answer that comes once the view is up loads the page itself.
+                    if (getWebView() != null) {
+                        getWebView().loadUrl(privacyPolicy.getUrl());
+                    }
                 }
-                PolicyFragmentForTV.super.onCreate(savedInstanceState);
             }
         });
     }
