@@ -66,7 +66,9 @@ public class PopupDialogFragment extends DialogFragment implements PopupContentF
 
         // The content is added as a child fragment, so its getParentFragment() is this dialog, as
         // PopupContentFragment.onAttach requires.
-        getChildFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
 
         ImageView exit = (ImageView) view.findViewById(R.id.close_icon);
         InstrumentationCallbacks.setOnClickListenerCalled(exit, new View.OnClickListener() {
