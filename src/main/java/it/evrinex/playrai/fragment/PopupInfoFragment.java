@@ -134,14 +134,15 @@ public class PopupInfoFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
 
-        // The checkbox state is written on detach whatever way the popup was closed. This relies
-        // on onViewCreated having set doNotShow.
-        Application.getSharedPreferences().edit().putBoolean("NOT_SHOW_INFO_FRAGMENT", doNotShow.isChecked()).commit();
+        // When the checkbox is shown, its state is written on detach whatever way the popup was
+        // closed. This relies on onViewCreated having set doNotShow.
+        if (doNotShow.getVisibility() == View.VISIBLE)
+            Application.getSharedPreferences().edit().putBoolean("NOT_SHOW_INFO_FRAGMENT", doNotShow.isChecked()).commit();
 
         // When the message is the children registration text, the host is cast to
         // RegistrationActivity and flagged. That message must therefore only be shown from that
         // activity.
-        if (getArguments().getString("MESSAGE").equals(getResources().getString(R.string.no_children_registration_msg)))
+        if (getArguments() != null && getArguments().getString("MESSAGE").equals(getResources().getString(R.string.no_children_registration_msg)))
             (((RegistrationActivity) getActivity())).mustShowChildrenPopup = true;
 
     }
