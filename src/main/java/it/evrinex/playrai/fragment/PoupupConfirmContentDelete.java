@@ -148,9 +148,10 @@ public class PoupupConfirmContentDelete extends Fragment {
                     public void whenUserNotLogged() {
                         // When the user is not logged in, a toast is shown and the popup closes
                         // without touching the list.
-                        Toast.makeText(getContext(), "Utente non loggato", Toast.LENGTH_SHORT).show();
-                        if (isAdded())
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), "Utente non loggato", Toast.LENGTH_SHORT).show();
                             fragmentManager.popBackStackImmediate();
+                        }
                     }
 
                     @Override
