@@ -64,6 +64,7 @@ public class PoupupConfirmContentDeletePersonalizedHome extends DialogFragment {
 
                                             @Override
                                             public void whenUserNotLogged() {
+                                                spinner.setVisibility(spinner.GONE);
                                                 Toast.makeText(getContext(), "Utente non loggato", Toast.LENGTH_SHORT).show();
                                                 OpsFragment.newInstanceForGenericError().show(getActivity());
                                             }
@@ -71,6 +72,7 @@ public class PoupupConfirmContentDeletePersonalizedHome extends DialogFragment {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
                                                 Logger.error(error);
+                                                spinner.setVisibility(spinner.GONE);
                                                 if (error instanceof NoConnectionError) {
                                                     OpsFragment.newInstanceForNoConnection().show(getActivity());
                                                 } else
@@ -97,6 +99,7 @@ public class PoupupConfirmContentDeletePersonalizedHome extends DialogFragment {
 
                                             @Override
                                             public void whenUserNotLogged() {
+                                                spinner.setVisibility(spinner.GONE);
                                                 Toast.makeText(getContext(), "Utente non loggato", Toast.LENGTH_SHORT).show();
                                                 OpsFragment.newInstanceForGenericError().show(getActivity());
                                             }
@@ -104,6 +107,7 @@ public class PoupupConfirmContentDeletePersonalizedHome extends DialogFragment {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
                                                 Logger.error(error);
+                                                spinner.setVisibility(spinner.GONE);
                                                 if (error instanceof NoConnectionError) {
                                                     OpsFragment.newInstanceForNoConnection().show(getActivity());
                                                 } else
@@ -123,6 +127,7 @@ public class PoupupConfirmContentDeletePersonalizedHome extends DialogFragment {
                         Application.getConnectivityManager().removeSeeAfter(listId, new UserApi.Listener<ServiceResponse>() {
                             @Override
                             public void whenUserNotLogged() {
+                                spinner.setVisibility(spinner.GONE);
                                 Toast.makeText(getContext(), "Utente non loggato", Toast.LENGTH_SHORT).show();
                                 OpsFragment.newInstanceForGenericError().show(getActivity());
                             }
@@ -132,6 +137,7 @@ public class PoupupConfirmContentDeletePersonalizedHome extends DialogFragment {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Logger.error(error);
+                                spinner.setVisibility(spinner.GONE);
                                 OpsFragment.newInstanceForGenericError().show(getActivity());
 
                             }
@@ -148,11 +154,13 @@ public class PoupupConfirmContentDeletePersonalizedHome extends DialogFragment {
                         });
                         break;
                     default:
+                        spinner.setVisibility(spinner.GONE);
                         OpsFragment.newInstanceForGenericError().show(getActivity());
                         Log.d("PopUpCW", "No type match lastSeen favourite SeeAfter");
                         break;
                 }
             } else {
+                spinner.setVisibility(spinner.GONE);
                 OpsFragment.newInstanceForGenericError().show(getActivity());
                 Log.d("PopUpCW", "No subtype lastSeen favourite SeeAfter");
             }
