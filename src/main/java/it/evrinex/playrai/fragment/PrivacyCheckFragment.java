@@ -3,6 +3,7 @@ package it.evrinex.playrai.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,9 @@ public class PrivacyCheckFragment extends BaseFragment {
 
                 // Popping the back stack may not remove this fragment, so it is also removed
                 // explicitly.
-                getActivity().getSupportFragmentManager().popBackStackImmediate();
-                getActivity().getSupportFragmentManager().beginTransaction()
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                fm.popBackStackImmediate();
+                fm.beginTransaction()
                         .remove(PrivacyCheckFragment.this)
                         .commit();
 
@@ -96,8 +98,9 @@ public class PrivacyCheckFragment extends BaseFragment {
             public void onClick(View view) {
 
                 // Same exit as discard: pop the back stack, then remove this fragment.
-                getActivity().getSupportFragmentManager().popBackStackImmediate();
-                getActivity().getSupportFragmentManager().beginTransaction()
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                fm.popBackStackImmediate();
+                fm.beginTransaction()
                         .remove(PrivacyCheckFragment.this)
                         .commit();
 
