@@ -92,7 +92,6 @@ public class ProfileFragment extends BaseFragment implements Response.Listener<R
     private ScrollView scrollView;
     private Switch switchPersonalizzazione;
 
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
@@ -398,8 +397,8 @@ public class ProfileFragment extends BaseFragment implements Response.Listener<R
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(mPhotoFile);
-            // PNG is lossless and ignores the quality value of 100.
-            b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            // JPEG at quality 100, matching the file's .jpg suffix.
+            b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (Exception e) {
             Logger.error(e);
         } finally {
@@ -621,13 +620,15 @@ public class ProfileFragment extends BaseFragment implements Response.Listener<R
                                 registrationButton.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getFragmentManager().popBackStackImmediate();
+                                        popBackStackWhenResumed();
                                     }
                                 });
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                registrationButton.setEnabled(true);
+                                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
                     }
