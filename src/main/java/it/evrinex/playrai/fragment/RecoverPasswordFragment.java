@@ -90,7 +90,7 @@ public class RecoverPasswordFragment extends BaseFragment implements Response.Li
         // stack is popped only while it is still attached.
         Toast.makeText(Application.getInstance().getBaseContext(), "Richiesta inviata!", Toast.LENGTH_LONG).show();
         if (isAdded() && getActivity() != null) {
-            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            popBackStackWhenResumed();
         }
     }
 
