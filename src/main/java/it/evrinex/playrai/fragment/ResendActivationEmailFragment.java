@@ -93,14 +93,16 @@ public class ResendActivationEmailFragment extends BaseFragment implements Respo
 
         // When the reply flags no such user, an error dialog is shown and the screen stays open.
         if (response.ismNouser()) {
-            OpsFragment.newInstanceForNoContent(new VolleyError("WRONGRESENDMAIL")).show(getActivity());
+            if (getActivity() != null)
+                OpsFragment.newInstanceForNoContent(new VolleyError("WRONGRESENDMAIL")).show(getActivity());
 
         } else {
             Toast.makeText(Application.getInstance().getBaseContext(), "Richiesta inviata!", Toast.LENGTH_LONG).show();
             // The activity may be gone when the reply arrives. The toast uses the application
             // context, so it still shows.
-            if (getActivity() != null)
-                getActivity().getSupportFragmentManager().popBackStackImmediate();
+            if (getActivity() != null) {
+                popBackStackWhenResumed();
+            }
         }
 
     }
