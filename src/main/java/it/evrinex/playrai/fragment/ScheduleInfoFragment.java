@@ -206,6 +206,7 @@ public class ScheduleInfoFragment extends BaseFragment<RaiConnectivityManager> i
         shareBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 getConnectivityManager().getConfiguration(new ListenerAdapter<Configuration>(getClass()) {
                     @Override
                     public void onResponse(Configuration response) {
