@@ -83,7 +83,7 @@ public class SchedulePopUpFragment extends ScheduleInfoFragment implements View.
         if( keyCode == KeyEvent.KEYCODE_BACK )
         {
             // Returning true consumes Back, so the activity does not pop a second time.
-            getFragmentManager().popBackStack();
+            if (event.getAction() == KeyEvent.ACTION_UP) getFragmentManager().popBackStack();
             return true;
         }
         return false;
