@@ -262,6 +262,7 @@ public class SearchDetailResultFragment extends RecyclerFragment<RaiConnectivity
         // page is an offset advanced before each request: the first load uses 0, then 20, 40, and
         // so on. The same offset goes to addItems.
         page = page+pageSize;
+        final int requestedPage = page;
         spinner.setVisibility(View.VISIBLE);
         ((RaiConnectivityManager) ((AtomaticSearchActivity) getActivity()).getConnectivityManager()).getAtomSearchDetailItems(keywordSearched, tipologia, format, subtitled, date, sort, page, pageSize, new ListenerAdapter<AtomaticSearchDetailResponse>(getClass()) {
             @Override
@@ -286,6 +287,8 @@ public class SearchDetailResultFragment extends RecyclerFragment<RaiConnectivity
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 spinner.setVisibility(View.GONE);
+                if (page == requestedPage)
+                    page = page - pageSize;
                 moreItemsLoadingInProgress = false;
             }
         });
