@@ -239,6 +239,18 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                     }
                     default:{
                         System.out.println("altro errore");
+                        if(Application.isSmartphone()){
+                            progress.getBackground().clearColorFilter();
+                        }
+                        else{
+                            for(Drawable drawable : btn.getCompoundDrawables()){
+                                if(drawable != null){
+                                    drawable.clearColorFilter();
+                                }
+                            }
+                        }
+                        downloadedSpace = completed ? "" : entry.getDownloadedMb()+" di ";
+                        holder.getTextView(R.id.percent).setText(downloadedSpace + entry.getTotalMb() + " Mb");
                         break;
                     }
                 }
@@ -265,6 +277,7 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
 
                 if (Application.isTablet()) {
                     icon.setVisibility(!entry.isCompleted() || !entry.getAvailability().isAvailable() ? View.GONE : View.VISIBLE);
+                    btn.setVisibility(View.VISIBLE);
 
                     if (entry.isInProgress()) {
                         // downloading
