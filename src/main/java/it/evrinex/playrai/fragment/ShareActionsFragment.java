@@ -208,9 +208,12 @@ public class ShareActionsFragment extends BaseFragment<RaiConnectivityManager> {
           RecommendedManager.postTrack(trackId,Constant.CWISE_VERB.social_sharing,
               RecommendedManager.SOCIAL_TYPE.TW, Constant.CWISE_TYPE.execute, contentId, typology, null, null);
         }
-        // Resetting the toggle fires this listener again with isChecked false. Tracking is
-        // therefore gated on isChecked, so that it is posted once per tap.
+        // Resetting the toggle fires this listener again with isChecked false. Tracking and the
+        // share flow are therefore gated on isChecked, so that they run once per tap.
         buttonView.setChecked(false);
+        if (!isChecked) {
+          return;
+        }
 
         getConnectivityManager().loadImage(content.image.getLandscape(), new ImageLoader.ImageListener() {
           @Override public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -242,7 +245,7 @@ public class ShareActionsFragment extends BaseFragment<RaiConnectivityManager> {
           }
 
           @Override public void onErrorResponse(VolleyError error) {
-            Log.d(TAG, error.getMessage());
+            Log.d(TAG, String.valueOf(error.getMessage()));
           }
         });
       }
@@ -364,7 +367,7 @@ public class ShareActionsFragment extends BaseFragment<RaiConnectivityManager> {
       }
 
       @Override public void onErrorResponse(VolleyError error) {
-        Log.d(TAG, error.getMessage());
+        Log.d(TAG, String.valueOf(error.getMessage()));
       }
     });
   }
