@@ -5,8 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import com.caldalin.webtrekksdk.TrackingParameter;
 import com.caldalin.webtrekksdk.CaldaLinFacade;
@@ -20,6 +24,7 @@ import it.evrinex.playrai.connectivity.RaiConnectivityManager;
 import it.evrinex.playrai.custom.RecyclerViewHelper;
 import it.evrinex.playrai.event.DradeLixCaldaLinPlaylistBuilder;
 import it.evrinex.playrai.model.Background;
+import it.evrinex.playrai.model.ServiceResponse;
 import it.evrinex.playrai.model.link.LinkToTvShow;
 import it.evrinex.playrai.model.menu.Menu;
 import it.evrinex.playrai.model.theme.Theme;
@@ -151,6 +156,8 @@ public class ThemeFragment extends RecyclerFragment<RaiConnectivityManager> impl
 
         public final Theme theme;
         public final Favorites favorites;
+        // Favorite state toggled by the user since the list was loaded, keyed by show id.
+        private final Map<String, Boolean> favoriteChanges = new HashMap<String, Boolean>();
 
         private Adapter(Theme theme, Favorites favorites) {
             this.theme = theme;
@@ -192,6 +199,9 @@ public class ThemeFragment extends RecyclerFragment<RaiConnectivityManager> impl
                         break;
                     }
                 }
+                Boolean changedState = favoriteChanges.get(linkToTvShow.getId());
+                if (changedState != null)
+                    favorites.setChecked(changedState);
 
                 favorites.setOnClickListener(new UserActionOnClickListener() {
                     @Override
@@ -204,6 +214,11 @@ public class ThemeFragment extends RecyclerFragment<RaiConnectivityManager> impl
                     protected void onDisable() {
                         ((RaiConnectivityManager) getConnectivityManager()).removeFavoriteProgram(new String[]{linkToTvShow.getId()}, this);
                         RecommendedManager.postTrack("", Constant.CWISE_VERB.favourite, null, Constant.CWISE_TYPE.delete, linkToTvShow.getId(), linkToTvShow.getTipologia(), null, null);
+                    }
+
+                    @Override
+                    protected void onResponse(ServiceResponse result, Checkable checkable, int requestType) {
+                        Adapter.this.favoriteChanges.put(linkToTvShow.getId(), requestType == ENABLE);
                     }
                 });
             }
