@@ -156,6 +156,7 @@ public class ThemesFragmentTipPage extends RecyclerFragment<RaiConnectivityManag
 				iv.setVisibility(View.GONE);
 			}
 			else {
+				image_tutti.setVisibility(View.GONE);
 				iv.setVisibility(View.VISIBLE);
 			}
 			// Smartphones load the landscape image; every other device loads the portrait one.
