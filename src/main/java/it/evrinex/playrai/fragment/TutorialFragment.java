@@ -96,6 +96,8 @@ public class TutorialFragment extends BaseFragment<RaiConnectivityManager> imple
      */
     private static boolean shown;
 
+    private Adapter adapter;
+
     private final View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -127,7 +129,17 @@ public class TutorialFragment extends BaseFragment<RaiConnectivityManager> imple
         super.onViewCreated(view, savedInstanceState);
 
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        viewPager.setAdapter(new Adapter());
+        adapter = new Adapter();
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adapter != null) {
+            adapter.images.recycle();
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
