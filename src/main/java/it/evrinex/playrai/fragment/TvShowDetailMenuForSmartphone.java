@@ -103,7 +103,8 @@ public class TvShowDetailMenuForSmartphone extends RecyclerFragment<RaiConnectiv
     }
 
     /**
-     * Uses the fragment-level linkToSeason, which is set by the section that last started loading.
+     * Uses the fragment-level linkToSeason, which is set by the section that last started loading
+     * and again by each section just before its loaded page is tracked.
      * The page name is show page, block and season, e.g. "x/Episodi/Stagione 1".
      */
     @Override
@@ -231,6 +232,7 @@ public class TvShowDetailMenuForSmartphone extends RecyclerFragment<RaiConnectiv
                             }
                             notifyDataSetChanged();
                             // Tracked after loading, so onTrack sees this section's linkToSeason.
+                            TvShowDetailMenuForSmartphone.this.linkToSeason = linkToSeason;
                             Application.getCaldaLinFacade().trackPage(TvShowDetailMenuForSmartphone.this);
                         }
                     }
