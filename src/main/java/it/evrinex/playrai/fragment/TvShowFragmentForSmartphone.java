@@ -206,6 +206,9 @@ public class TvShowFragmentForSmartphone extends RecyclerFragmentWithCache<RaiCo
             shareBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) {
+                        return;
+                    }
                     // The Configuration value is not read. The share popup opens only after this
                     // request succeeds.
                     getConnectivityManager().getConfiguration(new ListenerAdapter<Configuration>(getClass()) {
@@ -600,7 +603,7 @@ public class TvShowFragmentForSmartphone extends RecyclerFragmentWithCache<RaiCo
                 // text comes from onBindViewHolder, not from the string.
                 items.add(new String());
                 items.addAll(response.getItems());
-                notifyItemRangeInserted(index, response.getItems().size());
+                notifyItemRangeInserted(index, response.getItems().size() + 1);
             }
         };
 
@@ -611,7 +614,7 @@ public class TvShowFragmentForSmartphone extends RecyclerFragmentWithCache<RaiCo
                 int index = items.size();
                 items.add(new String());
                 items.addAll(response.getItems());
-                notifyItemRangeInserted(index, response.getItems().size());
+                notifyItemRangeInserted(index, response.getItems().size() + 1);
             }
         };
 
