@@ -463,6 +463,7 @@ public class TvShowFragmentForTablet extends BaseFragment<RaiConnectivityManager
         shareBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 // The share popup opens only after the configuration request returns.
                 getConnectivityManager().getConfiguration(new ListenerAdapter<Configuration>(this.getClass()) {
