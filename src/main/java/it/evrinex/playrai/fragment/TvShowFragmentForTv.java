@@ -144,7 +144,8 @@ public class TvShowFragmentForTv extends BaseBrandedSupportFragment<RaiConnectiv
                                 getConnectivityManager().getEpisode(movie.getMovieUrl(), source, new ListenerAdapter<Episode>(RaiConnectivityManager.class) {
                                     @Override
                                     public void onResponse(Episode response) {
-                                        ((HomeActivityForTv) getActivity()).getFlowManager().open(response);
+                                        if (getActivity() != null)
+                                            ((HomeActivityForTv) getActivity()).getFlowManager().open(response);
                                     }
 
                                     @Override
@@ -170,7 +171,7 @@ public class TvShowFragmentForTv extends BaseBrandedSupportFragment<RaiConnectiv
                                     if (!TextUtils.equals(getArguments().getString("TITLE"), episode.getTitle()))
                                         listAdapter.add(episode);
                                 }
-                                mAdapter.add(new ListRow(new HeaderItem(getString(R.string.label_related)), listAdapter));
+                                mAdapter.add(new ListRow(new HeaderItem(Application.getInstance().getString(R.string.label_related)), listAdapter));
                                 mRowsFragment.setAdapter(mAdapter);
                             }
                         });
