@@ -94,7 +94,9 @@ public class TvShowOtherFragment extends RecyclerFragment<RaiConnectivityManager
     public void onStop() {
         super.onStop();
         // This puts back the parent's own background, undoing the change made in onStart.
-        OnlineHomeActivity.setBackground(this, ((TvShowFragmentForTablet) getParentFragment()).background);
+        if (getParentFragment() instanceof TvShowFragmentForTablet) {
+            OnlineHomeActivity.setBackground(this, ((TvShowFragmentForTablet) getParentFragment()).background);
+        }
     }
 
     /**
