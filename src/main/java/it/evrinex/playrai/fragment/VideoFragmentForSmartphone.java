@@ -439,6 +439,9 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
         shareBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) {
+                    return;
+                }
                 getConnectivityManager().getConfiguration(new ListenerAdapter<it.evrinex.playrai.model.Configuration>(getClass()) {
                     @Override
                     public void onResponse(it.evrinex.playrai.model.Configuration configuration) {
@@ -824,6 +827,7 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
                                         notifyDataSetChanged();
                                     } else {
                                         setFromReccomendation = false;
+                                        getConnectivityManager().getReleated(episode.getRelatedUrl(), TvShowInfoAndRelatedAdapter.this);
                                     }
                                 }
                             },
@@ -865,6 +869,7 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
                                         notifyDataSetChanged();
                                     } else {
                                         setFromReccomendation = false;
+                                        getConnectivityManager().getReleated(episode.getRelatedUrl(), TvShowInfoAndRelatedAdapter.this);
                                     }
                                 }
                             },
@@ -874,6 +879,7 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
                                     System.out.println("500 or 404 Error ");
                                     // The rows fall back to episodeRelated.
                                     setFromReccomendation = false;
+                                    getConnectivityManager().getReleated(episode.getRelatedUrl(), TvShowInfoAndRelatedAdapter.this);
                                 }
                             }
                     );
@@ -886,11 +892,14 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
         @Override
         protected void onViewHolderCreated(ViewHolder holder, int viewType) {
             super.onViewHolderCreated(holder, viewType);
-            // A new wrapper is made for every holder, and the field keeps the one for the holder
-            // created last.
-            userActionWrapper = new UserActionWrapper(getActivity());
-            userActionWrapper.setTrackID(trackID);
-            userActionWrapper.setView(holder.itemView, VideoFragmentForSmartphone.this);
+            // A new wrapper is made for every holder, and the field keeps the one for the info
+            // holder created last.
+            UserActionWrapper wrapper = new UserActionWrapper(getActivity());
+            wrapper.setTrackID(trackID);
+            wrapper.setView(holder.itemView, VideoFragmentForSmartphone.this);
+            if (viewType == R.layout.view_info_video) {
+                userActionWrapper = wrapper;
+            }
         }
 
         @Override
@@ -951,7 +960,8 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
                 InstrumentationCallbacks.setOnClickListenerCalled(schedaProgramma, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((OnlineHomeActivity)getActivity()).getFlowManager().open(episode.getParent());
+                        if (getActivity() instanceof OnlineHomeActivity)
+                            ((OnlineHomeActivity)getActivity()).getFlowManager().open(episode.getParent());
                     }
                 });
 
