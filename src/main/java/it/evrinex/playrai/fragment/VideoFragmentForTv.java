@@ -152,11 +152,13 @@ public class VideoFragmentForTv extends BaseFragment<RaiConnectivityManager> imp
     }
 
     /**
-     * Each call creates a fresh player and overlay and adds both to the container, with the
-     * overlay added after the player. playerFragment always refers to the latest player. A visit
-     * is counted with a listener that ignores the result.
+     * Each call creates a fresh player and overlay and puts both in the container, in place of
+     * any player and overlay restored there, with the overlay added after the player.
+     * playerFragment always refers to the latest player. A visit is counted, with a listener that
+     * ignores the result, only when no player was restored.
      */
     public void setMovieItem(PlayRaiMovieItem movieItem) {
+        boolean restored = getPlayerFragment() != null;
         playerFragment = new PlayraiPlayerFragmentForTv();
 
         RaiPlaybackOverlayFragment playbackOverlayFragment = new RaiPlaybackOverlayFragment();
@@ -165,10 +167,11 @@ public class VideoFragmentForTv extends BaseFragment<RaiConnectivityManager> imp
         playbackOverlayFragment.setMovieItem(movieItem);
 
         getChildFragmentManager().beginTransaction()
-                .add(R.id.container, playerFragment, TAG_PLAYER)
+                .replace(R.id.container, playerFragment, TAG_PLAYER)
                 .add(R.id.container, playbackOverlayFragment, TAG_OVERLAY)
                 .commit();
-        getConnectivityManager().increaseVisit(movieItem, ListenerAdapter.NULL);
+        if (!restored)
+            getConnectivityManager().increaseVisit(movieItem, ListenerAdapter.NULL);
     }
 
 
