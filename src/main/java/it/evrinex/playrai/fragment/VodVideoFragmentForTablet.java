@@ -167,7 +167,8 @@ public class VodVideoFragmentForTablet extends BaseFragment<RaiConnectivityManag
 					}
 
 					if (episode != null) {
-						((OnlineHomeActivity) getActivity()).getFlowManager().open(episode.getParent());
+						if (getActivity() instanceof OnlineHomeActivity)
+							((OnlineHomeActivity) getActivity()).getFlowManager().open(episode.getParent());
 					} else {
 						OpsFragment.newInstanceForGenericError().show(getContext());
 					}
@@ -235,6 +236,7 @@ public class VodVideoFragmentForTablet extends BaseFragment<RaiConnectivityManag
                     ((RaiConnectivityManager) getConnectivityManager()).getEpisode(targetUrl, source, new RaiListenerAdapter<Episode>(VodVideoFragmentForTablet.class, getContext()) {
                         @Override
                         public void onResponse(Episode episod) {
+                            if (contentText != null && gridView != null) {
                             if (episod != null && episod.getRaccolte() != null && episod.getRaccolte().size() != 0) {
                                 contentText.setVisibility(View.VISIBLE);
                                 gridView.setVisibility(View.VISIBLE);
@@ -245,6 +247,7 @@ public class VodVideoFragmentForTablet extends BaseFragment<RaiConnectivityManag
                             } else {
                                 contentText.setVisibility(View.GONE);
                                 gridView.setVisibility(View.GONE);
+                            }
                             }
                             // The contents grid is updated above before the URL check, so an
                             // episode whose URL is rejected still gets its contents shown or
