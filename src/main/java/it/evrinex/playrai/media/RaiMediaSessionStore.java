@@ -302,9 +302,10 @@ public class RaiMediaSessionStore extends MediaSessionStore implements UserApi.L
         } else {
             // Handler() binds to the calling thread's Looper, so this must be called from a thread
             // that has one.
+            removeSeekCallbacks();
             handlerSeek = new Handler();
-            // Each call replaces the stored handler and runnable, so removeSeekCallbacks cancels
-            // only the most recent one.
+            // Each call first cancels the previous runnable, then replaces the stored handler and
+            // runnable, so only one periodic save runs.
             runnableSeek = new Runnable() {
                 @Override
                 public void run() {
