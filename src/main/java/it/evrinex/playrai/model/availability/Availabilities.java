@@ -26,7 +26,12 @@ public class Availabilities implements Availability {
 
     @Override
     public boolean isAvailableInTheFuture() {
-        return getAvailability() == FUTURE;
+        for (AvailabilityPeriod period : periods) {
+            if (period.isAvailableInTheFuture()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
