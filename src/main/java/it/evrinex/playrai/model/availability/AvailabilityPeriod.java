@@ -85,6 +85,6 @@ public class AvailabilityPeriod implements Availability {
 
     @Override
     public boolean isAvailableInTheFuture() {
-        return true;
+        return isAvailableFuture(Application.getConnectivityManager().currentTimeMillis());
     }
 }
