@@ -288,7 +288,7 @@ public final class Channel implements PlayRaiMovieItem, Comparable<Channel>, Lin
         boolean isVisibilityAllowed = true;
         // Rights are consulted only when live rights are enabled; otherwise the channel is always
         // allowed.
-        if (isEnabledLiveRights) {
+        if (Boolean.TRUE.equals(isEnabledLiveRights)) {
             isVisibilityAllowed = rights.isVisibilityAllowed();
         }
         return isVisibilityAllowed;
