@@ -94,9 +94,10 @@ public abstract class EditMenuAction extends GroupMenuAction {
     @Override
     @CallSuper
     public boolean perform() {
-        // Any other array means edit mode. Performing the group then only restores the non-editing
-        // children and does not call setEditing(false) on the listener.
+        // Any other array means edit mode. Performing the group then calls setEditing(false) on the
+        // listener, ignoring its answer, and restores the non-editing children.
         if (getChildren() != notEditingChildren) {
+            getSelectionListener().setEditing(false);
             setChildren(notEditingChildren);
             return true;
         }
