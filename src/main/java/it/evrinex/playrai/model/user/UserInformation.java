@@ -140,6 +140,7 @@ public class UserInformation implements Serializable {
         editor.remove(UA);
         editor.remove(AUTHORIZATION);
         editor.remove(REFRESH_TOKEN);
+        editor.remove(AGE);
         editor.remove(XAUTH_LOGOUT);
         editor.remove(PERSONALIZZAZIONE_ACCEPTED);
         editor.remove(PRIVACY_ACCEPTED);
@@ -239,6 +240,9 @@ public class UserInformation implements Serializable {
             this.birthDate  = DateUtils.getTimeFromDate(userInfoResponse.getBirthDate());
         }
         if (userInfoResponse.getPrivacy_Policy_isAccepted() != null) {
+            this.isPrivacyAccepted = userInfoResponse.getPrivacy_Policy_isAccepted();
+        }
+        if (userInfoResponse.getPersonalizzazione() != null) {
             this.isPersonalizzazioneAccepted = userInfoResponse.getPersonalizzazione();
         }
 
