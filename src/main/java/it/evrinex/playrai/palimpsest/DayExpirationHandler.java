@@ -36,7 +36,7 @@ public class DayExpirationHandler implements Runnable {
     private final int channelsCount;
 
     /**
-     * Elapsed realtime of the pending run. Long.MAX_VALUE means nothing has been scheduled yet.
+     * Elapsed realtime of the pending run. Long.MAX_VALUE means no run is pending.
      */
     private long nextTrigger = Long.MAX_VALUE;
 
@@ -91,6 +91,7 @@ public class DayExpirationHandler implements Runnable {
     @Override
     public void run() {
         Logger.debug("DayExpirationHandler.run");
+        nextTrigger = Long.MAX_VALUE;
         // The next run is at most lowRefreshInterval away, and sooner if some chip expires
         // earlier.
         long nextInterval = lowRefreshInterval;
