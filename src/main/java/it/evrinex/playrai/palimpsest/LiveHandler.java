@@ -247,7 +247,11 @@ public class LiveHandler implements DayRollHandler.DayRollListener, DayExpiratio
                                 return;
                             }
                         }
-                        if (current != null) {
+                        if (current != null && schedule.getStart() > now) {
+                            // A fallback kept from an earlier day: this later item is a candidate
+                            // for next, and the scan goes on.
+                            next = schedule;
+                        } else if (current != null) {
                             log("Switch to searching next");
                             state = STATE_SEARCHING_NEXT;
                             break;
@@ -256,12 +260,13 @@ public class LiveHandler implements DayRollHandler.DayRollListener, DayExpiratio
                 }
                 // Nothing here has started yet, or the day is empty, so the search moves to the
                 // previous day.
-                if (state == STATE_SEARCHING_CURRENT) {
+                if (state == STATE_SEARCHING_CURRENT && current == null) {
                     log("dayIndex-1");
                     getSchedule(dayIndex - 1);
                     return;
-                } else if (state == STATE_SEARCHING_NEXT && next == null) {
+                } else if (next == null) {
                     log("dayIndex+1");
+                    state = STATE_SEARCHING_NEXT;
                     getSchedule(dayIndex + 1);
                     return;
                 }
