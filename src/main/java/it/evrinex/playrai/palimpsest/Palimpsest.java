@@ -191,7 +191,7 @@ public class Palimpsest implements DayRollHandler.DayRollListener {
                 new ListenerAdapter<ScheduleForChannel>(getClass()) {
                     @Override
                     public void onResponse(ScheduleForChannel response) {
-                        Chip.this.update(dayIndex, response);
+                        Chip.this.update(Chip.this.currentDayIndex(), response);
                     }
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -208,7 +208,7 @@ public class Palimpsest implements DayRollHandler.DayRollListener {
             this.data = data;
             request = null;
             // The expiration handler learns of the update before the chip listeners are notified.
-            dayExpirationHandler.onChipUpdated(dayIndex);
+            if (dayIndex >= 0) dayExpirationHandler.onChipUpdated(dayIndex);
             for (Object l : listeners) {
                 ((Response.Listener) l).onResponse(data);
             }
@@ -221,6 +221,15 @@ public class Palimpsest implements DayRollHandler.DayRollListener {
             for (Object l : listeners) {
                 ((Response.ErrorListener) l).onErrorResponse(e);
             }
+        }
+
+        private int currentDayIndex() {
+            for (int i = 0; i < chips.length; i++) {
+                for (Chip c : chips[i]) {
+                    if (c == this) return i;
+                }
+            }
+            return -1;
         }
 
 
