@@ -39,6 +39,7 @@ public class DurationLabel extends TextView {
         setBackground(getResources().getDrawable(R.drawable.background_duration_label));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        setTextColor(getResources().getColor(android.R.color.white));
     }
 
     public void setColor(@ColorInt int color) {
