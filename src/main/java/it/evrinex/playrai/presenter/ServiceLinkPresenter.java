@@ -61,6 +61,7 @@ public class ServiceLinkPresenter extends Presenter {
             holder.getTextView(android.R.id.text1).setText(it.getTitle());
             holder.getTextView(android.R.id.text2).setText(it.getYearAndSeason());
             holder.getTextView(android.R.id.text2).setContentDescription(it.getDescription());
+            holder.getTextView(R.id.icon_label).setText("");
             holder.getImageView(android.R.id.icon).setBackgroundResource(R.drawable.ic_play);
             holder.getImageView(android.R.id.icon).setVisibility(View.VISIBLE);
             Application.getConnectivityManager().loadImageLandscape(holder.getNetworkImageView(R.id.imageContent), it.getImage());
@@ -91,7 +92,7 @@ public class ServiceLinkPresenter extends Presenter {
                     title = link.getTitle();
                 else
                     title = tvShow.getTitle();
-            }else if (prevStatistiche.getType().equalsIgnoreCase("Focus")){
+            }else if ("Focus".equalsIgnoreCase(prevStatistiche.getType())){
                 title = getTitle(link);
             }else if (prevStatistiche.getOrientation() == 1){
                 title = getTitle(tvShow);
@@ -117,8 +118,9 @@ public class ServiceLinkPresenter extends Presenter {
 
             holder.getTextView(android.R.id.text1).setText(title);
             holder.getTextView(android.R.id.text2).setText(subtitle);
-            holder.getTextView(android.R.id.text2).setContentDescription(link.getSubtitle()
+            holder.getTextView(android.R.id.text2).setContentDescription((link.getSubtitle() != null ? link.getSubtitle() : "")
                     +context.getString(R.string.voice_over_video_content));
+            holder.getTextView(R.id.icon_label).setText("");
             holder.getImageView(android.R.id.icon).setBackgroundResource(R.drawable.ic_play);
             holder.getImageView(android.R.id.icon).setVisibility(iconVisibility);
             Application.getConnectivityManager().loadImageLandscape(holder.getNetworkImageView(R.id.imageContent), link.getImage());
@@ -138,6 +140,7 @@ public class ServiceLinkPresenter extends Presenter {
                 holder.getImageView(android.R.id.icon).setVisibility(View.VISIBLE);
             }else{
                 holder.getTextView(android.R.id.text1).setText(link.getTitle());
+                holder.getTextView(R.id.icon_label).setText("");
                 holder.getTextView(android.R.id.text2).setText("");
                 holder.getImageView(android.R.id.icon).setVisibility(View.GONE);
             }
