@@ -45,7 +45,7 @@ public class ComscoreManager {
      * Set from the episode duration only when labelling a non-ad Episode. The pause check and the
      * DFP play check compare positions against it, and a value of 0 turns that check off.
      */
-    private static long contentLength = -1;
+    private static long contentLength = 0;
     private static final String PLAY = "play";
     private static final String PAUSE = "pause";
     private static final String SEEK = "seek";
@@ -101,13 +101,12 @@ public class ComscoreManager {
      */
     private static void setLabels(String filterItem, String eventLabel, PlaylistItem playlistItem, PlayRaiMovieItem episode, int playlistSize, int currentIndex, boolean isResumePlayback) {
         HashMap labels = new HashMap();
-        streamingAnalytics.getPlaybackSession().getAsset().setLabels(labels);
         boolean adv = false;
         // Any non-null playlistItem counts as an ad. Only Preroll, Midroll and Postroll add
         // ns_st_ad and a length; any other type leaves both unset.
         if (playlistItem != null) adv = true;
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
-        String startTime = sdf.format(episode.getStart());
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        String startTime = episode.getStart() != null ? sdf.format(episode.getStart()) : null;
         labels.put("c3", "dradelix");
         labels.put("c4", filterItem);
         labels.put("c6", "*null");
@@ -282,7 +281,7 @@ public class ComscoreManager {
 
         // Resuming live after a pause on the same channel keeps the asset, even when other labels
         // differ.
-        if (updateAsset && isResumePlayback && lastEventSent.equalsIgnoreCase(PAUSE) && hm.get("ns_st_li").equalsIgnoreCase("1") &&
+        if (updateAsset && isResumePlayback && lastEventSent.equalsIgnoreCase(PAUSE) && "1".equalsIgnoreCase(hm.get("ns_st_li")) &&
                 streamingAnalytics.getPlaybackSession().getAsset().getLabels().containsKey("ns_st_li") &&
                 hm.containsKey("ns_st_li") &&
                 ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_li")).equalsIgnoreCase((String) hm.get("ns_st_li")) &&
@@ -293,6 +292,8 @@ public class ComscoreManager {
         }
         if (updateAsset)
             streamingAnalytics.getPlaybackSession().setAsset(hm);
+        else
+            streamingAnalytics.getPlaybackSession().getAsset().setLabels(hm);
     }
 
     /**
