@@ -148,7 +148,7 @@ public class Constant {
     public static final String COMSCORE_BROADCAST_PLATFORM = "oce_bpf";
     public static final String COMSCORE_AD_LOAD_FLAG = "ns_st_ia";
     public static final String COMSCORE_DATE_PATTERN = "yyyy-MM-dd";
-    public static final String COMSCORE_TIME_PATTERN = "hh:mm";
+    public static final String COMSCORE_TIME_PATTERN = "HH:mm";
     public static final String COMSCORE_PUBLISHER_BRAND_NAME = "ns_st_pu";
     public static final String COMSCORE_STATION_TITLE = "ns_st_st";
     public static final String COMSCORE_TV_AIRDATE  = "ns_st_tdt";
