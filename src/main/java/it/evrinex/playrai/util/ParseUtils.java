@@ -69,7 +69,7 @@ public final class ParseUtils {
      */
     public static String formatSubtitle(final String subtitle){
         boolean check = false;
-        String formattedSubtitle = null;
+        String formattedSubtitle = "";
 
         for(int i = 0; i < subtitle.length(); i++){
             if(!Character.isDigit(subtitle.charAt(i)) && subtitle.charAt(i) == 'S' && !check) {
@@ -325,7 +325,7 @@ public final class ParseUtils {
             // Input is trimmed and uppercased before parsing. An unparseable color falls back to
             // the app accent color instead of failing.
             return Color.parseColor(GsonParseHelper.getString(json, "hexColor").trim().toUpperCase());
-        } catch (final IllegalArgumentException ignored) {
+        } catch (final IllegalArgumentException | NullPointerException ignored) {
             return Application.getInstance().getResources().getColor(R.color.accent);
         }
     }
