@@ -192,7 +192,7 @@ public class RecommendedManager {
 
 		// TA is used only when the retrieve switch is on, the user resolves to TA and has accepted
 		// personalisation. Every other case goes to CWISE.
-		if (instance.taGetRetrieveActive && recType == REC_TYPE.TA && Application.getUserController().getUserInformation().isPersonalizzazioneAccepted()) {
+		if (instance != null && instance.taGetRetrieveActive && recType == REC_TYPE.TA && Application.getUserController().getUserInformation().isPersonalizzazioneAccepted()) {
 			Log.d("RecommendedManager", "getTARecommendations");
 			Application.getConnectivityManager().getTARecommendations(
 					ua,
