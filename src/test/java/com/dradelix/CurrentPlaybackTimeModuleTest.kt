@@ -40,4 +40,14 @@ class CurrentPlaybackTimeModuleTest {
         assertEquals("NO_PLAYER", js.call { module.getCurrentProgramDateTime(it) }.code)
         player.release()
     }
+
+    @Test
+    fun removingAnEarlierPlayerKeepsTheLatestOne() {
+        val earlier = js.videoPlayer("rn/vod.m3u8")
+        val latest = js.videoPlayer("rn/live.m3u8")
+        ReactNativeVideoManager.getInstance().onInstanceRemoved("rn/vod.m3u8", earlier)
+        earlier.release()
+        assertEquals(true, js.call { module.hasProgramDateTime(it) }.value)
+        latest.release()
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -118,5 +119,16 @@ class ZenvotorModuleTest {
         js.call { module.notifyContentFinished(it) }
         waitFor("PlaybackFinished")
         assertEquals("ZENVOTOR_INIT_ERROR", js.call { module.setup("ads.example.com/vmap.xml", false, it) }.code)
+    }
+
+    @Test
+    fun setupWorksAgainOnceTheActivityIsRecreated() {
+        startPlaylist()
+        js.activity.pause().stop().destroy()
+        js.until(clockStepMs = 50) { (module as ZenvotorModule).exoPlayerFacade == null } // the teardown has run
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        js.events.clear()
+        assertEquals("Ad playlist Created.", js.call { module.setup(vmap, false, it) }.value)
+        waitFor("AdPlaylistLoaded")
     }
 }

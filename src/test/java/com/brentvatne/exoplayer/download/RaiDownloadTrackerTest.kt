@@ -81,6 +81,23 @@ class RaiDownloadTrackerTest {
     }
 
     @Test
+    fun aDownloadStartedAfterTheAppsTaskWasRemovedRuns() {
+        val reports = mutableListOf<List<RaiDownloadItem>>()
+        tracker.subscribeProgress { reports.add(it) }
+        tracker.download(ctx, RaiDownloadItem(pathId = "/video/1", downloadableUrl = "$server/hls/master.m3u8"))
+        runService()
+        until("completion") { reports.lastOrNull()?.firstOrNull()?.state == RaiDownloadState.COMPLETED }
+        service!!.get().onTaskRemoved(Intent())
+        service!!.destroy() // the service stopped itself
+        service = null
+
+        tracker.subscribeProgress { reports.add(it) } // the task's removal ended the tracking
+        tracker.download(ctx, RaiDownloadItem(pathId = "/video/5", downloadableUrl = "$server/hls/master.m3u8"))
+        runService()
+        until("the new download's completion") { reports.last().any { it.pathId == "/video/5" && it.state == RaiDownloadState.COMPLETED } }
+    }
+
+    @Test
     fun aStreamThatCannotBePreparedOrDownloadedIsReportedAsAnError() {
         val errors = mutableListOf<ErrorItem>()
         tracker.subscribeErrors { errors.add(it) }
