@@ -18,6 +18,8 @@ fun <T> ResponseBody.convertToClass(typeClass: Class<T>) : T? {
         }
     } catch (e: Exception) {
         null
+    } finally {
+        close()
     }
 }
 fun <T> convertToClass(typeClass: Class<T>, strBody: String) : T? {
