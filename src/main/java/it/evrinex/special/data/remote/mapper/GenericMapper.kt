@@ -33,6 +33,7 @@ import it.evrinex.special.data.remote.model.SpecialServiceResponseData
 import it.evrinex.special.data.remote.model.SpecialWrapperResponseData
 import it.evrinex.special.data.remote.model.TrackingInfoResponseData
 import it.evrinex.special.domain.model.CalendarItemStatus
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -105,16 +106,15 @@ fun ContentItemResponseData.mapToEntity(): ContentItemEntity {
         // is true.
         CalendarItemStatus.READY
     } else {
-        // The day and time are joined with a space to match the pattern. SimpleDateFormat.parse
-        // throws ParseException when the start of the text does not fit the pattern, for example
-        // when time is null and the text becomes "<day> null". Parsing runs before the live check,
-        // so this also happens for live items.
-        val date = formatter.parse("$day $time")
+        // The day and time are joined with a space to match the pattern. Text whose start does
+        // not fit it, for example "<day> null" when time is null, leaves date null, so the item is
+        // treated as upcoming.
+        val date = try { formatter.parse("$day $time") } catch (e: ParseException) { null }
         // Comparing with true treats a null live as not live. The live flag wins over the schedule
         // even when the start time is still in the future.
         if (live == true) {
             CalendarItemStatus.LIVE
-        } else if (currentDate.before(date)) {
+        } else if (date == null || currentDate.before(date)) {
             CalendarItemStatus.READY
         } else {
             // A pathId that is only whitespace still counts as present here and gives VOD. Day, by
