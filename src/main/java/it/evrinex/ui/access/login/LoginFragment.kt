@@ -337,7 +337,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, View.OnTouchListener
                 }
                 LoginResult.ACTIVATION_REQUIRED -> {
                     LoginValidationBottomSheetFragment.showErroLogin(
-                        LoginMsgType.USER_NOT_EXISTS,
+                        LoginMsgType.NEED_ACTIVATION,
                         parentFragmentManager,
                         it.second//pass gigya account to activation
                     )
