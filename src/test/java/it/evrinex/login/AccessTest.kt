@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.MobileBackend
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import it.evrinex.R
 import it.evrinex.core.DradeLixMobileApp
 import it.evrinex.core.KotlinApp
@@ -25,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -87,6 +89,18 @@ class AccessTest {
         }
         assertEquals("E-mail o password errate.", sheet.findViewById<TextView>(R.id.txt_loginValidator_desc)!!.text.toString())
         assertNull(activeUser())
+    }
+
+    @Test
+    fun tappingThePasswordFieldClearsItsError() {
+        KotlinApp.waitFor { access.findViewById<View>(R.id.btn_login) }
+        type(R.id.edt_email, "mario.rossi@example.it")
+        // No password: its field tells so.
+        access.findViewById<View>(R.id.btn_login)!!.performClick()
+        val password = access.findViewById<TextInputLayout>(R.id.input_pwd)!!
+        assertTrue(password.isErrorEnabled)
+        access.findViewById<View>(R.id.edt_pwd)!!.performClick()
+        assertFalse(password.isErrorEnabled)
     }
 
     @Test
