@@ -109,6 +109,8 @@ public class ResultDetailAtomSearchAdapter extends RecyclerView.Adapter<Recycler
             // Here the type is set as plain text, without HTML decoding.
             if (programs.get(position).getTipo() != null) {
                 holder.subtitle.setText(programs.get(position).getTipo());
+            } else {
+                holder.subtitle.setText("");
             }
             if (programs.get(position).getMedia() != null && programs.get(position).getMedia().getDurata() != null) {
 
