@@ -1,9 +1,12 @@
 package it.evrinex.playrai
 
+import android.support.v4.app.DialogFragment
 import android.view.View
 import android.view.ViewGroup
 import it.evrinex.R
+import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
+import it.evrinex.playrai.activity.PrivacyPolicyActivity
 import it.evrinex.playrai.activity.SplashActivity
 import it.evrinex.playrai.fragment.HomePageFragment
 import it.evrinex.playrai.fragment.TutorialFragmentNew
@@ -32,6 +35,15 @@ class OldAppTest {
         assertEquals(1, Application.getSharedPreferences().getInt(SplashActivity.PRIVACY_POLICY_VER, 0))
         OldApp.closeTutorial(home)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is HomePageFragment)
+    }
+
+    @Test
+    fun backOnThePlayServicesNoticeGoesOnWithTheStart() {
+        val splash = OldApp.launchSplash()
+        val notice = waitFor { splash.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment? }
+        // The notice closed with the back key instead of "Continua": the start's checks go on to the privacy policy.
+        waitFor { notice.dialog?.takeIf { it.isShowing } }.onBackPressed()
+        assertEquals(PrivacyPolicyActivity::class.java.name, nextStarted(splash).component!!.className)
     }
 
     @Test
