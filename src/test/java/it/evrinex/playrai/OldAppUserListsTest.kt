@@ -1,7 +1,9 @@
 package it.evrinex.playrai
 
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.TextView
 import backend.PlayraiUserBackend
 import com.brarira.DeviceDecoders
 import it.evrinex.R
@@ -9,11 +11,13 @@ import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.fragments.RecyclerFragment
 import it.evrinex.playrai.activity.OnlineHomeActivity
 import it.evrinex.playrai.flow.OpenProtectedContentFragment
+import it.evrinex.playrai.fragment.AzProgramsFragment
 import it.evrinex.playrai.fragment.FavoriteFragment
 import it.evrinex.playrai.fragment.LastSeenFragment
 import it.evrinex.playrai.fragment.LoginFragment
 import it.evrinex.playrai.fragment.PoupupConfirmContentDelete
 import it.evrinex.playrai.fragment.SeeAfterFragment
+import it.evrinex.playrai.fragment.ThemesFragmentTipPage
 import it.evrinex.playrai.fragment.TvShowFragmentForSmartphone
 import it.evrinex.playrai.fragment.VideoFragmentForSmartphone
 import it.evrinex.playrai.model.user.Favorites
@@ -93,6 +97,20 @@ class OldAppUserListsTest {
         waitFor { page.connectivityManager.firstLevelCache.get<Favorites>(Favorites::class.java) }
         OldApp.click(page.recyclerView, "Preferiti")
         showThenDelete<FavoriteFragment>(home, "favourites", "Preferiti", "Il viaggio")
+    }
+
+    @Test
+    fun favouriteFromTheAzList() {
+        val home = OldAppUserTest.loggedIn()
+        OldApp.openMenu(home, "Serie")
+        OldApp.click(waitFor { OldApp.content<ThemesFragmentTipPage>(home).recyclerView?.takeIf { "Tutti" in OldApp.texts(it) } }, "Tutti")
+        val list = OldApp.content<AzProgramsFragment>(home).recyclerView
+        val title = waitFor { OldApp.find(list) { it is TextView && it.isShown && it.text.toString() == "Il porto" } }
+        // The row's heart, empty, adds the program to the favourites.
+        val heart = (title.parent as View).findViewById<CompoundButton>(R.id.favorites)!!
+        assertTrue(heart.isShown && !heart.isChecked)
+        heart.performClick()
+        showThenDelete<FavoriteFragment>(home, "favourites", "Preferiti", "Il porto")
     }
 
     @Test
