@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.os.Environment
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import android.widget.TextView
 import com.brarira.DeviceDecoders
@@ -18,6 +19,7 @@ import it.evrinex.playrai.activity.OfflineHomeActivity
 import it.evrinex.playrai.downloads.DownloadReceiverExt
 import it.evrinex.playrai.fragment.SeeOfflineFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import com.google.android.exoplayer2.Player
 import it.evrinex.media.model.VideoFull
@@ -82,6 +84,10 @@ class OldAppOfflineTest {
         OldApp.play { player.player?.takeIf { it.playbackState == Player.STATE_READY || it.playbackState == Player.STATE_ENDED } }
         assertEquals(null, player.player.playerError)
         assertTrue((player.playlistManager.current as VideoFull).url.startsWith("file:"))
+        // Its page's "Scheda programma", which a finger taps, keeps the page (the offline home has no program pages).
+        OldApp.tap(waitFor { page.recyclerView.findViewById<View>(R.id.button_scheda_prog)?.takeIf { it.isShown } })
+        ShadowLooper.idleMainLooper()
+        assertSame(page, offline.supportFragmentManager.findFragmentById(R.id.container))
         // Deleted once confirmed: the list and the store empty.
         offline.supportFragmentManager.popBackStackImmediate()
         val rows = waitFor { (offline.supportFragmentManager.findFragmentById(R.id.container) as? SeeOfflineFragment)?.view }
