@@ -57,7 +57,7 @@ public class InfoFasciaDialog extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode==KeyEvent.KEYCODE_BACK) {
+                if (keyCode==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     getFragmentManager().popBackStack();
                 }
                 // Returning false leaves every key, back included, unconsumed.
