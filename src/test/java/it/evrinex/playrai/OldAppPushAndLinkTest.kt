@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import com.google.android.exoplayer2.Player
 import it.evrinex.R
 import it.evrinex.core.KotlinApp.nextStarted
 import it.evrinex.core.KotlinApp.waitFor
@@ -95,6 +96,9 @@ class OldAppPushAndLinkTest {
         waitFor { OldApp.texts(OldApp.content<TvShowFragmentForSmartphone>(episodes).recyclerView).takeIf { "Luca Neri" in it } }
         val again = startFrom(Uri.parse("https://www.dradelix.it/video/la-squadra-5"))
         OldApp.content<OpenProtectedContentFragment>(again).view!!.findViewById<View>(R.id.btncontinue).performClick()
-        waitFor { OldApp.texts(OldApp.content<VideoFragmentForSmartphone>(again).recyclerView).takeIf { "La squadra, episodio 5 della prima stagione." in it } }
+        val page = OldApp.content<VideoFragmentForSmartphone>(again)
+        waitFor { OldApp.texts(page.recyclerView).takeIf { "La squadra, episodio 5 della prima stagione." in it } }
+        // The page's player, its playlist in, plays (no answer is left to come in after the test).
+        OldApp.play { page.playerFragment?.player?.takeIf { it.playbackState == Player.STATE_READY } }
     }
 }

@@ -94,6 +94,8 @@ class OldAppVideoActionsTest {
         assertEquals("it.evrinex.fileProvider", tweet.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
         OldApp.tap(popup.view!!.findViewById<View>(R.id.close_icon))
         waitFor { (home.supportFragmentManager.findFragmentByTag("popup") == null).takeIf { it } }
+        // The page's player, its playlist in, plays (no answer is left to come in after the test).
+        OldApp.play { page.playerFragment?.player?.takeIf { it.playbackState == Player.STATE_READY } }
     }
 
     @Test
