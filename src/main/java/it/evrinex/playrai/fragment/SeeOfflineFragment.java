@@ -192,29 +192,13 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                 holder.getTextView(android.R.id.text1).setText(entry.getTitle());
                 holder.getTextView(android.R.id.text2).setText(entry.getDescription());
 
-                String downloadedSpace;
                 holder.itemView.setActivated(entry.isInProgress());
                 holder.itemView.setSelected(true);
 
                 //Mega Progress Bar Settings
                 switch (entry.getErrorCode()){
-                    // Colour filters are cleared again because a recycled holder may still carry
-                    // the red tint from a 1006 row.
                     case 0: {
-                        if(Application.isSmartphone()){
-                            progress.getBackground().clearColorFilter();
-                        }
-                        else{
-                            for(Drawable drawable : btn.getCompoundDrawables()){
-                                if(drawable != null){
-                                    drawable.clearColorFilter();
-                                }
-                            }
-                        }
-                        // A finished download shows only its total, and one in progress shows "x
-                        // di total".
-                        downloadedSpace = completed ? "" : entry.getDownloadedMb()+" di ";
-                        holder.getTextView(R.id.percent).setText(downloadedSpace + entry.getTotalMb() + " Mb");
+                        showWithoutSpaceError(holder, entry, progress, btn, completed);
                         break;
                     }
                     case 1006:{
@@ -239,18 +223,7 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                     }
                     default:{
                         System.out.println("altro errore");
-                        if(Application.isSmartphone()){
-                            progress.getBackground().clearColorFilter();
-                        }
-                        else{
-                            for(Drawable drawable : btn.getCompoundDrawables()){
-                                if(drawable != null){
-                                    drawable.clearColorFilter();
-                                }
-                            }
-                        }
-                        downloadedSpace = completed ? "" : entry.getDownloadedMb()+" di ";
-                        holder.getTextView(R.id.percent).setText(downloadedSpace + entry.getTotalMb() + " Mb");
+                        showWithoutSpaceError(holder, entry, progress, btn, completed);
                         break;
                     }
                 }
@@ -300,6 +273,27 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                     }
                 }
             }
+        }
+
+        /**
+         * A row without the 1006 (no space) error. Colour filters are cleared again because a
+         * recycled holder may still carry the red tint from a 1006 row.
+         */
+        private void showWithoutSpaceError(ViewHolder holder, DownloadEntry entry, ProgressBar progress, Button btn, boolean completed) {
+            if(Application.isSmartphone()){
+                progress.getBackground().clearColorFilter();
+            }
+            else{
+                for(Drawable drawable : btn.getCompoundDrawables()){
+                    if(drawable != null){
+                        drawable.clearColorFilter();
+                    }
+                }
+            }
+            // A finished download shows only its total, and one in progress shows "x
+            // di total".
+            String downloadedSpace = completed ? "" : entry.getDownloadedMb()+" di ";
+            holder.getTextView(R.id.percent).setText(downloadedSpace + entry.getTotalMb() + " Mb");
         }
 
         @Override
