@@ -31,14 +31,8 @@ class ExoDownloadService() : DownloadService(
         get<DownloadManager>().addListener(terminalStateNotificationHelper)
     }
 
-    override fun getDownloadManager(): DownloadManager {
-        // Registers this service's helper on the DownloadManager taken from the Koin scope.
-        val downloadManager = get<DownloadManager>()
-        downloadManager.addListener(
-            terminalStateNotificationHelper
-        )
-        return downloadManager
-    }
+    // The DownloadManager taken from the Koin scope; onCreate registers this service's helper on it.
+    override fun getDownloadManager(): DownloadManager = get<DownloadManager>()
 
     override fun getForegroundNotification(downloads: MutableList<Download>, notMetRequirements: Int): Notification {
         return Notification()
