@@ -194,11 +194,11 @@ public class SystemUtils {
 
     @TargetApi(23)
     private static void getDisplaySizeV23(Display display, Point outSize) {
-        // Uses the physical size of the first supported mode. If that list is empty, outSize stays
-        // 0x0.
+        // Uses the physical size of the active mode. If the supported mode list is empty, outSize
+        // stays 0x0.
         Display.Mode [] supportedModes = display.getSupportedModes();
         if (supportedModes.length > 0) {
-            Display.Mode mode = supportedModes[0];
+            Display.Mode mode = display.getMode();
             outSize.x = mode.getPhysicalWidth();
             outSize.y = mode.getPhysicalHeight();
         }
