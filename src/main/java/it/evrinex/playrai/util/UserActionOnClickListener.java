@@ -94,13 +94,15 @@ public abstract class UserActionOnClickListener<T extends ServiceResponse> exten
 
     @Override
     public final void onErrorResponse(VolleyError error) {
+        int requestType = this.requestType;
         //Ripristina il componente
-        requestType = NONE;
+        this.requestType = NONE;
         // Only a weak reference is kept, so a button already released is skipped. On error the
         // alpha is restored, but the checked state is left unchanged.
         CompoundButton checkable = button.get();
         if (checkable!=null) {
             checkable.setAlpha(1.0f);
+            onErrorResponse(error, checkable, requestType);
         }
         super.onErrorResponse(error);
     }
