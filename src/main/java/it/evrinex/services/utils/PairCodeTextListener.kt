@@ -43,12 +43,15 @@ class PairCodeTextListener(
         codeTextView?.text = newString
         pairListener.setNormalStatus()
 
-        nextFocusTextView?. let{
-            it.requestFocus()
-        }?: run{
-            pairListener.hideKeyboard(codeTextView)
-            codeTextView?.clearFocus()
-            pairListener.checkCode()
+        // An emptied field (a delete, or the code cleared) neither moves focus nor checks the code.
+        if (!newString.isNullOrEmpty()) {
+            nextFocusTextView?. let{
+                it.requestFocus()
+            }?: run{
+                pairListener.hideKeyboard(codeTextView)
+                codeTextView?.clearFocus()
+                pairListener.checkCode()
+            }
         }
         codeTextView?.addTextChangedListener(this)
     }
