@@ -58,6 +58,6 @@ class VersionComparable(versionComparable: String) : Comparable<VersionComparabl
     }
 
     override fun hashCode(): Int {
-        return this.versionComparable.hashCode()
+        return this.versionComparable.split(".").map { it.trimStart('0') }.dropLastWhile { it.isEmpty() }.hashCode()
     }
 }
