@@ -130,14 +130,14 @@ class NavigationUtilsImpl : NavigationUtils, KoinComponent {
             if (sidekick.loginRequired == true) ContentLoginPolicy.LOGIN_REQUIRED else ContentLoginPolicy.LOGIN_NONE,
             false)
 
-        // The second play button sends subType2 as the subtype, and tracking also uses subType2 in
-        // place of playPathId for the click name and page name.
+        // The second play button sends subType2 as the subtype, and tracking uses pathid2 in place
+        // of playPathId for the click name and page name.
         val heroTypeToTrack = checkHeroType(sidekick.caldaLinHeroType)
         webTrackFacade.trackClick(source = this,
             actionParameter = webTrackFacade.buildHeroActionParameters(actionName = "play",
                 heroType = heroTypeToTrack),
-            clickName = getTrackHeroClickName(data= CaldalinHeroTrackingData(heroTypeToTrack, sidekick.name, sidekick.subType2.removeBaseUrl())),
-            webpageName = sidekick.subType2.removeBaseUrl())
+            clickName = getTrackHeroClickName(data= CaldalinHeroTrackingData(heroTypeToTrack, sidekick.name, sidekick.pathid2.removeBaseUrl())),
+            webpageName = sidekick.pathid2.removeBaseUrl())
     }
 
     override fun sidekickOnDeeplinkClicked(sidekick: GenericAdapterItem.Sidekick) {

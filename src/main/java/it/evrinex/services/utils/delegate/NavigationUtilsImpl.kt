@@ -753,13 +753,13 @@ class NavigationUtilsImpl : NavigationUtils, KoinComponent{
             data,
             data.buildSidekickActionParameters(),
             getSidekickTrackClickName(data),
-            sidekick.subType2
+            sidekick.pathid2
         )
         raiAnalyticsFacade.trackClick(
             data,
             data.buildSidekickActionParameters(),
             getSidekickTrackClickName(data),
-            sidekick.subType2
+            sidekick.pathid2
         )
     }
 
