@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import it.evrinex.analytics.AnalyticsMetaDataInterface
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.analytics.caldalin.CaldalinFacade
@@ -173,13 +174,15 @@ fun ExoPlayer?.startMonitoringPlay300(
     // Runs on the main looper whatever thread calls it. The closure keeps the player and item
     // given at post time, so a later item change does not alter what this check reports.
     Handler(Looper.getMainLooper()).postDelayed({
+        // A stopped or released player ends this check; a new play starts a new one.
+        if (this?.playbackState == Player.STATE_IDLE) return@postDelayed
         // Playback measured from startPlayerPositionPlay300, with a null player counting as
         // position 0.
         val position = (this?.currentPosition ?: 0L) - caldalinFacade.startPlayerPositionPlay300
         if (currentItem?.type != MetaDataType.TYPE_LIVE_TV) {
             // Retries after only the remaining gap. With position 120 the next check runs 180
             // later; a negative position (behind the start mark) gives a gap above 300.
-            if (position <= 300L) {
+            if (position < 300L) {
                 startMonitoringPlay300(300 - position, caldalinFacade, currentItem)
             } else {
                 caldalinFacade.mediaPlay300(

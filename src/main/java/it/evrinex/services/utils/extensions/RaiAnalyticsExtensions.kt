@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import it.evrinex.analytics.AnalyticsMetaDataInterface
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.analytics.raianalytics.RaiAnalyticsFacade
@@ -236,14 +237,16 @@ fun ExoPlayer?.startMonitoringPlay300(
     // milliseconds.
     Handler(Looper.getMainLooper())
         .postDelayed({
+            // A stopped or released player ends this check; a new play starts a new one.
+            if (this?.playbackState == Player.STATE_IDLE) return@postDelayed
             // Example: start position 10000 and current position 10120 give usedTime 120. With no
             // player the position counts as 0.
             val usedTime = (this?.currentPosition ?: 0L) - raiAnalyticsFacade.startPlayerPositionPlay300
 
             // live content is tracked at once; on demand content waits until 300 ms have been played
-            if (currentItem?.type != MetaDataType.TYPE_LIVE_TV && usedTime <= 300L) {
+            if (currentItem?.type != MetaDataType.TYPE_LIVE_TV && usedTime < 300L) {
                 // Waits only for the remaining time. Example: usedTime 120 re-posts after 180 ms.
-                // At exactly 300 it re-posts with no delay and then fires on the next pass.
+                // At exactly 300 it fires on this pass.
                 startMonitoringPlay300(300L - usedTime, raiAnalyticsFacade, currentItem)
             } else {
                 raiAnalyticsFacade.mediaPlay300(
