@@ -200,7 +200,7 @@ fun Context.loadImageFromStorage(fileName: String): Bitmap? {
     try {
         val directory = getDir("DradeLixImages", Context.MODE_PRIVATE)
         val mypath = File(directory, fileName)
-        return BitmapFactory.decodeStream(FileInputStream(mypath))
+        return FileInputStream(mypath).use { BitmapFactory.decodeStream(it) }
     } catch (e: Exception){
         recordException(e)
     }

@@ -319,7 +319,7 @@ fun ImageView.loadImageFromStorageAbsolutePath(fileName: String) {
         val file = File(fileName)
         // An undecodable file yields a null bitmap, which clears the view. A missing file throws
         // and is only recorded.
-        val b = BitmapFactory.decodeStream(FileInputStream(file))
+        val b = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
         this.setImageBitmap(b)
     } catch (e: Exception) {
         e.recordException()
