@@ -1,21 +1,28 @@
 package it.evrinex.core
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import backend.MobileBackend
 import it.evrinex.R
+import it.evrinex.cache.SharedPreferencesRepository
 import it.evrinex.deeplink.DeeplinkActivity
+import it.evrinex.services.utils.migrations.CredentialMigration
 import it.evrinex.ui.main.MainActivity
 import it.evrinex.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /** The Kotlin app's start and its deep links, as DradeLixMobileApp joins them. */
@@ -32,6 +39,16 @@ class KotlinAppTest {
         val menu = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNav_main)!!.menu
         assertEquals(listOf("Home", "Guida Tv", "Cerca", "Altro"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertEquals(R.id.homeFragment, main.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theProfilesAnEarlierVersionStoredAreMigratedWithoutLoggingThem() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesRepository.SHARED_PREFS, Context.MODE_PRIVATE).edit()
+            .putString(CredentialMigration.USER_PROFILE_DATA, """{"101": {"uid": 101, "isSelected": true, "authToken": "token-101-old"}}""").commit()
+        KotlinApp.startToMain()
+        val logged = ShadowLog.getLogsForTag("USER_MIGRATION").map { it.msg }
+        assertTrue(logged.isNotEmpty())
+        assertFalse(logged.any { "token-101-old" in it })
     }
 
     @Test

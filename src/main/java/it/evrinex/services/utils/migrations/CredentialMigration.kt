@@ -33,7 +33,7 @@ class CredentialMigration(
                     // Selected user wins, otherwise the first stored one
                     var activeUser = usersMap.values.find { it.isSelected }?.uid
                         ?: usersMap.keys.first()
-                    Log.i("USER_MIGRATION", "migrating users -> $users with active : $activeUser ")
+                    Log.i("USER_MIGRATION", "migrating ${usersMap.size} users with active : $activeUser ")
                     // The raw JSON string is passed on, not the parsed map; parsing here only
                     // picks the active user.
                     userMigration.executeCoroutineWithValue(UserMigrationParams(users, activeUser),
