@@ -106,6 +106,7 @@ class FlowManager : KoinComponent {
     ) {
         val liveChannel = args?.getString("channel_name")
         if (liveChannel != null && checkItemLancioType(itemType, itemSubType) == RAI_TYPE_ITEM_MEDIA_VIDEO_LIVE) {
+            if (isGeoProtectionActive) return
             if (contentLoginPolicy == ContentLoginPolicy.LOGIN_REQUIRED && !isLogged()) {
                 openLoginRequiredBSD(fragmentManager) {
                     pageResolver(itemType, itemSubType, pathId, normalizedValues, contextPathId, args, fragmentManager, ContentLoginPolicy.LOGIN_NONE, isGeoProtectionActive)
