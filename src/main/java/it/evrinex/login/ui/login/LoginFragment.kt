@@ -319,9 +319,9 @@ class LoginFragment : Fragment(), View.OnClickListener, GigyaListener, TextView.
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?) : Boolean{
         return when (v?.id) {
-            // The keyboard action on the password goes through the same validation and login path
-            // as tapping the login button.
-            R.id.edt_pwd -> {binding.btnLogin.performClick(); true}
+            // The keyboard action on the password (an Enter key on its key down only) goes through
+            // the same validation and login path as tapping the login button.
+            R.id.edt_pwd -> {if (event?.action != KeyEvent.ACTION_UP) binding.btnLogin.performClick(); true}
             // Moves focus from email to password. Returning true consumes the action, so the
             // default IME handling does not run.
             R.id.edt_email -> { v.clearFocus(); binding.edtPwd.requestFocus(); true }

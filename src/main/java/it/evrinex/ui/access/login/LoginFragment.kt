@@ -311,10 +311,12 @@ class LoginFragment : BaseFragment(), View.OnClickListener, View.OnTouchListener
     }
 
     override fun onKey(view: View?, keycode: Int, keyEvent: KeyEvent?): Boolean {
-        // Consumes every event with this key code and clicks the login button, so the password
-        // field never receives that key; all other keys pass through.
+        // Consumes every event with this key code and clicks the login button on key down, so the
+        // password field never receives that key; all other keys pass through.
         if (keycode == 66) {
-            requireView().findViewById<AppCompatButton>(R.id.btn_login).performClick()
+            if (keyEvent?.action == KeyEvent.ACTION_DOWN) {
+                requireView().findViewById<AppCompatButton>(R.id.btn_login).performClick()
+            }
             return true
         } else {
             return false
