@@ -38,6 +38,7 @@ class HomeLandscapeViewHolder(itemView: View, fm: FragmentManager?, blockType: S
             itemView.findViewById<AppCompatTextView>(R.id.txt_home_landscape_duration).visibility = View.GONE
         } else {
             itemView.findViewById<AppCompatTextView>(R.id.txt_home_landscape_duration).text = data?.durationLabel
+            itemView.findViewById<AppCompatTextView>(R.id.txt_home_landscape_duration).visibility = View.VISIBLE
         }
 
         val userProgressPerc = data?.userProgressPerc ?: 0
