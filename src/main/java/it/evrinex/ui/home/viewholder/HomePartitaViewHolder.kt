@@ -113,8 +113,8 @@ class HomePartitaViewHolder(itemView: View, val fm: FragmentManager?) : HomeBase
 
     override fun onClick(v: View?) {
 
-        // A blank (but present) path id means there is no page to open: show the event detail dialog instead
-        if (this.data?.pathId?.isBlank() == true) {
+        // A missing or blank path id means there is no page to open: show the event detail dialog instead
+        if (this.data?.let { it.pathId.isNullOrBlank() } == true) {
 
             var fragment: CalendarEventDialogFragment? = null
 
