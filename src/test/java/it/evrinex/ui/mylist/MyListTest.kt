@@ -130,6 +130,13 @@ class MyListTest {
         val args = PlayerActivityArgs.fromBundle(KotlinApp.nextStarted(main).extras!!)
         assertEquals("ContentItem-commissario-s1e1" to 30L, args.vodOffline?.id to args.vodOffline?.userSeekInSec)
 
+        // An episode ticked in the selection mode is deleted, the other stays.
+        main.findViewById<View>(R.id.txt_downloadManage_select)!!.performClick()
+        KotlinApp.waitFor { rows(again).firstOrNull { it.findViewById<TextView>(R.id.txt_downloadTitle).text == "Il faro" }?.findViewById<View>(R.id.check)?.takeIf { it.isShown } }.performClick()
+        main.findViewById<View>(R.id.btn_downloadDelete)!!.performClick()
+        KotlinApp.waitFor { Destinations.view<View>(main, R.id.btn_redDialog_confirm) }.performClick()
+        runService { rows(again).singleOrNull()?.takeIf { it.findViewById<TextView>(R.id.txt_downloadTitle).text == "La nebbia" } }
+
         // Back to the programs: deleted from the selection mode.
         (again.parent as View).findViewById<View>(R.id.img_headerSingle_back).performClick()
         main.findViewById<View>(R.id.txt_downloadManage_select)!!.performClick()

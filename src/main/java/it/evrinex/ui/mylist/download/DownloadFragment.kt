@@ -47,6 +47,7 @@ class DownloadFragment : BaseFragment(), DownloadListener, NotifyCheckInterface,
 
     private var binding: FragmentDownloadItemBinding? = null
     private var programs: List<RaiDownloadProgram> = emptyList()
+    private var shownPrograms: List<RaiDownloadProgram> = emptyList()
 
     /** The program of episodes whose episodes show; null for the programs. */
     private var openProgramId: String? = null
@@ -62,7 +63,7 @@ class DownloadFragment : BaseFragment(), DownloadListener, NotifyCheckInterface,
             show()
         }
         binding.viewItemDownloadDelete.btnDownloadDelete.setOnClickListener {
-            confirmDelete(shown().filter { it.isSelected == true }.flatMap { it.toRemoveList() })
+            confirmDelete(shownPrograms.filter { it.isSelected == true }.flatMap { it.toRemoveList() })
         }
         viewModel.observeDownloadedProgram(viewLifecycleOwner) { list ->
             viewModel.integrateDownloadData(list) { programs = it; show() }
@@ -98,7 +99,8 @@ class DownloadFragment : BaseFragment(), DownloadListener, NotifyCheckInterface,
         binding.headerTitle.root.visibility = if (open == null) View.GONE else View.VISIBLE
         binding.headerTitle.txtHeaderSingleTitle.text = open?.title
         binding.viewItemDownloadDelete.root.visibility = if (viewModel.isSelectModeActive) View.VISIBLE else View.GONE
-        binding.rvDownloadItems.adapter = ProgramsAdapter(shown())
+        shownPrograms = shown()
+        binding.rvDownloadItems.adapter = ProgramsAdapter(shownPrograms)
     }
 
     private fun confirmDelete(items: List<RaiDownloadItem>) {
