@@ -87,7 +87,7 @@ class DownloadViewModel(
     fun getTrackInfoPage() {
         viewModelScope.launch(Dispatchers.IO) {
             val menu = mobileRepository.getMobileMenu()
-            val menuPathId = (menu.data as MenuMobileResponse?)?.menuv2?.firstOrNull { it?.menuType.equals("Download", ignoreCase = true) }?.elements?.first()?.pathId
+            val menuPathId = (menu.data as MenuMobileResponse?)?.menuv2?.firstOrNull { it?.menuType.equals("Download", ignoreCase = true) }?.elements?.firstOrNull()?.pathId
             // With no Download menu entry or a blank path, no request is made and track info is
             // never posted.
             if(!menuPathId.isNullOrBlank()){
