@@ -41,7 +41,10 @@ class DownloadMultiViewHolder(private val viewBinding: ItemDownloadBodyDetails2B
         viewBinding.layoutDownloadBodyDetails.outlineProvider = allViewOutlineProvider
     }
 
+    private var boundProgram: RaiDownloadProgram? = null
+
     override fun bindData(data: RaiDownloadProgram) {
+        boundProgram = data
         val context = viewBinding.root.context
         // When online, the remote image is loaded. When offline, the locally stored copy is used
         // instead.
@@ -70,7 +73,7 @@ class DownloadMultiViewHolder(private val viewBinding: ItemDownloadBodyDetails2B
                 val mapFiltered = downloads.filter { download ->
                     download.programId == data.programId
                 }
-                updateMultiDownloadState(mapFiltered)
+                if (boundProgram?.programId == data.programId) updateMultiDownloadState(mapFiltered)
             }
             this.viewBinding.imgDownloadExtra.setOnClickListener {
                 this.downloadMultiProgramInterface.openDownloadItem(data)
@@ -80,6 +83,13 @@ class DownloadMultiViewHolder(private val viewBinding: ItemDownloadBodyDetails2B
             }
             // Lets taps anywhere on layoutDownload reach the arrow.
             extendTapArea(this.viewBinding.layoutDownload, this.viewBinding.imgDownloadExtra)
+        } else {
+            viewBinding.txtDownloadDuration.visibility = View.GONE
+            viewBinding.txtDownloadInfo.text = ""
+            this.viewBinding.imgDownloadExtra.visibility = View.GONE
+            this.viewBinding.imgDownloadExtra.setOnClickListener(null)
+            this.viewBinding.layoutDownloadBodyDetails.setOnClickListener(null)
+            this.viewBinding.layoutDownload.touchDelegate = null
         }
         viewBinding.check.setOnClickListener {
             // A null value counts as unselected, so the first tap selects.
