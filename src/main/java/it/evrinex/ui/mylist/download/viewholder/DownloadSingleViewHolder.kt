@@ -109,7 +109,7 @@ class DownloadSingleViewHolder(
                             // only setting the info text.
                             when (item?.state) {
                                 RaiDownloadState.DOWNLOADING, RaiDownloadState.RESTARTING -> {
-                                    val label = "${itemView.resources.getString(R.string.download_label_works)} (${it.downloadProgress.toInt()}%)"
+                                    val label = "${itemView.resources.getString(R.string.download_label_works)} (${item?.downloadProgress?.toInt() ?: it.downloadProgress.toInt()}%)"
                                     viewBinding.txtDownloadInfo.text = label
                                 }
                                 RaiDownloadState.STOPPED -> {
