@@ -24,9 +24,10 @@ class AppRaiMobileBottomSheetFragment : BottomSheetDialogFragment() {
     private val binding get() = _binding!!
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        dialog?.window?.setDimAmount(0.5f)
+        val createdDialog = super.onCreateDialog(savedInstanceState)
+        createdDialog.window?.setDimAmount(0.5f)
 
-        return super.onCreateDialog(savedInstanceState)
+        return createdDialog
     }
 
     private val args: AppRaiMobileBottomSheetFragmentArgs by navArgs()
