@@ -465,6 +465,7 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
                 rendererIndex = r
             }
         }
+        if (rendererIndex == -1) return
         buildUponParameters().run {
             // Parameters are applied only when mapped track info exists, so a call made before
             // tracks are mapped has no effect.

@@ -118,8 +118,8 @@ fun ExoPlayer.getTracks(
                     if (support == RendererCapabilities.FORMAT_HANDLED ) {
 
                         // An explicit override in the parameters wins. Otherwise a track counts as
-                        // selected only when the active selection at index j has the same non-null
-                        // format id.
+                        // selected only when the active selection holds a track with the same
+                        // non-null format id.
                         var selectionOverride = if (trackSelectionParameters.getSelectionOverride(rendererIndex, trackGroupArray) != null){
                             trackSelectionParameters.getSelectionOverride(rendererIndex, trackGroupArray)
                         }else{
@@ -128,7 +128,7 @@ fun ExoPlayer.getTracks(
                                 if (currentTrackSelections.length > rendererIndex) {
                                     val currentTrackSelection = currentTrackSelections[rendererIndex]
 
-                                    if (currentTrackSelection?.getFormat(j)?.id != null && trackGroup.getFormat(j).id != null && currentTrackSelection.getFormat(j).id == trackGroup.getFormat(j).id) {
+                                    if (currentTrackSelection != null && trackGroup.getFormat(j).id != null && (0 until currentTrackSelection.length()).any { currentTrackSelection.getFormat(it).id == trackGroup.getFormat(j).id }) {
                                         DefaultTrackSelector.SelectionOverride(i, j)
                                     } else {
                                         null
@@ -198,6 +198,8 @@ fun DefaultTrackSelector.applyOptions(exoPlayer: ExoPlayer?, track: ExoPlayerTra
         }
     }
 
+    if (rendererIndex == -1) return
+
     val selectionParameters  = buildUponParameters()
 
     mappedTrackInfo?.let {
@@ -253,7 +255,7 @@ fun DefaultTrackSelector.clearOptions(exoPlayer: ExoPlayer?, rendererType: Int) 
  */
 suspend fun Context.downloadImage(url: String?): Bitmap? {
     return suspendCancellableCoroutine { cancellableContinuation ->
-        GlideApp.with(this).asBitmap().load(url).listener(object : RequestListener<Bitmap> {
+        val futureTarget = GlideApp.with(this).asBitmap().load(url).listener(object : RequestListener<Bitmap> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -275,6 +277,7 @@ suspend fun Context.downloadImage(url: String?): Bitmap? {
                 return false
             }
         }).submit()
+        cancellableContinuation.invokeOnCancellation { futureTarget.cancel(true) }
     }
 }
 
