@@ -192,7 +192,7 @@ fun VideoItemResponse.transformVideoItem(
     // A blank rating on the item falls back to the program rating, then to "".
     val labelRatingDetails = if (this.rating.isNullOrBlank()) this.programInfo?.rating
         ?: "" else this.rating ?: ""
-    val validDetailsTypes = listOf("icon", "label")
+    val validDetailsTypes = listOf("icon", "label", "rating")
 
     val details = (this.details?.toMutableList() ?: mutableListOf())
         .apply {
@@ -271,7 +271,7 @@ fun VideoItemResponse.transformVideoItem(
         editor = this.editor,
         dfp = if (this.dfp?.isValidForTaxonomy() == true) this.dfp else this.programInfo?.dfp,
         eventDetailsList = details.filter {
-            // Only "icon" and "label" entries are kept. Null entries are dropped because
+            // Only "icon", "label" and "rating" entries are kept. Null entries are dropped because
             // contains(null) is false.
             validDetailsTypes.contains(it?.type)
         },
@@ -395,7 +395,7 @@ fun VideoLiveItemResponse.transformVideoItem(
         prTecnico = prTecnico
     )
 
-    val validDetailsTypes = listOf("icon", "label")
+    val validDetailsTypes = listOf("icon", "label", "rating")
 
     // Order is season, episode, duration, rating. Blank values are not added.
     val details = mutableListOf<DetailItem>().apply {
