@@ -166,7 +166,8 @@ class ExoPlayerFacade : ZenvotorPlayerFacade, Player.Listener {
          }
 
         player?.prepare()
-        player?.play()
+        if (autoPlay)
+            player?.play()
 
 
         // wait up to 3 seconds for the player to become ready
@@ -190,10 +191,12 @@ class ExoPlayerFacade : ZenvotorPlayerFacade, Player.Listener {
                 deferred.complete(false)
             }
         }
-        val res = deferred.await()
-        // Stops the collector, which would otherwise stay subscribed on the main dispatcher.
-        job.cancel()
-        return res
+        try {
+            return deferred.await()
+        } finally {
+            // Stops the collector, which would otherwise stay subscribed on the main dispatcher.
+            job.cancel()
+        }
     }
 
     private fun checkAndRefreshDrmLicense() {
@@ -296,7 +299,7 @@ class ExoPlayerFacade : ZenvotorPlayerFacade, Player.Listener {
                         val currentPositionLong: Int = (player.currentPosition).toInt()
                         // The end flag is set when within 250 ms of the duration, e.g. 60000 -
                         // 59800 = 200.
-                        if (durationLong - currentPositionLong < 250)
+                        if (player.duration >= 0L && durationLong - currentPositionLong < 250)
                             hasFinished = true
                     }
                 }
