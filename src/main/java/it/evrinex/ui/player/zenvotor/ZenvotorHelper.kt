@@ -115,10 +115,13 @@ class ZenvotorHelper(
 
             Log.i("ZENVOTOR_ADEVENT_CALLBACK", "ON_AD_SLOT_START - $event on adSlot $adSlotAPI")
 
-            // adsData stays null until adCount resolves on IO. Until then adStarted finds no slot
-            // data and leaves currentAd and the index untouched.
-            scope?.launch(Dispatchers.IO) {
-                adsData = AdsData(type = adsType, totalAds = adSlotAPI?.adCount?.await() ?: 0)
+            // adsData is set at once with no ad count. The count is applied when adCount resolves
+            // (at once when it already has), only while this slot's data is still current.
+            val slotData = AdsData(type = adsType, totalAds = 0)
+            adsData = slotData
+            scope?.launch {
+                val count = adSlotAPI?.adCount?.await() ?: 0
+                if (adsData === slotData) adsData = slotData.copy(totalAds = count)
             }
             exoPlayerFacade.updateLastAd(adsType)
             startAdProgressUpdateRoutine()
