@@ -285,7 +285,8 @@ class ProgramCardAdapter(
             // without touching the caller's list.
             episodes = items?.toMutableList()
             episodes?.size?.let {
-                notifyItemRangeInserted(1, it)
+                notifyItemRangeInserted(2, it)
+                notifyItemChanged(1)
             }
         }
     }
