@@ -221,7 +221,7 @@ fun SetEpisodeResponse.transform(baseUrl: String?,
             // title leaves the number alone.
             if (episodeTitle.isNullOrEmpty()) {
                 episodeTitle = item?.episodeTitle
-            } else if (item?.episodeTitle?.isEmpty() != true) {
+            } else if (!item?.episodeTitle.isNullOrEmpty()) {
                 episodeTitle = context.getString(R.string.episode_title, episodeTitle, item?.episodeTitle)
             }
 
