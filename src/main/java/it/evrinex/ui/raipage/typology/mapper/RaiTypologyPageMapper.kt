@@ -74,7 +74,7 @@ fun GenericContentItem.transformItem(context: Context, baseUrl: String?, baseUrl
         val logo = this.images?.getMarketingImage(context) ?: ""
         val rowName = rowTitle ?: ""
         // A null title, possible when neither programName nor name is set, becomes "".
-        val name = title?.unescapeHtmlAndDecodeUTF8() ?: ""
+        val name = title ?: ""
         val subtitle = this.subtitle?.unescapeHtmlAndDecodeUTF8() ?: ""
         // Location is read from UserProfile at mapping time, so geoLocked reflects where the user
         // was when the row was built.
