@@ -78,7 +78,7 @@ class SearchFragment : Fragment() {
         }
 
         viewModel.history.observe(viewLifecycleOwner) { keywords ->
-            if (input.text.isNullOrBlank()) {
+            if (stateSwitcher.getCurrentState() != SearchStateSwitcherStates.RESEARCH && input.text.toString().trim().length < MIN_SUGGESTION_LENGTH) {
                 if (keywords.isEmpty()) stateSwitcher.switchToExplore() else stateSwitcher.switchToHistory()
                 words.adapter = WordAdapter(keywords, deletable = true, onPick = ::search) { viewModel.deleteHistory(it) }
             }
