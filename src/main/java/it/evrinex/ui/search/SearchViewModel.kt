@@ -22,6 +22,7 @@ import it.evrinex.user_services.domain.usecase.elastic_search.SearchSuggestions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -51,6 +52,8 @@ class SearchViewModel(
     val results: LiveData<ElasticSearchUI> get() = _results
 
     private var suggestionsJob: Job? = null
+
+    private var searchJob: Job? = null
 
     private suspend fun token() = loginRepository.getActiveProfile().getSafeAuthToken()
 
@@ -82,9 +85,12 @@ class SearchViewModel(
     /** Searches [query]: its first page of results. */
     fun searchFor(query: String) {
         suggestionsJob?.cancel()
+        searchJob?.cancel()
         _viewModelState.value = generateDataState()
-        viewModelScope.launch(Dispatchers.IO) {
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
             val response = search(configuratorHelper.postElasticSearchUrl(), query, 1, token(), configuratorHelper.getBaseUrlInfos().geoServiceActive)
+            // A search cancelled by a newer one posts nothing (its call turns the cancel into a failure).
+            if (!isActive) return@launch
             val data = response.data
             if (!response.isSuccessful || data == null) {
                 _viewModelState.postValue(generateDataState(false, response.message))
