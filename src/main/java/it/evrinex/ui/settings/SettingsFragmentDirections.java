@@ -138,7 +138,7 @@ public class SettingsFragmentDirections {
         }
 
         public boolean getOpenDownloadTab() {
-            return (boolean) this.arguments.get("openDownloadTab");
+            return this.arguments.containsKey("openDownloadTab") && (boolean) this.arguments.get("openDownloadTab");
         }
 
         public boolean equals(Object object) {
