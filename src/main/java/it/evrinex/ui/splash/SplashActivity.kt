@@ -47,8 +47,10 @@ class SplashActivity : AppCompatActivity(), AppUpdateDialogInterface, SpecialSpl
         get<CmpManager>().mapping = appData.consents
         val menu = appData.bottomMainMenu ?: return
         val pending = (appData.specialSplashEntity ?: NO_SPECIAL_SPLASH) to menu
-        // The OS warning comes first; a blocking one (or update) keeps the user here.
-        val outdated = appData.osCheck ?: appData.updateCheck
+        // A blocking warning (OS or update) comes first, else the OS warning; a blocking one keeps the user here.
+        val outdated = appData.osCheck?.takeIf { (blocking) -> blocking }
+            ?: appData.updateCheck?.takeIf { (blocking) -> blocking }
+            ?: appData.osCheck ?: appData.updateCheck
         val dialog = outdated?.let { (blocking, message, _) ->
             OsVersionOutdatedDialogFragment.getInstance(blocking, message, this, pending)
         }

@@ -62,6 +62,22 @@ class SplashStartTest {
     }
 
     @Test
+    fun aRequiredUpdateIsShownBeforeAnOsWarningThatLetsTheUserOn() {
+        KotlinApp.startBackend()
+        StartConfig.serve {
+            add("androidCheckForOsSupport", StartConfig.json("""{"active": true, "minVersion": "99", "blocking": false, "message": "Android non più supportato"}"""))
+            add("androidCheckForUpdate", StartConfig.json(
+                """{"active": true, "target_version": "7.2.0", "force_update": true, "message": "Aggiorna alla versione 7.2.0", "store_url": "market://details?id=it.evrinex"}"""
+            ))
+        }
+        val splash = startSplash()
+        val dialog = KotlinApp.waitFor { splash.supportFragmentManager.findFragmentByTag("os_outdated") as OsVersionOutdatedDialogFragment? }
+        val view = KotlinApp.waitFor { dialog.view }
+        assertEquals("Aggiorna alla versione 7.2.0", view.findViewById<TextView>(R.id.txt_appUpdate_desc).text.toString())
+        assertEquals(android.view.View.GONE, view.findViewById<AppCompatButton>(R.id.btn_appUpdate_cancel).visibility)
+    }
+
+    @Test
     fun theUpdateCheckComparesTheVersionsPartByPart() {
         assertTrue(VersionComparable("7.1.3") < VersionComparable("7.2.0"))
         assertTrue(VersionComparable("7.10.0") > VersionComparable("7.9.9"))
