@@ -204,14 +204,14 @@ class StartUpViewModel(
             }.data?.let {
                 val imgRes = it.imageResolution
                 // Ranges share their end points and `when` takes the first match, so 0.75 goes to
-                // MDPI, 1.0 to HDPI, 1.5 to XHDPI, 2.0 to XXHDPI and 3.0 to XXHDPI rather than
-                // XXXHDPI. Negative values, values above 4.0 and NaN fall to MDPI.
+                // MDPI, 1.0 to HDPI, 1.5 to XHDPI, 2.0 to XXHDPI and 3.0 to XXXHDPI. Negative
+                // values, values above 4.0 and NaN fall to MDPI.
                 when (screenDensity) {
                     in 0.0f..0.75f -> setForMDPI(isTablet, imgRes)
                     in 0.75f..1.0f -> setForHDPI(isTablet, imgRes)
                     in 1.0f..1.5f -> setForXHDPI(isTablet, imgRes)
                     in 1.5f..2.0f -> setForXXHDPI(isTablet, imgRes)
-                    in 2.0f..3.0f -> setForXXHDPI(isTablet, imgRes)
+                    in 2.0f..3.0f -> setForXXXHDPI(isTablet, imgRes)
                     in 3.0f..4.0f -> setForXXXHDPI(isTablet, imgRes)
                     else -> setForMDPI(isTablet, imgRes)
                 }
