@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** The TV guide tab: the channels, and a channel's schedule of the day the backend serves. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +81,24 @@ class TvGuideTest {
         }.performClick()
         KotlinApp.waitFor { main.findViewById<TextView>(R.id.txt_programCard_lite_title)?.takeIf { it.text == "Cucina di casa" } }
         assertEquals(android.view.View.GONE, main.findViewById<TextView>(R.id.btn_go_to_program)!!.visibility)
+    }
+
+    @Test
+    fun aDayPickedStaysPickedAfterAnEventsPage() {
+        val main = KotlinApp.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNav_main)!!.selectedItemId = R.id.navigation_tv_guide
+        list(main, R.id.rv_tvGuide, 3).getChildAt(0).performClick()
+        list(main, R.id.rv_palimpsest_programs, 5)
+        // On phones the strip opens with two empty places; the third day is a week ago.
+        val day = (list(main, R.id.rv_palimpsest_days, 19).getChildAt(2) as TextView).also { it.performClick() }.text.toString()
+        list(main, R.id.rv_palimpsest_programs, 5).getChildAt(1).performClick()
+        KotlinApp.waitFor { main.navController.currentDestination?.takeIf { it.id == R.id.palimpsestEventFragment } }
+        main.navController.popBackStack()
+        // The page back, with its days loaded again: the day picked is still the one marked.
+        repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        val days = list(main, R.id.rv_palimpsest_days, 19)
+        val marked = (0 until days.childCount).map { days.getChildAt(it) as TextView }
+            .filter { it.currentTextColor == main.getColor(R.color.kotlinapp_accent) }.map { it.text.toString() }
+        assertEquals(listOf(day), marked)
     }
 }

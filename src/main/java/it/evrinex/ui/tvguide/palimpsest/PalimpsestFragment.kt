@@ -46,7 +46,9 @@ class PalimpsestFragment : BaseFragment() {
             viewModel.getPalimpsest()
         }
         viewModel.days.observe(viewLifecycleOwner) { days ->
-            arguments?.getString("date")?.let { date -> days.firstOrNull { it?.date == date }?.let { viewModel.setDaySelected(it) } }
+            arguments?.getString("date")?.let { date ->
+                days.firstOrNull { it?.date == date }?.let { viewModel.setDaySelected(it); arguments?.remove("date") }
+            }
             daysView.adapter = StripAdapter(days, { it?.label.orEmpty() }, { it?.date == viewModel.getDaySelected()?.date }) { day ->
                 if (day != null) {
                     viewModel.setDaySelected(day)

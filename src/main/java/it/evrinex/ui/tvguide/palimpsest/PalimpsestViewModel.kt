@@ -137,8 +137,8 @@ class PalimpsestViewModel(
                         dayToShow.substring(0, 1).uppercase(Locale.getDefault()) + dayToShow.substring(1),
                         "$day-$month-$year",
                         delta == 0).apply {
-                        // Today's entry becomes the selected day.
-                        if (this.isSelected) setDaySelected(this)
+                        // Today's entry becomes the selected day, unless the user chose one.
+                        if (this.isSelected && daySelected == null) setDaySelected(this)
                     }
                 )
 
