@@ -166,8 +166,14 @@ class PalimpsestViewModel(
 
         viewModelScope.launch {
             // Nothing is fetched until both a channel and a day are selected.
-            val channel = channelSelected ?: return@launch
-            val day = daySelected ?: return@launch
+            val channel = channelSelected ?: run {
+                _viewModelState.postValue(generateDataState(success = false))
+                return@launch
+            }
+            val day = daySelected ?: run {
+                _viewModelState.postValue(generateDataState(success = false))
+                return@launch
+            }
 
             val nameChannel = channel.name
             val dateDay = day.date
