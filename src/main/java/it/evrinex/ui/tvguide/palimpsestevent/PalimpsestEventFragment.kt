@@ -94,6 +94,7 @@ class PalimpsestEventFragment : BaseFragment() {
     }
 
     private fun removeObservers() {
+        viewModel.viewModelState.removeObservers(viewLifecycleOwner)
         viewModel.palimpsestEvent.removeObservers(viewLifecycleOwner)
     }
 
