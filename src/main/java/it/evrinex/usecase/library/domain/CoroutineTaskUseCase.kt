@@ -2,6 +2,7 @@ package it.evrinex.usecase.library.domain
 
 import it.evrinex.usecase.library.core.TaskObserver
 import it.evrinex.usecase.library.presentation.coroutines.CoroutinesTaskExecutor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -16,6 +17,8 @@ abstract class CoroutineTaskUseCase<R, P>(protected val taskExecutor: Coroutines
     suspend fun executeCoroutine(params: P, onError: (Throwable) -> Unit = {}): R? =
         try {
             withContext(taskExecutor.dispatcher) { buildSuspendTask(params) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             onError(t)
             null
