@@ -31,7 +31,7 @@ class AppIdInterceptor(private val sharedPref: SharedPreferences,
         // Only a 400 that carries a body is inspected; any other response is passed through
         // unchanged.
         if(response.code==400 && response.body != null ){
-            if(retry != 0) {
+            if(retry > 0) {
                 try {
                     // Peeks up to 1 MiB (1024 × 1024 bytes), so the body of the returned response
                     // can still be read.
@@ -68,16 +68,19 @@ class AppIdInterceptor(private val sharedPref: SharedPreferences,
                                     request.method, updatedBody.toRequestBody(request.body?.contentType())
                             )
                             request = newRequestBuilder.build()
-                            --retry
+                            synchronized(this) { --retry }
+                            response.close()
                             val newResponse = chain.proceed(request)
-                            if (newResponse.isSuccessful) retry = 3
+                            if (newResponse.isSuccessful) synchronized(this) { retry = 3 }
                             return newResponse
                         }
                     }
                 } catch (e: Exception) {
-                    // Any failure while parsing or retrying returns the original 400 response.
+                    // Any failure while parsing returns the original 400 response; once the retry
+                    // has closed it, the retry's failure is thrown instead.
                     recordException(e)
                     Log.e("appIdInterceptor", e.toString())
+                    if (request !== chain.request()) throw e
                 }
             }
         }
