@@ -17,7 +17,7 @@ class UserInterceptor constructor(val getActiveUser: GetLocalActiveUser) : Inter
             val req = if ((url.isHttps && url.host == "www.mediaportal.example") ||
                 chain.request().header("x-ua-token") != null
             ) {
-                chain.request().newBuilder().addHeader(
+                chain.request().newBuilder().header(
                     "x-ua-token",
                     activeUser?.ua ?: "null"
                 ).build()
@@ -27,7 +27,7 @@ class UserInterceptor constructor(val getActiveUser: GetLocalActiveUser) : Inter
 
             return chain.proceed(req)
         } catch (e: Exception) {
-            throw IOException("An error occurred")
+            throw e as? IOException ?: IOException("An error occurred", e)
         }
     }
 
