@@ -39,6 +39,7 @@ import it.evrinex.user_services.data.source.model.FavoriteRequest
 
 import java.util.Date
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -60,12 +61,18 @@ class UserServiceDataSource(
     }
 
     /**
-     * Runs the request on the IO dispatcher. Returns null when the body is absent or getDate
-     * yields no date.
+     * Runs the request on the IO dispatcher. Returns null when the request fails, the body is
+     * absent or getDate yields no date.
      */
     suspend fun getDataTime(url: String): Long? {
-        val response = withContext(Dispatchers.IO) {
-            userApiService.getDateTimeAsync(url).await()
+        val response = try {
+            withContext(Dispatchers.IO) {
+                userApiService.getDateTimeAsync(url).await()
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return null
         }
         return response.body()?.let { getDate(it)?.time }
     }
