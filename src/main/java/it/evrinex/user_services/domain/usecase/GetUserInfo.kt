@@ -13,7 +13,7 @@ import it.evrinex.usecase.library.domain.CoroutineTaskUseCase
 class GetUserInfo constructor(
     taskExecutor: NetworkCoroutinesTaskExecutor,
     private val loginRepository: LoginRepository
-) : CoroutineTaskUseCase<ApiUrl.UserApiWithKeyUrl, ResourceState<User>>(taskExecutor) {
+) : CoroutineTaskUseCase<ResourceState<User>, ApiUrl.UserApiWithKeyUrl>(taskExecutor) {
 
 
     override suspend fun buildSuspendTask(params: ApiUrl.UserApiWithKeyUrl): ResourceState<User> {
