@@ -50,7 +50,7 @@ public final class FragmentUtils {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     // An OnBackPressListener decides on its own. Otherwise the child back stack is
                     // popped if it has entries.
                     if (fragment instanceof OnBackPressListener) {
