@@ -61,8 +61,8 @@ public final class HtmlUtils {
             }
             String html = sb.toString();
             // patch html
-            html = ASSET_MATCHER.reset(html).replaceAll("file:///android_asset");
-            html = DRAWABLE_MATCHER.reset(html).replaceAll("file:///android_res/drawable");
+            html = ASSET_MATCHER.pattern().matcher(html).replaceAll("file:///android_asset");
+            html = DRAWABLE_MATCHER.pattern().matcher(html).replaceAll("file:///android_res/drawable");
             return html;
         } catch (final Exception e) {
             throw new RuntimeException(e);
