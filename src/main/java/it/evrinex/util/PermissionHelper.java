@@ -23,7 +23,7 @@ public final class PermissionHelper {
     /**
      * Request code for the position permission.
      */
-    private static final int RC_MAP_POSITION = 100;
+    private static final int RC_MAP_POSITION = 101;
     /**
      * Array for the position permissions.
      */
@@ -127,7 +127,7 @@ public final class PermissionHelper {
      */
     public static <T extends Fragment & PermissionCallbacks> void requestCameraPermission(T context, String message) {
         // CAMERA and WRITE_EXTERNAL_STORAGE are requested together. The result arrives with
-        // request code 100, the value shared by RC_CAMERA and RC_MAP_POSITION.
-        requestPermission(context, RC_MAP_POSITION, message, photocameraPerms);
+        // request code RC_CAMERA.
+        requestPermission(context, RC_CAMERA, message, photocameraPerms);
     }
 }
