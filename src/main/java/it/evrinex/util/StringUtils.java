@@ -151,9 +151,8 @@ public final class StringUtils {
             // id 0, for which getValue throws Resources.NotFoundException. The true flag follows
             // references to their final value.
             resources.getValue(resources.getIdentifier(m.group(1), null, packageName), value, true);
-            // The resolved value is used as a replacement string, so any $ or \ in it is read by
-            // appendReplacement as a group reference or escape.
-            m.appendReplacement(sb, value.coerceToString().toString());
+            // The resolved value is quoted, so any $ or \ in it is inserted literally.
+            m.appendReplacement(sb, Matcher.quoteReplacement(value.coerceToString().toString()));
         }
         m.appendTail(sb);
         String expanded = sb.toString();
