@@ -29,7 +29,7 @@ public class ViewUtils {
         // view must be a ViewGroup, or the cast below throws ClassCastException.
         final LayoutTransition t = new LayoutTransition();
         for (int i = 0; i < 5; i++) {
-            if ((transitions & i) == i) {
+            if ((transitions & (1 << i)) != 0) {
                 t.enableTransitionType(i);
             } else {
                 t.disableTransitionType(i);
