@@ -163,11 +163,10 @@ public abstract class FormValidationHelper implements TextWatcher, KeyboardHelpe
     }
 
     public final <T extends Spinner & ErrorComponent> boolean assertNotEmpty(T spinner, String error) {
-        // Errors only when getFirstVisiblePosition returns 0. Any other position leaves both the
-        // state and any drawn error unchanged.
+        // Errors only when getFirstVisiblePosition returns 0. Any other position clears the error.
         if (spinner.getFirstVisiblePosition() == 0)
             return setError(spinner, error);
-        return hasErrors; // reuse
+        return setError(spinner, null);
     }
 
     public final void assertEmailFormat(TextView view, @StringRes int error) {
