@@ -39,15 +39,16 @@ final class PsshAtomPatcher {
 
         int dataSizeIndex = 32;
         if (atomFullVersion == 1) {
-            int numUUIDs = readInt(data, 24);
+            int numUUIDs = readInt(data, 28);
+            dataSizeIndex += 4;
             // Each key ID takes 16 bytes; capping the count by the remaining length keeps 16 *
             // numUUIDs from overflowing and the offset inside the array.
-            if (numUUIDs < 0 || numUUIDs > (data.length - dataSizeIndex) / 16) return null;
+            if (numUUIDs < 0 || 16L * numUUIDs > data.length - dataSizeIndex) return null;
             dataSizeIndex += 16 * numUUIDs;
         }
 
         // The size field sits just before the payload, e.g. version 0 at 28 (payload 32), version
-        // 1 with two key IDs at 60 (payload 64).
+        // 1 with two key IDs at 64 (payload 68).
         int dataSize = readInt(data, dataSizeIndex - 4);
 
         if (dataSize != data.length - dataSizeIndex) return null;
