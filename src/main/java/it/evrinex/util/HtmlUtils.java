@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -20,8 +19,8 @@ import java.util.regex.Pattern;
  */
 public final class HtmlUtils {
 
-    private static final Matcher ASSET_MATCHER = Pattern.compile("\\.\\./\\.\\./assets").matcher("");
-    private static final Matcher DRAWABLE_MATCHER = Pattern.compile("\\.\\./\\.\\./res/drawable[^/]*").matcher("");
+    private static final Pattern ASSET_PATTERN = Pattern.compile("\\.\\./\\.\\./assets");
+    private static final Pattern DRAWABLE_PATTERN = Pattern.compile("\\.\\./\\.\\./res/drawable[^/]*");
 
     /**
      * Default constructor.<br>
@@ -61,8 +60,8 @@ public final class HtmlUtils {
             }
             String html = sb.toString();
             // patch html
-            html = ASSET_MATCHER.pattern().matcher(html).replaceAll("file:///android_asset");
-            html = DRAWABLE_MATCHER.pattern().matcher(html).replaceAll("file:///android_res/drawable");
+            html = ASSET_PATTERN.matcher(html).replaceAll("file:///android_asset");
+            html = DRAWABLE_PATTERN.matcher(html).replaceAll("file:///android_res/drawable");
             return html;
         } catch (final Exception e) {
             throw new RuntimeException(e);

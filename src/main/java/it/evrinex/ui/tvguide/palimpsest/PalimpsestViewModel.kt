@@ -165,18 +165,9 @@ class PalimpsestViewModel(
         _viewModelState.postValue(generateDataState())
 
         viewModelScope.launch {
-            // Nothing is fetched until both a channel and a day are selected.
-            val channel = channelSelected ?: run {
-                _viewModelState.postValue(generateDataState(success = false))
-                return@launch
-            }
-            val day = daySelected ?: run {
-                _viewModelState.postValue(generateDataState(success = false))
-                return@launch
-            }
-
-            val nameChannel = channel.name
-            val dateDay = day.date
+            // Nothing is fetched until a channel with a name and a day with a date are selected.
+            val nameChannel = channelSelected?.name
+            val dateDay = daySelected?.date
 
             if (nameChannel == null || dateDay == null) {
                 _viewModelState.postValue(generateDataState(success = false))
