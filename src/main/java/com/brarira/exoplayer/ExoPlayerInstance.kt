@@ -135,7 +135,7 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
         // If the tracker has no media item for the download, nothing is loaded and the player
         // keeps its previous source.
         if(mediaItem == null)  return
-        var sourceFactory: MediaSource = DefaultMediaSourceFactory(DiUtils.getDataSourceFactory(context)).createMediaSource(mediaItem)
+        var mediaSource: MediaSource = DefaultMediaSourceFactory(DiUtils.getDataSourceFactory(context)).createMediaSource(mediaItem)
         item.downloadSubtitleList.forEach { i ->
             val mimeType = getMimeTypes(i.localUrl)
             if (mimeType.isNotBlank()) {
@@ -145,16 +145,16 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
                     .setSelectionFlags(0)
                     .setRoleFlags(0)
                     .build()
-                val subtitleFactory =
+                val subtitleMediaSource =
                     SingleSampleMediaSource.Factory(DiUtils.getDataSourceFactory(context))
                         .createMediaSource(subtitle, C.TIME_UNSET)
-                val mergedSource = MergingMediaSource(sourceFactory, subtitleFactory)
-                sourceFactory = mergedSource
+                val mergedSource = MergingMediaSource(mediaSource, subtitleMediaSource)
+                mediaSource = mergedSource
             }
         }
         // Requires initializeOfflinePlayer or initializePlayer first; otherwise this throws a
         // NullPointerException.
-        player!!.setMediaSource(sourceFactory)
+        player!!.setMediaSource(mediaSource)
         player!!.prepare()
     }
 
