@@ -24,12 +24,11 @@ class SmarclipViewManager {
     private var layoutChangeListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     fun setPlayerView(exoPlayer: Player) {
-        val containerView = playerContainerView ?: return
+        val parentLayout = playerContainerView ?: return
 
         playerView?.setPlayer(null)
         playerView = null
 
-        val parentLayout = containerView
         val context = parentLayout.context
 
 
