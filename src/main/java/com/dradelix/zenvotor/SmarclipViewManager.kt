@@ -117,8 +117,8 @@ class SmarclipViewManager {
             // reapplies them after every pass.
             playerView.layout(left, top, left + width, top + height)
 
-            Log.d("SmarclipViewManager", "PlayerView layout - width: $width, height: $height, left: $left, top: $top")
-            Log.d("SmarclipViewManager", "Parent size: ${parentWidth}x${parentHeight}")
+            Log.d(TAG, "PlayerView layout - width: $width, height: $height, left: $left, top: $top")
+            Log.d(TAG, "Parent size: ${parentWidth}x${parentHeight}")
         }
     }
 
@@ -135,7 +135,7 @@ class SmarclipViewManager {
         }
 
         parentLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutChangeListener)
-        Log.d("SmarclipViewManager", "Layout observer registered")
+        Log.d(TAG, "Layout observer registered")
     }
 
     fun cleanupPlayerView() {

@@ -1,6 +1,7 @@
 package com.brarira.exoplayer.model
 
 import android.content.res.Resources
+import android.os.Build
 import android.text.TextUtils
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
@@ -84,7 +85,7 @@ class TrackNameProvider(private val resource: Resources) :
 
         // Locale.forLanguageTag needs API 21, so older devices use the Locale constructor.
         val locale: Locale =
-            if (Util.SDK_INT >= 21)
+            if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 Locale.forLanguageTag(language)
             else
                 Locale(language)

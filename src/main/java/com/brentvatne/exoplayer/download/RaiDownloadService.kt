@@ -22,7 +22,7 @@ import com.brentvatne.react.R
 @OptIn(UnstableApi::class)
 class RaiDownloadService : DownloadService(
     45312,
-    1000L,
+    DownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
     "it.evrinex.dradelix.notification.DOWNLOAD_NOTIFICATION",
     R.string.exo_download_notification_channel_name,
     0
@@ -47,7 +47,7 @@ class RaiDownloadService : DownloadService(
             .buildProgressNotification(this, R.drawable.ic_download, null, null, downloads, notMetRequirements)
         // Before API 26 there are no notification channels, so sound and defaults are cleared here
         // to keep each progress update silent.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notification.defaults = 0
             notification.sound = null
         }

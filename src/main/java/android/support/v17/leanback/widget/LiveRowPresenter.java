@@ -10,10 +10,9 @@ public class LiveRowPresenter
         ListRowPresenter {
 
     public LiveRowPresenter() {
-        super(2);
+        super(FocusHighlight.ZOOM_FACTOR_MEDIUM);
         setShadowEnabled(false);
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-        setRowHeight(-2);
+        setRowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

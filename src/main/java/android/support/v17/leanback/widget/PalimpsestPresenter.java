@@ -1,5 +1,6 @@
 package android.support.v17.leanback.widget;
 
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.SparseIntArray;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class PalimpsestPresenter
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void initializeRowViewHolder(RowPresenter.ViewHolder holder) {
         super.initializeRowViewHolder(holder);
 
