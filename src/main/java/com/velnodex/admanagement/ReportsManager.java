@@ -384,7 +384,7 @@ class ReportsManager
 
         // nextInt(100000000) yields 0 to 99,999,999, so the cache buster runs from 10,000,000 to
         // 109,999,999, always 8 or 9 digits. For example, a draw of 0 gives "10000000".
-        String cacheBusting = Integer.toString((int) mRnd.nextInt(100000000) + 10000000);
+        String cacheBusting = Integer.toString(mRnd.nextInt(100000000) + 10000000);
 
         // Both the literal and the percent-encoded bracket forms are replaced, because a URL may
         // arrive with its brackets already encoded. CONTENTPLAYHEAD and MEDIAPLAYHEAD both take
