@@ -33,7 +33,7 @@ class ExoPlayerFacade(private val reactContext: ReactContext) : FacadeBase,
   }
 
   private var player: ExoPlayer? = null
-  private var contentDuration: Double = 0.0
+  private var contentDuration: Double = DURATION_UNKNOWN
   private var contentCurrentTime: Double = 0.0
   private var eventManager: ZenvotorEventManager? = null
 
