@@ -33,7 +33,7 @@ class VelnodexDefaultPlaybackPolicy : PlaybackPolicyHandler {
       return -1
     }
 
-    var delay: Long = isInAdvert!!.skipOffset
+    var delay: Long = isInAdvert.skipOffset
 
     // A skip offset of -1 marks an advert that can never be skipped.
     if (delay == -1L) {
@@ -41,12 +41,12 @@ class VelnodexDefaultPlaybackPolicy : PlaybackPolicyHandler {
     }
 
     // An inactive advert can be skipped at once, whatever its offset.
-    if (!isInAdvert!!.isActive) {
+    if (!isInAdvert.isActive) {
       delay = 0
     } else if (delay >= 0) {
       // Remaining wait, clamped at zero. Example: start 10000, offset 5000, playhead 12000 gives
       // 3000 ms.
-      delay = max(0L, isInAdvert!!.start + delay - playhead)
+      delay = max(0L, isInAdvert.start + delay - playhead)
     }
 
     return delay.toInt()
