@@ -8,7 +8,6 @@ import it.evrinex.apiclient.model.WrapperResponse
 import it.evrinex.common_repository.domain.model.ContentWrapper
 import it.evrinex.common_repository.domain.model.toTrackInfo
 import it.evrinex.mobilerepository.MobileRepository
-import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.special.domain.usecase.GetMyListPageUseCase
 import it.evrinex.ui.common.TrackingViewModel
 import it.evrinex.usecase.library.core.TaskObserver
@@ -24,7 +23,7 @@ class MyListViewModel(
 {
     fun getTrackInfoPage(){
         viewModelScope.launch(Dispatchers.IO) {
-            val wrapper = mobileRepository.getMobileMenu() as WrapperResponse<MenuMobileResponse>
+            val wrapper = mobileRepository.getMobileMenu()
             val menuResponse = wrapper.data
             // The "my list" page path comes from the first element of the "Lista" menu entry
             menuResponse?.menuv2?.firstOrNull {

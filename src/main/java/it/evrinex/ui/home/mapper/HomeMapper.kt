@@ -425,7 +425,7 @@ fun GenericContentItem.transformSidekickHero(
         launch2Label = launch2Label ?: "",
         specialUrl = specialUrl ?: "",
         specialPathId = specialPathId ?: "",
-        specialName = details?.firstOrNull { it?.key == "special_name" }?.value as String? ?: ""
+        specialName = details?.firstOrNull { it?.key == "special_name" }?.value ?: ""
     )
 }
 

@@ -18,7 +18,6 @@ import it.evrinex.downloadold.RaiDownloadTracker
 import it.evrinex.downloadold.model.RaiDownloadItem
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
-import it.evrinex.mobilerepository.model.response.MenuMobileResponse
 import it.evrinex.special.domain.usecase.GetDownloadPageUseCase
 import it.evrinex.ui.common.DataState
 import it.evrinex.ui.common.TrackingViewModel
@@ -87,7 +86,7 @@ class DownloadViewModel(
     fun getTrackInfoPage() {
         viewModelScope.launch(Dispatchers.IO) {
             val menu = mobileRepository.getMobileMenu()
-            val menuPathId = (menu.data as MenuMobileResponse?)?.menuv2?.firstOrNull { it?.menuType.equals("Download", ignoreCase = true) }?.elements?.firstOrNull()?.pathId
+            val menuPathId = menu.data?.menuv2?.firstOrNull { it?.menuType.equals("Download", ignoreCase = true) }?.elements?.firstOrNull()?.pathId
             // With no Download menu entry or a blank path, no request is made and track info is
             // never posted.
             if(!menuPathId.isNullOrBlank()){

@@ -4,13 +4,12 @@ import android.util.Log
 
 import tv.zenvotor.smartclientcore.GlobalConfig
 import tv.zenvotor.smartclientcore.Timeouts
-import tv.zenvotor.smartclientcore.interfaces.FacadeBase
 import tv.zenvotor.smartclientcore.vmap.SmartClientCore
 
 class ZenvotorConnector(private val helper: ZenvotorHelper) {
     suspend fun connect() {
         // A null core means no connection, so smartclientcore is cleared and nothing else is set.
-        val smartClientCoreSingleton = SmartClientCore.connect(helper.exoPlayerFacade as FacadeBase)
+        val smartClientCoreSingleton = SmartClientCore.connect(helper.exoPlayerFacade)
 
         if (smartClientCoreSingleton == null) {
             helper.smartclientcore = null

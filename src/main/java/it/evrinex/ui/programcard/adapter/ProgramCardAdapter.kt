@@ -25,7 +25,6 @@ import it.evrinex.services.utils.extensions.inflate
 import it.evrinex.specialmobile.utils.delegate.GenericAdapterDelegate
 import it.evrinex.specialmobile.utils.delegate.GenericAdapterDelegateImpl
 import it.evrinex.ui.programcard.ProgramCardViewModel
-import it.evrinex.ui.programcard.uimodel.BlockEntity
 import it.evrinex.ui.programcard.uimodel.PCAction
 import it.evrinex.ui.programcard.uimodel.ProgramCardMetadata
 import it.evrinex.ui.programcard.uimodel.ProgramCardVOD
@@ -207,7 +206,7 @@ class ProgramCardAdapter(
             }
             is PCRvSelectionViewHolder -> {
                 // The set count is 0 when the selected block id has no entry.
-                holder.bindData(selectedVodList, (programCardMetadata.episodeBlocks[selectedBlockId] as BlockEntity?)?.sets?.size ?: 0)
+                holder.bindData(selectedVodList, programCardMetadata.episodeBlocks[selectedBlockId]?.sets?.size ?: 0)
             }
             is PCEpisodeViewHolder -> {
                 // Middle rows start at position 2, so position 2 maps to episode index 0. With no

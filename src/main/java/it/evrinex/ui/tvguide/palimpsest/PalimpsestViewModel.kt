@@ -10,7 +10,6 @@ import it.evrinex.analytics.TrackInfo
 import it.evrinex.analytics.manager.AnalyticsEventManager
 import it.evrinex.apiclient.getDate
 import it.evrinex.apiclient.model.WrapperResponse
-import it.evrinex.apiclient.repository.RaiCommonRepository
 import it.evrinex.common_repository.domain.model.ContentWrapper
 import it.evrinex.common_repository.domain.model.toTrackInfo
 import it.evrinex.mobilerepository.MobileRepository
@@ -61,8 +60,7 @@ class PalimpsestViewModel(
         this.pathId = pathId
         _viewModelState.postValue(generateDataState())
         viewModelScope.launch {
-            // The cast throws if the repository is not a RaiCommonRepository.
-            val wrapper = (mobileRepository as RaiCommonRepository).getTvGuideChannels()
+            val wrapper = mobileRepository.getTvGuideChannels()
             val channels = wrapper.data?.transform(channelSelected = channelSelected)
             // A previously selected channel that is no longer listed clears the selected day. A
             // null channel list compares as null, not false, so the day is kept then.
@@ -180,7 +178,7 @@ class PalimpsestViewModel(
 
             // The channel list loads alongside and is awaited only when the schedule response
             // succeeded.
-            val channelsDataWrapper = async { (mobileRepository as RaiCommonRepository).getChannels() }
+            val channelsDataWrapper = async { mobileRepository.getChannels() }
             if (!palimpsestResponse.isSuccessful || palimpsestDataWrapper == null) {
                 _viewModelState.postValue(generateDataState(success = false, errorKey = "palimpsest_error_loading"))
             } else {

@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import it.evrinex.analytics.manager.AnalyticsEventManager
-import it.evrinex.apiclient.model.WrapperResponse
-import it.evrinex.apiclient.model.response.OraInOndaResponse
 import it.evrinex.common_repository.domain.model.PalimpsestEvent
 import it.evrinex.common_repository.domain.usecase.GetPalimpsestEvent
 import it.evrinex.mobilerepository.MobileRepository
@@ -37,11 +35,11 @@ class PalimpsestEventViewModel(
                 // The now-on-air lookup runs after onSuccess returns, so the state posted below
                 // can reach observers before the event does.
                 viewModelScope.launch {
-                    val wrapper = mobileRepository.getOraInOnda() as WrapperResponse<OraInOndaResponse>
+                    val wrapper = mobileRepository.getOraInOnda()
                     // If the now-on-air call fails, the event is still posted, just without
                     // integrateData. A null event posts nothing, and the state reports failure.
                     if(wrapper.isSuccessful && wrapper.data != null && value != null){
-                        val oraInOnda = wrapper.data as OraInOndaResponse
+                        val oraInOnda = wrapper.data
                         value.integrateData(oraInOnda)
                         _palimpsentEvent.postValue(value)
                     } else if(value != null) {

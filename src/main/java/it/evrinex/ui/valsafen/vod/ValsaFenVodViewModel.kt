@@ -11,7 +11,6 @@ import com.google.gson.Gson
 import it.evrinex.analytics.AnalyticsMetaDataInterface
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.apiclient.isNetworkAvailable
-import it.evrinex.ui.player.MediapolisEntity
 import it.evrinex.apiclient.model.response.VideoItemResponse
 import it.evrinex.apiclient.model.response.relativizeUrl
 import it.evrinex.cache.SharedPreferencesRepository
@@ -162,7 +161,7 @@ class ValsaFenVodViewModel(
     }
     fun getThumbList():List<Bitmap>?{
         // Null when no Mediapolis entity has been loaded yet.
-        return (getLoadedMediapolisEntity().value as MediapolisEntity?)?.thumbList?.filterNotNull()
+        return getLoadedMediapolisEntity().value?.thumbList?.filterNotNull()
     }
     fun addSeek(
         currentTimeMillis: Long,
