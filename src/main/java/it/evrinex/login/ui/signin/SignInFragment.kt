@@ -209,9 +209,9 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
     }
 
     private fun setSpannableTexts() {
-        val mcpVideo = resources.getString(R.string.label_privacy)
-        val un5 = resources.getString(R.string.label_privacy_policy)
-        val spannable = SpannableStringBuilder(mcpVideo)
+        val labelPrivacy = resources.getString(R.string.label_privacy)
+        val labelPrivacyPolicy = resources.getString(R.string.label_privacy_policy)
+        val spannable = SpannableStringBuilder(labelPrivacy)
 
         // label_privacy must contain label_privacy_policy. Otherwise indexOf returns -1 and
         // setSpan throws, because the start would be negative.
@@ -226,7 +226,7 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
                 ds.isUnderlineText = false
                 ds.color = ds.linkColor
             }
-        }, mcpVideo.indexOf(un5), mcpVideo.indexOf(un5) + un5.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, labelPrivacy.indexOf(labelPrivacyPolicy), labelPrivacy.indexOf(labelPrivacyPolicy) + labelPrivacyPolicy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         binding.signinCheckPrivacy.text = spannable
         // Without LinkMovementMethod the ClickableSpan never receives the touch, and the tap would
@@ -249,10 +249,10 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
             })
 
 
-        val mcpVideoProfileAdv = resources.getString(R.string.label_profiled_adv)
-        val un5ProfiledAdv1 = resources.getString(R.string.label_profiled_adv_1)
-        val un5ProfiledAdv2 = resources.getString(R.string.label_profiled_adv_2)
-        val spannableProfiledAdv = SpannableStringBuilder(mcpVideoProfileAdv)
+        val labelProfiledAdv = resources.getString(R.string.label_profiled_adv)
+        val labelProfiledAdv1 = resources.getString(R.string.label_profiled_adv_1)
+        val labelProfiledAdv2 = resources.getString(R.string.label_profiled_adv_2)
+        val spannableProfiledAdv = SpannableStringBuilder(labelProfiledAdv)
 
         // label_profiled_adv must contain both sub-labels. Each one gets its own span and its own
         // URL.
@@ -266,7 +266,7 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
                 ds.isUnderlineText = false
                 ds.color = ds.linkColor
             }
-        }, mcpVideoProfileAdv.indexOf(un5ProfiledAdv1), mcpVideoProfileAdv.indexOf(un5ProfiledAdv1) + un5ProfiledAdv1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, labelProfiledAdv.indexOf(labelProfiledAdv1), labelProfiledAdv.indexOf(labelProfiledAdv1) + labelProfiledAdv1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // This second link opens the advertising privacy page, not the general privacy page.
         spannableProfiledAdv.setSpan(object : ClickableSpan() {
@@ -279,7 +279,7 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
                 ds.isUnderlineText = false
                 ds.color = ds.linkColor
             }
-        }, mcpVideoProfileAdv.indexOf(un5ProfiledAdv2), mcpVideoProfileAdv.indexOf(un5ProfiledAdv2) + un5ProfiledAdv2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, labelProfiledAdv.indexOf(labelProfiledAdv2), labelProfiledAdv.indexOf(labelProfiledAdv2) + labelProfiledAdv2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         binding.signinCheckProfiledAdv.text = spannableProfiledAdv
         binding.signinCheckProfiledAdv.movementMethod = LinkMovementMethod.getInstance()
@@ -306,9 +306,9 @@ class SignInFragment : Fragment(), View.OnClickListener, DateDialogBottomSheetFr
         genderPopupWindow?.let { if (it.listView?.isShown == true) return }
 
         genderPopupWindow = ListPopupWindow(requireContext())
-        val recyclerViewGauges = resources.getStringArray(R.array.gender)
+        val genders = resources.getStringArray(R.array.gender)
         val adapter: ArrayAdapter<String> =
-            ArrayAdapter(requireContext(), R.layout.item_dropdownmenu_gender, recyclerViewGauges)
+            ArrayAdapter(requireContext(), R.layout.item_dropdownmenu_gender, genders)
         genderPopupWindow?.setAdapter(adapter)
         genderPopupWindow?.anchorView = binding.signinAutctvGender
         genderPopupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
