@@ -52,9 +52,9 @@ public final class EmptyRecyclerAdapter extends BaseRecycleViewAdapterWithHolder
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
-    public void setIndeterminate(boolean size) {
+    public void setIndeterminate(boolean indeterminate) {
         // true shows one placeholder row. false shows an empty list.
-        this.size = size? 1 : 0;
+        this.size = indeterminate? 1 : 0;
         notifyDataSetChanged();
     }
 }
