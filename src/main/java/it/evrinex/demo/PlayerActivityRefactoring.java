@@ -503,18 +503,18 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
 
             // The dialog is built when either an audio or a text renderer is present.
             if (audioRendererIndex != -1 || textRendererIndex != -1) {
-                int audio_title = mappedTrackInfo.getRendererType(audioRendererIndex);
+                int audioRendererType = mappedTrackInfo.getRendererType(audioRendererIndex);
                 // Adaptive selection is allowed only for video, or for audio when there are no
                 // video tracks at all.
                 boolean audio_allowAdaptiveSelections =
-                        audio_title == C.TRACK_TYPE_VIDEO
-                                || (audio_title == C.TRACK_TYPE_AUDIO
+                        audioRendererType == C.TRACK_TYPE_VIDEO
+                                || (audioRendererType == C.TRACK_TYPE_AUDIO
                                 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
                                 == MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
-                int texttitle = mappedTrackInfo.getRendererType(textRendererIndex);
+                int textRendererType = mappedTrackInfo.getRendererType(textRendererIndex);
                 boolean allowAdaptiveSelectionsText =
-                        texttitle == C.TRACK_TYPE_VIDEO
-                                || (texttitle == C.TRACK_TYPE_AUDIO
+                        textRendererType == C.TRACK_TYPE_VIDEO
+                                || (textRendererType == C.TRACK_TYPE_AUDIO
                                 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
                                 == MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
 
