@@ -1961,17 +1961,16 @@ public class PlayerActivityRefactoring extends Fragment implements View.OnClickL
 
         @Override
         public boolean dispatchKeyEvent(KeyEvent event) {
-            // 90 and 89 are the framework key codes for media fast-forward and rewind. They move
-            // 15 s forward and 5 s back. Both key actions are consumed, but only the key-down
-            // seeks.
+            // Media fast-forward and rewind move 15 s forward and 5 s back. Both key actions are
+            // consumed, but only the key-down seeks.
             Integer keyCode = event.getKeyCode();
-            if (playerControl.canSeekForward() && keyCode == 90) {
+            if (playerControl.canSeekForward() && keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     playerControl.seekTo(playerControl.getCurrentPosition() + 15000); // milliseconds
                     show();
                 }
                 return true;
-            } else if (playerControl.canSeekBackward() && keyCode == 89) {
+            } else if (playerControl.canSeekBackward() && keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     playerControl.seekTo(playerControl.getCurrentPosition() - 5000); // milliseconds
                     show();
