@@ -43,7 +43,7 @@ public abstract class PlayerControlsFragment<T extends ConnectivityManager> exte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackgroundType(2);
+        setBackgroundType(BG_LIGHT);
         // Order matters: the row and its action adapters must exist before setupPresenter adds the
         // row as item 0 of mRowsAdapter, and before subclasses fill the two action adapters.
         setupPlaybackControlsRow();
