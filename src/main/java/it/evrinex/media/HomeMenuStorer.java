@@ -22,9 +22,8 @@ public class HomeMenuStorer {
 
 
     public HomeMenuStorer(Context context) {
-        // The application context keeps this object from holding on to an Activity. Mode 0 is
-        // MODE_PRIVATE.
-        this.sharedPreferences = context.getApplicationContext().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        // The application context keeps this object from holding on to an Activity.
+        this.sharedPreferences = context.getApplicationContext().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package it.evrinex.media;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import it.evrinex.BaseApplication;
@@ -137,7 +138,7 @@ public class MediaSessionStore {
     }
 
     private static final SharedPreferences getSharedPreferences() {
-        return BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        return BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     private static final String keyFrom(Video video) {
