@@ -1,5 +1,7 @@
 package it.evrinex.media.exo;
 
+import com.google.android.exoplayer2.Player;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -88,20 +90,19 @@ public final class PlayerListenerDispatcher implements Listener {
         dispatchOnError(e);
     }
 
-    // playbackState: 2 = buffering, 3 = ready, 4 = ended
     @Override
     public void onStateChanged(final boolean playWhenReady, final int playbackState) { 
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 dispatchOnVideoBuffering(started);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 // Only reported when started. Finishing resets started, so repeated ended states
                 // give one callback.
                 if (started)
                     dispatchOnVideoFinished();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 // In the ready state, ready events are swallowed between startSeek and endSeek.
                 // The first ready after endSeek reports seek and end of buffering. Before any
                 // start it reports first buffering and started, otherwise resumed. Not playing
