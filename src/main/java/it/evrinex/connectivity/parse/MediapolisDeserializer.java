@@ -40,7 +40,7 @@ public class MediapolisDeserializer extends JsonDeserializerWithArguments<Playli
 
         JsonObject jsonObject = GsonParseHelper.getObject(json, "licence_server_map");
         if (jsonObject != null) {
-            JsonArray arrayForWidewine = GsonParseHelper.getArray((JsonElement) jsonObject, "drmLicenseUrlValues");
+            JsonArray arrayForWidewine = GsonParseHelper.getArray(jsonObject, "drmLicenseUrlValues");
             if (arrayForWidewine != null) {
                 // The last WIDEVINE entry wins, and licenceUrl stays "" if there is none.
                 for (JsonElement element : arrayForWidewine) {
