@@ -1,5 +1,3 @@
-@file:JvmName("ExaudiUtilitiesMapperKt")
-
 package it.evrinex.services.utils.mappers
 
 import it.evrinex.analytics.models.UserData
