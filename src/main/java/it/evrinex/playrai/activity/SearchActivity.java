@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity<RaiConnectivityManager> {
         });
 
         // create search list
-        ((RaiConnectivityManager)getConnectivityManager()).getAzSearchItems(new ListenerAdapter<AZProgram>(getClass()) {
+        getConnectivityManager().getAzSearchItems(new ListenerAdapter<AZProgram>(getClass()) {
             @Override
             public void onResponse(AZProgram response) {
                 // Appends without clearing, so a repeated response would add duplicates.

@@ -43,7 +43,7 @@ public class ThemesPageContentAdapter extends BaseRecycleViewAdapterWithHolder i
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        Themes.LinkToTheme children = (Themes.LinkToTheme) bloccoThemesPage.getChildren()
+        Themes.LinkToTheme children = bloccoThemesPage.getChildren()
                 .get(position);
 
         Context context =  holder.getImageView(R.id.icon_play)
@@ -180,7 +180,7 @@ public class ThemesPageContentAdapter extends BaseRecycleViewAdapterWithHolder i
     @Override
     protected final void onItemClick(ViewHolder holder, View v, int p) {
         // A click opens the link at that position through the activity's flow manager.
-        Themes.LinkToTheme themes = (Themes.LinkToTheme) bloccoThemesPage.getChildren()
+        Themes.LinkToTheme themes = bloccoThemesPage.getChildren()
                 .get(p);
 
         homeActivity.getFlowManager()

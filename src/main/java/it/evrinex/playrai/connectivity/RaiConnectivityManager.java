@@ -425,7 +425,7 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
                             final String first = tvShowCollection.getPathFirstSeason();
                             // The block name comes from the first child, which is cast to
                             // TvShowCollection.Block. An empty child list leaves blockName unset.
-                            if(tvShowCollection.getChildren().size()!=0) source.blockName = ((TvShowCollection.Block) tvShowCollection.getChildren().get(0)).getName();
+                            if(tvShowCollection.getChildren().size()!=0) source.blockName = tvShowCollection.getChildren().get(0).getName();
                             //GETTING MOVIE INNER EPISODE
                             if(!TextUtils.isEmpty(first) && tvShowCollection.getSeasonNumbers() == 1) {
                                 getSeason(first, source, new ListenerAdapter<Season>(getClass()) {

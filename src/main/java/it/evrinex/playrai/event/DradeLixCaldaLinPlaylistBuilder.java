@@ -120,18 +120,18 @@ public class DradeLixCaldaLinPlaylistBuilder implements WebTreekPlaylistBuilder,
         // initialised twice. In adagio mode the build methods attach initActionEvent to the ad
         // START instead.
         if (PlayerActivityRefactoring.getInstance() != null && PlayerActivityRefactoring.getInstance().advActive != PlayerActivityRefactoring.AdvType.adagio)
-            if (tp != null && tp.getDefaultParameter() != null && tp.getDefaultParameter().containsKey(TrackingParameter.Parameter.MEDIA_FILE) && !PlayraiPlayerFragment.caldalinLastFileInit.equalsIgnoreCase((String) tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE))) {
+            if (tp != null && tp.getDefaultParameter() != null && tp.getDefaultParameter().containsKey(TrackingParameter.Parameter.MEDIA_FILE) && !PlayraiPlayerFragment.caldalinLastFileInit.equalsIgnoreCase(tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE))) {
                 initActionEvent.track();
-                PlayraiPlayerFragment.caldalinLastFileInit = (String) tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE);
+                PlayraiPlayerFragment.caldalinLastFileInit = tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE);
             }
 
     }
 
     private void trackInitIfNeeded() {
         if (initActionEvent != null && PlayerActivityRefactoring.getInstance() != null && PlayerActivityRefactoring.getInstance().advActive != PlayerActivityRefactoring.AdvType.adagio)
-            if (tp.getDefaultParameter() != null && tp.getDefaultParameter().containsKey(TrackingParameter.Parameter.MEDIA_FILE) && !PlayraiPlayerFragment.caldalinLastFileInit.equalsIgnoreCase((String) tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE))) {
+            if (tp.getDefaultParameter() != null && tp.getDefaultParameter().containsKey(TrackingParameter.Parameter.MEDIA_FILE) && !PlayraiPlayerFragment.caldalinLastFileInit.equalsIgnoreCase(tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE))) {
                 initActionEvent.track();
-                PlayraiPlayerFragment.caldalinLastFileInit = (String) tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE);
+                PlayraiPlayerFragment.caldalinLastFileInit = tp.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_FILE);
             }
     }
 
@@ -330,7 +330,7 @@ public class DradeLixCaldaLinPlaylistBuilder implements WebTreekPlaylistBuilder,
 
             // A switch on a String throws NullPointerException when MEDIA_ACTION is absent. The
             // caller must always set it.
-            switch ((String) trackingParameter.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_ACTION)) {
+            switch (trackingParameter.getDefaultParameter().get(TrackingParameter.Parameter.MEDIA_ACTION)) {
                 case "init":
                     break;
                 case "play":

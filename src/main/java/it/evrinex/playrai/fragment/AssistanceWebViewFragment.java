@@ -21,7 +21,6 @@ import it.evrinex.R;
 import it.evrinex.custom.FullscreenController;
 import it.evrinex.playrai.connectivity.RaiConnectivityManager;
 import it.evrinex.playrai.model.Configuration;
-import it.evrinex.playrai.model.Policy;
 import it.evrinex.playrai.model.menu.Menu;
 import it.evrinex.util.ListenerAdapter;
 
@@ -66,7 +65,7 @@ public class AssistanceWebViewFragment extends BaseFragment<RaiConnectivityManag
 			if ((!menuFieldTitle.isEmpty()) && (menuFieldTitle.equals(getString(R.string.menu_filed_scrivici))))
 				menuFieldTitle = getString(R.string.menu_field_scrivici_contattaci);
 			if (!menuFieldTitle.isEmpty()) {
-				this.urlToLoad = (String) Configuration.getAssistanceMap().get(menuFieldTitle);
+				this.urlToLoad = Configuration.getAssistanceMap().get(menuFieldTitle);
 				if (urlToLoad == null || urlToLoad.isEmpty())
 				{
 					// fall back to the policy with the same name in the configuration
@@ -77,9 +76,9 @@ public class AssistanceWebViewFragment extends BaseFragment<RaiConnectivityManag
 							// (case-sensitive) wins.
 							for (int i=0; i<aConfiguration.getPolicies().size(); i++)
 							{
-								if (((Policy) aConfiguration.getPolicies().get(i)).getName().equals(menuFieldTitle))
+								if (aConfiguration.getPolicies().get(i).getName().equals(menuFieldTitle))
 								{
-									AssistanceWebViewFragment.this.urlToLoad = ((Policy) aConfiguration.getPolicies().get(i)).getUrl();
+									AssistanceWebViewFragment.this.urlToLoad = aConfiguration.getPolicies().get(i).getUrl();
 									break;
 								}
 							}

@@ -78,10 +78,10 @@ public class LinkVideosFragment extends RecyclerFragment<RaiConnectivityManager>
             super.onBindViewHolder(holder, i);
             // Every child of the season must be a LinkToEpisode, or these casts throw
             // ClassCastException.
-            LinkToEpisode episode = (LinkToEpisode) stagioneSet.getChildren().get(i);
+            LinkToEpisode episode = stagioneSet.getChildren().get(i);
             holder.getImageView(R.id.icon_play).setBackgroundResource(R.drawable.ic_play);
-            holder.getTextView(android.R.id.text1).setText(((LinkToEpisode) stagioneSet.getChildren().get(i)).getTitle());
-            holder.getTextView(android.R.id.text2).setText(((LinkToEpisode)stagioneSet.getChildren().get(i)).getSubtitle());
+            holder.getTextView(android.R.id.text1).setText(stagioneSet.getChildren().get(i).getTitle());
+            holder.getTextView(android.R.id.text2).setText(stagioneSet.getChildren().get(i).getSubtitle());
             getConnectivityManager().loadImageLandscape(holder.getNetworkImageView(android.R.id.background), episode.getImage());
         }
 
@@ -95,7 +95,7 @@ public class LinkVideosFragment extends RecyclerFragment<RaiConnectivityManager>
             // Runs the base click handling before opening the episode through the host activity's
             // flow manager.
             super.onItemClick(holder, itemView, position);
-            LinkToEpisode episodeLink = (LinkToEpisode) stagioneSet.getChildren().get(position);
+            LinkToEpisode episodeLink = stagioneSet.getChildren().get(position);
             ((OnlineHomeActivity) itemView.getContext()).getFlowManager().open(episodeLink);
         }
     }

@@ -151,7 +151,7 @@ public class LiveVideoFragmentForTablet extends BaseFragment<RaiConnectivityMana
                 // fall back to the lookup through the menu item path id
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ((RaiConnectivityManager) LiveVideoFragmentForTablet.this.getConnectivityManager()).getChannelByName(menuItemPathID, pathID, new RaiListenerAdapter<Channel>(getClass(), LiveVideoFragmentForTablet.this.getContext()) {
+                    LiveVideoFragmentForTablet.this.getConnectivityManager().getChannelByName(menuItemPathID, pathID, new RaiListenerAdapter<Channel>(getClass(), LiveVideoFragmentForTablet.this.getContext()) {
                         @Override
                         public void onResponse(Channel channel) {
                             setVideo(channel, player);
@@ -161,7 +161,7 @@ public class LiveVideoFragmentForTablet extends BaseFragment<RaiConnectivityMana
             });
         }
 
-        ((RaiConnectivityManager) getConnectivityManager()).getConfiguration(new ListenerAdapter<Configuration>(getClass()) {
+        getConnectivityManager().getConfiguration(new ListenerAdapter<Configuration>(getClass()) {
             @Override
             public void onResponse(Configuration configuration) {
                 refreshTime = configuration.getRefreshPolicies().getLiveRefreshInterval();

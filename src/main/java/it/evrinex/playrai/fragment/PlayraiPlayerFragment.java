@@ -2,7 +2,6 @@ package it.evrinex.playrai.fragment;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -269,8 +268,8 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
 
     private void closeSubAndAudioDialogifShowing() {
         // Smartphones only.
-        if (!getResources().getBoolean(R.bool.isTablet) && getResources().getBoolean(R.bool.isSmartphone) && null != getDialogPair() && null != getDialogPair().first && ((Dialog) getDialogPair().first).isShowing()) {
-            ((Dialog) getDialogPair().first).dismiss();
+        if (!getResources().getBoolean(R.bool.isTablet) && getResources().getBoolean(R.bool.isSmartphone) && null != getDialogPair() && null != getDialogPair().first && getDialogPair().first.isShowing()) {
+            getDialogPair().first.dismiss();
         }
     }
 
@@ -405,7 +404,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         // One listener gets both the ad countdown configuration and the ad manager's skip and
         // duration events.
         AdvListener advListener = new AdvListener();
-        ((RaiConnectivityManager) getConnectivityManager()).getConfiguration(advListener);
+        getConnectivityManager().getConfiguration(advListener);
         getAdvManager().addListener(advListener);
 
         // Allows cast takeover until an ad starts (see onVideoStarted).
@@ -588,7 +587,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
 
         if (Application.getInstance().getConfiguration() != null && movieItem instanceof Episode) {
             // Asked once the view is up: the answer fills the next-episode card.
-            ((RaiConnectivityManager) getConnectivityManager()).getReleated(((Episode) movieItem).getRelatedUrl(), episodeRelatedListener);
+            getConnectivityManager().getReleated(((Episode) movieItem).getRelatedUrl(), episodeRelatedListener);
             // episodeRelatedListener searches the related list for the episode after this id.
             nextEpisodeId = ((Episode) movieItem).getId();
         }
@@ -680,7 +679,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         if (movieItem instanceof Episode) {
             final Episode episode = (Episode) movieItem;
             channel = episode.getChannel();
-            ((RaiConnectivityManager) getConnectivityManager()).setLastSeen(episode, UserApi.Listener.VOID);
+            getConnectivityManager().setLastSeen(episode, UserApi.Listener.VOID);
         }
 
         if (movieItem instanceof Channel) {
@@ -688,7 +687,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
             // The Live is fetched only when none is set and the channel has an editor; setLive
             // then stores it.
             if (live == null && !TextUtils.isEmpty(channel.getEditor().trim()))
-                ((RaiConnectivityManager) getConnectivityManager()).getLive(channel, new ListenerAdapter<Live>(getClass()) {
+                getConnectivityManager().getLive(channel, new ListenerAdapter<Live>(getClass()) {
                     @Override
                     public void onResponse(Live response) {
                         setLive(response);
@@ -954,7 +953,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
                     txtNextTitle.setText(linkToEpisode.getTitle());
                     txtNextDescription.setText(linkToEpisode.getSubtitle());
                     if (linkToEpisode.getImage() != null && !TextUtils.isEmpty(linkToEpisode.getImage().getLandscape())) {
-                        imgNext.setImageUrl(linkToEpisode.getImage().getLandscape(), ((RaiConnectivityManager) getConnectivityManager()).getImageLoader());
+                        imgNext.setImageUrl(linkToEpisode.getImage().getLandscape(), getConnectivityManager().getImageLoader());
                         imgNext.setDefaultImageResId(R.drawable.item_placeholder_wide);
                         imgNext.setErrorImageResId(R.drawable.item_placeholder_wide);
                     }
@@ -987,7 +986,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         // is cast as it is.
         if (movieItem.getVideoUrl().contains("mediapolis")) {
             final PlayraiPlayerFragment tmpFragment = this;
-            ((RaiConnectivityManager) getConnectivityManager()).getChromecastUrl(movieItem.getVideoUrl(), new Response.Listener<Video>() {
+            getConnectivityManager().getChromecastUrl(movieItem.getVideoUrl(), new Response.Listener<Video>() {
                 @Override
                 public void onResponse(Video chromecastMovieItem) {
                     // if the video has no url the relink returns an error and chromecast disconnects
@@ -1402,7 +1401,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
             // reload the live playlist to refresh the caldalin tag
             if (null != getPlaylistManager() && null != getPlaylistManager().getCurrent() && !(getPlaylistManager().getCurrent() instanceof Advertising)) {
 
-                ((RaiConnectivityManager) getConnectivityManager()).getPlaylist(live, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
+                getConnectivityManager().getPlaylist(live, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
                     @Override
                     public void onResponse(Playlist g) {
                         setPlaylistManager(new RaiPlaylistManager(movieItem, g));
@@ -1559,7 +1558,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         @Override
         public void onHideControls() {
             // On tablets, an open dialog keeps the controls showing instead of hiding them.
-            if (getResources().getBoolean(R.bool.isTablet) && !getResources().getBoolean(R.bool.isSmartphone) && null != getDialogPair() && null != getDialogPair().first && ((Dialog) getDialogPair().first).isShowing()) {
+            if (getResources().getBoolean(R.bool.isTablet) && !getResources().getBoolean(R.bool.isSmartphone) && null != getDialogPair() && null != getDialogPair().first && getDialogPair().first.isShowing()) {
                 controlsManager.setShowing(true);
             } else {
                 volumePopup.setVisible(null, false);
@@ -2533,7 +2532,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     private void switchAdv() {
-        ((RaiConnectivityManager) getConnectivityManager()).getConfiguration(
+        getConnectivityManager().getConfiguration(
                 new Response.Listener<Configuration>() {
                     @Override
                     public void onResponse(Configuration response) {
@@ -2572,7 +2571,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     private void startDfpAdv() {
-        ((RaiConnectivityManager) getConnectivityManager()).getPlaylistForDfp(movieItem, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
+        getConnectivityManager().getPlaylistForDfp(movieItem, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
             @Override
             public void onResponse(Playlist g) {
                 setPlaylistManager(new RaiPlaylistManager(movieItem, g));
@@ -2582,7 +2581,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
                 // nothing is replaced.
                 if(null != imaDidDfp && !imaDidDfp.isEmpty()) {
                     if (isLive()) {
-                        ((RaiConnectivityManager) getConnectivityManager()).getConfiguration(
+                        getConnectivityManager().getConfiguration(
                                 new Response.Listener<Configuration>() {
                                     @Override
                                     public void onResponse(Configuration response) {
@@ -2655,7 +2654,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
 
                             final String finalAllcues = tempAllcues;
 
-                            ((RaiConnectivityManager) getConnectivityManager()).getConfiguration(
+                            getConnectivityManager().getConfiguration(
                                     new Response.Listener<Configuration>() {
                                         @Override
                                         public void onResponse(Configuration response) {
@@ -2736,7 +2735,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     private void startAdAgioAdv() {
-        ((RaiConnectivityManager) getConnectivityManager()).getPlaylist(movieItem, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
+        getConnectivityManager().getPlaylist(movieItem, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
             @Override
             public void onResponse(Playlist g) {
                 setPlaylistManager(new RaiPlaylistManager(movieItem, g));
@@ -2775,7 +2774,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
     }
 
     private void startWithoutAdv() {
-        ((RaiConnectivityManager) getConnectivityManager()).getPlaylistWithoutAdv(movieItem, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
+        getConnectivityManager().getPlaylistWithoutAdv(movieItem, new RaiListenerAdapter<Playlist>(getClass(), getContext()) {
             @Override
             public void onResponse(Playlist g) {
                 setPlaylistManager(new RaiPlaylistManager(movieItem, g));

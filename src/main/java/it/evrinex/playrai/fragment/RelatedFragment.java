@@ -101,7 +101,7 @@ public class RelatedFragment extends RecyclerFragment<RaiConnectivityManager> {
 
                 // Only the first section is shown. If it is not a SectionCWiseModel, the
                 // ClassCastException is caught and logged below.
-                RecyclerView.Adapter<BaseRecycleViewAdapterWithHolder.ViewHolder> adapter = new BaseServiceLinkAdapter<>(getConnectivityManager(), (SectionCWiseModel) response.getSections().get(0), input instanceof TvShow);
+                RecyclerView.Adapter<BaseRecycleViewAdapterWithHolder.ViewHolder> adapter = new BaseServiceLinkAdapter<>(getConnectivityManager(), response.getSections().get(0), input instanceof TvShow);
                 setAdapter(adapter);
 
                 getView().setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
@@ -152,7 +152,7 @@ public class RelatedFragment extends RecyclerFragment<RaiConnectivityManager> {
                 }
 
 
-                RecyclerView.Adapter<BaseRecycleViewAdapterWithHolder.ViewHolder> adapter = new BaseServiceLinkAdapter<>(getConnectivityManager(), (ThinkAnalyticsRelatedResponse.TASections) response.getSections().get(0), input instanceof TvShow);
+                RecyclerView.Adapter<BaseRecycleViewAdapterWithHolder.ViewHolder> adapter = new BaseServiceLinkAdapter<>(getConnectivityManager(), response.getSections().get(0), input instanceof TvShow);
                 setAdapter(adapter);
 
                 getView().setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);

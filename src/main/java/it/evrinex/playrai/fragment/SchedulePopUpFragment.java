@@ -17,7 +17,6 @@ import it.evrinex.custom.AspectRatioView;
 import it.evrinex.custom.FadeInNetworkImageView;
 import it.evrinex.playrai.Application;
 import it.evrinex.playrai.activity.OnlineHomeActivity;
-import it.evrinex.playrai.connectivity.RaiConnectivityManager;
 import it.evrinex.playrai.event.DradeLixCaldaLinPlaylistBuilder;
 import it.evrinex.playrai.model.VideoDefinitionEnum;
 import it.evrinex.playrai.model.schedule.Schedule;
@@ -99,7 +98,7 @@ public class SchedulePopUpFragment extends ScheduleInfoFragment implements View.
    public void setSchedule(final Schedule schedule){
        super.setSchedule(schedule);
 
-       ((RaiConnectivityManager)getConnectivityManager()).getEpisode(schedule.getEpisodeUrl(), new TvShowSource(null, null), new ListenerAdapter<Episode>(getClass()){
+       getConnectivityManager().getEpisode(schedule.getEpisodeUrl(), new TvShowSource(null, null), new ListenerAdapter<Episode>(getClass()){
            @Override
            public void onResponse(Episode episode) {
                // An invalid episode is never stored, so episode stays null and the play button

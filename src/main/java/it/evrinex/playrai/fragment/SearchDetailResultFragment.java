@@ -264,7 +264,7 @@ public class SearchDetailResultFragment extends RecyclerFragment<RaiConnectivity
         page = page+pageSize;
         final int requestedPage = page;
         spinner.setVisibility(View.VISIBLE);
-        ((RaiConnectivityManager) ((AtomaticSearchActivity) getActivity()).getConnectivityManager()).getAtomSearchDetailItems(keywordSearched, tipologia, format, subtitled, date, sort, page, pageSize, new ListenerAdapter<AtomaticSearchDetailResponse>(getClass()) {
+        ((AtomaticSearchActivity) getActivity()).getConnectivityManager().getAtomSearchDetailItems(keywordSearched, tipologia, format, subtitled, date, sort, page, pageSize, new ListenerAdapter<AtomaticSearchDetailResponse>(getClass()) {
             @Override
             public void onResponse(AtomaticSearchDetailResponse response) {
                 spinner.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class SearchDetailResultFragment extends RecyclerFragment<RaiConnectivity
         // Restarting at 0 makes the next loadPage request offset 20.
         page = 0;
         spinner.setVisibility(View.VISIBLE);
-        ((RaiConnectivityManager) ((AtomaticSearchActivity) getActivity()).getConnectivityManager()).getAtomSearchDetailItems(keywordSearched, fascia.getTipologia(), format, subtitled, date, sort, page, pageSize, new ListenerAdapter<AtomaticSearchDetailResponse>(getClass()) {
+        ((AtomaticSearchActivity) getActivity()).getConnectivityManager().getAtomSearchDetailItems(keywordSearched, fascia.getTipologia(), format, subtitled, date, sort, page, pageSize, new ListenerAdapter<AtomaticSearchDetailResponse>(getClass()) {
             @Override
             public void onResponse(AtomaticSearchDetailResponse response) {
                 tipologia = fascia.getTipologia();

@@ -415,7 +415,7 @@ public class ShareActionsFragment extends BaseFragment<RaiConnectivityManager> {
       setPostTrackValue(null, serviceLink.getId(), "", SERVICE_LINK);
     } else if (link instanceof Channel) {
       final Channel channel = (Channel) link;
-      ((RaiConnectivityManager) getConnectivityManager()).getLive(channel, new ListenerAdapter<Live>(getClass()) {
+      getConnectivityManager().getLive(channel, new ListenerAdapter<Live>(getClass()) {
         @Override public void onResponse(Live live) {
           setContent(live);
         }

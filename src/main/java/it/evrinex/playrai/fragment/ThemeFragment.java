@@ -206,13 +206,13 @@ public class ThemeFragment extends RecyclerFragment<RaiConnectivityManager> impl
                 favorites.setOnClickListener(new UserActionOnClickListener() {
                     @Override
                     protected void onEnable() {
-                        ((RaiConnectivityManager) getConnectivityManager()).addFavorite(linkToTvShow.getId(), linkToTvShow.getUrl(), this);
+                        getConnectivityManager().addFavorite(linkToTvShow.getId(), linkToTvShow.getUrl(), this);
                         RecommendedManager.postTrack("", Constant.CWISE_VERB.favourite, null, Constant.CWISE_TYPE.add, linkToTvShow.getId(), linkToTvShow.getTipologia(), null, null);
                     }
 
                     @Override
                     protected void onDisable() {
-                        ((RaiConnectivityManager) getConnectivityManager()).removeFavoriteProgram(new String[]{linkToTvShow.getId()}, this);
+                        getConnectivityManager().removeFavoriteProgram(new String[]{linkToTvShow.getId()}, this);
                         RecommendedManager.postTrack("", Constant.CWISE_VERB.favourite, null, Constant.CWISE_TYPE.delete, linkToTvShow.getId(), linkToTvShow.getTipologia(), null, null);
                     }
 

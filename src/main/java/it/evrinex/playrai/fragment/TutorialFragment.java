@@ -175,8 +175,8 @@ public class TutorialFragment extends BaseFragment<RaiConnectivityManager> imple
     public void onTrack(TrackingParameter trackingParameter) {
         DradeLixCaldaLinPlaylistBuilder.setUserTrackingInfo(Application.getUserController().getUserInformation(), trackingParameter);
 
-        if (((Menu.Item)Menu.getItem(getArguments())) != null)
-        trackingParameter.add(TrackingParameter.Parameter.PAGE_CAT,"10",((Menu.Item)Menu.getItem(getArguments())).getSubType());
+        if (Menu.getItem(getArguments()) != null)
+        trackingParameter.add(TrackingParameter.Parameter.PAGE_CAT,"10",Menu.getItem(getArguments()).getSubType());
 
         trackingParameter.add(TrackingParameter.Parameter.PAGE,"5","2.4.0");
         WebTreekHelper.generateActivityName(trackingParameter,ParseUtils.getWebTrackPage("",false));

@@ -124,7 +124,7 @@ public class TvShowOtherFragment extends RecyclerFragment<RaiConnectivityManager
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            LinkToEpisode link = (LinkToEpisode) stagioneSet.getChildren().get(position);
+            LinkToEpisode link = stagioneSet.getChildren().get(position);
             // Title order: a non-empty programma wins. Otherwise movies use the link title, and
             // other shows use isPartOfName, then the show name if that is empty.
             if (!TextUtils.isEmpty(link.getProgramma())) {
@@ -139,7 +139,7 @@ public class TvShowOtherFragment extends RecyclerFragment<RaiConnectivityManager
             }
 
             holder.getImageView(R.id.icon_play).setBackgroundResource(R.drawable.ic_play);
-            holder.getTextView(android.R.id.text2).setText(((LinkToEpisode) stagioneSet.getChildren().get(position)).getSubtitle());
+            holder.getTextView(android.R.id.text2).setText(stagioneSet.getChildren().get(position).getSubtitle());
             getConnectivityManager().loadImageLandscape(holder.getNetworkImageView(android.R.id.background), link.getImage());
         }
 
@@ -151,7 +151,7 @@ public class TvShowOtherFragment extends RecyclerFragment<RaiConnectivityManager
         @Override
         protected void onItemClick(ViewHolder holder, View v, int position) {
             super.onItemClick(holder, v, position);
-            LinkToEpisode link = (LinkToEpisode) stagioneSet.getChildren().get(position);
+            LinkToEpisode link = stagioneSet.getChildren().get(position);
             ((OnlineHomeActivity) v.getContext()).getFlowManager().open(link);
         }
 

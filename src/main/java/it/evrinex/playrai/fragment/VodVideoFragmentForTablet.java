@@ -228,12 +228,12 @@ public class VodVideoFragmentForTablet extends BaseFragment<RaiConnectivityManag
 			userActionsFragment.setContent(episode);
 			shareButtonsFragment.setContent(episode);
         } else {
-            ((RaiConnectivityManager) getConnectivityManager()).getChannelsConfiguration(new RaiListenerAdapter<ChannelsConfiguration>(getClass(), getContext()) {
+            getConnectivityManager().getChannelsConfiguration(new RaiListenerAdapter<ChannelsConfiguration>(getClass(), getContext()) {
                 @Override
                 public void onResponse(ChannelsConfiguration response) {
                     String targetUrl = ServiceLink.Link.getUrl(getArguments());
                     TvShowSource source = LinkToEpisode.getSource(getArguments());
-                    ((RaiConnectivityManager) getConnectivityManager()).getEpisode(targetUrl, source, new RaiListenerAdapter<Episode>(VodVideoFragmentForTablet.class, getContext()) {
+                    getConnectivityManager().getEpisode(targetUrl, source, new RaiListenerAdapter<Episode>(VodVideoFragmentForTablet.class, getContext()) {
                         @Override
                         public void onResponse(Episode episod) {
                             if (contentText != null && gridView != null) {
@@ -313,7 +313,7 @@ public class VodVideoFragmentForTablet extends BaseFragment<RaiConnectivityManag
 		// Uses the parent show's title when there is one, and the episode title otherwise.
 		getActivity().setTitle(episod.getParent() != null ? episod.getParent().getTitle() : episod.getTitle());
 
-		((RaiConnectivityManager) getConnectivityManager()).increaseVisit(episod, this);
+		getConnectivityManager().increaseVisit(episod, this);
 		
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView subTitle = (TextView) view.findViewById(R.id.subtitle);

@@ -260,10 +260,10 @@ public class ComscoreManager {
             if (streamingAnalytics.getPlaybackSession().getAsset().getLabels().containsKey("ns_st_ad") &&
                     hm.containsKey("ns_st_ad") &&
                     !((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_ad")).equalsIgnoreCase("*null") &&
-                    ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_ad")).equalsIgnoreCase((String) hm.get("ns_st_ad")) &&
+                    ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_ad")).equalsIgnoreCase(hm.get("ns_st_ad")) &&
                     streamingAnalytics.getPlaybackSession().getAsset().getLabels().containsKey("ns_st_cl") &&
                     hm.containsKey("ns_st_cl") &&
-                    ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_cl")).equalsIgnoreCase((String) hm.get("ns_st_cl"))) {
+                    ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_cl")).equalsIgnoreCase(hm.get("ns_st_cl"))) {
                 updateAsset = false;
             }
         } else {
@@ -273,7 +273,7 @@ public class ComscoreManager {
                     ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_ad")).equalsIgnoreCase("*null")) &&
                     streamingAnalytics.getPlaybackSession().getAsset().getLabels().containsKey("ns_st_pr") &&
                     hm.containsKey("ns_st_pr") &&
-                    ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_pr")).equalsIgnoreCase((String) hm.get("ns_st_pr"))) {
+                    ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_pr")).equalsIgnoreCase(hm.get("ns_st_pr"))) {
                 updateAsset = false;
             }
         }
@@ -284,10 +284,10 @@ public class ComscoreManager {
         if (updateAsset && isResumePlayback && lastEventSent.equalsIgnoreCase(PAUSE) && "1".equalsIgnoreCase(hm.get("ns_st_li")) &&
                 streamingAnalytics.getPlaybackSession().getAsset().getLabels().containsKey("ns_st_li") &&
                 hm.containsKey("ns_st_li") &&
-                ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_li")).equalsIgnoreCase((String) hm.get("ns_st_li")) &&
+                ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_li")).equalsIgnoreCase(hm.get("ns_st_li")) &&
                 streamingAnalytics.getPlaybackSession().getAsset().getLabels().containsKey("ns_st_stc") &&
                 hm.containsKey("ns_st_stc") &&
-                ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_stc")).equalsIgnoreCase((String) hm.get("ns_st_stc"))) {
+                ((String) streamingAnalytics.getPlaybackSession().getAsset().getLabels().get("ns_st_stc")).equalsIgnoreCase(hm.get("ns_st_stc"))) {
             updateAsset = false;
         }
         if (updateAsset)
@@ -549,7 +549,7 @@ public class ComscoreManager {
                 !Application.getInstance().getConfiguration().getAuditelChannelID().isEmpty()) {
             for (String name : Application.getInstance().getConfiguration().getAuditelChannelID().keySet()) {
                 if (name.equalsIgnoreCase(channelName)) {
-                    auditeChannelId = (String) Application.getInstance().getConfiguration().getAuditelChannelID().get(name);
+                    auditeChannelId = Application.getInstance().getConfiguration().getAuditelChannelID().get(name);
                     break;
                 }
             }

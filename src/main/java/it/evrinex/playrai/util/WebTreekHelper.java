@@ -128,7 +128,7 @@ public class WebTreekHelper {
         String actionName = "VideoSpalla-Recommendation";
         String action =  "ok";
         String actionCategory = "ua: " + Application.getInstance().getUserController().getUserInformation().getUa();
-        String realUrl = ((ServiceLink.Link)stats.getChildren().get(position)).getUrl();
+        String realUrl = stats.getChildren().get(position).getUrl();
 
         fasciaMap.put(TrackingParameter.Parameter.ACTION_NAME.toString(), actionName);
         fasciaMap.put(CaldaLinFacade.CALDALIN_ACTION, action);

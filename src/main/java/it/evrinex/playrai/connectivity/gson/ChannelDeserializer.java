@@ -88,7 +88,7 @@ public class ChannelDeserializer extends JsonDeserializerWithArguments<Channel> 
             final String chann = ParseUtils.getDfpUnit(json);
 
             // Only the "std" entry of the nadv map is used.
-            final String nadv = (String) conf.getImaAdvertisingConfiguration().getNadv().getNadvMap().get("std");
+            final String nadv = conf.getImaAdvertisingConfiguration().getNadv().getNadvMap().get("std");
             final String plat = conf.getImaAdvertisingConfiguration().getImaPlat().getSmartphone();
             final String host = Application.isTablet() ? conf.getImaAdvertisingConfiguration().getImaPlat().getTablet() : plat;
 
