@@ -178,7 +178,7 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
                             // State 0 is SCROLL_STATE_IDLE; clearing the flags when scrolling
                             // stops lets the letter gallery follow the list again on the next
                             // scroll.
-                            if (newState == 0 && letterFragment != null) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE && letterFragment != null) {
                                 letterFragment.isChangeSeparator = false;
                                 letterFragment.isSelected = false;
                                 Log.d(TAG, "recycler listener isChangeSeparator " + String.valueOf(letterFragment.isChangeSeparator));

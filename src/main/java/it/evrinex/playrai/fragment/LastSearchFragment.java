@@ -150,7 +150,7 @@ public class LastSearchFragment extends RecyclerFragment<RaiConnectivityManager>
                 public void onClick(View v) {
                     // -1 means the holder no longer has an adapter position, so no delete request
                     // is sent.
-                    if (holder.getAdapterPosition()!=-1){
+                    if (holder.getAdapterPosition()!=RecyclerView.NO_POSITION){
                         activity.setProgressVisibility(true);
                         getConnectivityManager().deleteAtomaticSearch(programs.get(holder.getAdapterPosition()), new Response.Listener<AtomaticDeleteResponse>() {
                             @Override
@@ -158,7 +158,7 @@ public class LastSearchFragment extends RecyclerFragment<RaiConnectivityManager>
                                 activity.setProgressVisibility(false);
                                 // The position is read again after the network reply, because the
                                 // rows may have moved in the meantime.
-                                if (holder.getAdapterPosition()!=-1){
+                                if (holder.getAdapterPosition()!=RecyclerView.NO_POSITION){
                                     programs.remove(holder.getAdapterPosition());
                                     mRecyclerView.getAdapter().notifyItemRemoved(holder.getAdapterPosition());
                                 }

@@ -35,6 +35,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
@@ -2029,11 +2030,11 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         // 2 and 3 are ExoPlayer's STATE_BUFFERING and STATE_READY. isBuffering is true only while
         // buffering.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 ComscoreManager.getStreamingAnalytics().notifyBufferStart();
                 isBuffering = true;
                 break;
-            case 3:
+            case Player.STATE_READY:
                 ComscoreManager.getStreamingAnalytics().notifyBufferStop();
                 break;
         }
@@ -2410,7 +2411,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         Log.d("CHROMECAST", "RESET");
 
         if (mCastSession != null && mCastSession.isConnected() && mCastSession.getRemoteMediaClient() != null) {
-            MediaInfo mediaInfo = new MediaInfo.Builder("").setStreamType(-1).build();
+            MediaInfo mediaInfo = new MediaInfo.Builder("").setStreamType(MediaInfo.STREAM_TYPE_INVALID).build();
 
             MediaLoadOptions.Builder builder = new MediaLoadOptions.Builder();
             builder.setAutoplay(false);

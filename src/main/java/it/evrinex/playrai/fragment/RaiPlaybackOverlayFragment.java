@@ -64,7 +64,7 @@ public class RaiPlaybackOverlayFragment extends PlayerControlsFragment<RaiConnec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackgroundType(2);
+        setBackgroundType(BG_LIGHT);
         setControlsRowBackground(ContextCompat.getColor(getActivity(), R.color.playrai_gray_dark_menu_translucent));
         setOnItemViewSelectedListener(this);
         setOnItemViewClickedListener(this);

@@ -1,5 +1,6 @@
 package it.evrinex.playrai.fragment;
 
+import android.app.DownloadManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -201,7 +202,7 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                         showWithoutSpaceError(holder, entry, progress, btn, completed);
                         break;
                     }
-                    case 1006:{
+                    case DownloadManager.ERROR_INSUFFICIENT_SPACE:{
 
                         if(Application.isSmartphone()){
                             progress.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
@@ -231,7 +232,7 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                 // Holders are recycled, so this hides the icon again for any row without error
                 // 1006. Case 1006 already showed it.
                 ImageView insufficientSpace = holder.getImageView(R.id.info_insufficient_space);
-                insufficientSpace.setVisibility(entry.getErrorCode() == 1006 ? View.VISIBLE : View.GONE);
+                insufficientSpace.setVisibility(entry.getErrorCode() == DownloadManager.ERROR_INSUFFICIENT_SPACE ? View.VISIBLE : View.GONE);
 
                 entry.getAvailability().layout(holder.getProgressBar(R.id.progression), holder.get(R.id.info), holder.getTextView(R.id.duration));
                 progress.setMax(entry.getTotalMb());
@@ -327,7 +328,7 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                             switch (download.getErrorCode()){
                                 // For the insufficient-space error the entry is removed and then
                                 // restarted, instead of being resumed.
-                                case 1006:{
+                                case DownloadManager.ERROR_INSUFFICIENT_SPACE:{
                                     DownloadEntry entry1 = download;
                                     downloadFacade.remove(entry1);
                                     downloadFacade.restart(entry1);
