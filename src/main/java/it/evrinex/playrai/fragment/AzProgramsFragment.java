@@ -396,12 +396,11 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
      * out.
      */
     public void moveTo(RecyclerView recyclerView, String caracter) {
-        Adapter adater1 = adapter;
-        if (adater1 != null) {
-            final AZProgram programs1 = adater1.programs;
-            int length = programs1.size();
+        if (adapter != null) {
+            final AZProgram programs = adapter.programs;
+            int length = programs.size();
             for (int i = 0; i < length; ++i) {
-                final AZProgram.LinkToTvShow tvShow = programs1.get(i);
+                final AZProgram.LinkToTvShow tvShow = programs.get(i);
                 if (tvShow.getType() == 0 && tvShow.getValue().equals(caracter)) {
                     recyclerView.smoothScrollToPosition(i);
                     break;
@@ -533,8 +532,7 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
 
             int i = pos;
             for (; i >= 0; ) {
-                final AZProgram programs2 = programs;
-                final AZProgram.LinkToTvShow linkToTvShow = programs2.get(i--);
+                final AZProgram.LinkToTvShow linkToTvShow = programs.get(i--);
                 if (linkToTvShow.getType() == 0) {
                     final String s = linkToTvShow.getValue();
                     return s.charAt(0);

@@ -329,9 +329,8 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                                 // For the insufficient-space error the entry is removed and then
                                 // restarted, instead of being resumed.
                                 case DownloadManager.ERROR_INSUFFICIENT_SPACE:{
-                                    DownloadEntry entry1 = download;
-                                    downloadFacade.remove(entry1);
-                                    downloadFacade.restart(entry1);
+                                    downloadFacade.remove(download);
+                                    downloadFacade.restart(download);
                                     break;
                                 }
                                 default:{
