@@ -1450,11 +1450,11 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                     int position = 0;
 
                     if (object instanceof ThinkAnalyticsHomeVODResponse) {
-                        final ThinkAnalyticsHomeVODResponse obj = (ThinkAnalyticsHomeVODResponse) object;
-                        currentHp.getContents().get(i).setHeader(obj.getBlockLabel());
-                        currentHp.getContents().get(i).setFallback(obj.getFallback());
+                        final ThinkAnalyticsHomeVODResponse vodResponse = (ThinkAnalyticsHomeVODResponse) object;
+                        currentHp.getContents().get(i).setHeader(vodResponse.getBlockLabel());
+                        currentHp.getContents().get(i).setFallback(vodResponse.getFallback());
 
-                        for (ThinkAnalyticsHomeVODResponse.ThinkAnalyticsHomeVODItem analyticsHomeVODItem : obj.getItems()) {
+                        for (ThinkAnalyticsHomeVODResponse.ThinkAnalyticsHomeVODItem analyticsHomeVODItem : vodResponse.getItems()) {
                             analyticsHomeVODItem.setTypeLink(typeLinkToOpenInFlowManager);
                             // Items go in at 0, 1, 2 ahead of any existing children, keeping the
                             // response order.
@@ -1462,11 +1462,11 @@ public class HomePageFragment extends RecyclerFragment<RaiConnectivityManager> i
                             position++;
                         }
                     } else if (object instanceof ThinkAnalyticsHomeSERIESResponse) {
-                        final ThinkAnalyticsHomeSERIESResponse obj2 = (ThinkAnalyticsHomeSERIESResponse) object;
-                        currentHp.getContents().get(i).setHeader(obj2.getBlockLabel());
-                        currentHp.getContents().get(i).setFallback(obj2.getFallback());
+                        final ThinkAnalyticsHomeSERIESResponse seriesResponse = (ThinkAnalyticsHomeSERIESResponse) object;
+                        currentHp.getContents().get(i).setHeader(seriesResponse.getBlockLabel());
+                        currentHp.getContents().get(i).setFallback(seriesResponse.getFallback());
 
-                        for (ThinkAnalyticsHomeSERIESResponse.ThinkAnalyticsHomeSERIESItem analyticsHomeSERIESItem : obj2.getItems()) {
+                        for (ThinkAnalyticsHomeSERIESResponse.ThinkAnalyticsHomeSERIESItem analyticsHomeSERIESItem : seriesResponse.getItems()) {
                             analyticsHomeSERIESItem.setTypeLink(typeLinkToOpenInFlowManager);
                             currentHp.getContents().get(i).add(position, analyticsHomeSERIESItem);
                             position++;
