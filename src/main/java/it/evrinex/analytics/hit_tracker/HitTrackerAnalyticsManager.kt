@@ -2,7 +2,7 @@ package it.evrinex.analytics.hit_tracker
 
 import it.evrinex.hit_tracker.utils.HitTrackerConfig
 
-/** The hit tracker, as the configuration sets it up at start-up (its hits come with the screens). */
+/** The hit tracker, as the configuration sets it up at start-up. */
 class HitTrackerAnalyticsManager {
     var enabled = false
         private set

@@ -2,5 +2,5 @@ package it.evrinex.user_services.domain.repository
 
 import it.evrinex.user_services.data.source.ThinkAnalyticsDataSource
 
-/** The recommendations (their calls come with the recommendation screens). */
+/** The recommendations. */
 class ThinkAnalyticsRepo(private val dataSource: ThinkAnalyticsDataSource)

@@ -3,7 +3,7 @@ package it.evrinex.user_services.domain.usecase
 import it.evrinex.login.domain.LoginRepository
 import it.evrinex.user_services.data.source.UserServiceDataSource
 
-/** Empties the user's cached favourites and viewing (the screens that run it come with a later issue). */
+/** Empties the user's cached favourites and viewing. */
 class DeleteDataCached(
     private val userServiceDataSource: UserServiceDataSource,
     private val loginRepository: LoginRepository
