@@ -2,6 +2,7 @@ package it.evrinex.downloadold
 
 import android.app.Notification
 import android.content.Intent
+import android.os.Build
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadManager.Listener
@@ -19,7 +20,7 @@ private const val JOB_ID = 1
  */
 @Deprecated("@Deprecated(\"Deprecated https://issues.example/browse/RP2020AND-495\")\n")
 class ExoDownloadService() : DownloadService(
-    0
+    DownloadService.FOREGROUND_NOTIFICATION_ID_NONE
 ) {
 
     private var periodicUpdatesStarted = false
@@ -41,7 +42,7 @@ class ExoDownloadService() : DownloadService(
     override fun getScheduler(): Scheduler? {
         // PlatformScheduler relies on JobScheduler, which exists only from API 21. Below that
         // there is no scheduler to restart downloads once requirements are met.
-        return if (Util.SDK_INT >= 21)
+        return if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             PlatformScheduler(
                 this,
                 JOB_ID

@@ -23,7 +23,7 @@ import org.koin.core.qualifier.named
 class RaiDownloadService :
     DownloadService(
         45312,
-        1000L,
+        DownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
         "it.evrinex.dradelix.notification.DOWNLOAD_NOTIFICATION",
         R.string.exo_download_notification_channel_name,
         0
