@@ -5,7 +5,6 @@ import android.os.Looper
 import android.util.Log
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
-import it.evrinex.analytics.AnalyticsMetaDataInterface
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.analytics.caldalin.CaldalinFacade
 import it.evrinex.apiclient.durationInMillis
@@ -64,7 +63,7 @@ fun CaldalinFacade.sendPauseEvent(
     // out.
     if (this.changeStatusLegal(CaldalinFacade.MediaTrackingStatus.PAUSE)) {
         this.mediaPause(
-            playerMetaDataHelper.currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+            playerMetaDataHelper.currentItem,
             durationInSeconds = playerMetaDataHelper.currentItem?.let {
                 it.getDurationForCaldalin(
                     playerStatus.exoPlayer
@@ -86,7 +85,7 @@ fun CaldalinFacade.sendSinglePlayEvent(
 ) {
     if (this.changeStatusLegal(CaldalinFacade.MediaTrackingStatus.PLAY)) {
         this.mediaPlay(
-            playerMetaDataHelper.currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+            playerMetaDataHelper.currentItem,
             durationInSeconds = playerMetaDataHelper.currentItem?.let {
                 it.getDurationForCaldalin(
                     playerStatus.exoPlayer
@@ -110,7 +109,7 @@ fun CaldalinFacade.sendPlayEvent(
     // player's current position. For VOD that is startTimeInMillis.
     if (this.changeStatusLegal(CaldalinFacade.MediaTrackingStatus.START)) {
         this.mediaStart(
-            playerMetaDataHelper.currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+            playerMetaDataHelper.currentItem,
             durationInSeconds = playerMetaDataHelper.currentItem?.let {
                 it.getDurationForCaldalin(
                     playerStatus.exoPlayer
@@ -122,7 +121,7 @@ fun CaldalinFacade.sendPlayEvent(
             volume = playerStatus.exoPlayer?.volume
         )
         this.mediaPlay(
-            playerMetaDataHelper.currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+            playerMetaDataHelper.currentItem,
             durationInSeconds = playerMetaDataHelper.currentItem?.let {
                 it.getDurationForCaldalin(
                     playerStatus.exoPlayer
@@ -137,7 +136,7 @@ fun CaldalinFacade.sendPlayEvent(
         // progress.
         if (playerMetaDataHelper.currentItem?.type == MetaDataType.TYPE_LIVE_TV) {
             this.mediaChangeLiveProgram(
-                playerMetaDataHelper.currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                playerMetaDataHelper.currentItem,
                 durationInSeconds = playerMetaDataHelper.currentItem?.let {
                     it.getDurationForCaldalin(
                         playerStatus.exoPlayer
@@ -186,7 +185,7 @@ fun ExoPlayer?.startMonitoringPlay300(
                 startMonitoringPlay300(300 - position, caldalinFacade, currentItem)
             } else {
                 caldalinFacade.mediaPlay300(
-                    currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                    currentItem,
                     durationInSeconds = currentItem?.let { it.getDurationForCaldalin(this) },
                     mediaOffsetInSeconds = currentItem?.let { it.getPositionForCaldalin(this) },
                     volume = this?.volume
@@ -195,7 +194,7 @@ fun ExoPlayer?.startMonitoringPlay300(
         } else {
             // Live items skip the position check and report as soon as the first delay passes.
             caldalinFacade.mediaPlay300(
-                currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                currentItem,
                 durationInSeconds = currentItem?.let { it.getDurationForCaldalin(this) },
                 mediaOffsetInSeconds = currentItem?.let { it.getPositionForCaldalin(this) },
                 volume = this?.volume
@@ -226,7 +225,7 @@ fun CaldalinFacade.sendStopEvent(
         // Live items never send an end event; reaching the reported length still sends a stop.
         if (isEnded && playerMetaDataHelper.currentItem?.type != MetaDataType.TYPE_LIVE_TV) {
             this.mediaEnd(
-                playerMetaDataHelper.currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                playerMetaDataHelper.currentItem,
                 durationInSeconds = playerMetaDataHelper.currentItem?.let {
                     it.getDurationForCaldalin(
                         playerStatus.exoPlayer
@@ -240,7 +239,7 @@ fun CaldalinFacade.sendStopEvent(
 
         } else {
             this.mediaStop(
-                playerMetaDataHelper.currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                playerMetaDataHelper.currentItem,
                 durationInSeconds = playerMetaDataHelper.currentItem?.let {
                     it.getDurationForCaldalin(
                         playerStatus.exoPlayer

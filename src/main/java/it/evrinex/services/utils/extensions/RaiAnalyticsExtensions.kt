@@ -5,7 +5,6 @@ import android.os.Looper
 import android.util.Log
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
-import it.evrinex.analytics.AnalyticsMetaDataInterface
 import it.evrinex.analytics.MetaDataType
 import it.evrinex.analytics.raianalytics.RaiAnalyticsFacade
 import it.evrinex.analytics.caldalin.model.toTrackInfo
@@ -110,7 +109,7 @@ fun RaiAnalyticsFacade.sendPauseEvent(
     if (changeStatusLegal(RaiAnalyticsFacade.MediaTrackingStatus.PAUSE)) {
         with(playerMetaDataHelper) {
             mediaPause(
-                currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                currentItem,
                 currentItem?.getDurationForCaldalin(playerStatus.exoPlayer),
                 currentItem?.getPositionForCaldalin(playerStatus.exoPlayer),
                 playerStatus.exoPlayer?.volume,
@@ -127,7 +126,7 @@ fun RaiAnalyticsFacade.sendSinglePlayEvent(
     if (changeStatusLegal(RaiAnalyticsFacade.MediaTrackingStatus.PLAY)) {
         with(playerMetaDataHelper) {
             mediaPlay(
-                currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                currentItem,
                 currentItem?.getDurationForCaldalin(playerStatus.exoPlayer),
                 currentItem?.getPositionForCaldalin(playerStatus.exoPlayer),
                 playerStatus.exoPlayer?.volume,
@@ -148,7 +147,7 @@ fun RaiAnalyticsFacade.sendPlayEvent(
             // mediaStart and mediaPlay both use the initial position from
             // getPositionForInitCaldalin, not the live player position.
             mediaStart(
-                currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                currentItem,
                 currentItem?.getDurationForCaldalin(playerStatus.exoPlayer),
                 currentItem?.getPositionForInitCaldalin(),
                 playerStatus.exoPlayer?.volume,
@@ -156,7 +155,7 @@ fun RaiAnalyticsFacade.sendPlayEvent(
             )
 
             mediaPlay(
-                currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                currentItem,
                 currentItem?.getDurationForCaldalin(playerStatus.exoPlayer),
                 currentItem?.getPositionForInitCaldalin(),
                 playerStatus.exoPlayer?.volume,
@@ -166,7 +165,7 @@ fun RaiAnalyticsFacade.sendPlayEvent(
             // Only live TV also reports a program change here, using the current player position.
             if (currentItem?.type == MetaDataType.TYPE_LIVE_TV) {
                 mediaChangeLiveProgram(
-                    currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                    currentItem,
                     currentItem?.getDurationForCaldalin(playerStatus.exoPlayer),
                     currentItem?.getPositionForCaldalin(playerStatus.exoPlayer),
                     playerStatus.exoPlayer?.volume,
@@ -200,7 +199,7 @@ fun RaiAnalyticsFacade.sendStopEvent(
         if (contentFinished) {
             with(playerMetaDataHelper) {
                 mediaEnd(
-                    currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                    currentItem,
                     currentItem?.getDurationForCaldalin(playerStatus.exoPlayer),
                     currentItem?.getPositionForCaldalin(playerStatus.exoPlayer),
                     playerStatus.exoPlayer?.volume,
@@ -210,7 +209,7 @@ fun RaiAnalyticsFacade.sendStopEvent(
         } else {
             with(playerMetaDataHelper) {
                 mediaStop(
-                    currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                    currentItem,
                     currentItem?.getDurationForCaldalin(playerStatus.exoPlayer),
                     currentItem?.getPositionForCaldalin(playerStatus.exoPlayer),
                     playerStatus.exoPlayer?.volume,
@@ -250,7 +249,7 @@ fun ExoPlayer?.startMonitoringPlay300(
                 startMonitoringPlay300(300L - usedTime, raiAnalyticsFacade, currentItem)
             } else {
                 raiAnalyticsFacade.mediaPlay300(
-                    currentItem as AnalyticsMetaDataInterface.RaiMediaEntity?,
+                    currentItem,
                     currentItem?.getDurationForCaldalin(this),
                     currentItem?.getPositionForCaldalin(this),
                     this?.volume,
