@@ -423,8 +423,8 @@ public class RaiConnectivityManager extends ConnectivityManager implements SeekS
                             // first-season path gets the extra season lookup. Any other collection
                             // is returned as received.
                             final String first = tvShowCollection.getPathFirstSeason();
-                            // The block name comes from the first child, which is cast to
-                            // TvShowCollection.Block. An empty child list leaves blockName unset.
+                            // The block name comes from the first child. An empty child list leaves
+                            // blockName unset.
                             if(tvShowCollection.getChildren().size()!=0) source.blockName = tvShowCollection.getChildren().get(0).getName();
                             //GETTING MOVIE INNER EPISODE
                             if(!TextUtils.isEmpty(first) && tvShowCollection.getSeasonNumbers() == 1) {

@@ -175,9 +175,8 @@ public class AzProgramsFragment extends RecyclerFragment<RaiConnectivityManager>
                             super.onScrollStateChanged(recyclerView, newState);
                             Log.d(TAG, "RecState " + String.valueOf(newState));
 
-                            // State 0 is SCROLL_STATE_IDLE; clearing the flags when scrolling
-                            // stops lets the letter gallery follow the list again on the next
-                            // scroll.
+                            // Clearing the flags when scrolling stops lets the letter gallery
+                            // follow the list again on the next scroll.
                             if (newState == RecyclerView.SCROLL_STATE_IDLE && letterFragment != null) {
                                 letterFragment.isChangeSeparator = false;
                                 letterFragment.isSelected = false;

@@ -148,8 +148,7 @@ public class LastSearchFragment extends RecyclerFragment<RaiConnectivityManager>
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 means the holder no longer has an adapter position, so no delete request
-                    // is sent.
+                    // A holder with no adapter position left sends no delete request.
                     if (holder.getAdapterPosition()!=RecyclerView.NO_POSITION){
                         activity.setProgressVisibility(true);
                         getConnectivityManager().deleteAtomaticSearch(programs.get(holder.getAdapterPosition()), new Response.Listener<AtomaticDeleteResponse>() {

@@ -76,7 +76,7 @@ public class LinkVideosFragment extends RecyclerFragment<RaiConnectivityManager>
         @Override
         public void onBindViewHolder(BaseRecycleViewAdapterWithHolder.ViewHolder holder, int i) {
             super.onBindViewHolder(holder, i);
-            // Every child of the season must be a LinkToEpisode, or these casts throw
+            // Every child of the season must be a LinkToEpisode, or reading it throws
             // ClassCastException.
             LinkToEpisode episode = stagioneSet.getChildren().get(i);
             holder.getImageView(R.id.icon_play).setBackgroundResource(R.drawable.ic_play);

@@ -23,7 +23,7 @@ class NextEpisodeListener extends ListenerAdapter<EpisodeRelated> {
         // id equals nextEpisodeId, otherwise the first. Example: ids [A, B] with nextEpisodeId A
         // gives B.
         if (episodes.size() > 1 && playerFragment.nextEpisodeId != null) {
-            playerFragment.nextEpisode = (episodes.get(0).getId().compareTo(playerFragment.nextEpisodeId) != 0 ? episodes.get(0) : episodes.get(1));
+            playerFragment.nextEpisode = episodes.get(0).getId().compareTo(playerFragment.nextEpisodeId) != 0 ? episodes.get(0) : episodes.get(1);
         } else if (episodes.size() > 0) {
             playerFragment.nextEpisode = episodes.get(0);
         } else {

@@ -2027,8 +2027,7 @@ public class PlayraiPlayerFragment extends PlayerFragmentWithPlaylist<RaiConnect
         super.onPlayerStateChanged(playWhenReady, playbackState);
 
         isBuffering = false;
-        // 2 and 3 are ExoPlayer's STATE_BUFFERING and STATE_READY. isBuffering is true only while
-        // buffering.
+        // isBuffering is true only while buffering.
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 ComscoreManager.getStreamingAnalytics().notifyBufferStart();

@@ -229,8 +229,8 @@ public class SeeOfflineFragment extends RecyclerFragment<RaiConnectivityManager>
                     }
                 }
 
-                // Holders are recycled, so this hides the icon again for any row without error
-                // 1006. Case 1006 already showed it.
+                // Holders are recycled, so this hides the icon again for any row without the
+                // insufficient-space error. Its case already showed it.
                 ImageView insufficientSpace = holder.getImageView(R.id.info_insufficient_space);
                 insufficientSpace.setVisibility(entry.getErrorCode() == DownloadManager.ERROR_INSUFFICIENT_SPACE ? View.VISIBLE : View.GONE);
 

@@ -311,9 +311,9 @@ class LoginFragment : BaseFragment(), View.OnClickListener, View.OnTouchListener
     }
 
     override fun onKey(view: View?, keycode: Int, keyEvent: KeyEvent?): Boolean {
-        // Consumes every event with this key code and clicks the login button on key down, so the
-        // password field never receives that key; all other keys pass through.
-        if (keycode == 66) {
+        // Consumes every Enter event and clicks the login button on key down, so the password
+        // field never receives that key; all other keys pass through.
+        if (keycode == KeyEvent.KEYCODE_ENTER) {
             if (keyEvent?.action == KeyEvent.ACTION_DOWN) {
                 requireView().findViewById<AppCompatButton>(R.id.btn_login).performClick()
             }
