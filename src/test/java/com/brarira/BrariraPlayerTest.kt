@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import com.brarira.PlayerJs.Companion.TAG
 import com.brarira.PlayerJs.Companion.URL
 import com.brarira.download.utils.DiUtils
+import com.brarira.model.DrmInfo
+import com.brarira.model.MediaItemBuilderInfo
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
@@ -45,6 +47,16 @@ class BrariraPlayerTest {
         js.await("onIsPlayingChanged", "play")
         js.await("onTimeUpdate", "timeUpdate")
         assertEquals(6000L, player.duration)
+    }
+
+    @Test
+    fun loadMediaItemsKeepsEachVideoOfTheList() {
+        js.loadAndAwaitReady()
+        val videos = listOf("master.m3u8", "video.ts").map { MediaItemBuilderInfo(URL + it, DrmInfo.NoDrm, listOf(), "") }
+        js.module.playerInstance.loadMediaItems(js.ctx, videos)
+        assertEquals(2, player.mediaItemCount)
+        js.module.playerInstance.next()
+        assertEquals(1, player.currentMediaItemIndex)
     }
 
     @Test

@@ -78,6 +78,7 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
         // Throws IllegalStateException when called before initialization.
         check(player != null) { "Player must be initialized before load items" }
         val factory = DefaultMediaSourceFactory(context)
+        player?.clearMediaItems()
         videos.forEach { video ->
             val builder = MediaItem.Builder().setUri(video.url)
             val drm = getDrmProvider(context, video.drmInfo)
@@ -119,7 +120,6 @@ class ExoPlayerInstance : PlayerInstance(), Player.Listener {
                     throw IllegalStateException("Context must implements AdViewProvider to play ads")
                 }
             }
-            player?.clearMediaItems()
             player?.addMediaSource(mediaSource)
         }
         // Items are prepared but playback waits for play().
