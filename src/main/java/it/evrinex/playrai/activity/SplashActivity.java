@@ -109,35 +109,47 @@ public class SplashActivity extends BaseActivity<RaiConnectivityManager> impleme
         // A device-level connection status of none goes to the offline home. If the device reports
         // a network but the real fetch fails, a retry snackbar is shown instead.
         if (AndroidUtils.hasInternetConnection()) {
-            if (internetConnectionAvailable(TIME_AGAIN_HASINTERNETCONNECTED)) {
-                checkPlayServices();
-            } else {
+            // The probe waits on its own thread; its answer is handled on the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final boolean available = internetConnectionAvailable(TIME_AGAIN_HASINTERNETCONNECTED);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (available) {
+                                checkPlayServices();
+                            } else {
 
-                // With no container view there is no snackbar and the flow stops here.
-                if (view != null) {
-                    connectionSnackBar = Snackbar
-                            .make(view, "Connessione Assente", Snackbar.LENGTH_INDEFINITE)
-                            .setAction("Riprova", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
+                                // With no container view there is no snackbar and the flow stops here.
+                                if (view != null) {
+                                    connectionSnackBar = Snackbar
+                                            .make(view, "Connessione Assente", Snackbar.LENGTH_INDEFINITE)
+                                            .setAction("Riprova", new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View view) {
 
-                                    // The retry runs 1 s after the tap.
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            // After the first retry, the probe timeout rises from
-                                            // 2000 ms to 8000 ms and stays there for this activity
-                                            // instance.
-                                            TIME_AGAIN_HASINTERNETCONNECTED = 8000;//TimeOut Porlungato
+                                                    // The retry runs 1 s after the tap.
+                                                    new Handler().postDelayed(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            // After the first retry, the probe timeout rises from
+                                                            // 2000 ms to 8000 ms and stays there for this activity
+                                                            // instance.
+                                                            TIME_AGAIN_HASINTERNETCONNECTED = 8000;//TimeOut Porlungato
 
-                                            checkConnection();
-                                        }
-                                    }, 1000);
+                                                            checkConnection();
+                                                        }
+                                                    }, 1000);
+                                                }
+                                            });
+                                    connectionSnackBar.show();
                                 }
-                            });
-                    connectionSnackBar.show();
+                            }
+                        }
+                    });
                 }
-            }
+            }).start();
         } else {
             Intent i = OfflineHomeActivity.createIntent();
             startActivity(i);
