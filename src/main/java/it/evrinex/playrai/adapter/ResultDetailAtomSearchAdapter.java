@@ -201,13 +201,14 @@ public class ResultDetailAtomSearchAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Appends into the same list the constructor received, so the caller's list grows too. Only a
-     * range change is signalled, starting at index and spanning the number of new items, not an
-     * insertion.
+     * Appends into the same list the constructor received, so the caller's list grows too. The new
+     * items are signalled as inserted at index, and the footer, moved down by their number, as
+     * changed.
      */
     public void addItems(ArrayList<ElasticItems> freeProgramList, int index){
         programs.addAll(freeProgramList);
-        notifyItemRangeChanged(index, freeProgramList.size());
+        notifyItemRangeInserted(index, freeProgramList.size());
+        notifyItemChanged(programs.size());
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
