@@ -149,11 +149,12 @@ public class ResultDetailAtomSearchProgramAdapter extends RecyclerView.Adapter<R
 
     /**
      * This appends to the same list object the constructor received. It notifies newItems.size()
-     * rows starting at start, and the footer index moves down by that count.
+     * rows inserted at start, and the footer, whose index moves down by that count, as changed.
      */
     public void addItems(ArrayList<ElasticItems> newItems, int start){
         programs.addAll(newItems);
-        notifyItemRangeChanged(start, newItems.size());
+        notifyItemRangeInserted(start, newItems.size());
+        notifyItemChanged(programs.size());
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
