@@ -106,8 +106,11 @@ class OldAppTabletTest {
         shown(card.view!!, title)
         // The switch shows the channels' day as a grid.
         guide.view!!.findViewById<View>(R.id.view_switch).performClick()
-        waitFor { guide.childFragmentManager.findFragmentById(R.id.content) as? GridSchedulerFragment }
+        val grid = waitFor { guide.childFragmentManager.findFragmentById(R.id.content) as? GridSchedulerFragment }
         shown(schedulers, "Telegiornale")
+        // A channel's cell, pinned at the left, is wide enough for its logo.
+        val logo = waitFor { OldApp.find(grid.view!!) { it.id == android.R.id.icon && it.isShown } }
+        assertTrue(logo.left >= 0 && logo.right <= (logo.parent as View).width)
     }
 }
 

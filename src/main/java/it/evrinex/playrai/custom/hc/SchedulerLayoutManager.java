@@ -39,7 +39,7 @@ public final class SchedulerLayoutManager extends RecyclerView.LayoutManager imp
 		Context context = Application.getInstance();
 		Resources resources = context.getResources();
 
-		chapterWidth = resources.getDimensionPixelSize(R.dimen.scheduler_row_height);
+		chapterWidth = resources.getDimensionPixelSize(R.dimen.scheduler_chapter_width);
 		rowHeight = resources.getDimensionPixelSize(R.dimen.scheduler_row_height);
 		headerHeight = resources.getDimensionPixelSize(R.dimen.scheduler_header_height);
 		originalColumnWidth = columnWidth = resources.getDimensionPixelSize(R.dimen.scheduler_column_width);
