@@ -112,7 +112,7 @@ public class FavoriteFragment extends RecyclerFragment<RaiConnectivityManager> i
                 // The list shows empty while the removal runs, and the reload restores it. The
                 // adapter field still holds the old adapter, so its selection is read below.
                 setAdapter(new EmptyRecyclerAdapter());
-                getConnectivityManager().removeLastSeen(adapter.getSelectedIds(), serviceResponseListener);
+                getConnectivityManager().removeFavoriteProgram(adapter.getSelectedIds(), serviceResponseListener);
             }
         }
         else {
