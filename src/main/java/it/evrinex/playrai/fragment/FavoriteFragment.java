@@ -125,7 +125,8 @@ public class FavoriteFragment extends RecyclerFragment<RaiConnectivityManager> i
     public boolean deleteAll() {
         if (adapter != null) {
             setAdapter(new EmptyRecyclerAdapter());
-            getConnectivityManager().removeAllLastSeen(serviceResponseListener);
+            // No ids: the delete carries no filter, so the service clears the whole list.
+            getConnectivityManager().removeFavoriteProgram(null, serviceResponseListener);
             return true;
         }
         return false;
