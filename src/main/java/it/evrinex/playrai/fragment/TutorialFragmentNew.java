@@ -82,14 +82,15 @@ public class TutorialFragmentNew extends BaseFragment<RaiConnectivityManager> im
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // With no cached configuration, it is fetched and stored on Application, and the URL is
-        // taken from the response when it arrives.
+        // With no cached configuration, it is fetched and stored on Application, and the page is
+        // loaded from the URL in the response when it arrives.
         if (Application.getInstance().getConfiguration() == null) {
             getConnectivityManager().getConfiguration(new ListenerAdapter<Configuration>(this.getClass()) {
                 @Override
                 public void onResponse(Configuration result) {
                     Application.getInstance().setConfiguration(result);
                     tutorialUrl = result.getTutorialUrl();
+                    webViewTutorial.loadUrl(tutorialUrl);
                 }
             });
         } else {
