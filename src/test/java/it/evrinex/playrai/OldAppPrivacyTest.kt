@@ -69,6 +69,20 @@ class OldAppPrivacyTest {
     }
 
     @Test
+    fun theAcceptanceAnsweredAfterTheScreenTurnedIsKept() {
+        val home = OldApp.home()
+        OldAppUserTest.login(home, "luca.galli@example.it", "Password3")
+        val page = OldApp.content<NewPrivacyAcceptFragment>(home).view!!
+        OldApp.frames(home)
+        val box = page.findViewById<CheckBox>(R.id.registration_checkbox)
+        OldApp.tap(box, box.totalPaddingLeft / 2f, box.height / 2f)
+        // "Accedi", and the screen turns before the answer comes.
+        page.findViewById<View>(R.id.btn_accedi).performClick()
+        home.recreate()
+        waitFor { Application.getUserController().userInformation!!.isPrivacyAccepted.takeIf { it } }
+    }
+
+    @Test
     fun theStartOfAUserWithoutPrivacyLeadsToItsAcceptance() {
         val home = OldApp.home()
         OldAppUserTest.login(home, "luca.galli@example.it", "Password3")

@@ -118,6 +118,8 @@ public class NewPrivacyAcceptFragment extends BaseFragment {
                     Application.getUserController().getUserInformation().setPersonalizzazioneAccepted(isPersonalizzazioneCheck,editor);
                     Application.getUserController().getUserInformation().setPrivacyAccepted(true,editor);
                     Application.getUserController().getUserInformation().setxAuthDataAfterUpdate(response.getAuthorization(), response.getRefresh(), editor);
+                    // Left or rotated before the answer: the choice is kept, the page no longer shows.
+                    if (getActivity() == null) return;
                     ((FullscreenController) getActivity()).setFullscreen(false);
                     // Pops the top back-stack entry synchronously before the container is replaced
                     // with the home page.
