@@ -18,6 +18,7 @@ import it.evrinex.core.KotlinApp.waitFor
 import it.evrinex.playrai.activity.OfflineHomeActivity
 import it.evrinex.playrai.downloads.DownloadReceiverExt
 import it.evrinex.playrai.fragment.SeeOfflineFragment
+import it.evrinex.playrai.util.ComscoreManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -84,6 +85,8 @@ class OldAppOfflineTest {
         OldApp.play { player.player?.takeIf { it.playbackState == Player.STATE_READY || it.playbackState == Player.STATE_ENDED } }
         assertEquals(null, player.player.playerError)
         assertTrue((player.playlistManager.current as VideoFull).url.startsWith("file:"))
+        // Comscore is told of it with its genre, as kept with the download.
+        assertEquals("Serie", ComscoreManager.getStreamingAnalytics().playbackSession.asset.labels["ns_st_ge"])
         // Its page's "Scheda programma", which a finger taps, keeps the page (the offline home has no program pages).
         OldApp.tap(waitFor { page.recyclerView.findViewById<View>(R.id.button_scheda_prog)?.takeIf { it.isShown } })
         ShadowLooper.idleMainLooper()
