@@ -88,6 +88,11 @@ public class LiveHandler implements DayRollHandler.DayRollListener, DayExpiratio
             getLive(channel, new Response.Listener<LiveFinder>() {
                 @Override
                 public void onResponse(LiveFinder response) {
+                    // A new Live needs both items: without the next one nothing is registered.
+                    if (response.next == null) {
+                        listener.onErrorResponse(new VolleyError());
+                        return;
+                    }
                     Live live = new Live(channel, response.current, response.next);
                     lives.addListener(live);
                     listener.onResponse(live);
