@@ -178,8 +178,8 @@ public class Palimpsest implements DayRollHandler.DayRollListener {
         void load(int channelIndex, final int dayIndex, T listener) {
 
             // The listener is added even when a request is already running, so every caller hears
-            // the single outcome. The set notifies a listener added twice only once, and listeners
-            // stay registered for later updates.
+            // the single outcome. The set notifies a listener added twice only once, and each
+            // listener is removed once it has heard that outcome.
             listeners.add(listener);
             // At most one live request per chip; a canceled one is replaced by a new request.
             if ( request != null && !request.isCanceled()) return;
@@ -212,6 +212,7 @@ public class Palimpsest implements DayRollHandler.DayRollListener {
             for (Object l : listeners) {
                 ((Response.Listener) l).onResponse(data);
             }
+            listeners.clear();
         }
 
         private void onError(VolleyError e) {
@@ -221,6 +222,7 @@ public class Palimpsest implements DayRollHandler.DayRollListener {
             for (Object l : listeners) {
                 ((Response.ErrorListener) l).onErrorResponse(e);
             }
+            listeners.clear();
         }
 
         private int currentDayIndex() {
