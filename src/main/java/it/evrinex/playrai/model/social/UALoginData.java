@@ -1,10 +1,12 @@
 package it.evrinex.playrai.model.social;
 
+import java.io.Serializable;
+
 /**
  * encapsulates response for Partial LoginData
  */
 
-public class UALoginData {
+public class UALoginData implements Serializable {
     private final String ua;
     private final String gender;
     /**
