@@ -17,7 +17,7 @@ public class Background implements Cloneable {
     private int backgroundResource;
     private int foregroundResource;
     /**
-     * Shared with every clone, so zoom settings changed on a clone also change the original.
+     * Each clone gets its own copy, so zoom settings changed on a clone leave the original as it is.
      */
     private Animation zoom = new ZoomAnimation();
 
@@ -75,8 +75,9 @@ public class Background implements Cloneable {
         clone.backgroundUrl = backgroundUrl;
         clone.backgroundResource = backgroundResource;
         clone.foregroundResource = foregroundResource;
-        // The Animation instance is shared, not copied.
-        clone.zoom = zoom;
+        // The zoom settings are copied into the clone's own Animation instance.
+        clone.zoom.value = zoom.value;
+        clone.zoom.duration = zoom.duration;
         return clone;
     }
 
