@@ -17,6 +17,8 @@ import it.evrinex.downloadold.model.RaiDownloadState
 import it.evrinex.mobilerepository.MobileRepository
 import it.evrinex.mobilerepository.local.model.DownloadInfo
 import it.evrinex.mobilerepository.local.repository.DownloadInfoLocalRepository
+import it.evrinex.services.utils.extensions.downloadSubtitleAndSave
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,6 +66,16 @@ class RaiDownloadDelegateTest {
         runService()
         until("removal") { items.lastOrNull()?.isEmpty() == true }
         assertEquals(null, tracker.getDownloadItem("ContentItem-ep1"))
+    }
+
+    @Test
+    fun aDownloadsSubtitleIsSavedWhole() {
+        KotlinApp.startBackend()
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.filesDir, "it.vtt")
+        runBlocking { app.downloadSubtitleAndSave(app.filesDir, file.name, "http://localhost:18765/downloads/subs/it.vtt", GlobalContext.get().get()) }
+        until("the subtitle") { file.length() > 0 }
+        assertEquals("WEBVTT", file.readLines().first())
     }
 
     /** The item a download screen makes of a video: its document and the stream the media service resolves. */

@@ -68,10 +68,9 @@ suspend fun Context.downloadSubtitleAndSave(
                         inputStream = response.body()?.byteStream()
                         outStream = FileOutputStream(subtitleFile)
                         while (true) {
-                            // A single byte is read to detect the end of the stream
-                            val firstByte = inputStream?.read() ?: -1
+                            // An empty read marks the end of the stream
                             val received = inputStream?.bufferedReader()?.use { it.readText() }
-                            if (firstByte != -1) {
+                            if (!received.isNullOrEmpty()) {
                                 outWriter = OutputStreamWriter(outStream, "UTF8")
                                 outWriter.write(received ?: "")
                             } else {
