@@ -83,10 +83,10 @@ suspend fun Context.downloadSubtitleAndSave(
                         Log.e("downloadSubtitleAndSave", e.message ?: "")
                     } finally {
                         inputStream?.close()
-                        outStream?.close()
                         if (outWriter != null) {
                             outWriter.close()
                         }
+                        outStream?.close()
                     }
 
                 }
