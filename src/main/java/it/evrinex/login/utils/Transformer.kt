@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 fun <T> ResponseBody.convertToClass(typeClass: Class<T>) : T? {
     return try {
         // Reads the whole body. It can be read only once, and any IO or Gson failure yields null.
-        val strBody = source().buffer.readUtf8()
+        val strBody = source().readUtf8()
         if(strBody.isBlank()) {
             null
         } else {
@@ -43,7 +43,7 @@ fun SessionErrorResponse.toSessionError() = SessionError(
 
 fun toStringUTF8(responseBody: ResponseBody): String {
     return try {
-        responseBody.source().buffer.readUtf8()
+        responseBody.source().readUtf8()
     } catch (e: Exception) {
         ""
     }
