@@ -142,10 +142,13 @@ class AccessActivity: AppCompatActivity(),
     }
 
     override fun onLoginSuccess() {
-        // The consent check is only started here. The activity then finishes with RESULT_OK
-        // without waiting for it.
+        // The consent check's answer shows the profiled-ads banner, whose dismissal finishes the
+        // activity, or finishes it with RESULT_OK at once.
+        advProfiledViewModel.observeShowBannerLiveData(this) { showBanner ->
+            if (showBanner) ProfiledAdvBottomSheetFragment.showProfiledAdvBanner(advProfiledViewModel.getBannerMessage(), supportFragmentManager)
+            else closeActivityOnLoginSuccess()
+        }
         advProfiledViewModel.checkPubblicitaProfilataIsAccepted()
-        closeActivityOnLoginSuccess()
     }
 
     private fun closeActivityOnLoginSuccess() {
