@@ -148,9 +148,13 @@ public final class StringUtils {
         final StringBuffer sb = new StringBuffer();
         while (m.find()) {
             // group(1) is the reference without the @, e.g. "color/accent". An unknown name gives
-            // id 0, for which getValue throws Resources.NotFoundException. The true flag follows
-            // references to their final value.
-            resources.getValue(resources.getIdentifier(m.group(1), null, packageName), value, true);
+            // id 0: it is no resource, so it is skipped and appended later as it stands. The true
+            // flag follows references to their final value.
+            final int id = resources.getIdentifier(m.group(1), null, packageName);
+            if (id == 0) {
+                continue;
+            }
+            resources.getValue(id, value, true);
             // The resolved value is quoted, so any $ or \ in it is inserted literally.
             m.appendReplacement(sb, Matcher.quoteReplacement(value.coerceToString().toString()));
         }
