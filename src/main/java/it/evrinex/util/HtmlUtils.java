@@ -45,9 +45,8 @@ public final class HtmlUtils {
             // get input stream
             InputStream input;
             input = context.getResources().openRawResource(resourceId);
-            // Bytes are decoded as ISO-8859-1, one char per byte, so a multi-byte character in the
-            // file comes out as several chars.
-            reader = new InputStreamReader(input, "ISO-8859-1");
+            // Bytes are decoded as UTF-8, so a multi-byte character in the file comes out as one char.
+            reader = new InputStreamReader(input, "UTF-8");
             // read input stream
             final StringBuilder sb = new StringBuilder();
             char[] buf = new char[1024];
