@@ -24,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The old app on a tablet: the pages the home and the drawer open take their tablet forms. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +113,21 @@ class OldAppTabletTest {
         // A channel's cell, pinned at the left, is wide enough for its logo.
         val logo = waitFor { OldApp.find(grid.view!!) { it.id == android.R.id.icon && it.isShown } }
         assertTrue(logo.left >= 0 && logo.right <= (logo.parent as View).width)
+    }
+
+    @Test
+    fun guidesProgrammeOnAirShowsItsInfoUntilAnotherIsOpened() {
+        val home = OldApp.home()
+        OldApp.openMenu(home, "Guida TV")
+        val guide = OldApp.content<LiveWithSchedulerFragment>(home)
+        DeviceDecoders.install()
+        // Two channels' programmes on air, the second column's first: the info shows the one opened last, also once the lives tick.
+        val onAir = { waitFor { mutableListOf<View>().also { rows -> OldApp.find(guide.view!!.findViewById(R.id.content)) { it.id == R.id.scheduler_container && it.isShown && rows.add(it) && false } }.takeIf { it.size > 1 } } }
+        val open = { row: View -> row.findViewById<TextView>(R.id.live_title).text.toString().also { row.performClick(); shown(guide.view!!.findViewById(R.id.schedule), it) } }
+        open(onAir()[1])
+        val title = open(onAir()[0])
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
+        assertEquals(title, guide.view!!.findViewById<View>(R.id.schedule).findViewById<TextView>(R.id.titlevideo).text.toString())
     }
 }
 

@@ -59,6 +59,8 @@ public class ScheduleInfoFragment extends BaseFragment<RaiConnectivityManager> i
     private UserActionsFragment userActionsFragment;
     private ShareActionsFragment shareActionsFragment;
     private UserActionWrapper userActionWrapper;
+    /** The live shown last, whose changes this panel listens to until another item or onDestroyView. */
+    private Live live;
 
     public static final String TAG = "ScheduleInfoFragment";
 
@@ -124,6 +126,7 @@ public class ScheduleInfoFragment extends BaseFragment<RaiConnectivityManager> i
 
 
     public void setMovieItem(PlayRaiMovieItem content) {
+        if (live != null && live != content) live.removeListener(this);
         title.setText(content.getTitle());
         duration.setText(Application.getInstance().getString(R.string.durantion_label, content.getDuration()));
         String time = timeStartFormat.format(content.getStart());
@@ -146,13 +149,14 @@ public class ScheduleInfoFragment extends BaseFragment<RaiConnectivityManager> i
         }
 
         // Live items hide the subtitle, go-to and HD icons, and register this panel so each change
-        // re-runs setMovieItem through onLiveChange.
+        // re-runs setMovieItem through onLiveChange, until another item replaces it.
         if (content instanceof Live) {
             description.setText(content.getDescription());
             subtitle.setVisibility(View.GONE);
             goTo.setVisibility(View.GONE);
             iconHD.setVisibility(View.GONE);
-            ((Live) content).addListener(this);
+            live = (Live) content;
+            live.addListener(this);
         }
 
         if (content instanceof TvShow.Child) {
@@ -195,6 +199,12 @@ public class ScheduleInfoFragment extends BaseFragment<RaiConnectivityManager> i
     @Override
     public void onLiveChange(Live live) {
         setMovieItem(live);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (live != null) live.removeListener(this);
     }
 
     /**
