@@ -43,7 +43,7 @@ fun SessionErrorResponse.toSessionError() = SessionError(
 
 fun toStringUTF8(responseBody: ResponseBody): String {
     return try {
-        responseBody.source().readUtf8()
+        responseBody.use { it.source().readUtf8() }
     } catch (e: Exception) {
         ""
     }
