@@ -32,6 +32,7 @@ import java.io.OutputStreamWriter
 import java.util.LinkedList
 import java.util.Locale
 import java.util.Scanner
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -137,6 +138,7 @@ suspend fun Context.downloadImageAndSave(imgPathList: LinkedList<String>, fileNa
                                           model: Any?,
                                           target: Target<Bitmap>,
                                           isFirstResource: Boolean): Boolean {
+                    it.resume(Unit)
                     return false
                 }
                 override fun onResourceReady(resource: Bitmap,
@@ -152,6 +154,7 @@ suspend fun Context.downloadImageAndSave(imgPathList: LinkedList<String>, fileNa
                             downloadImageAndSave(imgPathList, fileNameList)
                         }
                     }
+                    it.resume(Unit)
                     return false
                 }})
             .submit()
