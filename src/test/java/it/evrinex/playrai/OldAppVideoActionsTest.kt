@@ -9,6 +9,8 @@ import android.net.Uri
 import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.TextView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.brarira.DeviceDecoders
 import com.google.android.exoplayer2.Player
 import it.evrinex.R
@@ -96,6 +98,20 @@ class OldAppVideoActionsTest {
         waitFor { (home.supportFragmentManager.findFragmentByTag("popup") == null).takeIf { it } }
         // The page's player, its playlist in, plays (no answer is left to come in after the test).
         OldApp.play { page.playerFragment?.player?.takeIf { it.playbackState == Player.STATE_READY } }
+    }
+
+    @Test
+    fun theSharePopupTurnedWithTheScreenStillSharesTheEpisodesLink() {
+        val (home, page) = openEpisode("Film", "Vento del nord", "Il film completo.")
+        OldApp.tap(page.recyclerView.findViewById<View>(R.id.shareBtn))
+        waitFor { (home.supportFragmentManager.findFragmentByTag("popup") as DialogFragment?)?.view?.findViewById<View>(R.id.fb_btn) }
+        // The screen turns with the popup open: the home and its popup are made again.
+        home.recreate()
+        val turned = waitFor { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<OnlineHomeActivity>().singleOrNull()?.takeIf { it !== home } }
+        val popup = waitFor { turned.supportFragmentManager.findFragmentByTag("popup") as DialogFragment? }
+        OldApp.tap(waitFor { popup.view?.findViewById<View>(R.id.fb_btn) })
+        val text = nextStarted(turned).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(text, text!!.startsWith("http://localhost:18765/playrai/video/vento-del-nord-1.json?wt_mc=facebook."))
     }
 
     @Test

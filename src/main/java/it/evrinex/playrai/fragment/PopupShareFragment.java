@@ -9,10 +9,15 @@ import android.view.ViewGroup;
 import it.evrinex.R;
 import it.evrinex.playrai.flow.Link;
 
+import java.io.Serializable;
+
 /**
  * Fragment for Share pop up
  */
 public class PopupShareFragment extends PopupContentFragment {
+
+    private static final String CONTENT = "content";
+    private static final String TRACK_ID = "trackID";
 
     private Link content;
     private String trackID;
@@ -23,6 +28,17 @@ public class PopupShareFragment extends PopupContentFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            content = (Link) savedInstanceState.getSerializable(CONTENT);
+            trackID = savedInstanceState.getString(TRACK_ID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(CONTENT, (Serializable) content);
+        outState.putString(TRACK_ID, trackID);
     }
 
     public void setContent(Link content) {
@@ -30,8 +46,8 @@ public class PopupShareFragment extends PopupContentFragment {
     }
 
     /**
-     * Content and track ID must be set before the view is created. They live only in fields, not
-     * in arguments.
+     * Content and track ID must be set before the view is created. They are kept in the saved
+     * state, so a popup recreated after rotation still has them.
      */
     public void setContent(Link content, String cwiseTrack) {
         this.content = content;

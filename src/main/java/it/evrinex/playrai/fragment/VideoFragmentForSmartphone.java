@@ -589,7 +589,10 @@ public class VideoFragmentForSmartphone  extends RecyclerFragment<RaiConnectivit
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View mainLayout = inflater.inflate(R.layout.dialog_fragment_popup_reset_pwd, container);
-            getChildFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+            // A recreated popup gets its content fragment back from the child fragment manager.
+            if (savedInstanceState == null) {
+                getChildFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+            }
             ImageView closeDialog = (ImageView) mainLayout.findViewById(R.id.close_icon);
             InstrumentationCallbacks.setOnClickListenerCalled(closeDialog, new View.OnClickListener() {
                 @Override
